@@ -1,0 +1,10 @@
+package app.core.draw;
+
+import app.game.Sprite;
+
+public interface Listener {
+	/**
+	 * The listeners in this package act only when the flag is true and ignore the sprite.
+	 */
+	void onChange(boolean flag, Sprite sprite);
+}

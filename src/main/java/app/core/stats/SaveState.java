@@ -1,0 +1,169 @@
+package app.core.stats;
+
+/**
+ * Save record serialised as 43 ints: 28 scalar fields at indexes 0 to 27, then 15 unlock flags at
+ * 28 to 42. toString() and the array constructor must keep the same order.
+ */
+public final class SaveState {
+
+    private static boolean toBoolean(final int value) {
+        // Only exactly 1 reads as true; 2 or -1 read as false.
+        if (value == 1) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Also scales base stats and the health cap in Balance.applyUpgrades.
+     */
+    public int version; // 版本
+    public int timeLimit;
+    public boolean tutorialDone; // 教学完成
+    public boolean hintsOn; // 提示开启
+    public int level; // 等级
+    public int stage; // 阶级
+    public boolean adsRemoved; // 广告关闭
+    public boolean premium; // 高级
+    public boolean tutorialSeen; // 教学了解
+    public boolean rated; // 评价
+    public int lives; // 生命
+    public boolean cheatsEnabled; // 作弊开启
+    public boolean[] unlockFlags; // 解锁成员数组
+
+    public int worldIndex;
+    public int slot;
+    public int bestScore;
+    public int checksum;
+    public boolean musicOn; // 背景音频
+    public boolean soundOn; // 声音
+    public boolean vibrationOn; // 震动
+    public int score; // 得分
+    public int keys;
+    public int gems;
+    public boolean specialOffer;
+    public int sessionCount;
+    public boolean pro; // 专家
+    public boolean hardMode;
+    public boolean expertMode;
+    public boolean dailyBonus; // 每日签到
+
+    public SaveState() {
+        this.timeLimit = 500;
+        this.musicOn = false;
+        this.soundOn = false;
+        this.vibrationOn = false;
+        this.tutorialDone = false;
+        this.hintsOn = false;
+        this.level = 0;
+        this.stage = 1;
+        this.worldIndex = 0;
+        this.adsRemoved = false;
+        this.premium = false;
+        this.tutorialSeen = false;
+        this.rated = false;
+
+        this.score = 0;
+        this.bestScore = 0;
+        this.lives = 0;
+        this.keys = 0;
+        this.gems = 0;
+
+        this.cheatsEnabled = false;
+        this.sessionCount = 0;
+        // Its length of 15 fixes the flag slots at indexes 28 to 42.
+        this.unlockFlags = new boolean[15];
+    }
+
+    // 从存档数组读取
+    public SaveState(final int ints_state[]) {
+        this.timeLimit = 500;
+        this.musicOn = false;
+        this.soundOn = false;
+        this.vibrationOn = false;
+        this.tutorialDone = false;
+        this.hintsOn = false;
+        this.level = 0;
+        this.stage = 1;
+        this.worldIndex = 0;
+        this.adsRemoved = false;
+        this.premium = false;
+        this.tutorialSeen = false;
+        this.rated = false;
+
+        this.score = 0;
+        this.bestScore = 0;
+        this.lives = 0;
+        this.keys = 0;
+        this.gems = 0;
+
+        this.cheatsEnabled = false;
+        this.sessionCount = 0;
+        this.unlockFlags = new boolean[15];
+        // The check only logs; reading continues, so null throws NullPointerException, a shorter
+        // array throws ArrayIndexOutOfBoundsException and extra entries are ignored.
+        if (ints_state == null || ints_state.length != 43) {
+            System.out.println("\u6570\u636e\u9519\u8BEF");
+            try {
+                throw new Exception();
+            } catch (final Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+        // Every default set above is overwritten from the array.
+        this.version = ints_state[0];
+        this.timeLimit = ints_state[1];
+        this.checksum = ints_state[2];
+        this.slot = ints_state[3];
+        this.musicOn = toBoolean(ints_state[4]);
+        this.soundOn = toBoolean(ints_state[5]);
+        this.vibrationOn = toBoolean(ints_state[6]);
+        this.tutorialDone = toBoolean(ints_state[7]);
+        this.hintsOn = toBoolean(ints_state[8]);
+        this.level = ints_state[9];
+        this.stage = ints_state[10];
+        this.worldIndex = ints_state[11];
+        this.adsRemoved = toBoolean(ints_state[12]);
+        this.premium = toBoolean(ints_state[13]);
+        this.tutorialSeen = toBoolean(ints_state[14]);
+        this.rated = toBoolean(ints_state[15]);
+
+        this.score = ints_state[16];
+        this.bestScore = ints_state[17];
+        this.lives = ints_state[18];
+        this.keys = ints_state[19];
+        this.gems = ints_state[20];
+        this.specialOffer = toBoolean(ints_state[21]);
+        this.cheatsEnabled = toBoolean(ints_state[22]);
+        this.sessionCount = ints_state[23];
+
+        this.pro = toBoolean(ints_state[24]);
+        this.hardMode = toBoolean(ints_state[25]);
+        this.expertMode = toBoolean(ints_state[26]);
+        this.dailyBonus = toBoolean(ints_state[27]);
+
+        for (int i = 0; i < this.unlockFlags.length; i++) {
+            // Flag i comes from index i + 28, e.g. flag 14 from index 42.
+            this.unlockFlags[i] = toBoolean(ints_state[i + 28]);
+        }
+    }
+
+    @Override
+    public final String toString() {
+        // Booleans are written as 1 or 0 so the array reader parses them back; a default state
+        // starts "0|500|0|0|0|".
+        String str = "" + this.version + "|" + this.timeLimit + "|" + this.checksum + "|" + this.slot + "|" + (this.musicOn ? 1 : 0) + "|"
+                + (this.soundOn ? 1 : 0) + "|" + (this.vibrationOn ? 1 : 0) + "|" + (this.tutorialDone ? 1 : 0) + "|"
+                + (this.hintsOn ? 1 : 0) + "|" + this.level + "|" + this.stage + "|" + this.worldIndex + "|" + (this.adsRemoved ? 1 : 0) + "|"
+                + (this.premium ? 1 : 0) + "|" + (this.tutorialSeen ? 1 : 0) + "|" + (this.rated ? 1 : 0) + "|" + this.score + "|"
+                + this.bestScore + "|" + this.lives + "|" + this.keys + "|" + this.gems + "|" + (this.specialOffer ? 1 : 0) + "|"
+                + (this.cheatsEnabled ? 1 : 0) + "|" + this.sessionCount + "|" + (this.pro ? 1 : 0) + "|" + (this.hardMode ? 1 : 0) + "|"
+                + (this.expertMode ? 1 : 0) + "|" + (this.dailyBonus ? 1 : 0);
+        for (int i = 0; i < this.unlockFlags.length; i++) {
+            // A separator precedes each flag, giving 42 separators for 43 fields.
+            str = str + "|";
+            str = str + (this.unlockFlags[i] ? 1 : 0);
+        }
+        return str;
+    }
+}

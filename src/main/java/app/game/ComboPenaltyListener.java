@@ -1,0 +1,18 @@
+package app.game;
+
+import app.core.draw.Listener;
+import app.core.stats.Balance;
+
+import com.sr.jlcs.libgbx.engine.GameManager;
+
+final class ComboPenaltyListener implements Listener {
+	@Override
+	public final void onChange(final boolean possess, final Sprite sprite) {
+		if (possess) {
+			// Adds a quarter of the energy cap, e.g. 25 when the cap is 100.
+			Balance.addEnergyFraction(0.25f);
+			BattleScreen.nextState = -1;
+			GameManager.saveData.slot = 0;
+		}
+	}
+}

@@ -1,0 +1,376 @@
+package app.game.enemy;
+
+import app.game.Player;
+import app.game.FrameSprite;
+import app.audio.GameUtil;
+import com.sr.jlcs.libgbx.engine.ScreenSize;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+/**
+ * Patrol enemy with two overlay sprites. Each one is drawn and moved with the body only while its
+ * flag is set, and is placed with setPosition when an attack starts.
+ */
+public final class Cannoneer extends PatrolEnemy
+{
+	private final float attackRange = 30;
+
+	private boolean leftActive;
+	private boolean rightActive;
+	
+	private FrameSprite leftWeapon;
+	private FrameSprite rightWeapon;
+
+	public Cannoneer(Player opp)
+	{
+		super(opp, (byte) 10);
+
+		frames = NpcSprites.boss3Gj0Frames;
+		extraFrames = NpcSprites.boss3Gj0SubsetFrames;
+
+		hitStun = 50;
+    	animSpeed = 3;
+    	maxSpeed  = 4;
+    	
+    	canAttack = true;
+		canRoll   = true;
+		
+		halfWidth = (GameUtil.randomInt(60, 70) / 10f);
+		// The 480:800 ratio is kept. For example, a roll of 65 gives halfWidth 6.5 and halfHeight
+		// 480 * 6.5 / 800 = 3.9.
+		halfHeight = (480f * halfWidth) / 800f;
+
+    	frameLimit = 16;
+    	leftWeapon = new FrameSprite(NpcSprites.boss3JgFrames);
+    	rightWeapon = new FrameSprite(NpcSprites.boss3XiaoguoFrame);
+    	groundOffset = 50;
+		hitPadding   = 10;
+    	jumpForceX = 0;
+
+		clampPosition(300, 200);
+				
+    	fallSpeed  = 0;
+    	
+    	this.rangeMin = 12;
+    	this.rangeMax = 5;
+    	this.triggerDistance = 150;
+    	
+    	motion.setSpeedRange(5, 12);
+    	motion.setAccelRange(0.5f, 5);
+    	
+    	setAnimations(
+			NpcSprites.boss3YdFrames, 
+			NpcSprites.boss3YdSubsetFrames, 
+			NpcSprites.boss3GjFrames, 
+			NpcSprites.boss3SsFrames, 
+			NpcSprites.boss3SsFrames, 
+			NpcSprites.boss3SwFrames, 
+			null, 
+			NpcSprites.boss3YdSubsetFrames);
+    	
+    	animator.setAnimation(idleAnim, null);
+    	this.setState((byte) 4, true);
+    	
+		frameDurations = new int[] { 4, 5, 6, 7, 8, 9, 10 };
+		frameSkips = new boolean[] { true,true, true, true, true, true, true ,true }; 
+		
+		shotFrames = new int[] { 5 };
+		shotHits   = new boolean[] { true };
+
+		strikeFrames = new int[] { 3, 4, 5 };
+		strikeHit    = new boolean[] { true, true, true };
+
+    	isAirborne = true;
+    	jumpCooldown = 30;
+    	jumpHeight = -1;
+    	canSpecial = true;
+
+		// This runs after the fields above are set, and it overwrites every offset and rect bound
+		// it assigns.
+		initDefaults();
+	}
+    
+    @Override
+	public final void moveBy(float dx, float dy)
+    {
+    	// Active overlays move by the same delta so they stay attached to the body. Inactive ones
+    	// are repositioned when next activated.
+    	super.moveBy(dx, dy);
+    	
+    	if (leftActive)
+			leftWeapon.translate(dx, dy);
+    	if (rightActive)
+			rightWeapon.translate(dx, dy);
+	}
+    
+	@Override
+    final void drawExtras(Canvas canvas)
+    {
+		if (leftActive)
+			leftWeapon.draw(canvas);
+		if (rightActive)
+			rightWeapon.draw(canvas);
+    }
+
+	@Override
+	public final boolean onSpecial(boolean turboSpecial, byte action, float energyNeeded)
+	{
+		// Only when the base class accepts the special are both overlays hidden and rewound, so
+		// the next attack starts them from frame 0.
+		boolean ret = super.onSpecial(turboSpecial, action, energyNeeded);
+		if (ret)
+		{
+			leftActive = false;
+			rightActive = false;
+			leftWeapon.setFrameIndex(0);
+			rightWeapon.setFrameIndex(0);
+		}
+		return ret;
+	}
+	
+    @Override
+    final void initDefaults()
+    {
+		offsetX     = 0;
+		offsetY     = 0;
+		
+		walkOffsetX = -8;
+		runOffsetX = 0;
+		runOffsetY = 0;
+		walkOffsetY = -8;
+		fallSpeedFrames = -11;
+		fallHitFrames = 76;
+		fallFrames = -52;
+		rollOffsetX = 12;
+		rollOffsetY = 6;
+		fallOffsetY = -31;
+		guardOffsetY = 12;
+		deadOffsetX = 6;
+		guardOffsetX = -31;
+		attackOffsetZ = -59;
+		attackOffsetY = 60;
+		attackOffsetX = -100;
+		
+		spriteOffsetX = 92;
+		halfSpriteWidth = 60;
+		leftHitWidth = 600;
+		spriteHeight = 200;
+		
+    	this.hitLeft   = -10;
+		this.hitRight  = 328;
+		this.hitBottom = -20;
+		this.hitTop    = 90;
+    	
+    	leftBlocked  = false;
+		rightBlocked = false;
+			
+		topBlocked    = false;
+		bottomBlocked = false;
+    	
+		pivotX = 0;
+		pivotY = 12;
+		pivotZ = -94;
+		spawnX  = 0;
+		spinSpeed = 12;
+		launchVelX = -94;
+						
+		searchLeft = -40;
+		searchRight = 848;
+		searchBottom = -10;
+		searchTop = 140;
+
+    	leftLimit   = -150;
+		rightLimit  = 250;
+		topLimit    = -15;
+		bottomLimit = 148;
+	}
+
+    @Override
+    public final RectF getGroundRect(boolean updatePos)
+    {
+        return updatePos ? super.getGroundRect(true) : searchRect;
+    }
+
+
+	
+	@Override
+	final void startPause(float myLeft, float hisLeft)
+	{
+		// make sure we're facing the opponent
+		setState(myLeft >= hisLeft ? (byte) 4 : (byte) 3, true);
+
+		// Beyond triggerDistance, start the ranged attack (mode 2) with the left overlay reset and
+		// placed. The early return keeps the random choice below from overriding attackMode.
+		if (myLeft > hisLeft)
+        {
+            if (myLeft - hisLeft > triggerDistance)
+            {
+            	attackMode = 2;
+            	leftWeapon.setFrameIndex(0);
+            	leftWeapon.setMirrored(false);
+            	leftWeapon.setPosition(posX + 50, posY - 160);
+            	lunge(myLeft, hisLeft);
+            	return;
+            }
+            else
+            	canDefend = false;
+        }
+        else
+        {
+            if (hisLeft - myLeft > triggerDistance)
+            {
+            	attackMode = 2;
+            	leftWeapon.setFrameIndex(0);
+            	leftWeapon.setMirrored(true);
+            	leftWeapon.setPosition(posX - 891 - 50, posY - 160);
+            	lunge(myLeft, hisLeft);
+            	return;
+            }
+        }
+        
+		// 40% of the time retreat (mode 3). Otherwise pause for a random minDelay..maxDelay ticks
+		// in phase 2, mode 1.
+		if (GameUtil.rollPercent(40))
+		{
+			attackMode = 3;
+			scheduleRetreat();
+		}
+		else
+		{
+	    	startAnimation(fallFrames, fallHitFrames, fallSpeedFrames, rightAnim);
+	    	this.idleTicks = 0;
+	    	
+	    	pauseTicks = GameUtil.randomInt(minDelay, maxDelay);
+	    	phase = 2;
+	    	attackMode = 1;
+		}
+	}
+
+
+	
+	@Override
+	final void updateHitbox(boolean useLeft)
+	{
+		// The rect side depends on whether mirrored and animator.isMirrored() agree. When they
+		// agree, x spans posX - searchRight to posX - searchLeft, for example posX - 848 to posX +
+		// 40.
+		if (!(mirrored ? !animator.isMirrored() : animator.isMirrored()))
+        {
+			searchRect.set(posX - searchRight, posY - searchTop, posX - searchLeft, posY - searchBottom);
+        }
+        else
+        {
+			searchRect.set(posX + searchLeft, posY - searchTop, posX + searchRight, posY - searchBottom);
+        }
+	}
+	
+	@Override
+    final void tickDeathEffect()
+    {
+		if (animator.isLastFrame())
+		{
+    		stopped = true;
+    		frozen = true;
+		}
+    }
+	
+    @Override
+    final void onPause()
+    {
+    	// frameDurations lists the animation frames that step the left overlay. stepIndex stops at
+    	// the last entry, so frameSkips is read with the already incremented index.
+    	if (animator.isFrame(frameDurations[stepIndex]))
+    	{
+			if (stepIndex < frameDurations.length - 1)
+			{
+    			stepIndex++;
+
+				if (!leftWeapon.isLastFrame())
+					leftWeapon.nextFrame();
+			
+    			leftActive = true;
+			}
+
+    		RectF oppBounds = opponent.getBounds();
+    		updateHitbox(isFacingLeft());
+
+    		// collideEnemy runs only when the freshly recomputed searchRect overlaps the opponent.
+    		if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(frameSkips[stepIndex], this))
+    			hitLanded = true;
+    	}
+
+		// The overlay is hidden and rewound two frames before the animation ends.
+		if (animator.isFrame(animator.getLastFrameIndex() - 2))
+		{
+			leftActive = false;
+			leftWeapon.setFrameIndex(0);
+		}
+    }
+
+	@Override
+    final void tryStrike()
+    {
+        // stepIndex is shared with other attack steps, so an index left out of range for
+        // shotFrames is reset first. With one entry it stays 0.
+        if (stepIndex >= shotFrames.length)
+            stepIndex = 0;
+
+        if (animator.isFrame(shotFrames[stepIndex]))
+        {
+            if (stepIndex < shotFrames.length - 1)
+                stepIndex++;
+            else
+                stepIndex = 0;
+
+        	rightActive = true;
+            RectF oppBounds = opponent.getBounds();
+            // This is the inverse of the updateHitbox test. Here the agreeing case covers posX +
+            // hitLeft to posX + hitRight, for example posX - 10 to posX + 328.
+            if (mirrored ? !animator.isMirrored() : animator.isMirrored())
+            {
+				searchRect.set(posX + hitLeft, posY - hitTop, posX + hitRight, posY - hitBottom);
+                rightWeapon.setMirrored(false);
+                rightWeapon.setPosition(posX + 50, posY - 160);
+                if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(shotHits[stepIndex], this))
+    				hitLanded = true;
+            }
+            else
+            {
+				searchRect.set(posX - hitRight, posY - hitTop, posX - hitLeft, posY - hitBottom);
+                rightWeapon.setMirrored(true);
+                rightWeapon.setPosition(posX - 160, posY - 160);
+                if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(shotHits[stepIndex], this))
+    				hitLanded = true;
+            }
+        }
+        
+        if (animator.isLastFrame())
+        {
+        	rightActive = false;
+        }
+    }
+
+    @Override
+	final void updateRects()
+    {
+        // posX is the body's horizontal centre and posY its bottom, both derived from the animator
+        // origin.
+        posX = animator.getX() + spriteOffsetX;
+        posY = animator.getY() + spriteHeight;
+
+        bodyRect.set(posX - halfSpriteWidth, posY - spriteHeight, posX + halfSpriteWidth, posY);
+
+        // The hit strip reaches leftHitWidth (600) toward the facing side and is inset 30 from the
+        // top and bottom of the sprite.
+        if (isFacingLeft())
+            leftHitRect.set(posX - leftHitWidth, posY - spriteHeight + 30, posX, posY - 30);
+        else
+            leftHitRect.set(posX, posY - spriteHeight + 30, posX + leftHitWidth, posY - 30);
+
+		// The ground strip spans the whole screen width and is groundOffset (50) high at the
+		// body's feet.
+		groundRect.set(0, posY - groundOffset, ScreenSize.width, posY);
+    }
+    
+}

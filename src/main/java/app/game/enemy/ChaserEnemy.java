@@ -1,0 +1,679 @@
+package app.game.enemy;
+
+import app.audio.GameUtil;
+import app.core.stats.Balance;
+import app.game.BattleScreen;
+import app.game.Player;
+import app.game.StoryScene;
+import com.sr.jlcs.libgbx.engine.GameManager;
+
+import android.graphics.RectF;
+
+/**
+ * Enemy that plays a scripted intro sequence and then moves in eight
+ * directions, dashing towards the opponent.
+ */
+public final class ChaserEnemy extends LungeEnemy {
+
+    /** Horizontal step applied per movement tick. */
+    private float horizontalSpeed = 80f;
+
+    /** Vertical step applied per movement tick. */
+    private float verticalSpeed = 20f;
+
+    /** Horizontal margin for diagonal approach and dash length. */
+    private int sightRangeX = 120;
+
+    /** Vertical margin for diagonal approach. */
+    private int sightRangeY = 60;
+
+    /** Random vertical spread added to dashes. */
+    private int wanderRange = 30;
+
+    /** Whether a dash towards the opponent is pending. */
+    private boolean turnPending;
+
+    /** Whether the enemy's intro sequence finished. */
+    private boolean finished;
+
+    /** Counter for the intro sequence phase. */
+    private int phase2;
+
+    /** Frame counter within the current intro step. */
+    private byte idleFrames2;
+
+    /** Whether onFinish() has started the final animation. */
+    private boolean released2;
+    /**
+     * Counts movement steps taken while dashing. A dash ends after two steps.
+     */
+    private byte hitCount3;
+    /**
+     * 0 lets applyMotion take one step, 1 marks that step as taken, and 2 marks the follow-up in
+     * loadSprites as done. setState resets it to 0.
+     */
+    private byte moveState;
+    /**
+     * Set by tickDeathEffect. Once it is true, update advances the animation on every frame tick.
+     */
+    private boolean active;
+    boolean dashing;
+
+    int offsetA = -182;
+    int offsetB = 114;
+    int offsetC = -80;
+
+    public ChaserEnemy(Player player) {
+        super(player, false, (byte) 8);
+        hitStun = 55;
+        extraFrames = NpcSprites.npc8ExtraFrames5;
+        animSpeed = 1;
+        canAttack = true;
+        canRoll = true;
+        // Field initialisers have already run here, so halfWidth is 80 and halfHeight below is 480
+        // * 80 / 800 = 48.
+        halfWidth = horizontalSpeed;
+        halfHeight = 480.0f * halfWidth / 800.0f;
+        hitLimit = 4;
+        frameInterval = 10;
+        groundOffset = 30f;
+        hitPadding = 10f;
+        jumpForceX = 0f;
+        physics.configure(false, 0);
+        physics.setActive(true);
+        fallSpeed = 0f;
+        initDefaults();
+        // tickIdle draws timerLimit as randomInt(rangeMax, rangeMin), which here is 5 to 20 ticks.
+        rangeMin = 20;
+        rangeMax = 5;
+        pendingStates = new int[]{4};
+        stateFlags = new boolean[]{false};
+        motion.setSpeedRange(5f, 12f);
+        motion.setAccelRange(0.5f, 5f);
+        // Installs the animation set before setState starts the first animation.
+        onUpdate();
+        setState((byte) 3, true);
+        frameDurations = new int[]{5, 6};
+        frameSkips = new boolean[]{true, true};
+        pendingStates = new int[]{4};
+        stateFlags = new boolean[]{true};
+        isAirborne = true;
+        jumpCooldown = 30;
+        jumpHeight = -1;
+        canSpecial = true;
+        initDefaults();
+        physics.setMaxSpeed(600f, 200f);
+        minDelay = 1;
+        maxDelay = 4;
+        // First attack delay, between minDelay and maxDelay (1 and 4).
+        delay = GameUtil.randomInt(minDelay, maxDelay);
+    }
+
+    @Override
+    protected final void setState(byte state, boolean immediate) {
+        // Every state change re-arms one movement step in applyMotion and restarts the walk
+        // animation. A caller that starts another animation afterwards replaces the walk.
+        moveState = 0;
+        super.setState(state, immediate);
+        startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+    }
+
+    /**
+     * Attacks once the delay has run out, otherwise schedules a dash.
+     */
+    @Override
+    final void chaseTarget(RectF target) {
+        // When counter has reached delay the enemy attacks. Otherwise the call counts towards the
+        // delay and schedules a dash for the next applyMotion.
+        if (counter >= delay) {
+            tryChase(target, true);
+            counter = 0;
+            return;
+        }
+        counter++;
+        turnPending = true;
+        // State 3 when the target lies to the right, state 4 otherwise.
+        if (target.centerX() > bodyRect.centerX()) {
+            setState((byte) 3, true);
+        } else {
+            setState((byte) 4, true);
+        }
+    }
+
+    /**
+     * Handles damage received from player attacks.
+     */
+    @Override
+    public final boolean onSpecial(boolean isCritical, byte hitDir, float damage) {
+        actionState = 0;
+        // Hits are ignored while hitCount is below hitLimit (4 here). A hitLimit of 0 disables
+        // that gate.
+        if (hasHit || exploding || stopped || frozen
+                || (hitLimit != 0 && hitCount < hitLimit)) {
+            return false;
+        }
+        onIdle();
+        inMotion = false;
+        blinking = true;
+        blinkTimer = 0;
+        effects.takeDamage(damage);
+        // The reward is (1 + multiplier / 5) times a roll of 4 to 8, truncated. Multiplier 3 with
+        // roll 6 gives 1.6 * 6 = 9.6, so 9.
+        Balance.changeDistance(
+                (int) ((1f + GameManager.saveData.multiplier / 5f) * GameUtil.randomInt(4, 8)));
+        // A critical hit knocks the enemy down even with health left, but only zero health leads
+        // to phase 4.
+        if (effects.health <= 0f || isCritical) {
+            movable = false;
+            hasHit = true;
+            if (effects.health <= 0f) {
+                phase = 4;
+                playSound(2);
+                startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ, hitAnim);
+            } else {
+                phase = 3;
+                startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, fallAnim);
+                playSound(2);
+            }
+            // hitDir 3 gives state 4; any other direction gives state 3.
+            setState(hitDir != 3 ? (byte) 3 : (byte) 4, true);
+            if (kind < 8) {
+                if (hitDir == 3) {
+                    moveBy(-longHop, 0f);
+                } else {
+                    moveBy(longHop, 0f);
+                }
+            }
+        } else {
+            movable = false;
+            phase = 3;
+            if (hitDir != 0) {
+                setState(hitDir != 3 ? (byte) 3 : (byte) 4, true);
+                GameUtil.rollPercent(50);
+            }
+            startAnimation(fallOffsetY, rollOffsetY, rollOffsetX, jumpAnim);
+            playSound(2);
+        }
+        timer = 0;
+        timerLimit = 3;
+        return true;
+    }
+
+    @Override
+    final void initDefaults() {
+        hitOffsetX = 0;
+        walkOffsetX = 0;
+        hitOffsetY = -16;
+        walkOffsetY = -60;
+        runOffsetY = 58;
+        runOffsetX = 1;
+        jumpOffsetX = -83;
+        fallOffsetX = 78;
+        jumpOffsetY = -114;
+        fallOffsetY = -71;
+        rollOffsetY = 83;
+        rollOffsetX = 5;
+        guardOffsetX = -187;
+        deadOffsetX = 123;
+        guardOffsetY = -76;
+        attackOffsetX = -5;
+        attackOffsetY = -46;
+        attackOffsetZ = 10;
+        winOffsetX = 0;
+        winOffsetY = 0;
+        specialOffsetX = 0;
+        specialOffsetY = 0;
+        grabOffsetY = 0;
+        grabOffsetX = 0;
+        stunDuration = 100;
+        gravityOffset = -6;
+        jumpVelocity = -166;
+        spriteOffsetX = 64;
+        halfSpriteWidth = 30;
+        leftHitWidth = 260;
+        spriteHeight = 124;
+        // hitLeft to hitTop form the strike box in tickAttack. Facing right, it spans originX - 20
+        // to originX + 248 and originY - 148 to originY + 60.
+        hitLeft = -20;
+        hitRight = 248;
+        hitBottom = -60;
+        hitTop = 148;
+        leftBlocked = false;
+        rightBlocked = false;
+        topBlocked = false;
+        bottomBlocked = false;
+        landingOffsetX = -204;
+        landingOffsetY = 159;
+        launchOffsetY = -152;
+        // hitCount2, idleFrames, idleLimit2 and lastHitFrames are the edges of the search box in
+        // updateHitbox. Facing right, it spans originX - 40 to originX + 278 and originY - 178 to
+        // originY + 55.
+        hitCount2 = -40;
+        idleFrames = 278;
+        idleLimit2 = -55;
+        lastHitFrames = 178;
+    }
+
+    @Override
+    public final RectF getGroundRect(boolean includeSearch) {
+        // Without the flag this returns searchRect as last placed by updateHitbox or tickAttack.
+        return includeSearch ? super.getGroundRect(true) : searchRect;
+    }
+
+    @Override
+    protected final void applyMotion(float yOffset, float speed) {
+        // A dash scheduled by chaseTarget is consumed once, on the next call.
+        if (turnPending) {
+            turnPending = false;
+            float targetY = opponent.originY;
+            float selfY = originY;
+            float targetX = opponent.originX;
+            float selfX = bodyRect.centerX();
+            float dy = targetY - selfY;
+            // With 40% chance the step goes away from the opponent; otherwise it goes towards it
+            // and counts as a dash. Either way x moves 60 to 120 (sightRangeX / 2 to sightRangeX),
+            // and y closes the gap dy with up to 30 of spread, so dy 50 gives 20 to 80.
+            if (GameUtil.rollPercent(40)) {
+                if (!(targetX > selfX)) {
+                    moveBy(GameUtil.randomInt(sightRangeX >> 1, sightRangeX),
+                            dy + GameUtil.randomInt(-wanderRange, wanderRange));
+                } else {
+                    moveBy(-GameUtil.randomInt(sightRangeX >> 1, sightRangeX),
+                            dy + GameUtil.randomInt(-wanderRange, wanderRange));
+                }
+            } else {
+                moveState = 0;
+                dashing = true;
+                if (targetX > selfX) {
+                    moveBy(GameUtil.randomInt(sightRangeX >> 1, sightRangeX),
+                            dy + GameUtil.randomInt(-wanderRange, wanderRange));
+                } else {
+                    moveBy(-GameUtil.randomInt(sightRangeX >> 1, sightRangeX),
+                            dy + GameUtil.randomInt(-wanderRange, wanderRange));
+                }
+            }
+        }
+        // Steps only once per state change (moveState 0), and never during phases 2 and 3.
+        if (moveState != 1 && moveState != 2 && phase != 3 && phase != 2) {
+            switch (actionState) {
+                case 1:
+                    moveBy(0f, -verticalSpeed);
+                    break;
+                case 2:
+                    moveBy(0f, verticalSpeed);
+                    break;
+                case 3:
+                    moveBy(-horizontalSpeed, 0f);
+                    break;
+                case 4:
+                    moveBy(horizontalSpeed, 0f);
+                    break;
+                case 5:
+                    moveBy(-horizontalSpeed, -verticalSpeed);
+                    break;
+                case 6:
+                    moveBy(horizontalSpeed, -verticalSpeed);
+                    break;
+                case 7:
+                    moveBy(-horizontalSpeed, verticalSpeed);
+                    break;
+                case 8:
+                    moveBy(horizontalSpeed, verticalSpeed);
+                    break;
+            }
+            // A dash keeps moveState at 0 for a second step before it ends. A normal move ends
+            // after one step.
+            if (dashing) {
+                hitCount3++;
+                if (hitCount3 >= 2) {
+                    hitCount3 = 0;
+                    moveState = 1;
+                    dashing = false;
+                }
+            } else {
+                moveState = 1;
+            }
+        }
+    }
+
+    @Override
+    final void approachTarget(RectF target) {
+        // Horizontal gaps wider than halfWidth (80) take priority over vertical gaps wider than
+        // halfHeight (48). Inside both margins the enemy chases.
+        if (bodyRect.left - halfWidth > target.right) {
+            setState((byte) 3, true);
+        } else if (bodyRect.right + halfWidth < target.left) {
+            setState((byte) 4, true);
+        } else if (originY - halfHeight > opponent.originY) {
+            setState((byte) 1, true);
+        } else if (originY + halfHeight < opponent.originY) {
+            setState((byte) 2, true);
+        } else {
+            chaseTarget(target);
+        }
+    }
+
+    @Override
+    public final void onUpdate() {
+        // returnToIdle also calls onUpdate, so these frame sets are reinstalled on every return to
+        // idle.
+        setAnimations(NpcSprites.npc8ExtraFrames2, NpcSprites.npc8ExtraFrames7,
+                NpcSprites.npc8ExtraFrames4, NpcSprites.npc8ExtraFrames6,
+                NpcSprites.npc8ExtraFrames3, NpcSprites.npc8ExtraFrames8,
+                NpcSprites.npc8ExtraFrames3, NpcSprites.npc8ExtraFrames3);
+        physics.setFrames(NpcSprites.npc8ExtraFrames3, null);
+    }
+
+    @Override
+    final void loadSprites() {
+        // Nothing runs here while dashing, or once moveState is 2, until setState resets it.
+        if (!dashing) {
+            if (moveState != 1) {
+                super.loadSprites();
+            } else {
+                if (physics.isAnimationDone()) {
+                    // After a finished move, 10% of cases start another attack and the rest go
+                    // idle.
+                    if (GameUtil.rollPercent(10)) {
+                        tryChase(opponent.getBounds(), true);
+                    } else {
+                        returnToIdle();
+                    }
+                    // Assigned after the calls, because returnToIdle goes through setState, which
+                    // resets moveState to 0.
+                    moveState = 2;
+                }
+            }
+        }
+    }
+
+    @Override
+    final void startPause(float targetX, float targetY) {
+        // 30% of cases lunge with canDefend set, which makes tickAttack run onPause. The rest
+        // strike with a fresh delay.
+        if (GameUtil.rollPercent(30)) {
+            canDefend = true;
+            lunge(targetX, targetY);
+        } else {
+            canDefend = false;
+            startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+            counter = 0;
+            movable = false;
+            delay = GameUtil.randomInt(minDelay, maxDelay);
+            phase = 2;
+        }
+    }
+
+    /**
+     * Places the search hitbox on the side the sprite faces.
+     */
+    @Override
+    final void updateHitbox(boolean insideTrigger) {
+        // The sprite faces right when exactly one of mirrored and the physics flip is set.
+        boolean facingRight = mirrored ? !physics.isFlipped() : physics.isFlipped();
+        if (facingRight) {
+            searchRect.set(originX + hitCount2,
+                    originY - lastHitFrames,
+                    originX + idleFrames,
+                    originY - idleLimit2);
+        } else {
+            searchRect.set(originX - idleFrames,
+                    originY - lastHitFrames,
+                    originX - hitCount2,
+                    originY - idleLimit2);
+        }
+    }
+
+    @Override
+    public final boolean returnToIdle() {
+        onUpdate();
+        phase = 0;
+        movable = false;
+        isRolling = false;
+        // Faces the opponent before switching to state 0.
+        if (originX > opponent.originX) {
+            setState((byte) 3, true);
+        } else {
+            setState((byte) 4, true);
+        }
+        setState((byte) 0, true);
+        // Replaces the walk animation that setState has just started.
+        startAnimation(hitOffsetX, walkOffsetX, hitOffsetY, NpcSprites.npc8ExtraFrames2);
+        return true;
+    }
+
+    @Override
+    final void turnAround() {
+        RectF playerRect = opponent.getBounds();
+        RectF winRect = opponent.getWallRect();
+        // counter advances only while the attack box overlaps the player. Once ready, it stays
+        // ready until the ground check also passes.
+        if (GameUtil.intersects2(leftHitRect, playerRect)) {
+            if (counter >= delay) {
+                if (GameUtil.intersects2(groundRect, winRect) && canAttack) {
+                    tryChase(playerRect, true);
+                    counter = 0;
+                    return;
+                }
+            } else {
+                counter++;
+            }
+        }
+        // Diagonal states need both gaps past sightRangeX (120) and sightRangeY (60). Anything
+        // nearer falls back to approachTarget.
+        if (bodyRect.left - sightRangeX > playerRect.right
+                && originY - sightRangeY > opponent.originY) {
+            setState((byte) 5, true);
+        } else if (bodyRect.right + sightRangeX < playerRect.left
+                && originY + sightRangeY < opponent.originY) {
+            setState((byte) 8, true);
+        } else if (bodyRect.left - sightRangeX > playerRect.right
+                && originY + sightRangeY < opponent.originY) {
+            setState((byte) 7, true);
+        } else if (bodyRect.right + sightRangeX < playerRect.left
+                && originY - sightRangeY > opponent.originY) {
+            setState((byte) 6, true);
+        } else {
+            approachTarget(playerRect);
+        }
+    }
+
+    @Override
+    final void tickIdle() {
+        timer++;
+        if (timer >= timerLimit) {
+            startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+            hitIndex = 0;
+            stepCount = 0;
+            timer = 0;
+            moveDir = GameUtil.randomInt(1, maxMove);
+            glideSpeed = GameUtil.randomInt(minWait, maxWait);
+            // The idle pause lasts 5 to 20 ticks.
+            timerLimit = GameUtil.randomInt(rangeMax, rangeMin);
+            phase = 1;
+        } else {
+            // Scans only while pauseTicks is below animSpeed, which is 1 here.
+            if (canRoll && pauseTicks < animSpeed) {
+                scanTarget();
+            }
+        }
+    }
+
+    @Override
+    final void tickAttack() {
+        if (canDefend) {
+            onPause();
+        } else {
+            // frameCounter is kept inside pendingStates, and stateFlags is indexed with the same
+            // counter, so both arrays must stay the same length.
+            if (frameCounter >= pendingStates.length) {
+                frameCounter = 0;
+            }
+            if (physics.reachedFrame(pendingStates[frameCounter])) {
+                playSound(1);
+                if (frameCounter < pendingStates.length - 1) {
+                    frameCounter++;
+                } else {
+                    frameCounter = 0;
+                }
+                RectF opRect = opponent.getBounds();
+                // Uses the same facing rule as updateHitbox.
+                if (mirrored ? !physics.isFlipped() : physics.isFlipped()) {
+                    searchRect.set(originX + hitLeft, originY - hitTop,
+                            originX + hitRight, originY - hitBottom);
+                    if (GameUtil.intersects2(searchRect, opRect)
+                            && opponent.collideEnemy(stateFlags[frameCounter], this)) {
+                        hitReady = true;
+                    }
+                } else {
+                    searchRect.set(originX - hitRight, originY - hitTop,
+                            originX - hitLeft, originY - hitBottom);
+                    if (GameUtil.intersects2(searchRect, opRect)
+                            && opponent.collideEnemy(stateFlags[frameCounter], this)) {
+                        hitReady = true;
+                    }
+                }
+            }
+        }
+        if (physics.isAnimationDone()) {
+            cycleCount++;
+            frameCounter = 0;
+            cycleCount = 0;
+            loopIndex++;
+            // loopIndex runs from 1 to loopLimit, which is re-rolled as 1 or 2 on each wrap.
+            if (loopIndex > loopLimit) {
+                loopLimit = GameUtil.randomInt(1, 2);
+                loopIndex = 1;
+            }
+            returnToIdle();
+        }
+    }
+
+    @Override
+    final void tickRecover() {
+        if (physics.isAnimationDone()) {
+            timer = 0;
+            // This 20-tick pause applies if the enemy goes idle from here.
+            timerLimit = 20;
+            // After a knockdown the enemy turns to the opponent and strikes back at once instead
+            // of idling.
+            if (hasHit) {
+                pauseTicks = 0;
+                if (opponent.getBounds().centerX() >= bodyRect.centerX()) {
+                    setState((byte) 4, true);
+                } else {
+                    setState((byte) 3, true);
+                }
+                canDefend = false;
+                startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+                movable = false;
+                delay = GameUtil.randomInt(minDelay, maxDelay);
+                phase = 2;
+                counter = 0;
+                // Resetting hitCount closes the hitLimit gate in onSpecial until hitCount reaches
+                // hitLimit again.
+                hitCount = 0;
+            } else if (!tryContinue()) {
+                returnToIdle();
+            }
+            hasHit = false;
+        }
+    }
+
+    @Override
+    final void tickDeathEffect() {
+        setState((byte) 3, true);
+        BattleScreen.storyMode = 1;
+        StoryScene.setPhase((byte) 3);
+        physics.setMaxSpeed(600f, 200f);
+        // With released cleared, update keeps its own path, and active makes it advance the death
+        // animation on each frame tick.
+        active = true;
+        released = false;
+        pauseOthers();
+        // Awards 200 per multiplier step, for example 600 at multiplier 3.
+        GameManager.saveData.score += GameManager.saveData.multiplier * 200;
+        Balance.changeEnergy(5);
+        startAnimation(10, -56, -5, hitAnim);
+    }
+
+    @Override
+    public final void onFinish() {
+        // update sets stopped once this final animation has played out.
+        released2 = true;
+        startAnimation(-76, 123, -187, NpcSprites.npc8ExtraFrames3);
+    }
+
+    /**
+     * Advances the animation every frameInterval ticks and runs the
+     * scripted intro sequence.
+     */
+    @Override
+    public final void update() {
+        if (frozen) {
+            return;
+        }
+        // Once released, the base class drives updates.
+        if (released) {
+            super.update();
+            return;
+        }
+        // Runs only on every frameInterval-th call (every 10th).
+        if (++frameTicks != frameInterval) {
+            return;
+        }
+        frameTicks = 0;
+        // Intro sequence: phase2 counts 0 to 5 over six frame ticks, then -1 starts the walk. At
+        // -2 the enemy is pushed back by 60 on three visits to frame 2. At -3 it waits for the
+        // animation, goes idle, and four ticks later hands over to the story scene.
+        if (!finished) {
+            physics.advanceFrame();
+            if (phase2 == -3) {
+                if (idleFrames2 == 0) {
+                    if (physics.isAnimationDone()) {
+                        returnToIdle();
+                        idleFrames2 = 1;
+                    }
+                } else {
+                    idleFrames2++;
+                    if (idleFrames2 == 5) {
+                        finished = true;
+                        phase2 = 0;
+                        idleFrames2 = 0;
+                        BattleScreen.storyRequested = true;
+                        StoryScene.setPhase((byte) 2);
+                    }
+                }
+            } else if (phase2 == -2) {
+                if (physics.reachedFrame(2)) {
+                    idleFrames2++;
+                    if (idleFrames2 <= 3) {
+                        physics.applyForce(-60f, 0f);
+                        if (idleFrames2 == 3) {
+                            phase2 = -3;
+                            idleFrames2 = 0;
+                        }
+                    }
+                }
+            } else if (phase2 == -1) {
+                startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+                phase2 = -2;
+            } else if (phase2++ == 5) {
+                phase2 = -1;
+            }
+        }
+        // While the intro is still running, this advances the frame a second time in the same
+        // tick.
+        if (active) {
+            if (released2) {
+                if (physics.isAnimationDone()) {
+                    stopped = true;
+                } else {
+                    physics.advanceFrame();
+                }
+            } else {
+                physics.advanceFrame();
+            }
+        }
+    }
+}

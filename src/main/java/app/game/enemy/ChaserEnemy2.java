@@ -1,0 +1,311 @@
+package app.game.enemy;
+
+import app.game.Player;
+
+import app.audio.GameUtil;
+
+/**
+ * Ground enemy that chases, retreats in a zigzag, or idles, depending on distance and the
+ * opponent's facing.
+ */
+public class ChaserEnemy2 extends PatrolEnemy2 {
+
+    // chase retreat flags
+    private boolean preferRight;
+    /**
+     * Always set as a pair in onStepStart, so exactly one of the two is true after a step start.
+     */
+    private boolean preferLeft;
+    private boolean retreating;
+
+    // distance threshold for engaging player in chase
+    private int chaseRange = 100;
+
+    public ChaserEnemy2(Player opp) {
+        super(opp, false, (byte) 7);
+
+    }
+
+    /**
+     * Full setup under kind 6. The single-argument constructor uses kind 7 and leaves the parent
+     * values.
+     */
+    public ChaserEnemy2(Player opp, byte state) {
+        super(opp, true, (byte) 6);
+
+        cooldown = GameUtil.randomInt(4, 7);
+        canAttack = false;
+        canDefend = false;
+        canRoll = true;
+        hitStun = 40;
+        jumpCooldown = 15;
+        setAnimations(NpcSprites.CHASER_IDLE, NpcSprites.CHASER_LEFT, NpcSprites.CHASER_RIGHT, NpcSprites.CHASER_HIT, NpcSprites.CHASER_FALL, NpcSprites.CHASER_GUARD, NpcSprites.CHASER_DEAD, NpcSprites.CHASER_FALL);
+        // halfWidth 3.0..4.5, and halfHeight is 0.6 of it; 4.0 gives 2.4.
+        halfWidth = GameUtil.randomInt(30, 45) / 10f;
+        halfHeight = halfWidth * 480 / 800;
+        groundOffset = 34;
+        hitPadding = 10;
+        jumpForceX = 15f;
+        physics.b(idleAnim, null);
+        clampPosition(100, 200);
+        physics.a(false, 0);
+        fallSpeed = 120f;
+        initDefaults();
+        pendingStates = new int[]{3};
+        stateFlags = new boolean[]{false};
+        setState((byte) 3, true);
+        motion.a(5, 12);
+        motion.b(0.5f, 5);
+    }
+
+    /**
+     * Equal originX counts as the right side.
+     */
+    private boolean isPlayerOnRight() {
+        return opponent.originX >= originX;
+    }
+
+    /**
+     * 60% of the time, with a gap of at least 100, it chases when opponent.facingRight() equals
+     * isFacingLeft() and idles otherwise. A smaller gap or the other 40% goes to scheduleRetreat.
+     * Example: originX 200 and opponent 320 gives a gap of 120, enough.
+     */
+    @Override
+    final void stepIdle() {
+        boolean facingMatch;
+        if (GameUtil.rollPercent(60)) {
+            int range = chaseRange;
+            boolean farEnough;
+            if (opponent.originX > originX) {
+                farEnough = opponent.originX - originX >= range;
+            } else {
+                farEnough = originX - opponent.originX >= range;
+            }
+            if (farEnough) {
+                facingMatch = opponent.facingRight() == isFacingLeft();
+                if (facingMatch) {
+                    enterChase();
+                } else {
+                    returnToIdle();
+                }
+            } else scheduleRetreat();
+        } else {
+            scheduleRetreat();
+        }
+    }
+
+    @Override
+    public final boolean returnToIdle() {
+        retreating = false;
+        return super.returnToIdle();
+    }
+
+    // schedules the next retreat step
+    private void scheduleRetreat() {
+        if (attackReady) {
+            startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+            attackReady = false;
+            isRolling = true;
+            stepIndex = 0;
+            stepTimer = 0;
+            stepsTotal = 2;
+            stepDelay = 40;
+            movable = true;
+            onStepStart();
+        } else
+        {
+            // When loopIndex differs from attackCount, there is a 50% retreat of 3 steps with a
+            // random turn direction. Otherwise it goes idle and resets the counters only if
+            // returnToIdle succeeds.
+            if (loopIndex != attackCount)
+            {
+                if (GameUtil.rollPercent(50)) {
+                    startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+                    attackReady = false;
+                    isRolling = false;
+                    retreating = true;
+                    stepIndex = 0;
+                    stepTimer = 0;
+                    stepsTotal = 3;
+                    stepDelay = 30;
+                    movable = true;
+                    turnDirection = (byte) GameUtil.randomInt(1, 2);
+                } else
+                {
+                    if (returnToIdle())
+                    {
+                        stepIndex = 0;
+                        stepTimer = 0;
+                        frameCounter = 0;
+                    }
+                }
+            }
+            else
+            {
+                // Counters match: it walks in phase 1 instead of retreating.
+                startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+                movable = true;
+                phase = 1;
+                stepIndex = 0;
+                stepTimer = 0;
+                frameCounter = 0;
+            }
+        }
+    }
+
+    @Override
+    final void onStepStart() {
+        if (GameUtil.rollPercent(50)) {
+            preferLeft = true;
+            preferRight = false;
+        } else {
+            preferLeft = false;
+            preferRight = true;
+        }
+        // turnDirection 1 when the opponent's originY is at or above its own value, otherwise 2.
+        if (opponent.originY >= originY) {
+            turnDirection = 1;
+        } else {
+            turnDirection = 2;
+        }
+    }
+
+    @Override
+    void initDefaults() {
+        hitOffsetX = -20;
+        walkOffsetX = 0;
+        hitOffsetY = 0;
+        walkOffsetY = -20;
+        runOffsetY = 0;
+        runOffsetX = 0;
+        jumpOffsetX = -95;
+        fallOffsetX = 22;
+        jumpOffsetY = -40;
+        fallOffsetY = -20;
+        rollOffsetY = 10;
+        rollOffsetX = -17;
+
+        guardOffsetX = -20;
+        deadOffsetX = -50;
+        guardOffsetY = -77;
+        attackOffsetX = -20;
+        attackOffsetY = -50;
+        attackOffsetZ = -77;
+
+        winOffsetX = 0;
+        winOffsetY = 0;
+        specialOffsetX = 0;
+        specialOffsetY = 0;
+
+        grabOffsetY = 0;
+        grabOffsetX = 0;
+        stunDuration = 100;
+
+        gravityOffset = -6;
+        jumpVelocity = -166;
+
+        spriteOffsetX = 57;
+        halfSpriteWidth = 50;
+        leftHitWidth = 160;
+        spriteHeight = 157;
+        hitLeft = -10;
+        hitRight = 178;
+        hitBottom = -10;
+        hitTop = 138;
+
+        leftBlocked = true;
+        rightBlocked = false;
+        topBlocked = false;
+        bottomBlocked = true;
+    }
+
+    @Override
+    final void enterChase() {
+        retreating = false;
+        super.enterChase();
+    }
+
+    /**
+     * Rolling: step 1 picks one of states 5..8 from turnDirection and the preferred side, and
+     * other steps face the opponent. Retreating: states alternate per step, 7,5,7 for
+     * turnDirection 2 and 5,7,5 otherwise, using 8 and 6 when the opponent is on the left.
+     */
+    @Override
+    final void tickStep() {
+        if (isRolling) {
+            frameCounter = 0;
+            if (stepIndex == 1) {
+                if (turnDirection == 2) {
+                    if (preferLeft) {
+                        setState((byte) 5, true);
+                    } else {
+                        setState((byte) 6, true);
+                    }
+                } else {
+                    if (preferRight) {
+                        setState((byte) 7, true);
+                    } else {
+                        setState((byte) 8, true);
+                    }
+                }
+            } else {
+                if (opponent.originX >= originX) {
+                    setState((byte) 3, false);
+                } else {
+                    setState((byte) 4, false);
+                }
+            }
+            advanceStep();
+        } else {
+            if (retreating) {
+                frameCounter = 0;
+                if (turnDirection == 2) {
+                    if (stepIndex == 0) {
+                        if (isPlayerOnRight()) {
+                            setState((byte) 7, false);
+                        } else {
+                            setState((byte) 8, false);
+                        }
+                    } else if (stepIndex == 1) {
+                        if (isPlayerOnRight()) {
+                            setState((byte) 5, false);
+                        } else {
+                            setState((byte) 6, false);
+                        }
+                    } else if (stepIndex == 2) {
+                        if (isPlayerOnRight()) {
+                            setState((byte) 7, false);
+                        } else {
+                            setState((byte) 8, false);
+                        }
+                    }
+                } else {
+                    if (stepIndex == 0) {
+                        if (isPlayerOnRight()) {
+                            setState((byte) 5, false);
+                        } else {
+                            setState((byte) 6, false);
+                        }
+                    } else {
+                        if (stepIndex == 1) {
+                            if (isPlayerOnRight()) {
+                                setState((byte) 7, false);
+                            } else {
+                                setState((byte) 8, false);
+                            }
+                        } else {
+                            if (stepIndex == 2) {
+                                if (isPlayerOnRight()) {
+                                    setState((byte) 5, false);
+                                } else {
+                                    setState((byte) 6, false);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            advanceStep();
+        }
+    }
+}

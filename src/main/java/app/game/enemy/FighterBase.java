@@ -1,0 +1,490 @@
+package app.game.enemy;
+
+import app.audio.GameUtil;
+import app.audio.MotionState;
+import app.core.draw.Actor;
+import app.core.frames.Sprite;
+import app.core.stats.Balance;
+import app.core.stats.ProgressStat;
+import app.game.BattleScreen;
+import app.game.ClickableSprite;
+import app.game.FrameSprite;
+import app.game.Player;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+import com.sr.jlcs.libgbx.engine.GameManager;
+import com.sr.jlcs.libgbx.engine.ScreenSize;
+
+public abstract class FighterBase extends Actor {
+	
+
+	private ClickableSprite topSprite;
+	float groundOffset;
+	float hitPadding;
+	boolean leftBlocked;
+	boolean rightBlocked;
+	boolean topBlocked;
+	boolean bottomBlocked;
+	int stunDuration;
+	int jumpVelocity;
+	int gravityOffset;
+	float halfWidth;
+	float halfHeight;
+	byte actionState;
+	Sprite[] idleAnim;
+	Sprite[] leftAnim;
+	Sprite[] rightAnim;
+	Sprite[] jumpAnim;
+	Sprite[] fallAnim;
+	Sprite[] hitAnim;
+	Sprite[] deadAnim;
+	Sprite[] winAnim;
+	byte priority;
+	int cooldown;
+	byte phase;
+	int jumpHeight;
+	int jumpCooldown;
+	boolean canAttack;
+	boolean canDefend;
+	boolean canSpecial;
+	boolean canRoll;
+	boolean isAirborne;
+	boolean hasHit;
+	boolean isRolling;
+	private ClickableSprite bottomSprite;
+	int[] pendingStates;
+	int frameCounter;
+	boolean[] stateFlags;
+	byte prevState;
+	byte nextState;
+	int hitCount;
+	int lostCount;
+	boolean stopped;
+	boolean frozen;
+	boolean blinking;//wheter or not is currently on blinky mode
+	byte blinkTimer;
+	public byte hitStun;
+	public boolean released;
+	Sprite[] extraFrames;
+	int[] frameDurations;
+	boolean[] frameSkips;
+private byte blinkDuration;
+	public FighterBase() {
+		priority = 2;
+		cooldown = 10;
+		phase = 0;
+		jumpHeight = 20;
+		moveSpeed = 100;
+		blinkDuration= 20;
+	}
+
+	public FighterBase(Player player, byte id) {
+		this.priority = 2;
+		this.cooldown = 10;
+		this.phase = 0;
+		this.jumpHeight = 20;
+		this.moveSpeed = 100;
+		this.blinkDuration = 20;
+	
+		this.kind = id;
+		this.opponent = player;
+		this.jumpForceX = 15.0F;
+	}
+
+	private void placeSprites(float x, float y, final int dx) {
+		this.topSprite.place(x, y, dx);
+		this.bottomSprite.place(x, y, dx);
+	}
+
+	private void loadSprites() {
+		Bitmap bitmap2 = BattleScreen.bitmapSources[3].getSkin().getBitmap();
+		Bitmap bitmap1 = BattleScreen.bitmapSources[0].getSkin().getBitmap();
+
+		this.topSprite = new ClickableSprite(new Sprite(bitmap2).setCentered(), 0.0F, -15.0F);
+		this.bottomSprite = new ClickableSprite(new Sprite(bitmap1).setCentered(), 0.0F, -15.0F);
+		this.updateRects();
+		this.placeSprites(this.originX - this.halfSpriteWidth, this.originY - this.spriteHeight,
+				this.halfSpriteWidth * 2);
+		this.effects.setView(this.bottomSprite);
+	}
+
+	/**
+	 * Called when a vertical step would leave the arena. Instead, it nudges the fighter sideways
+	 * by halfHeight/2, or by 1 for +x states. For vertical-only states it moves toward the
+	 * opponent in phase 1 and away from it otherwise.
+	 */
+	private void turnAround() {
+		if (this.actionState != 3 && this.actionState != 7 && this.actionState != 5) {
+			if (this.actionState == 4 || this.actionState == 8 || this.actionState == 6) {
+				this.physics.translate(1.0F, 0.0F);
+			} else if (this.phase == 1) {
+				if (this.opponent.originX > this.originX) {
+					this.physics.translate(this.halfHeight / 2.0F, 0.0F);
+				} else {
+					this.physics.translate(-this.halfHeight / 2.0F, 0.0F);
+				}
+			} else if (this.opponent.originX > this.originX) {
+				this.physics.translate(-this.halfHeight / 2.0F, 0.0F);
+			} else {
+				this.physics.translate(this.halfHeight / 2.0F, 0.0F);
+			}
+		} else {
+			this.physics.translate(-this.halfHeight / 2.0F, 0.0F);
+		}
+
+	}
+
+	public void onReset() {
+	}
+
+	public final void refreshSprites() {
+		// Sprites are only reloaded if they were already loaded once.
+		if (this.bottomSprite != null) {
+			this.loadSprites();
+		}
+	}
+
+	public final boolean isFrozen() {
+		return this.frozen;
+	}
+
+	public final boolean isStopped() {
+		return this.stopped;
+	}
+
+	final void pauseOthers() {
+		// Every other fighter is stopped, and this one is left unchanged.
+		for(FighterBase other:BattleScreen.fighters) {
+		
+			if (other != this) {
+				other.setStopped(true);
+			}
+		}
+
+	}
+
+	final void tickBlink() {
+		// The post-increment compares the old value, so with blinkDuration 20 blinking ends on the
+		// 21st call. Since blinkTimer is a byte, blinkDuration must stay below 128.
+		if (this.blinking && this.blinkTimer++ == blinkDuration) {
+			this.blinkTimer = 0;
+			this.blinking = false;
+		}
+	}
+
+	public final RectF getBodyRect() {
+		return this.bodyRect;
+	}
+
+	final boolean isFacingLeft() {
+		// The mirrored flag inverts the meaning of the physics mirroring, so facing left is
+		// physics.isMirrored() only when mirrored is true.
+		return this.mirrored ? this.physics.isMirrored() : !this.physics.isMirrored();
+	}
+
+	public final void markReleased() {
+		this.released = true;
+	}
+
+	public final FighterBase configureEffects(float param1, int param2, int param3, int param4) {
+		// At level 1 or below, values are scaled down and truncated. Kind 8 uses 0.9/0.8, and the
+		// others use 0.45/0.6, so for example 100 becomes 45.
+		if (GameManager.saveData.level <= 1) {
+			if (this.kind == 8) {
+				this.effects.setValues((int) (param1 * 0.9F), (int) (param2 * 0.9F), (int) (param3 * 0.8F),
+						(int) (param4 * 0.8F));
+			} else {
+				this.effects.setValues((int) (param1 * 0.45F), (int) (param2 * 0.45F), (int) (param3 * 0.6F),
+						(int) (param4 * 0.6F));
+			}
+		} else {
+			this.effects.setValues(param1, param2, param3, param4);
+		}
+
+		// Sprites are created here, so refreshSprites and the blinking draw only work after this
+		// has run.
+		this.loadSprites();
+		return this;
+	}
+
+	public void onAttackEvent(byte a1, float a2) {
+	}
+	protected void setState(byte stateIdx, boolean updatePhysics) {
+		this.actionState = stateIdx;
+		if (updatePhysics) {
+			// States that move toward -x (3, 5, 7) and toward +x (4, 6, 8) set opposite mirroring.
+			// The vertical-only states 1 and 2 keep the current facing.
+			if (this.actionState == 3 || this.actionState == 7 || this.actionState == 5) {
+				this.physics.setMirrored(this.mirrored ? true : false);
+			} else if (this.actionState == 4 || this.actionState == 8 || this.actionState == 6) {
+				this.physics.setMirrored(this.mirrored ? false : true);
+			}
+		}
+
+	}
+
+	
+	public void moveHorizontal(final float dx) {
+
+		if (!this.frozen&& !this.stopped) {
+		
+			this.physics.translate(dx, 0.0F);
+		}
+	}
+	
+	public void moveBy(float dx, float dirY) {
+		if (!this.frozen && !this.stopped) {
+			if (dirY > 0.0F) {
+				// The downward limit checks the feet (originY) against maxY. The upward limit
+				// checks originY minus groundOffset against minY.
+				if (this.originY + dirY <= BattleScreen.maxY) {
+
+					this.physics.translate(0.0F, dirY);
+				} else {
+					this.turnAround();
+				}
+			} else if (dirY < 0.0F) {
+				if (this.originY - this.groundOffset + dirY >= BattleScreen.minY) {
+					this.physics.translate(0.0F, dirY);
+				} else {
+					this.turnAround();
+				}
+			}
+
+			// The horizontal step is applied even when the vertical one was refused, and it is
+			// never clamped.
+			this.physics.translate(dx, 0.0F);
+		}
+	}
+
+	public void setStopped(boolean stop) {
+		this.stopped = stop;
+	}
+
+	public final void setAnimations(final Sprite[] param1, final Sprite[] param2, final Sprite[] param3,
+			final Sprite[] param4, final Sprite[] param5, final Sprite[] param6, final Sprite[] param7,
+			final Sprite[] param8) {
+		if (param1 != null) {
+			this.idleAnim = param1;
+			this.leftAnim = param2;
+			this.rightAnim = param3;
+			this.jumpAnim = param4;
+			this.fallAnim = param5;
+			this.hitAnim = param6;
+			this.deadAnim = param7;
+			this.winAnim = param8;
+		}
+
+	}
+
+	final boolean startAnimation(final int param1, final int param2, final int param3, final Sprite[] param4) {
+		this.physics.setFramesWithDurations(param4, null);
+		this.physics.setOffset(param1, param2, param3);
+		return true;
+	}
+
+	public boolean onSpecial(boolean active, byte effectId, float healAmount) {
+		this.blinking = true;
+		this.blinkTimer = 0;
+		this.effects.addValue(healAmount);
+		float level = GameManager.saveData.level;
+		// With level 10 and randomInt 4, the distance change is (10/5 + 1) * 4 = 12.
+		Balance.changeDistance((int) ((level / 5.0F + 1.0F) * GameUtil.randomInt(3, 5)));
+		return false;
+	}
+
+	public boolean onDamage(boolean isLeftSide, float amount, float state) {
+		return false;
+	}
+
+	void initDefaults() {
+	}
+
+	public RectF getGroundRect(boolean isLeft) {
+		// isLeft is ignored. The band spans the whole screen width and is groundOffset tall,
+		// ending at the feet.
+		this.groundRect.set(0.0F, this.originY - this.groundOffset, ScreenSize.width, this.originY);
+		return this.groundRect;
+	}
+
+	protected void applyMotion(float moveX, float moveY) {
+		// Moves only while movable, unfrozen and unstopped. actionState picks the direction: 1 up,
+		// 2 down, 3 -x, 4 +x, 5 -x up, 6 +x up, 7 -x down, 8 +x down.
+		if (this.movable && !this.frozen && !this.stopped) {
+			switch (this.actionState) {
+			case 1:
+				this.moveBy(0.0F, -moveY);
+				break;
+			case 2:
+				this.moveBy(0.0F, moveY);
+				break;
+			case 3:
+				this.moveBy(-moveX, 0.0F);
+				break;
+			case 4:
+				this.moveBy(moveX, 0.0F);
+				break;
+			case 5:
+				this.moveBy(-moveX, -moveY);
+				break;
+			case 6:
+				this.moveBy(moveX, -moveY);
+				break;
+			case 7:
+				this.moveBy(-moveX, moveY);
+				break;
+			case 8:
+				this.moveBy(moveX, moveY);
+			}
+
+		}
+	}
+
+	
+	final void draw2(Canvas canvas) {
+		
+		//if the entity is in the blinky state
+		if (this.blinking) {
+			if (this.topSprite != null && this.bottomSprite != null) {
+				float dx = this.originX - this.halfSpriteWidth;
+				float dy = this.originY - this.spriteHeight;
+				this.topSprite.setPosition(dx,dy);
+				this.bottomSprite.setPosition(dx,dy);
+				this.bottomSprite.draw(canvas);
+				this.topSprite.draw(canvas);
+		} else {
+				this.updateRects();
+				this.placeSprites(this.originX - this.halfSpriteWidth, this.originY - this.spriteHeight, this.halfSpriteWidth*2);
+			}
+		}
+
+	}
+
+	public void onUpdate() {
+	}
+
+	void onIdle() {
+	}
+
+	public boolean returnToIdle() {
+		this.phase = 0;
+		this.movable = false;
+		this.isRolling = false;
+		// Faces the opponent: state 3 when to its right, otherwise state 4.
+		if (this.originX > this.opponent.originX) {
+			this.setState((byte) 3, true);
+		} else {
+			this.setState((byte) 4, true);
+		}
+
+		this.startAnimation(this.hitOffsetX, this.walkOffsetX, this.hitOffsetY, this.idleAnim);
+		return true;
+	}
+
+	public FighterBase clampPosition(float param1, float param2) {
+		// param2 is the sprite's top y. The checks keep the sprite from being placed entirely past
+		// maxY or above minY.
+		if (param2 - this.spriteHeight >= BattleScreen.maxY) {
+			this.physics.setPosition(param1, BattleScreen.maxY - this.spriteHeight);
+		} else if (param2 + this.spriteHeight - this.groundOffset <= BattleScreen.minY) {
+			this.physics.setPosition(param1, BattleScreen.minY - this.spriteHeight + this.groundOffset);
+		} else {
+			this.physics.setPosition(param1, param2);
+		}
+
+		return this;
+	}
+
+	public RectF getHurtRect(boolean param1) {
+		return null;
+	}
+
+	public final void setFrozen(boolean frozen) {
+		this.frozen = frozen;
+	}
+
+	public void onFinish() {
+	}
+
+	@Override
+	public abstract void update();
+
+	MotionState motion = new MotionState();
+	boolean movable = true;
+	boolean mirrored = true;
+	int walkOffsetX;
+	int walkOffsetY;
+	int runOffsetX;
+	int runOffsetY;
+	int jumpOffsetX;
+	int attackOffsetX;
+	int attackOffsetY;
+	int attackOffsetZ;
+	int jumpOffsetY;
+	int fallOffsetX;
+	int fallOffsetY;
+	int hitOffsetX;
+	int hitOffsetY;
+	int rollOffsetY;
+	int guardOffsetX;
+	int deadOffsetX;
+	int guardOffsetY;
+	int winOffsetX;
+	int winOffsetY;
+	int specialOffsetX;
+	int specialOffsetY;
+	int grabOffsetX;
+	int grabOffsetY;
+	int spriteOffsetX = 43;// x offset used to center the sprite based on the physics position (used to calculate
+						// the collision box, etc)
+	int halfSpriteWidth = 50;
+	int leftHitWidth = 100;
+	int spriteHeight = 168;
+	int hitLeft = 40;
+	int rollOffsetX;
+	int hitRight = 278;
+	int hitBottom = 90;
+	int hitTop = 138;
+	float gravityRate = 10.0F;
+	float fallSpeed = 10.0F;
+	boolean exploding;
+	public ProgressStat effects = new ProgressStat();
+	int moveSpeed;
+	int animSpeed = 1;
+	byte rangeMin = (byte) GameUtil.randomInt(15, 50);
+	byte rangeMax = (byte) GameUtil.randomInt(5, 15);
+	int lastTick;
+	int lastHit;
+	boolean recovering;
+	FrameSprite physics = new FrameSprite();
+	public byte kind;
+	Player opponent;
+	final RectF bodyRect = new RectF();
+	final RectF leftHitRect = new RectF();
+	final RectF searchRect = new RectF();
+	final RectF groundRect = new RectF();
+	final RectF spareRect = new RectF();
+	float jumpForceX;
+
+	void updateRects() {
+		// originX is the sprite centre and originY the feet. With the defaults, physics (0,0)
+		// gives origin (43,168) and bodyRect (-7,0)-(93,168).
+		this.originX = this.physics.getX() + this.spriteOffsetX;
+		this.originY = this.physics.getY() + this.spriteHeight;
+		this.bodyRect.set(this.originX - this.halfSpriteWidth, this.originY - this.spriteHeight,
+				this.originX + this.halfSpriteWidth, this.originY);
+		// leftHitRect spans leftHitWidth on the side the fighter faces.
+		if (this.isFacingLeft()) {
+			this.leftHitRect.set(this.originX - this.leftHitWidth, this.originY - this.spriteHeight,
+					this.originX, this.originY);
+		} else {
+			this.leftHitRect.set(this.originX, this.originY - this.spriteHeight,
+					this.originX + this.leftHitWidth, this.originY);
+		}
+
+		this.groundRect.set(0.0F, this.originY - this.groundOffset, ScreenSize.width, this.originY);
+	}
+}

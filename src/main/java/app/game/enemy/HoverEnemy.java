@@ -1,0 +1,461 @@
+package app.game.enemy;
+
+import app.game.Player;
+
+import app.audio.GameUtil;
+
+import android.graphics.RectF;
+
+/**
+ * Flying enemy that alternates timed strike bursts with vertical passes beside the opponent.
+ */
+public final class HoverEnemy extends PatrolEnemy2 {
+
+    /**
+     * Values of phase3. scheduleRetreat only has cases for 1 and 2. With 3 or 4 no vertical move
+     * happens and only the step timer runs. The CEIL_ values also flip facingLeft when chosen.
+     */
+    private static final int CEIL_AND_LEFT = 3;
+    private static final int CEIL_AND_RIGHT = 4;
+    private static final int WALLS_TOP = 1;
+    private static final int WALLS_BOTTOM = 2;
+
+    private boolean attacking;
+    private boolean settled;
+    private int burstTarget;
+    private byte cooldownTimer;
+    private byte phase3;
+    private int advanceX = 80;
+    private int retreatX = 220;
+    boolean facingLeft;
+    /**
+     * Horizontal gap to the opponent's centre that mode 2 of tickStep must reach before it settles
+     * and starts passes.
+     */
+    int approachDistance = 140;
+    private boolean aimed;
+    /**
+     * burstTarget is drawn from burstMin..burstMax and counted in update() once per 10 calls. A
+     * target of 25 therefore means about 260 updates. The values stay well inside the byte range
+     * of cooldownTimer.
+     */
+    private int burstMin;
+    private int burstMax;
+    private int tickCount = 0;
+
+    public HoverEnemy(Player opp) {
+        super(opp, true, (byte) 5);
+
+        hitStun = 30;
+        canAttack = true;
+        canRoll = true;
+        canSpecial = true;
+        setAnimations(NpcSprites.HOVER_IDLE, NpcSprites.HOVER_LEFT, NpcSprites.HOVER_RIGHT, NpcSprites.HOVER_HIT, NpcSprites.HOVER_FALL, NpcSprites.HOVER_GUARD, NpcSprites.HOVER_DEAD, NpcSprites.HOVER_FALL);
+        cooldown = GameUtil.randomInt(10, 13);
+        hitCount = 40;
+        lostCount = 65;
+        // hitCount and lostCount double as the halfWidth bounds here: 40..65 tenths, about 4.0 to
+        // 6.5.
+        halfWidth = GameUtil.randomInt(hitCount, lostCount) / 10f;
+        halfHeight = halfWidth * 480 / 800;
+        hitPadding = 15;
+        jumpForceX = 30f;
+        fallSpeed = 150f;
+        groundOffset = 70f;
+        movable = true;
+        initDefaults();
+        setState((byte) 3, true);
+        pendingStates = new int[]{2};
+        stateFlags = new boolean[]{true};
+        clampPosition(300, 150);
+        startAnimation(winOffsetX, specialOffsetX, winOffsetY, deadAnim);
+        jumpHeight = 8;
+        moveSpeed = 140;
+        jumpCooldown = 20;
+        burstMin = 25;
+        burstMax = 50;
+    }
+
+    /**
+     * Faces the opponent, using state 3 when the opponent's centre is at or left of its own. Then
+     * it starts the pass animation and draws a new chaseLimit.
+     */
+    private void beginPass(RectF rect)
+    {
+        if (rect.centerX() <= bodyRect.centerX())
+            setState((byte) 3, true);
+        else
+            setState((byte) 4, true);
+        startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+        chaseTicks = 0;
+        movable = false;
+        chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
+        phase = 2;
+    }
+
+    /**
+     * A special cannot interrupt the timed burst started in update() or tickRecover.
+     */
+    @Override
+    public final boolean onSpecial(boolean faceLeft, byte type, float dist) {return attacking ? false : super.onSpecial(faceLeft, type, dist);}
+
+    /**
+     * Phase 1 climbs by halfHeight per call until the body would no longer rise above the wall
+     * rect's top. Phase 2 descends by halfHeight until it reaches the wall's bottom. Each then
+     * starts a pass and strikes every call until physics.l() returns true. After that it picks the
+     * opposite phase or a CEIL_ value and restarts the delay.
+     */
+    private void scheduleRetreat() {
+        RectF rect = opponent.getWallRect();
+        RectF rect2 = groundRect;
+        switch (phase3) {
+            case 1: {
+                float f3 = rect.top;
+                if (rect2.bottom - halfHeight > f3 && !attackReady) {
+                    moveBy(0, -halfHeight);
+
+                } else if (!attackReady) {
+                    attackReady = true;
+                    movable = false;
+                    beginPass(opponent.getBounds());
+                } else if (attackReady) {
+
+                    tryStrike();
+
+                    if (physics.l()) {
+                        startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+                        attackReady = false;
+                        stepTimer = 0;
+                        stepIndex++;
+                        if (GameUtil.randomInt(0, 1) == 1) {
+                            phase3 = WALLS_BOTTOM;
+                        } else {
+                            phase3 = CEIL_AND_LEFT;
+                        }
+                        if (phase3 == CEIL_AND_LEFT || phase3 == CEIL_AND_RIGHT) {
+                            facingLeft = !facingLeft;
+                        }
+                        stepDelay = GameUtil.randomInt(20, 40);
+                        settled = false;
+                        movable = true;
+                    }
+                }
+            }
+            break;
+            case WALLS_BOTTOM: {
+                float f4 = rect2.top;
+                if (f4 + halfHeight < rect.bottom && !attackReady) {
+                    moveBy(0, halfHeight);
+                } else if (!attackReady) {
+                    attackReady = true;
+                    movable = false;
+                    beginPass(opponent.getBounds());
+                } else if (attackReady) {
+
+                    tryStrike();
+
+                    if (physics.l()) {
+                        startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+                        attackReady = false;
+                        stepTimer = 0;
+                        stepIndex++;
+                        if (GameUtil.randomInt(0, 1) == 1) {
+                            phase3 = WALLS_TOP;
+                        } else {
+                            phase3 = CEIL_AND_RIGHT;
+                        }
+                        if (phase3 == CEIL_AND_LEFT || phase3 == CEIL_AND_RIGHT) {
+                            facingLeft = !facingLeft;
+                        }
+                        stepDelay = GameUtil.randomInt(20, 40);
+                        settled = false;
+                        movable = true;
+                    }
+                }
+            }
+            break;
+        }
+        // The step fires on the call where stepTimer equals stepDelay. stepDelay 30 fires on the
+        // 31st call. Because the test is equality, stepTimer must be at or below stepDelay
+        // whenever stepDelay changes.
+        if (!attackReady) {
+            if (stepIndex < stepsTotal) {
+                if (stepTimer == stepDelay) {
+                    stepTimer = 0;
+                    stepIndex++;
+                    stepDelay = GameUtil.randomInt(minStepDelay, maxStepDelay);
+                    beginPass(opponent.getBounds());
+                    attackReady = true;
+                    movable = false;
+                } else {
+                    stepTimer += 1;
+                }
+            } else {
+                if (stepIndex >= stepsTotal) {
+                    extraCounter = 0;
+                    returnToIdle();
+                }
+            }
+        }
+    }
+
+    /**
+     * Mode 1 makes 2 steps of 15. Mode 2 makes 3..10 steps of 40 and sets facingLeft true when the
+     * opponent's centre is at or right of its own. tickStep reads facingLeft to pick the approach
+     * side.
+     */
+    @Override
+    final void onStepStart() {
+        extraCounter = GameUtil.randomInt(1, 2);
+        switch (extraCounter) {
+            case 1:
+                stepsTotal = 2;
+                stepDelay = 15;
+                break;
+            case 2:
+                stepsTotal = GameUtil.randomInt(3, 10);
+                stepDelay = 40;
+                if (opponent.getBounds().centerX() >= bodyRect.centerX()) {
+                    facingLeft = true;
+                } else {
+                    facingLeft = false;
+                }
+                break;
+        }
+    }
+
+    @Override
+    final void initDefaults() {
+        hitOffsetY = 0;
+        walkOffsetX = 0;
+        hitOffsetX = -18;
+        runOffsetX = -10;
+        runOffsetY = -5;
+        walkOffsetY = 0;
+        jumpOffsetY = -105;
+        fallOffsetX = 70;
+        jumpOffsetX = -100;
+        rollOffsetX = 0;
+        rollOffsetY = -3;
+        fallOffsetY = 30;
+        guardOffsetY = 5;
+        deadOffsetX = -6;
+        guardOffsetX = 16;
+        attackOffsetZ = 5;
+        attackOffsetY = -6;
+        attackOffsetX = 16;
+        spriteOffsetX = 81;
+        halfSpriteWidth = 46;
+        leftHitWidth = 180;
+        spriteHeight = 195;
+        hitLeft = -50;
+        hitRight = 178;
+        hitBottom = -20;
+        hitTop = 118;
+        leftBlocked = false;
+        rightBlocked = false;
+        topBlocked = true;
+        bottomBlocked = false;
+    }
+
+    /**
+     * After each finished attack the count rises. The run ends once it reaches loopIndex or the
+     * target leaves range. loopIndex then moves up, and after passing loopCount it resets to 1
+     * with loopCount rerolled to 1..2.
+     */
+    @Override
+    final void tickCharge() {
+        if (!isRolling) {
+
+            tryStrike();
+
+        }
+        if (physics.l() && !isRolling) {
+            attackCount += 1;
+            frameCounter = 0;
+            if (loopIndex == attackCount || !isTargetInRange()) {
+                attackCount = 0;
+                loopIndex += 1;
+                if (loopIndex >= loopCount) {
+                    loopCount = GameUtil.randomInt(1, 2);
+                    loopIndex = 1;
+                }
+                stepIdle();
+            }
+        }
+    }
+
+    /**
+     * cooldownTimer is reset on the 20% path so the timed burst in update() restarts its count.
+     */
+    @Override
+    final void tickRecover() {
+        if (physics.l()) {
+            if (hasHit) {
+                cooldownCount = 0;
+            }
+            hasHit = false;
+            searchTicks = 0;
+            // 20% chance of trying a special
+            if (GameUtil.rollPercent(20)) {
+                cooldownTimer = 0;
+                burstTarget = GameUtil.randomInt(burstMin, burstMax);
+                startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, fallAnim);
+                attacking = true;
+            } else if (!canAttackNow()) {
+                returnToIdle();
+            }
+        }
+    }
+
+    /**
+     * While attacking, the parent update is skipped and only blinking runs. The burst logic below
+     * runs on every 10th call.
+     */
+    @Override
+    public final void update() {
+        if (!attacking) {
+            super.update();
+        } else {
+            tickBlink();
+        }
+        if (++tickCount >= 10) {
+            tickCount = 0;
+            // Post-increment compares before counting. With burstTarget 25 the check fails for
+            // 0..24 and passes on the 26th check. Bursts start only in phase 0 or 1.
+            if (!attacking && (phase == 1 || phase == 0) && burstTarget <= cooldownTimer++) {
+                attacking = true;
+                cooldownTimer = 0;
+                burstTarget = GameUtil.randomInt(burstMin, burstMax);
+                startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, fallAnim);
+            }
+            if (attacking) {
+                physics.g();
+                // Burst has two stages. The first waits for physics.l(), then repositions beside
+                // the opponent. The second waits for physics.l() again, then pauses if the target
+                // is in range or returns to idle.
+                if (!aimed) {
+                    if (physics.l()) {
+                        startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, deadAnim);
+                        RectF rect = opponent.getBounds();
+                        int random = GameUtil.randomInt(1, 4);
+                        float targetY;
+                        float targetX;
+                        switch (random) {
+                            case 1: {
+                                // Upper placement: rect.top 300 with spriteHeight 195 gives 150 +
+                                // 22..90 = 172..240. On the left, x is rect.left - 167 +
+                                // (-40..20), so rect.left 500 gives 293..353. Left placements use
+                                // state 4.
+                                targetY = rect.top + 45 - spriteHeight + GameUtil.randomInt(22, 90);
+                                targetX = rect.left - 40 - halfSpriteWidth - spriteOffsetX + GameUtil.randomInt(-40, 20);
+                                setState((byte) 4, true);
+                                clampPosition(targetX, targetY);
+                            }
+                            break;
+                            case 2: {
+                                targetY = rect.bottom + 45 - spriteHeight + GameUtil.randomInt(-45, 15);
+                                targetX = rect.left - 40 - halfSpriteWidth - spriteOffsetX + GameUtil.randomInt(-40, 20);
+                                setState((byte) 4, true);
+                                clampPosition(targetX, targetY);
+                            }
+                            break;
+                            case 3: {
+                                targetY = rect.top + 45 - spriteHeight + GameUtil.randomInt(22, 90);
+                                // Right placements land between rect.right and rect.right + 40 and
+                                // use state 3.
+                                targetX = rect.right + 40 + GameUtil.randomInt(-40, 0);
+                                setState((byte) 3, true);
+                                clampPosition(targetX, targetY);
+                            }
+                            break;
+                            case 4: {
+                                targetY = rect.bottom + 45 - spriteHeight + GameUtil.randomInt(-45, 15);
+                                targetX = rect.right + 40 + GameUtil.randomInt(-40, 0);
+                                setState((byte) 3, true);
+                                clampPosition(targetX, targetY);
+                            }
+                            break;
+                        }
+                        aimed = true;
+                    }
+                } else if (physics.l()) {
+                    if (isTargetInRange()) {
+                        startPause(0, 0);
+                        isRolling = false;
+                    } else {
+                        returnToIdle();
+                    }
+                    attacking = false;
+                    aimed = false;
+                }
+            }
+        }
+    }
+
+    /**
+     * Mode 1 faces the opponent each step. At step 1 it pauses if the target is in range,
+     * otherwise it goes idle. Mode 2 moves until the gap reaches approachDistance, then settles on
+     * phase3 1 or 2 and hands each tick to scheduleRetreat.
+     */
+    @Override
+    final void tickStep() {
+        switch (extraCounter) {
+            case 1: {
+                if (isRolling) {
+                    frameCounter = 0;
+                    if (stepIndex == 1) {
+                        if (isTargetInRange()) {
+                            startPause(0, 0);
+                            isRolling = false;
+                        } else {
+                            returnToIdle();
+                        }
+                    } else {
+                        if (opponent.getBounds().centerX() >= bodyRect.centerX()) {
+                            setState((byte) 3, false);
+                        } else {
+                            setState((byte) 4, false);
+                        }
+                    }
+                    advanceStep();
+                }
+            }
+            break;
+            case 2: {
+                if (isRolling) {
+                    float opponentCenterX = opponent.getBounds().centerX();
+                    float centerX = bodyRect.centerX();
+                    if (facingLeft) {
+                        if (!settled) {
+                            if (opponentCenterX - centerX >= approachDistance) {
+                                stepDelay = GameUtil.randomInt(20, 40);
+                                movable = false;
+                                settled = true;
+                                phase3 = (byte) GameUtil.randomInt(1, 2);
+                            } else {
+                                setState((byte) 3, false);
+                            }
+                        } else {
+                            scheduleRetreat();
+                        }
+                    } else {
+                        if (!settled) {
+                            if (centerX - opponentCenterX >= approachDistance) {
+                                stepDelay = GameUtil.randomInt(20, 40);
+                                movable = false;
+                                settled = true;
+                                phase3 = (byte) GameUtil.randomInt(1, 2);
+                            } else {
+                                setState((byte) 4, false);
+                            }
+                        } else {
+                            scheduleRetreat();
+                        }
+                    }
+                }
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,378 @@
+package app.game.enemy;
+
+import app.game.Player;
+
+import app.audio.GameUtil;
+
+import android.graphics.RectF;
+
+/**
+ * Enemy that lunges when the horizontal gap is large and uses the parent pause otherwise. Its hit
+ * box grows frame by frame while the lunge animation plays.
+ */
+public class LungeEnemy extends PatrolEnemy2 {
+
+    // lunge state
+    int lungeDistance = 100;
+    private int sideOffset = 35;
+    /**
+     * These three offsets are passed to startAnimation by lunge() in the order launchOffsetY,
+     * landingOffsetY, landingOffsetX, which is not the order they are declared in.
+     */
+    int landingOffsetX = -163;
+    int landingOffsetY = 18;
+    int launchOffsetY = -72;
+
+    int hitCount2;
+    int lastHitFrames;
+    int idleFrames;
+    int idleLimit2;
+    boolean retreating;
+
+    public LungeEnemy(Player opp) {
+        super(opp, false, (byte) 4);
+
+        hitStun = 20;
+        extraFrames = NpcSprites.LUNGE_DASH;
+        animSpeed = 2;
+        canAttack = true;
+        canRoll = true;
+        cooldown = GameUtil.randomInt(8, 10);
+        halfWidth = GameUtil.randomInt(55, 70) / 10f;
+        // The ratio 480/800 is 0.6. halfWidth is drawn from 55..70 tenths, about 5.5 to 7.0, so
+        // halfWidth 6.0 gives halfHeight 3.6. The multiply happens first on a float, so no integer
+        // truncation occurs.
+        halfHeight = halfWidth * 480 / 800;
+        groundOffset = 30f;
+        hitPadding = 10f;
+        jumpForceX = 0;
+        clampPosition(200, 200);
+        physics.a(false, 0);
+        physics.b(true);
+        fallSpeed = 0;
+        initDefaults();
+        rangeMin = 20;
+        rangeMax = 5;
+        pendingStates = new int[]{4};
+        stateFlags = new boolean[]{false};
+        motion.a(5, 12);
+        motion.b(0.5f, 5);
+        setAnimations(NpcSprites.LUNGE_IDLE, NpcSprites.LUNGE_LEFT, NpcSprites.LUNGE_RIGHT, NpcSprites.LUNGE_HIT, NpcSprites.LUNGE_FALL, NpcSprites.LUNGE_GUARD, NpcSprites.LUNGE_IDLE, NpcSprites.LUNGE_FALL);
+        physics.b(idleAnim, null);
+        setState((byte) 3, true);
+        // onPause indexes this array with frameCounter and stops incrementing at length - 1, so
+        // frameCounter stays in 0..8. frameSkips is read with the same index.
+        frameDurations = new int[]{4, 5, 6, 7, 8, 9, 10, 11, 12};
+        frameSkips = new boolean[]{true, true, true, true, true, true, true, true, true, true, true};
+
+        isAirborne = true;
+        jumpCooldown = 20;
+        jumpHeight = 10;
+        canSpecial = true;
+    }
+
+    /**
+     * Leaves every field at the parent's values. Used by subclasses that set themselves up.
+     */
+    public LungeEnemy(Player opp, boolean canA, byte kind) {
+        super(opp, canA, kind);
+    }
+
+    /**
+     * Re-applies the lunge setup to an existing fighter and also clears the hit, blink, freeze,
+     * stop and roll state. Here returnToIdle runs before setState, and motion.a() is called before
+     * the two motion settings. Fields declared only in LungeEnemy are not touched.
+     */
+    public static void configure2(FighterBase fighterBase) {
+        FighterBase f = fighterBase;
+        f.mirrored = false;
+        f.kind = 4;
+        f.hitStun = 20;
+        f.extraFrames = NpcSprites.LUNGE_DASH;
+        f.animSpeed = 2;
+        f.canAttack = true;
+        f.canRoll = true;
+        f.cooldown = GameUtil.randomInt(8, 10);
+        f.halfWidth = GameUtil.randomInt(55, 70) / 10f;
+        f.halfHeight = f.halfWidth * 480 / 800;
+        f.groundOffset = 30f;
+        f.hitPadding = 10f;
+        f.jumpForceX = 0;
+        f.clampPosition(200, 200);
+        f.physics.a(false, 0);
+        f.physics.b(true);
+        f.fallSpeed = 0;
+        f.initDefaults();
+        f.rangeMin = 20;
+        f.rangeMax = 5;
+        f.pendingStates = new int[]{4};
+        f.stateFlags = new boolean[]{false};
+        f.motion.a();
+        f.motion.a(5, 12);
+        f.motion.b(0.5f, 5);
+        f.setAnimations(NpcSprites.LUNGE_IDLE, NpcSprites.LUNGE_LEFT, NpcSprites.LUNGE_RIGHT, NpcSprites.LUNGE_HIT, NpcSprites.LUNGE_FALL, NpcSprites.LUNGE_GUARD, NpcSprites.LUNGE_IDLE, NpcSprites.LUNGE_FALL);
+        f.returnToIdle();
+        f.setState((byte) 3, true);
+        f.frameDurations = new int[]{4, 5, 6, 7, 8, 9, 10, 11, 12};
+        f.frameSkips = new boolean[]{true, true, true, true, true, true, true, true, true, true, true};
+        f.isAirborne = true;
+        f.jumpCooldown = 20;
+        f.jumpHeight = 10;
+        f.canSpecial = true;
+
+        f.hasHit = false;
+        f.blinking = false;
+        f.frozen = false;
+        f.setStopped(false);
+        f.isRolling = false;
+    }
+
+    @Override
+    void initDefaults()
+    {
+        hitOffsetX = -55;
+        walkOffsetX = 0;
+        hitOffsetY = 0;
+        walkOffsetY = -56;
+        runOffsetY = 8;
+        runOffsetX = 9;
+        jumpOffsetX = -88;
+        fallOffsetX = 23;
+        jumpOffsetY = -130;
+        fallOffsetY = -72;
+        rollOffsetY = 29;
+        rollOffsetX = -14;
+
+        guardOffsetX = -213;
+        deadOffsetX = 94;
+        guardOffsetY = 4;
+        attackOffsetX = -213;
+        attackOffsetY = 94;
+        attackOffsetZ = 4;
+
+        winOffsetX = 0;
+        winOffsetY = 0;
+        specialOffsetX = 0;
+        specialOffsetY = 0;
+
+        grabOffsetY = 0;
+        grabOffsetX = 0;
+        stunDuration = 100;
+
+        gravityOffset = -6;
+        jumpVelocity = -166;
+
+            spriteOffsetX = 108;
+            halfSpriteWidth = 70;
+            leftHitWidth = 300;
+            spriteHeight = 124;
+            hitLeft = -10;
+            hitRight = 278;
+            hitBottom = 90;
+            hitTop = 138;
+
+        leftBlocked = false;
+        rightBlocked = false;
+        topBlocked = false;
+        bottomBlocked = false;
+    }
+
+    /**
+     * Both branches compute the absolute gap between dist and offset. canDefend is set before
+     * either call because tickStep later reads it to choose its turning branch.
+     */
+    @Override
+    void startPause(float dist, float offset) {
+        if (dist > offset) {
+            if (dist - offset > lungeDistance) {
+                canDefend = true;
+                lunge(dist, offset);
+            } else {
+                canDefend = false;
+                super.startPause(dist, offset);
+            }
+        } else {
+            if (offset - dist > lungeDistance) {
+                canDefend = true;
+                lunge(dist, offset);
+            } else {
+                canDefend = false;
+                super.startPause(dist, offset);
+            }
+        }
+    }
+
+    /**
+     * Sizes searchRect for the current lunge frame. The rect always spans originY - spriteHeight
+     * to originY. Facing left it reaches 30 px further than facing right at every stage (80 vs 50
+     * up to 270 vs 240). Frames 2 and 3 have no case and keep the previous rect. Example facing
+     * right, frame 5, originX 500, sideOffset 35: x runs 535..635.
+     */
+    void updateHitbox(boolean faceLeft) {
+        switch (frameCounter) {
+            case 0:
+                playSound(5);
+                break;
+            case 1:
+            case 4:
+                if (faceLeft)
+                    searchRect.set(originX - sideOffset - 80, originY - spriteHeight, originX - sideOffset, originY);
+                else
+                    searchRect.set(originX + sideOffset, originY - spriteHeight, originX + sideOffset + 50, originY);
+                break;
+            case 5:
+                if (faceLeft)
+                    searchRect.set(originX - sideOffset - 130, originY - spriteHeight, originX - sideOffset, originY);
+                else
+                    searchRect.set(originX + sideOffset, originY - spriteHeight, originX + sideOffset + 100, originY);
+                break;
+            case 6:
+                if (faceLeft)
+                    searchRect.set(originX - sideOffset - 150, originY - spriteHeight, originX - sideOffset, originY);
+                else
+                    searchRect.set(originX + sideOffset, originY - spriteHeight, originX + sideOffset + 120, originY);
+                break;
+            case 7:
+            case 8:
+                if (faceLeft)
+                    searchRect.set(originX - sideOffset - 190, originY - spriteHeight, originX - sideOffset, originY);
+                else
+                    searchRect.set(originX + sideOffset, originY - spriteHeight, originX + sideOffset + 160, originY);
+                break;
+            case 9:
+            case 10:
+                if (faceLeft)
+                    searchRect.set(originX - sideOffset - 210, originY - spriteHeight, originX - sideOffset, originY);
+                else
+                    searchRect.set(originX + sideOffset, originY - spriteHeight, originX + sideOffset + 180, originY);
+                break;
+            case 11:
+            case 12:
+                if (faceLeft)
+                    searchRect.set(originX - sideOffset - 230, originY - spriteHeight, originX - sideOffset, originY);
+                else
+                    searchRect.set(originX + sideOffset, originY - spriteHeight, originX + sideOffset + 200, originY);
+                break;
+            case 13:
+                if (faceLeft)
+                    searchRect.set(originX - sideOffset - 250, originY - spriteHeight, originX - sideOffset, originY);
+                else
+                    searchRect.set(originX + sideOffset, originY - spriteHeight, originX + sideOffset + 220, originY);
+                break;
+            case 14:
+                if (faceLeft)
+                    searchRect.set(originX - sideOffset - 270, originY - spriteHeight, originX - sideOffset, originY);
+                else
+                    searchRect.set(originX + sideOffset, originY - spriteHeight, originX + sideOffset + 240, originY);
+                break;
+        }
+    }
+
+    /**
+     * Resets chaseTicks and draws a fresh chaseLimit before switching to phase 2, so each lunge
+     * gets its own chase budget.
+     */
+    void lunge(float dist, float offset)
+    {
+        startAnimation(launchOffsetY, landingOffsetY, landingOffsetX, extraFrames);
+        chaseTicks = 0;
+        movable = false;
+        chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
+        phase = 2;
+    }
+
+    /**
+     * Always returns true. Clearing retreating here ends the retreat branch of tickStep.
+     */
+    @Override
+    public boolean returnToIdle() {
+        phase = 0;
+        retreating = false;
+        movable = false;
+        isRolling = false;
+        startAnimation(hitOffsetX, walkOffsetX, hitOffsetY, idleAnim);
+        return true;
+    }
+
+    @Override
+    void onPause()
+    {
+        // The frame advances only when the current frame's duration has elapsed. On the last index
+        // the counter stays put and that frame repeats.
+        if (physics.b(frameDurations[frameCounter])) {
+
+            if (frameCounter == 0) {
+                playSound(5);
+            }
+            if (frameCounter < frameDurations.length - 1) {
+                frameCounter++;
+            }
+
+            // The hit test runs after the advance, so both the rect and the frameSkips flag belong
+            // to the new frame.
+            RectF rect = opponent.getBounds();
+            updateHitbox(isFacingLeft());
+            if ((GameUtil.intersects2(searchRect, rect) &&
+                    opponent.collideEnemy(frameSkips[frameCounter], this))) {
+                attackReady = true;
+            }
+        }
+    }
+
+    /**
+     * Acts only while rolling. Step 0 turns toward the opponent. Later steps turn by turnDirection
+     * when canDefend is set. Otherwise it chases an out-of-range target or lunges in place.
+     * Lunging sets retreating, which routes later ticks to the else branch.
+     */
+    @Override
+    final void tickStep() {
+        if (isRolling)
+        {
+            if (!retreating) {
+                frameCounter = 0;
+                if (stepIndex == 0) {
+                    if (opponent.getBounds().centerX() >= bodyRect.centerX()) {
+                        setState((byte) 3, false);
+                    } else {
+                        setState((byte) 4, false);
+                    }
+                    advanceStep();
+                } else if (canDefend) {
+                    if (turnDirection == 2) {
+                        setState((byte) 2, false);
+                    } else {
+                        setState((byte) 1, false);
+                    }
+                    advanceStep();
+                } else if (!retreating) {
+                    if (!isTargetInRange()) {
+                        enterChase();
+                    } else {
+                        canDefend = true;
+                        lunge(0, 0);
+                        isRolling = false;
+                        retreating = true;
+                    }
+                }
+            } else {
+                // turnDirection 2 uses the same facing as step 0. Any other value uses the
+                // reversed mapping.
+                if (turnDirection == 2) {
+                    if (opponent.getBounds().centerX() >= bodyRect.centerX()) {
+                        setState((byte) 3, false);
+                    } else {
+                        setState((byte) 4, false);
+                    }
+                    advanceStep();
+                } else {
+                    if (opponent.getBounds().centerX() >= bodyRect.centerX()) {
+                        setState((byte) 4, false);
+                    } else {
+                        setState((byte) 3, false);
+                    }
+                    advanceStep();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,558 @@
+package app.game.enemy;
+
+import app.audio.GameUtil;
+import app.core.frames.Sprite;
+import app.core.stats.Balance;
+import app.game.BattleScreen;
+import app.game.Player;
+import app.game.StoryScene;
+import com.sr.jlcs.libgbx.engine.GameManager;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+/**
+ * Enemy that keeps a distance band around the opponent, strikes or lunges, and answers a knockdown
+ * with a spinning strike that carries it forward.
+ */
+public class PatrolEnemy extends LungeEnemy {
+
+    /** Horizontal distance beyond which the unit closes in on the target. */
+    int farDistance = 280;
+
+    /** Horizontal distance below which the unit backs away from the target. */
+    int nearDistance = 140;
+
+    int turnMargin = 60;
+    int spawnX = -332;
+
+    int spinSpeed = 35;
+
+    int launchVelX = -215;
+
+    /** Offsets of the strike hitbox placed by updateHitbox2. */
+    int retreatRight = -163;
+
+    int retreatTop = 18;
+
+    int retreatLeft = -72;
+
+    int retreatBottom;
+
+    /** Attack run by tickAttack: 1 tryStrike, 2 onPause, 3 attackStrike. */
+    byte attackMode;
+    Sprite[] frames;
+    int[] strikeFrames;
+    boolean[] strikeHit;
+    private boolean dying;
+    private boolean finishSent;
+
+    /**
+     * Sets nothing beyond LungeEnemy. All of this class's tuning lives in the other constructor.
+     */
+    public PatrolEnemy(Player player, byte kind) {
+        super(player, true, kind);
+    }
+
+    public PatrolEnemy(Player player) {
+        super(player, false, (byte) 9);
+
+        hitStun = 45;
+        extraFrames = NpcSprites.boss2SgFrames;
+        frames = NpcSprites.boss2SzgFrames;
+        animSpeed = 3;
+
+        canAttack = true;
+        canRoll = true;
+
+        // Rolls 25 to 30 tenths, so halfWidth is 2.5 to 3.0 and halfHeight is 0.6 of it, for
+        // example 2.7 and 1.62.
+        halfWidth = (GameUtil.randomInt(25, 30) / 10.0f);
+        halfHeight = 480.0f * halfWidth / 800f;
+
+        frameInterval = 12;
+        groundOffset = 30f;
+        hitPadding = 10f;
+        jumpForceX = 0f;
+        physics.configure(false, 0);
+        physics.setActive(true);
+        hitLimit = 3;
+
+        fallSpeed = 0f;
+
+        rangeMin = 12;
+        // tickIdle draws timerLimit from 5 to 12.
+        rangeMax = 5;
+        pendingStates = new int[]{4};
+        stateFlags = new boolean[]{false};
+        motion.setSpeedRange(5f, 12f);
+        motion.setAccelRange(0.5f, 5f);
+        setAnimations(NpcSprites.boss2IdleFrames, NpcSprites.boss2WalkFrames,
+                NpcSprites.boss2AttackFrames, NpcSprites.boss2HurtFrames,
+                NpcSprites.boss2KnockdownFrames, NpcSprites.boss2DeathFrames,
+                null, NpcSprites.boss2WalkFrames);
+        physics.setFrames(idleAnim, null);
+        frameDurations = new int[]{4};
+        frameSkips = new boolean[]{true};
+        pendingStates = new int[]{4};
+        stateFlags = new boolean[]{false};
+        // strikeFrames and strikeHit share frameCounter in attackStrike, so they must stay the
+        // same length.
+        strikeFrames = new int[]{1, 2, 3, 4, 5, 6, 7};
+        strikeHit = new boolean[]{true, true, true, true, true, true, true};
+        isAirborne = true;
+        jumpCooldown = 30;
+        jumpHeight = -1;
+
+        canSpecial = true;
+        initDefaults();
+        startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+        // Starts in the chase phase rather than idle.
+        phase = 1;
+        setState((byte) 3, true);
+
+        clampPosition(300f, 110f);
+    }
+
+    /**
+     * Moves diagonally away from the target when closer than nearDistance
+     * and towards it when farther than farDistance.
+     *
+     * @param playerRect bounds of the opponent
+     */
+    private void steerAroundTarget(RectF playerRect) {
+        float px = playerRect.centerX();
+        float ex = bodyRect.centerX();
+        float py = playerRect.bottom;
+        float ey = bodyRect.bottom;
+        // Between nearDistance and farDistance (140 to 280 apart) no state is set, so the current
+        // direction holds. Equal centres count as the target being on the left.
+        if (px > ex) {
+            // Backing away passes false to setState; closing in passes true.
+            if (px - ex <= nearDistance) {
+                if (py < ey) {
+                    setState((byte) 5, false);
+                } else {
+                    setState((byte) 7, false);
+                }
+            } else if (px - ex >= farDistance) {
+                if (py < ey) {
+                    setState((byte) 6, true);
+                } else {
+                    setState((byte) 8, true);
+                }
+            }
+        } else if (ex - px <= nearDistance) {
+            if (py < ey) {
+                setState((byte) 6, false);
+            } else {
+                setState((byte) 8, false);
+            }
+        } else if (ex - px >= farDistance) {
+            if (py < ey) {
+                setState((byte) 5, true);
+            } else {
+                setState((byte) 7, true);
+            }
+        }
+    }
+
+    @Override
+    void drawExtras(Canvas canvas) {
+    }
+
+    @Override
+    public boolean onSpecial(boolean isCritical, byte hitDir, float damage) {
+        // Ignored during a hit, explosion, stop or freeze, or while hitCount is below hitLimit (3
+        // here).
+        if (hasHit || exploding || stopped || frozen
+                || (hitLimit != 0 && hitCount < hitLimit)) {
+            return false;
+        }
+
+        onIdle();
+        inMotion = false;
+        blinking = true;
+        blinkTimer = 0;
+        effects.takeDamage(damage);
+        Balance.changeDistance(
+                (int) ((1f + GameManager.saveData.multiplier / 5f) * GameUtil.randomInt(4, 8)));
+        if (effects.health <= 0f || isCritical) {
+            movable = false;
+            hasHit = true;
+            if (effects.health <= 0f) {
+                phase = 4;
+                playSound(4);
+                startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ, hitAnim);
+            } else {
+                phase = 3;
+                startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, fallAnim);
+                playSound(3);
+            }
+            setState(hitDir != 3 ? (byte) 3 : (byte) 4, true);
+            if (kind < 8) {
+                if (hitDir == 3) {
+                    moveBy(-longHop, 0f);
+                } else {
+                    moveBy(longHop, 0f);
+                }
+            }
+        } else {
+            movable = false;
+            phase = 3;
+            if (hitDir != 0) {
+                setState(hitDir != 3 ? (byte) 3 : (byte) 4, true);
+                // Half of the light hits that have a direction also push the enemy by shortHop, to
+                // the negative side for hitDir 3.
+                if (GameUtil.rollPercent(50)) {
+                    if (hitDir == 3) {
+                        moveBy(-shortHop, 0f);
+                    } else {
+                        moveBy(shortHop, 0f);
+                    }
+                }
+            }
+            startAnimation(fallOffsetY, rollOffsetY, rollOffsetX, jumpAnim);
+            playSound(2);
+        }
+        timer = 0;
+        timerLimit = 3;
+        return true;
+    }
+
+    @Override
+    void initDefaults() {
+        hitOffsetX = 0;
+        walkOffsetX = 0;
+        hitOffsetY = -152;
+        walkOffsetY = -19;
+        runOffsetY = 0;
+        runOffsetX = -151;
+        jumpOffsetX = -120;
+        fallOffsetX = 183;
+        jumpOffsetY = -290;
+        fallOffsetY = -10;
+        rollOffsetY = -4;
+        rollOffsetX = -157;
+        guardOffsetX = -223;
+        deadOffsetX = 42;
+        guardOffsetY = -205;
+        attackOffsetX = -223;
+        attackOffsetY = 42;
+        attackOffsetZ = -205;
+        winOffsetX = 0;
+        winOffsetY = 0;
+        specialOffsetX = 0;
+        specialOffsetY = 0;
+        grabOffsetY = 0;
+        grabOffsetX = 0;
+
+        stunDuration = 100;
+        gravityOffset = -6;
+        jumpVelocity = -166;
+        spriteOffsetX = 72;
+        halfSpriteWidth = 77;
+        leftHitWidth = 300;
+        spriteHeight = 233;
+        hitLeft = -10;
+        hitRight = 328;
+        hitBottom = -20;
+        hitTop = 90;
+        leftBlocked = false;
+        rightBlocked = false;
+        topBlocked = false;
+        bottomBlocked = false;
+
+        landingOffsetY = 6;
+        launchOffsetY = -41;
+        landingOffsetX = -306;
+        hitCount2 = -40;
+        idleFrames = 348;
+        idleLimit2 = -35;
+        lastHitFrames = 78;
+
+        retreatLeft = -200;
+        retreatRight = 378;
+        retreatTop = -55;
+        retreatBottom = 118;
+    }
+
+    @Override
+    public RectF getGroundRect(boolean search) {
+        return search ? super.getGroundRect(true) : searchRect;
+    }
+
+    @Override
+    void startPause(float targetX, float targetY) {
+        if (targetX >= targetY) {
+            this.setState((byte) 4, true);
+        } else {
+            this.setState((byte) 3, true);
+        }
+        // 40% of cases lunge, after which tickAttack runs onPause (attackMode 2). The rest strike
+        // through tryStrike (attackMode 1).
+        if (GameUtil.rollPercent(40)) {
+            canDefend = true;
+            attackMode = 2;
+            lunge(targetX, targetY);
+        } else {
+            canDefend = false;
+            startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+            counter = 0;
+            movable = false;
+            delay = GameUtil.randomInt(minDelay, maxDelay);
+            phase = 2;
+            attackMode = 1;
+        }
+    }
+
+    /**
+     * Places the search hitbox on the side the sprite faces.
+     */
+    @Override
+    void updateHitbox(boolean insideTrigger) {
+        boolean facingRight = mirrored ? !physics.isFlipped() : physics.isFlipped();
+        if (facingRight) {
+            searchRect.set(originX + hitCount2,
+                    originY - lastHitFrames,
+                    originX + idleFrames,
+                    originY - idleLimit2);
+        } else {
+            searchRect.set(originX - idleFrames,
+                    originY - lastHitFrames,
+                    originX - hitCount2,
+                    originY - idleLimit2);
+        }
+    }
+
+    final void updateHitbox2(boolean insideTrigger) {
+        if (insideTrigger) {
+            // Mirrors the strike box. Facing right, it spans originX - 200 to originX + 378;
+            // facing left, originX - 378 to originX + 200. Vertically it spans originY - 118 to
+            // originY + 55.
+            searchRect.set(originX - retreatRight,
+                    originY - retreatBottom,
+                    originX - retreatLeft,
+                    originY - retreatTop);
+        } else {
+            searchRect.set(originX + retreatLeft,
+                    originY - retreatBottom,
+                    originX + retreatRight,
+                    originY - retreatTop);
+        }
+    }
+
+    @Override
+    final void tickIdle() {
+        timer++;
+        if (timer >= timerLimit) {
+            startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+            hitIndex = 0;
+            stepCount = 0;
+            timer = 0;
+            moveDir = GameUtil.randomInt(1, maxMove);
+            glideSpeed = GameUtil.randomInt(minWait, maxWait);
+            timerLimit = GameUtil.randomInt(rangeMax, rangeMin);
+            phase = 1;
+            // Movement is re-enabled for the new walk.
+            movable = true;
+        }
+    }
+
+    @Override
+    final void tickAttack() {
+        switch (attackMode) {
+            case 1:
+                tryStrike();
+                break;
+            case 2:
+                onPause();
+                break;
+            case 3:
+                attackStrike();
+                break;
+        }
+        if (physics.isAnimationDone()) {
+            cycleCount++;
+            frameCounter = 0;
+            // The attack ends once cycleCount no longer exceeds loopIndex or there are no further
+            // steps. loopIndex then runs 1 to loopLimit, re-rolled as 1 or 2.
+            if (loopIndex >= cycleCount || !hasMoreSteps()) {
+                cycleCount = 0;
+                loopIndex++;
+                if (loopIndex > loopLimit) {
+                    loopLimit = GameUtil.randomInt(1, 2);
+                    loopIndex = 1;
+                }
+                returnToIdle();
+            }
+        }
+    }
+
+    @Override
+    final void tickRecover() {
+        if (physics.isAnimationDone()) {
+            frameCounter = 0;
+            if (hasHit) {
+                pauseTicks = 0;
+                hitCount = 0;
+                // A knockdown is answered at once with the spinning strike.
+                scheduleRetreat();
+            } else if (!tryContinue()) {
+                returnToIdle();
+            }
+            hasHit = false;
+        }
+    }
+
+    @Override
+    final void updateState() {
+        switch (phase) {
+            case 0:
+                tickIdle();
+                return;
+            case 1:
+                RectF playerRect = opponent.getBounds();
+                // Inside the attack box the enemy strikes when ready. Otherwise it keeps steering
+                // and enters the chase once it is no longer movable.
+                if (GameUtil.intersects(leftHitRect, playerRect)) {
+                    if (counter >= delay) {
+                        tryChase(playerRect, true);
+                    } else {
+                        steerAroundTarget(playerRect);
+                        if (!movable) {
+                            enterChase();
+                        }
+                    }
+                } else if (bodyRect.left - halfWidth >= playerRect.right
+                        && originY - halfHeight >= opponent.originY) {
+                    this.setState((byte) 5, true);
+                } else if (bodyRect.right + halfWidth <= playerRect.left
+                        && originY + halfHeight <= opponent.originY) {
+                    this.setState((byte) 8, true);
+                } else if (bodyRect.left - halfWidth >= playerRect.right
+                        && originY + halfHeight <= opponent.originY) {
+                    this.setState((byte) 7, true);
+                } else if (bodyRect.right + halfWidth <= playerRect.left
+                        && originY - halfHeight >= opponent.originY) {
+                    this.setState((byte) 6, true);
+                } else {
+                    steerAroundTarget(playerRect);
+                }
+                // counter only advances here, so this block also gates the delay check above.
+                RectF winRect = opponent.getBounds();
+                if (GameUtil.intersects2(leftHitRect, winRect)) {
+                    if (counter >= delay) {
+                        if (canAttack) {
+                            tryChase(winRect, true);
+                        }
+                    } else {
+                        counter++;
+                    }
+                }
+                return;
+            case 2:
+                tickAttack();
+                return;
+            case 3:
+                tickRecover();
+                return;
+            case 4:
+                tickDeathEffect();
+        }
+    }
+
+    @Override
+    void onPause() {
+        // frameDurations holds one entry, so frameCounter stays 0 and the sound plays on every
+        // trigger. frameSkips is indexed by the same counter.
+        if (physics.reachedFrame(frameDurations[frameCounter])) {
+            if (frameCounter == 0) {
+                playSound(1);
+            }
+            if (frameCounter < frameDurations.length - 1) {
+                frameCounter++;
+            }
+            RectF playerRect = opponent.getBounds();
+            updateHitbox(isFacingLeft());
+            if (GameUtil.intersects2(searchRect, playerRect)
+                    && opponent.collideEnemy(frameSkips[frameCounter], this)) {
+                hitReady = true;
+            }
+        }
+    }
+
+    void attackStrike() {
+        if (physics.reachedFrame(strikeFrames[frameCounter])) {
+            if (isFacingLeft()) {
+                // Each strike frame moves 2 * halfWidth towards the facing side, for example 5.4
+                // for halfWidth 2.7, about 38 over seven frames.
+                moveBy(-halfWidth * 2, 0f);
+            } else {
+                moveBy(halfWidth * 2, 0f);
+            }
+            if (frameCounter == 0) {
+                playSound(5);
+            }
+            // frameCounter stops at the last index rather than wrapping.
+            if (frameCounter < strikeFrames.length - 1) {
+                frameCounter++;
+            }
+            RectF playerRect = opponent.getBounds();
+            updateHitbox2(isFacingLeft());
+            if (GameUtil.intersects2(searchRect, playerRect)
+                    && opponent.collideEnemy(strikeHit[frameCounter], this)) {
+                hitReady = true;
+            }
+        }
+    }
+
+    void scheduleRetreat() {
+        if (opponent.getBounds().centerX() >= bodyRect.centerX()) {
+            this.setState((byte) 4, true);
+        } else {
+            this.setState((byte) 3, true);
+        }
+        // frameCounter restarts so the strike begins at strikeFrames[0]. tickAttack then runs
+        // attackStrike (attackMode 3).
+        startAnimation(launchVelX, spinSpeed, spawnX, frames);
+        attackMode = 3;
+        frameCounter = 0;
+        phase = 2;
+    }
+
+    @Override
+    final void updateAnim() {
+        if (dying) {
+            if (physics.isAnimationDone()) {
+                // The death follow-up runs once, after the death animation ends. From then on
+                // super.updateAnim is no longer called.
+                if (!finishSent) {
+                    playSound(4);
+                    StoryScene.setPhase((byte) 3);
+                    BattleScreen.storyMode = 1;
+                    opponent.respawn();
+                    finishSent = true;
+                }
+            } else {
+                super.updateAnim();
+            }
+        } else {
+            super.updateAnim();
+        }
+    }
+
+    @Override
+    void tickDeathEffect() {
+        // updateState calls this on every phase-4 tick, so the dying flag limits the energy and
+        // score rewards (200 per multiplier step) to a single award.
+        if (!dying) {
+            Balance.changeEnergy(8);
+            clampPosition(300f, 110f);
+            GameManager.saveData.score += GameManager.saveData.multiplier * 200;
+            startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ, hitAnim);
+            pauseOthers();
+            dying = true;
+        }
+    }
+}

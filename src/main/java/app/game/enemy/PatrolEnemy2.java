@@ -1,0 +1,1206 @@
+package app.game.enemy;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.media.SoundPool;
+
+import app.audio.AudioBase;
+import app.audio.GameUtil;
+import app.core.flags.HelpPointer;
+import app.game.BattleScreen;
+import app.game.Player;
+
+import com.sr.jlcs.libgbx.engine.AAndroidLibgdxActivity;
+import com.sr.jlcs.libgbx.engine.R;
+
+public class PatrolEnemy2 extends FighterBase {
+	public static int[] loadedCounts;
+	public static SoundPool[] soundPools;
+
+	static {
+		PatrolEnemy2.loadedCounts = new int[40];
+	}
+
+	boolean attackReady;
+	byte attackCount;
+	final byte baseSpeed;
+	private final byte burstCount;
+	private final byte burstStep;
+	int chaseLimit;
+	byte chaseLimitMax;
+	byte chaseLimitMin;
+	int chaseTicks;
+	byte cooldownCount;
+	byte cooldownLimit;
+	int extraCounter;
+	int frameTicks;
+	int idleLimit;
+	final byte jumpCount;
+	int loopCount;
+	byte loopIndex;
+	final byte maxStepDelay;
+	final byte maxSteps;
+	final byte minStepDelay;
+	final byte minSteps;
+	Paint paint;
+	byte patrolTicks;
+
+	private byte switchCount;
+	private final byte switchMax;
+	private final byte switchMin;
+	private byte switchLimit;
+	int stepDelay;
+	int stepIndex;
+	byte stepTimer;
+	int stepsTotal;
+	byte turnDirection;
+	private byte thinkLimit;
+	private byte thinkTicks;
+	boolean wantsRetreat;
+	int searchTicks;
+	private float savedX;
+	private float savedY;
+
+	int shortHop, longHop;
+
+	public PatrolEnemy2(final Player me) {
+		super(me, (byte) 0);
+		this.minSteps = 1;
+		// The random ranges keep each minimum no larger than its maximum (delays 3-10 vs 10-30,
+		// chase 5-20 vs 30-60, switches 4-10 vs 10-20). All values fit in a byte.
+		this.maxSteps = (byte) GameUtil.randomInt(3, 6);
+		this.maxStepDelay = (byte) GameUtil.randomInt(10, 30);
+		this.minStepDelay = (byte) GameUtil.randomInt(3, 10);
+		this.idleLimit = 10;
+		this.chaseLimit = 10;
+		this.chaseLimitMax = (byte) GameUtil.randomInt(30, 60);
+		this.chaseLimitMin = (byte) GameUtil.randomInt(5, 20);
+		this.loopCount = 3;
+		this.loopIndex = 1;
+		this.jumpCount = 2;
+		this.baseSpeed = 1;
+		this.switchMax = (byte) GameUtil.randomInt(10, 20);
+		this.switchMin = (byte) GameUtil.randomInt(4, 10);
+		this.burstCount = 5;
+		this.burstStep = 2;
+		this.switchCount = 0;
+		this.switchLimit = 3;
+		this.shortHop = 5;
+		this.longHop = 10;
+		this.paint = new Paint();
+		this.frameTicks = 0;
+		this.cooldownLimit = 0;
+		this.canAttack = false;
+		this.canDefend = false;
+		this.canRoll = true;
+		this.hitStun = 20;
+		this.jumpCooldown = 15;
+		this.setAnimations(NpcSprites.npc1WalkFrames, NpcSprites.npc1QFrames, NpcSprites.npc1AttackFrames,
+				NpcSprites.npc1SFrames, NpcSprites.npc1ZFrames, NpcSprites.npc1CFrames, NpcSprites.npc1IdleFrame,
+				NpcSprites.npc1ZFrames);
+		// The random value over 10 gives halfWidth in tenths, e.g. 42 gives 4.2.
+		this.halfWidth = GameUtil.randomInt(30, 55) / 10.0f;
+		// halfHeight is 0.6 of halfWidth, so 4.2 gives 2.52.
+		this.halfHeight = 480.0f * this.halfWidth / 800.0f;
+		this.groundOffset = 24.0f;
+		this.hitPadding = 10.0f;
+		this.jumpForceX = 10.0f;
+		this.physics.setFrames(this.idleAnim, null);
+		this.clampPosition(100.0f, 150.0f);
+		this.physics.setMode(false, 0);
+		this.physics.setFacing(true);
+		this.mirrored = true;
+		this.fallSpeed = 90.0f;
+		this.initDefaults();
+		// A single hit entry. tryStrike needs pendingStates and stateFlags to be the same length.
+		this.pendingStates = (new int[] { 7 });
+		this.stateFlags = (new boolean[] { false });
+		this.motion.setMax(5.0f, 12.0f);
+		this.motion.setFriction(0.5f, 5.0f);
+		// update runs the logic once every cooldown calls.
+		this.cooldown = GameUtil.randomInt(9, 12);
+	}
+
+	/**
+	 * Unlike the other constructor, this sets no sprites, sizes, offsets, motion limits or
+	 * abilities.
+	 */
+	public PatrolEnemy2(final Player me, final boolean mirrored, final byte kind) {
+		super(me, kind);
+		this.minSteps = 1;
+		this.maxSteps = (byte) GameUtil.randomInt(3, 6);
+		this.maxStepDelay = (byte) GameUtil.randomInt(10, 30);
+		this.minStepDelay = (byte) GameUtil.randomInt(3, 10);
+		this.idleLimit = 10;
+		this.chaseLimit = 10;
+		this.chaseLimitMax = (byte) GameUtil.randomInt(30, 60);
+		this.chaseLimitMin = (byte) GameUtil.randomInt(5, 20);
+		this.loopCount = 3;
+		this.loopIndex = 1;
+		this.jumpCount = 2;
+		this.baseSpeed = 1;
+		this.switchMax = (byte) GameUtil.randomInt(10, 20);
+		this.switchMin = (byte) GameUtil.randomInt(4, 10);
+		this.burstCount = 5;
+		this.burstStep = 2;
+		this.switchCount = 0;
+		this.switchLimit = 3;
+		this.shortHop = 5;
+		this.longHop = 10;
+		this.paint = new Paint();
+		this.frameTicks = 0;
+		this.cooldownLimit = 0;
+		this.mirrored = mirrored;
+	}
+
+	/**
+	 * Applies the first constructor's setup to an existing fighter. It also clears motion and the
+	 * hit, blink, freeze, stop and roll flags.
+	 */
+	public static void configure(final FighterBase fighterBase) {
+		fighterBase.mirrored = true;
+		fighterBase.canAttack = false;
+		fighterBase.canDefend = false;
+		fighterBase.canRoll = true;
+		fighterBase.kind = 0;
+		fighterBase.setAnimations(NpcSprites.npc1WalkFrames, NpcSprites.npc1QFrames, NpcSprites.npc1AttackFrames,
+				NpcSprites.npc1SFrames, NpcSprites.npc1ZFrames, NpcSprites.npc1CFrames, NpcSprites.npc1IdleFrame,
+				NpcSprites.npc1ZFrames);
+		fighterBase.returnToIdle();
+		fighterBase.hitStun = 20;
+		fighterBase.jumpCooldown = 15;
+		fighterBase.halfWidth = GameUtil.randomInt(30, 55) / 10.0f;
+		fighterBase.halfHeight = 480.0f * fighterBase.halfWidth / 800.0f;
+		fighterBase.groundOffset = 24.0f;
+		fighterBase.hitPadding = 10.0f;
+		fighterBase.jumpForceX = 10.0f;
+		fighterBase.physics.setMode(false, 0);
+		fighterBase.physics.setFacing(true);
+		fighterBase.mirrored = true;
+		fighterBase.fallSpeed = 90.0f;
+		fighterBase.initDefaults();
+		fighterBase.pendingStates = (new int[] { 7 });
+		fighterBase.stateFlags = (new boolean[] { false });
+		fighterBase.motion.clear();
+		fighterBase.motion.setMax(5.0f, 12.0f);
+		fighterBase.motion.setFriction(0.5f, 5.0f);
+
+		fighterBase.cooldown = GameUtil.randomInt(9, 12);
+
+		fighterBase.hasHit = false;
+		fighterBase.blinking = false;
+		fighterBase.frozen = false;
+		fighterBase.setStopped(false);
+		fighterBase.isRolling = false;
+	}
+
+	/**
+	 * Same values as initDefaults; change both together.
+	 */
+	public static void resetState(final FighterBase fighterBase) {
+		fighterBase.hitOffsetX = 0;
+		fighterBase.walkOffsetX = 0;
+		fighterBase.hitOffsetY = 0;
+		fighterBase.walkOffsetY = 0;
+		fighterBase.runOffsetY = 0;
+		fighterBase.runOffsetX = 0;
+		fighterBase.jumpOffsetX = -340;
+		fighterBase.fallOffsetX = 68;
+		fighterBase.jumpOffsetY = -71;
+		fighterBase.fallOffsetY = -63;
+		fighterBase.rollOffsetY = 62;
+		fighterBase.rollOffsetX = -26;
+		fighterBase.guardOffsetX = -12;
+		fighterBase.deadOffsetX = 0;
+		fighterBase.guardOffsetY = -104;
+		fighterBase.attackOffsetX = -51;
+		fighterBase.attackOffsetY = 117;
+		fighterBase.attackOffsetZ = -225;
+		fighterBase.winOffsetX = 0;
+		fighterBase.winOffsetY = 0;
+		fighterBase.specialOffsetX = 0;
+		fighterBase.specialOffsetY = -12;
+		fighterBase.grabOffsetY = 0;
+		fighterBase.grabOffsetX = -104;
+		fighterBase.stunDuration = 100;
+		fighterBase.gravityOffset = -6;
+		fighterBase.jumpVelocity = -166;
+		fighterBase.spriteOffsetX = 43;
+		fighterBase.halfSpriteWidth = 50;
+		fighterBase.leftHitWidth = 140;
+		fighterBase.spriteHeight = 168;
+		fighterBase.hitLeft = 40;
+		fighterBase.hitRight = 278;
+		fighterBase.hitBottom = 90;
+		fighterBase.hitTop = 138;
+		fighterBase.leftBlocked = true;
+		fighterBase.rightBlocked = false;
+		fighterBase.topBlocked = false;
+		fighterBase.bottomBlocked = true;
+	}
+
+	// Randomly switches into the retreat/wander mode.
+	private void scheduleRetreat() {
+		if (GameUtil.rollPercent(this.retreatChance)) {
+			this.hasHit = false;
+			this.wantsRetreat = true;
+		}
+	}
+
+	public static void loadSounds() {
+		if (PatrolEnemy2.soundPools == null) {
+			// Created once and shared by all instances. Pools 0 to 4 allow 5 simultaneous streams
+			// and pool 5 allows 2. Stream type 3 is the music stream.
+			PatrolEnemy2.soundPools = new SoundPool[6];
+			for (int i = 0; i < PatrolEnemy2.soundPools.length; ++i) {
+				if (i <= 4) {
+					PatrolEnemy2.soundPools[i] = new SoundPool(5, 3, 0);
+				} else {
+					PatrolEnemy2.soundPools[i] = new SoundPool(2, 3, 0);
+				}
+			}
+			// SoundPool numbers sounds from 1 in load order within each pool, and playSound plays
+			// by those numbers. Reordering these loads changes which sound plays. Loading is
+			// asynchronous, so a play issued before its sound has loaded is silent.
+			PatrolEnemy2.soundPools[0].load(AAndroidLibgdxActivity.instance, R.raw.npc11, 1);
+			PatrolEnemy2.soundPools[0].load(AAndroidLibgdxActivity.instance, R.raw.npcbyatk, 1);
+			PatrolEnemy2.soundPools[0].load(AAndroidLibgdxActivity.instance, R.raw.npc12, 1);
+			PatrolEnemy2.soundPools[0].load(AAndroidLibgdxActivity.instance, R.raw.npcdie, 1);
+			PatrolEnemy2.soundPools[1].load(AAndroidLibgdxActivity.instance, R.raw.npc21, 1);
+			PatrolEnemy2.soundPools[1].load(AAndroidLibgdxActivity.instance, R.raw.npc22, 1);
+			PatrolEnemy2.soundPools[2].load(AAndroidLibgdxActivity.instance, R.raw.npc31, 1);
+			PatrolEnemy2.soundPools[2].load(AAndroidLibgdxActivity.instance, R.raw.npc32, 1);
+			PatrolEnemy2.soundPools[3].load(AAndroidLibgdxActivity.instance, R.raw.npc41, 1);
+			PatrolEnemy2.soundPools[3].load(AAndroidLibgdxActivity.instance, R.raw.npc42, 1);
+			PatrolEnemy2.soundPools[3].load(AAndroidLibgdxActivity.instance, R.raw.npc43, 1);
+			PatrolEnemy2.soundPools[3].load(AAndroidLibgdxActivity.instance, R.raw.npc44, 1);
+			PatrolEnemy2.soundPools[4].load(AAndroidLibgdxActivity.instance, R.raw.npc51, 1);
+			PatrolEnemy2.soundPools[4].load(AAndroidLibgdxActivity.instance, R.raw.npc52, 1);
+			PatrolEnemy2.soundPools[4].load(AAndroidLibgdxActivity.instance, R.raw.npc53, 1);
+			PatrolEnemy2.soundPools[4].load(AAndroidLibgdxActivity.instance, R.raw.npc54, 1);
+		}
+	}
+
+	/**
+	 * attackReady is set when a strike in tryStrike connects. The fighter then rolls for 2 steps,
+	 * turning vertically by turnDirection on step 1.
+	 */
+	void stepIdle() {
+		if (this.attackReady) {
+			this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.leftAnim);
+			this.attackReady = false;
+
+			this.stepIndex = 0;
+			this.stepTimer = 0;
+			this.stepsTotal = 2;
+			this.stepDelay = 15;
+			this.movable = true;
+			this.onStepStart();
+			this.turnDirection = (byte) GameUtil.randomInt(1, 2);
+			this.isRolling = true;
+		} else if (this.loopIndex != this.attackCount) {
+			// returnToIdle always returns true here.
+			if (this.returnToIdle()) {
+				this.stepIndex = 0;
+				this.stepTimer = 0;
+				this.frameCounter = 0;
+			}
+		} else {
+			this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.leftAnim);
+			this.movable = true;
+			this.phase = 1;
+			this.stepIndex = 0;
+			this.stepTimer = 0;
+			this.frameCounter = 0;
+		}
+	}
+
+	/**
+	 * Hook for subclasses; empty here.
+	 */
+	void onStepStart() {
+	}
+
+	@Override
+	public final void onReset() {
+		this.physics.setPosition(this.savedX, this.savedY);
+		this.movable = false;
+		this.isRolling = false;
+		if (this.originX > this.opponent.originX) {
+			this.setState((byte) 3, true);
+		} else {
+			this.setState((byte) 4, true);
+		}
+		this.phase = 0;
+		this.startAnimation(this.hitOffsetX, this.walkOffsetX, this.hitOffsetY, this.idleAnim);
+		this.prevState = -1;
+		this.gravityRate = 0.0f;
+		this.motion.reset();
+	}
+
+	@Override
+	public final void onAttackEvent(final byte stateCode, final float speed) {
+		if (this.phase != 6) {
+			this.startAnimation(this.specialOffsetY, this.grabOffsetY, this.grabOffsetX, this.winAnim);
+			this.setState((byte) ((stateCode == 4) ? 3 : 4), true);
+			this.nextState = stateCode;
+
+			final float ox = this.opponent.originX;
+
+			this.physics.getX();
+			final float targetY = this.physics.getY();
+			if (stateCode == 3) {
+				// stunDuration and gravityOffset serve here as horizontal offsets from the
+				// opponent (100 and -6 after initDefaults). fallSpeed lifts the fighter 90 above
+				// its current y.
+				this.physics.setPosition(ox - this.stunDuration, targetY - this.fallSpeed);
+			} else {
+				this.physics.setPosition(ox - this.gravityOffset, targetY - this.fallSpeed);
+			}
+			// gravityRate holds the landing height that phase 6 falls toward.
+			this.gravityRate = this.opponent.originY;
+			this.phase = 6;
+
+			if (GameUtil.rollPercent(1)) {
+				// Calls FighterBase's onSpecial directly, so this class's hasHit and cooldown
+				// checks do not apply. One call in a hundred multiplies the speed by 100.
+				super.onSpecial(true, stateCode, speed * 100.0f);
+			} else {
+				super.onSpecial(true, stateCode, speed);
+			}
+		}
+	}
+
+	/**
+	 * Silent while muted or before loadSounds has run. Kinds and codes without a case play
+	 * nothing, and codes 0 and 1 share one sound. Several kinds borrow sounds from pool 0.
+	 */
+	public final void playSound(final int soundCode) {
+		if (!AudioBase.muted) {
+			if (PatrolEnemy2.soundPools != null) {
+				switch (this.kind) {
+					case 0: {
+						switch (soundCode) {
+							case 0:
+							case 1: {
+								PatrolEnemy2.soundPools[0].play(1, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 2: {
+								PatrolEnemy2.soundPools[0].play(2, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 3: {
+								PatrolEnemy2.soundPools[0].play(3, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 4: {
+								PatrolEnemy2.soundPools[0].play(4, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+						}
+						break;
+					}
+					case 1: {
+						switch (soundCode) {
+							case 0:
+							case 1: {
+								PatrolEnemy2.soundPools[1].play(1, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 2: {
+								PatrolEnemy2.soundPools[0].play(3, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 3: {
+								PatrolEnemy2.soundPools[1].play(2, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 4: {
+								PatrolEnemy2.soundPools[0].play(4, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+						}
+						break;
+					}
+					case 2: {
+						switch (soundCode) {
+							case 0:
+							case 1: {
+								PatrolEnemy2.soundPools[2].play(1, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 2: {
+								PatrolEnemy2.soundPools[0].play(3, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 3: {
+								PatrolEnemy2.soundPools[2].play(2, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 4: {
+								PatrolEnemy2.soundPools[0].play(4, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+						}
+						break;
+					}
+					case 3: {
+						switch (soundCode) {
+							case 0:
+							case 1: {
+								PatrolEnemy2.soundPools[3].play(1, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 2: {
+								PatrolEnemy2.soundPools[3].play(2, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 3: {
+								PatrolEnemy2.soundPools[3].play(3, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 4: {
+								PatrolEnemy2.soundPools[3].play(4, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+						}
+						break;
+					}
+					case 4: {
+						switch (soundCode) {
+							case 0:
+							case 1: {
+								PatrolEnemy2.soundPools[4].play(1, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 2: {
+								PatrolEnemy2.soundPools[0].play(2, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 3: {
+								PatrolEnemy2.soundPools[4].play(3, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 4: {
+								PatrolEnemy2.soundPools[4].play(4, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 5: {
+								PatrolEnemy2.soundPools[4].play(2, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+						}
+						break;
+					}
+					case 8: {
+						switch (soundCode) {
+							case 0:
+							case 1: {
+								PatrolEnemy2.soundPools[5].play(2, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 2: {
+								PatrolEnemy2.soundPools[0].play(2, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 3: {
+								PatrolEnemy2.soundPools[0].play(3, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 5: {
+								PatrolEnemy2.soundPools[5].play(1, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+						}
+						break;
+					}
+					case 9: {
+						switch (soundCode) {
+							case 0:
+							case 1: {
+								PatrolEnemy2.soundPools[5].play(3, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 2: {
+								PatrolEnemy2.soundPools[5].play(5, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 3: {
+								PatrolEnemy2.soundPools[5].play(6, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 4: {
+								PatrolEnemy2.soundPools[5].play(7, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+							case 5: {
+								PatrolEnemy2.soundPools[5].play(6, this.scale, this.scale, 0, 0, 1.0f);
+								break;
+							}
+						}
+						break;
+					}
+				}
+			}
+		}
+	}
+
+	void drawExtras(final Canvas canvas) {
+	}
+
+	void chaseTarget(final RectF targetBounds) {
+		// After chaseLimit ticks near the target, a charge is forced.
+		if (this.chaseTicks >= this.chaseLimit) {
+			this.tryChase(targetBounds, true);
+		} else {
+			this.chaseTicks++;
+			if (GameUtil.intersects2(targetBounds, this.bodyRect)) {
+				if (targetBounds.centerX() > this.bodyRect.centerX()) {
+					this.setState((byte) 3, true);
+				} else {
+					this.setState((byte) 4, true);
+				}
+				if (!this.movable) {
+					this.enterChase();
+				}
+			} else if (this.phase != 0) {
+				this.movable = false;
+				this.setState((byte) 0, false);
+				this.startAnimation(this.hitOffsetX, this.walkOffsetX, this.hitOffsetY, this.idleAnim);
+			}
+		}
+	}
+
+	/**
+	 * Returns false, without changing state, only when not forced and the target is out of range.
+	 */
+	final boolean tryChase(final RectF targetBounds, final boolean forced) {
+		boolean isTargetInRange = true;
+		if (forced || this.isTargetInRange()) {
+			final float targetPos = targetBounds.centerX();
+			final float chaserPos = this.bodyRect.centerX();
+			if (targetPos >= chaserPos) {
+				this.setState((byte) 4, true);
+			} else {
+				this.setState((byte) 3, true);
+			}
+			this.startPause(targetPos, chaserPos);
+		} else {
+			isTargetInRange = false;
+		}
+		return isTargetInRange;
+	}
+
+	@Override
+	public boolean onSpecial(final boolean isAirborne, final byte lastKey, final float collisionPower) {
+		boolean result;
+		if (this.hasHit || this.exploding || this.stopped || this.frozen) {
+			result = false;
+		} else if (!(this.cooldownLimit != 0 && this.cooldownCount < this.cooldownLimit)) {
+			this.onIdle();
+			this.wantsRetreat = false;
+			super.onSpecial(isAirborne, lastKey, collisionPower);
+			// Health is read after the base call, so it reflects any change that call makes. A
+			// lethal or airborne hit knocks the fighter down; any other hit only staggers it.
+			if (this.effects.health <= 0.0f || isAirborne) {
+				this.movable = false;
+				this.hasHit = true;
+				if (this.effects.health <= 0.0f) {
+					this.phase = 4;
+					this.playSound(4);
+					this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.hitAnim);
+				} else {
+					this.phase = 3;
+					this.startAnimation(this.guardOffsetX, this.deadOffsetX, this.guardOffsetY, this.fallAnim);
+					this.playSound(3);
+				}
+				this.setState((byte) ((lastKey == 3) ? 4 : 3), true);
+				// Kinds below 8 are pushed longHop (10) away from the side of the hit. Kinds 8 and
+				// up stay in place.
+				if (this.kind < 8) {
+					if (lastKey == 3) {
+						this.moveBy(-this.longHop, 0.0f);
+					} else {
+						this.moveBy(this.longHop, 0.0f);
+					}
+				}
+			} else {
+				this.movable = false;
+				this.phase = 3;
+				// lastKey 0 neither turns nor pushes the fighter. Any other key pushes it by
+				// shortHop (5) half the time.
+				if (lastKey != 0) {
+					this.setState((byte) ((lastKey == 3) ? 4 : 3), true);
+					if (GameUtil.rollPercent(50)) {
+						if (lastKey == 3) {
+							this.moveBy(-this.shortHop, 0.0f);
+						} else {
+							this.moveBy(this.shortHop, 0.0f);
+						}
+					}
+				}
+				this.startAnimation(this.fallOffsetY, this.rollOffsetY, this.rollOffsetX, this.jumpAnim);
+				this.playSound(2);
+			}
+			this.patrolTicks = 0;
+			// Shortens the next idle wait to 3 ticks so wandering resumes soon after the hit.
+			this.idleLimit = 3;
+			result = true;
+		} else {
+			result = false;
+		}
+		return result;
+	}
+
+	@Override
+	public final boolean onDamage(final boolean faceRight, final float targetX, final float targetY) {
+		boolean result = false;
+		if (!this.canSpecial) {
+			this.prevState = 1;
+			// Saved so onReset can restore this position.
+			this.savedX = this.physics.getX();
+			this.savedY = this.physics.getY();
+			this.wantsRetreat = false;
+			if (faceRight) {
+				this.setState((byte) 4, true);
+				// jumpVelocity (-166) acts here as a vertical offset from targetY.
+				this.physics.setPosition(targetX - this.stunDuration, this.jumpVelocity + targetY);
+			} else {
+				this.setState((byte) 3, true);
+				this.physics.setPosition(targetX - this.gravityOffset, this.jumpVelocity + targetY);
+			}
+			this.movable = false;
+			this.startAnimation(this.winOffsetX, this.specialOffsetX, this.winOffsetY, this.deadAnim);
+			this.phase = 5;
+			result = true;
+		}
+		return result;
+	}
+
+	@Override
+	void initDefaults() {
+		this.hitOffsetX = 0;
+		this.walkOffsetX = 0;
+		this.hitOffsetY = 0;
+		this.walkOffsetY = 0;
+		this.runOffsetY = 0;
+		this.runOffsetX = 0;
+		this.jumpOffsetX = -340;
+		this.fallOffsetX = 68;
+		this.jumpOffsetY = -71;
+		this.fallOffsetY = -63;
+		this.rollOffsetY = 62;
+		this.rollOffsetX = -26;
+		this.guardOffsetX = -12;
+		this.deadOffsetX = 0;
+		this.guardOffsetY = -104;
+		this.attackOffsetX = -51;
+		this.attackOffsetY = 117;
+		this.attackOffsetZ = -225;
+		this.winOffsetX = 0;
+		this.winOffsetY = 0;
+		this.specialOffsetX = 0;
+		this.specialOffsetY = -12;
+		this.grabOffsetY = 0;
+		this.grabOffsetX = -104;
+		this.stunDuration = 100;
+		this.gravityOffset = -6;
+		this.jumpVelocity = -166;
+		this.spriteOffsetX = 43;
+		this.halfSpriteWidth = 50;
+		this.leftHitWidth = 140;
+		this.spriteHeight = 168;
+		this.hitLeft = 40;
+		this.hitRight = 278;
+		this.hitBottom = 90;
+		this.hitTop = 138;
+		this.leftBlocked = true;
+		this.rightBlocked = false;
+		this.topBlocked = false;
+		this.bottomBlocked = true;
+	}
+
+	/**
+	 * turnAround handles the diagonal cases; this method picks an axis. Within halfWidth and
+	 * halfHeight of the target on both axes, it hands over to chaseTarget.
+	 */
+	void patrolOrChase(final RectF targetBounds) {
+		if (this.chaseTicks >= this.chaseLimit && this.tryChase(targetBounds, false)) {
+			return;
+		}
+		if (this.bodyRect.left - this.halfWidth >= targetBounds.right) {
+			this.setState((byte) 3, true);
+		} else if (this.bodyRect.right + this.halfWidth <= targetBounds.left) {
+			this.setState((byte) 4, true);
+		} else if (this.originY - this.halfHeight >= this.opponent.originY) {
+			this.setState((byte) 1, true);
+		} else if (this.originY + this.halfHeight <= this.opponent.originY) {
+			this.setState((byte) 2, true);
+		} else {
+			this.chaseTarget(targetBounds);
+		}
+	}
+
+	void loadSprites() {
+		this.turnAround();
+	}
+
+	void startPause(final float targetPos, final float chaserPos) {
+		this.startAnimation(this.jumpOffsetX, this.fallOffsetX, this.jumpOffsetY, this.rightAnim);
+		this.chaseTicks = 0;
+		this.movable = false;
+		// Rolls a new chase wait between chaseLimitMin and chaseLimitMax, e.g. 12 to 45 ticks.
+		this.chaseLimit = GameUtil.randomInt(this.chaseLimitMin, this.chaseLimitMax);
+		this.phase = 2;
+	}
+
+	@Override
+	public void draw(final Canvas canvas) {
+		if (!this.stopped && !this.frozen) {
+			this.draw2(canvas);
+			this.drawExtras(canvas);
+			this.physics.draw(canvas);
+		}
+	}
+
+	@Override
+	public boolean returnToIdle() {
+		this.phase = 0;
+		this.movable = false;
+		this.isRolling = false;
+		if (this.originX > this.opponent.originX) {
+			this.setState((byte) 3, true);
+		} else {
+			this.setState((byte) 4, true);
+		}
+		this.startAnimation(this.hitOffsetX, this.walkOffsetX, this.hitOffsetY, this.idleAnim);
+		return true;
+	}
+
+	@Override
+	public final RectF getHurtRect(final boolean flag) {
+		// spareRect is reused on every call, so a caller must copy it before calling again.
+		// Returns null outside phases 0 and 1, or when the facing test fails.
+		RectF result = null;
+		if ((this.phase == 0 || this.phase == 1) && !(this.mirrored ? this.physics.isFlipped()
+				: this.physics.isFlipped() != flag)) {
+			// Example: origin (100, 150) gives (90, 140, 110, 150). The box is 2 × jumpForceX wide
+			// and hitPadding tall, above the origin.
+			this.spareRect.set(this.originX - this.jumpForceX, this.originY - this.hitPadding, this.originX + this.jumpForceX,
+					this.originY);
+			result = this.spareRect;
+		}
+		return result;
+	}
+
+	void turnAround() {
+		final RectF targetBounds = opponent.getBounds();
+		final RectF wallRect = opponent.getWallRect();
+		if (GameUtil.intersects2(this.leftHitRect, targetBounds)) {
+			if (this.chaseTicks >= this.chaseLimit) {
+				if (GameUtil.intersects2(this.groundRect, wallRect) && this.canAttack) {
+					this.tryChase(targetBounds, true);
+					return;
+				}
+			} else {
+				this.chaseTicks++;
+			}
+		}
+		// Android y grows downward, so originY at least halfHeight greater than the opponent's
+		// means the fighter is below it. Each diagonal state tests its own blocked flag before a
+		// retreat may start; initDefaults sets left and bottom.
+		if (this.bodyRect.left - this.halfWidth >= targetBounds.right && this.originY - this.halfHeight >= opponent.originY) {
+			this.setState((byte) 5, true);
+			if (this.leftBlocked) {
+				scheduleRetreat();
+			}
+		} else if (this.bodyRect.right + this.halfWidth <= targetBounds.left && this.originY + this.halfHeight <= opponent.originY) {
+			this.setState((byte) 8, true);
+			if (this.rightBlocked) {
+				scheduleRetreat();
+			}
+		} else if (this.bodyRect.left - this.halfWidth >= targetBounds.right && this.originY + this.halfHeight <= opponent.originY) {
+			this.setState((byte) 7, true);
+			if (this.topBlocked) {
+				scheduleRetreat();
+			}
+		} else if (this.bodyRect.right + this.halfWidth <= targetBounds.left && this.originY - this.halfHeight >= opponent.originY) {
+			this.setState((byte) 6, true);
+			if (this.bottomBlocked) {
+				scheduleRetreat();
+			}
+		} else {
+			this.patrolOrChase(targetBounds);
+		}
+	}
+
+	void tickWander() {
+		if (++this.patrolTicks >= this.idleLimit) {
+			this.onIdle();
+			this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.leftAnim);
+			this.stepIndex = 0;
+			this.stepTimer = 0;
+			this.patrolTicks = 0;
+			this.stepsTotal = GameUtil.randomInt(1, this.maxSteps);
+			this.stepDelay = GameUtil.randomInt(this.minStepDelay, this.maxStepDelay);
+			this.idleLimit = GameUtil.randomInt(rangeMax, rangeMin);
+			this.phase = 1;
+			this.movable = true;
+			this.isRolling = false;
+			this.attackReady = false;
+			scheduleRetreat();
+		} else if (this.canRoll && this.searchTicks < animSpeed) {
+			this.scanTarget();
+		}
+	}
+
+	void tickCharge() {
+		if (!this.isRolling) {
+			if (this.canDefend) {
+				this.onPause();
+			} else {
+				this.tryStrike();
+			}
+		}
+		if (this.physics.isFinished() && !this.isRolling) {
+			this.frameCounter = 0;
+			++this.attackCount;
+			// Example with loopCount 3 and loopIndex 1: the first charge strikes once and raises
+			// loopIndex to 2. The next charge strikes twice while the target stays in range, then
+			// loopIndex reaches 3 and resets to 1, with loopCount rerolled to 1 or 2. From then on
+			// every charge strikes once.
+			if (this.loopIndex > this.attackCount && this.isTargetInRange()) {
+				return;
+			}
+			this.attackCount = 0;
+			++this.loopIndex;
+			if (this.loopIndex >= this.loopCount) {
+				this.loopCount = GameUtil.randomInt(1, 2);
+				this.loopIndex = 1;
+			}
+			this.stepIdle();
+		}
+	}
+
+	void tickRecover() {
+		if (this.physics.isFinished()) {
+			if (this.hasHit) {
+				// Restarts the hit cooldown window after a knockdown.
+				this.cooldownCount = 0;
+			}
+			this.isRolling = false;
+			this.hasHit = false;
+			this.attackReady = false;
+			this.searchTicks = 0;
+			// Counterattacks by chance, otherwise goes idle.
+			if (!this.canAttackNow()) {
+				this.returnToIdle();
+			}
+		}
+	}
+
+	void tickDeathEffect() {
+		if (this.physics.isFinished()) {
+			// stopped blocks further update calls, so each death adds one HelpPointer.
+			this.stopped = true;
+			this.frozen = true;
+			final HelpPointer helpPointer = new HelpPointer(opponent);
+			helpPointer.startAt(this.originX, this.groundRect.top);
+			BattleScreen.helpPointers.add(helpPointer);
+		}
+	}
+
+	/**
+	 * Phase 0 wanders and 1 walks steps. Phase 2 charges (set by startPause), 3 recovers from a
+	 * hit (onSpecial) and 4 plays the death. Phase 5 follows onDamage and 6 is the fall started by
+	 * onAttackEvent.
+	 */
+	void updateState() {
+		switch (this.phase) {
+		case 0: {
+			tickWander();
+			break;
+		}
+		case 1: {
+			this.loadSprites();
+			this.advanceStep();
+			break;
+		}
+		case 2: {
+			tickCharge();
+			this.tickStep();
+			break;
+		}
+		case 3: {
+			tickRecover();
+			break;
+		}
+		case 4: {
+			tickDeathEffect();
+			break;
+		}
+		case 5: {
+			onIdleEnd();
+			break;
+		}
+		case 6: {
+			if (this.physics.isFinished()) {
+				if (this.effects.health <= 0.0f) {
+					this.phase = 4;
+					this.gravityRate = 0.0f;
+					this.motion.reset();
+					this.playSound(4);
+					this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.hitAnim);
+				} else {
+					this.hasHit = false;
+					this.returnToIdle();
+					this.motion.reset();
+					this.gravityRate = 0.0f;
+				}
+			} else {
+				// Fall towards the stored landing height
+				final float step = this.motion.step(6.0f);
+				// Once the landing height is within one step, the fighter snaps exactly onto it so
+				// the fall never passes it. Otherwise it drops one step and drifts sideways by
+				// nextState: 3 moves it left, 4 right.
+				if (this.gravityRate <= this.originY + step) {
+					this.moveBy(0.0f, this.gravityRate - this.originY);
+				} else {
+					this.moveBy(0.0f, step);
+					switch (this.nextState) {
+					case 3: {
+						this.moveBy(-this.motion.step(8.0f, true), 0.0f);
+						break;
+					}
+					case 4: {
+						this.moveBy(this.motion.step(8.0f, true), 0.0f);
+						break;
+					}
+					}
+				}
+				if (this.physics.reachedFrame(4)) {
+					this.playSound(3);
+				}
+			}
+			break;
+		}
+		}
+	}
+
+	void onPause() {
+	}
+
+	@Override
+	public void update() {
+		byte stateCode = 4;
+		// Logic only runs once every 'cooldown' frames
+		if (!this.stopped && !this.frozen && ++this.frameTicks == this.cooldown) {
+			this.frameTicks = 0;
+			this.updateAnim();
+			this.updateRects();
+			if (!this.wantsRetreat) {
+				this.updateState();
+			} else {
+				// Post-increment compare: with both values at 0, the first tick decides at once.
+				// After that, a decision comes every thinkLimit + 1 ticks.
+				if (thinkTicks++ == thinkLimit) {
+					thinkTicks = 0;
+					thinkLimit = (byte) GameUtil.randomInt(switchMin, switchMax);
+					// 10% chance to idle, otherwise walk.
+					this.phase = GameUtil.rollPercent(10) ? (byte) 0 : (byte) 1;
+					if (this.phase == 1) {
+						if (this.opponent.originX > this.originX) {
+							this.setState((byte) 4, true);
+							stateCode = (byte) GameUtil.randomInt(1, 3);
+						} else {
+							this.setState((byte) 3, true);
+							final byte rnd = (byte) GameUtil.randomInt(1, 3);
+							// When the opponent is not to the right, a roll of 3 keeps the default
+							// 4.
+							if (rnd != 3) {
+								stateCode = rnd;
+							}
+						}
+						this.setState(stateCode, false);
+						enterChase();
+					} else {
+						this.returnToIdle();
+					}
+					// Post-increment: with switchLimit 3, retreat ends on the fourth decision.
+					// Setting chaseTicks to chaseLimit makes the next chase check fire at once.
+					if (switchCount++ >= switchLimit) {
+						switchCount = 0;
+						switchLimit = (byte) GameUtil.randomInt(2, 5);
+						wantsRetreat = false;
+						chaseTicks = chaseLimit;
+					}
+				}
+				switch (phase) {
+					case 1: {
+						final float ox = opponent.originX;
+						final float ox2 = this.originX;
+						final float oy = this.opponent.originY;
+						final float oy2 = this.originY;
+						// Once the opponent lies more than moveSpeed beyond the fighter on the
+						// axis it moves along, the fighter switches direction.
+						switch (actionState) {
+							case 1: {
+								if (moveSpeed < oy - oy2) {
+									setState((byte) 2, false);
+								}
+								break;
+							}
+							case 2: {
+								if (this.moveSpeed < oy2 - oy) {
+									this.setState((byte) 1, false);
+								}
+								break;
+							}
+							case 3: {
+								if (this.moveSpeed < ox - ox2) {
+									this.setState((byte) GameUtil.randomInt(1, 2), false);
+								}
+								break;
+							}
+							case 4: {
+								if (this.moveSpeed < ox2 - ox) {
+									this.setState((byte) GameUtil.randomInt(1, 2), false);
+								}
+								break;
+							}
+						}
+						break;
+					}
+				}
+				// A fighter that leaves the screen stops retreating.
+				if (!GameUtil.intersects2(GameUtil.screenRect, this.bodyRect)) {
+					this.wantsRetreat = false;
+				}
+			}
+			this.applyMotion(this.halfWidth, this.halfHeight);
+			// Capped at cooldownLimit so the byte never overflows.
+			if (this.cooldownCount < this.cooldownLimit) {
+				++this.cooldownCount;
+			}
+			this.tickBlink();
+		}
+	}
+
+	void updateAnim() {
+		this.physics.advance();
+	}
+
+	void tryStrike() {
+		// pendingStates lists the animation frames that deal a hit, and stateFlags holds a flag
+		// for each hit. Both are indexed by frameCounter, so they must have the same length.
+		if (this.frameCounter >= this.pendingStates.length) {
+			this.frameCounter = 0;
+		}
+		if (this.physics.reachedFrame(this.pendingStates[this.frameCounter])) {
+			if (this.frameCounter == 0) {
+				this.playSound(0);
+			}
+			if (this.frameCounter < this.pendingStates.length - 1) {
+				++this.frameCounter;
+			} else {
+				this.frameCounter = 0;
+			}
+			final RectF targetBounds = this.opponent.getBounds();
+			if (this.mirrored ? !this.physics.isFlipped() : this.physics.isFlipped()) {
+				// The hit box spans hitLeft to hitRight from the origin on the facing side, and
+				// hitTop to hitBottom above it. Origin x 100 gives 140..378 one way and -178..60
+				// the other.
+				this.searchRect.set(this.originX + this.hitLeft, this.originY - this.hitTop, this.originX + this.hitRight,
+						this.originY - this.hitBottom);
+				if (GameUtil.intersects2(this.searchRect, targetBounds)) {
+					// frameCounter has already advanced, so the flag comes from the next
+					// pendingStates entry. With the single entry set up here, both are index 0.
+					if (this.opponent.collideEnemy(this.stateFlags[this.frameCounter], this)) {
+						this.attackReady = true;
+					}
+				}
+			} else {
+				this.searchRect.set(this.originX - this.hitRight, this.originY - this.hitTop, this.originX - this.hitLeft,
+						this.originY - this.hitBottom);
+				if (GameUtil.intersects2(this.searchRect, targetBounds)) {
+					if (this.opponent.collideEnemy(this.stateFlags[this.frameCounter], this)) {
+						this.attackReady = true;
+					}
+				}
+			}
+		}
+	}
+
+	final boolean canAttackNow() {
+		// An airborne fighter doubles the chance: jumpCooldown 15 gives 30% instead of 15%. &&
+		// short-circuits, so tryChase, which turns the fighter and starts a charge, runs only when
+		// the roll succeeds.
+		return this.isAirborne ? GameUtil.rollPercent(this.jumpCooldown * 2)
+				&& this.tryChase(this.opponent.getBounds(), false)
+				: GameUtil.rollPercent(this.jumpCooldown) && this.tryChase(this.opponent.getBounds(), false);
+	}
+
+	void onIdleEnd() {
+	}
+
+	final void scanTarget() {
+		++this.searchTicks;
+		final RectF targetBounds = this.opponent.getBounds();
+		if (GameUtil.intersects(this.bodyRect, targetBounds)) {
+			this.startPause(0.0f, 0.0f);
+		}
+	}
+
+	void enterChase() {
+		this.phase = 1;
+		this.movable = true;
+		this.isRolling = false;
+		this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.leftAnim);
+	}
+
+	/**
+	 * A step takes stepDelay + 1 ticks and draws a new delay for the next step. After stepsTotal
+	 * steps the fighter goes idle.
+	 */
+	final void advanceStep() {
+		if (this.stepIndex < this.stepsTotal) {
+			if (this.stepTimer >= this.stepDelay) {
+				this.stepTimer = 0;
+				++this.stepIndex;
+				this.stepDelay = GameUtil.randomInt(this.minStepDelay, this.maxStepDelay);
+			} else {
+				++this.stepTimer;
+			}
+		} else {
+			this.returnToIdle();
+		}
+	}
+
+	void tickStep() {
+		// Runs only while rolling. Step 1 turns vertically by turnDirection (2 gives state 2, else
+		// 1); other steps face the opponent horizontally.
+		if (this.isRolling) {
+			this.frameCounter = 0;
+			if (this.stepIndex == 1) {
+				if (this.turnDirection == 2) {
+					this.setState((byte) 2, false);
+				} else {
+					this.setState((byte) 1, false);
+				}
+			} else if (this.opponent.getBounds().centerX() >= this.bodyRect.centerX()) {
+				this.setState((byte) 3, false);
+			} else {
+				this.setState((byte) 4, false);
+			}
+			this.advanceStep();
+		}
+	}
+
+	final boolean isTargetInRange() {
+		final RectF bounds = opponent.getBounds();
+		final RectF wallRect = opponent.getWallRect();
+		return GameUtil.intersects2(this.leftHitRect, bounds) && GameUtil.intersects2(this.groundRect, wallRect);
+	}
+}

@@ -1,0 +1,202 @@
+package app.game.enemy;
+
+import app.audio.GameUtil;
+import app.game.Player;
+
+import android.graphics.RectF;
+
+public final class PlayerFighter extends ChaserEnemy2 {
+	private boolean hitPending;
+	private int searchRange;
+
+	public PlayerFighter(Player player) {
+		super(player);
+		this.searchRange = 120;
+		this.hitStun = 45;
+		this.cooldown = GameUtil.randomInt(8, 13);
+		this.canAttack = false;
+		this.canDefend = false;
+		this.canSpecial = true;
+		this.canRoll = true;
+		this.jumpCooldown = 15;
+		this.setAnimations(NpcSprites.npc8Frames, NpcSprites.npc8YdFrames, NpcSprites.npc8GjFrames,
+				NpcSprites.npc8SsFrames, NpcSprites.npc8SsFrames, NpcSprites.npc8SwFrames,
+				NpcSprites.npc8ExtraFrames, NpcSprites.npc8SsFrames);
+		this.halfWidth = GameUtil.randomInt(50, 55) / 10.0F;
+		// The height is kept at 0.6 of the width (480/800). For example, randomInt 52 gives
+		// halfWidth 5.2 and halfHeight 3.12.
+		this.halfHeight = 480.0F * this.halfWidth / 800.0F;
+		this.groundOffset = 45.0F;
+		this.hitPadding = 10.0F;
+		this.jumpForceX = 15.0F;
+		this.physics.setFramesAndDurations(this.idleAnim, null);
+		this.clampPosition(100.0F, 200.0F);
+		this.physics.setLooping(false, 0);
+		this.fallSpeed = 120.0F;
+		this.initDefaults();
+		this.pendingStates = new int[] { 3 };
+		this.stateFlags = new boolean[] { false };
+		this.setState((byte) 3, true);
+	}
+
+	@Override
+	final void initDefaults() {
+		this.hitOffsetX = -38;
+		this.walkOffsetX = 0;
+		this.hitOffsetY = 0;
+		this.walkOffsetY = -38;
+		this.runOffsetY = 0;
+		this.runOffsetX = 0;
+		this.jumpOffsetX = -12;
+		this.fallOffsetX = 29;
+		this.jumpOffsetY = -12;
+		this.fallOffsetY = -10;
+		this.rollOffsetY = -13;
+		this.rollOffsetX = -30;
+		this.guardOffsetX = -10;
+		this.deadOffsetX = -13;
+		this.guardOffsetY = -30;
+		this.attackOffsetX = -64;
+		this.attackOffsetY = -12;
+		this.attackOffsetZ = -48;
+		this.winOffsetX = 0;
+		this.winOffsetY = 0;
+		this.specialOffsetX = 0;
+		this.specialOffsetY = 0;
+		this.grabOffsetY = 0;
+		this.grabOffsetX = 0;
+		this.stunDuration = 100;
+		this.gravityOffset = -6;
+		this.jumpVelocity = -166;
+		this.spriteOffsetX = 37;
+		this.halfSpriteWidth = 30;
+		this.leftHitWidth = 150;
+		this.spriteHeight = 132;
+		this.hitLeft = -65;
+		this.hitRight = 65;
+		this.hitBottom = -20;
+		this.hitTop = 148;
+		this.leftBlocked = false;
+		this.rightBlocked = true;
+		this.topBlocked = false;
+		this.bottomBlocked = false;
+	}
+
+	@Override
+	final void tickCharge() {
+		RectF opponentBounds = this.opponent.getBounds();
+		// Frames whose index is a multiple of 3 skip the contact check, so it runs on two of every
+		// three frames.
+		if (this.physics.getFrameIndexValue() % 3 != 0) {
+			this.searchRect.set(this.originX + this.hitLeft - 20.0F,
+					this.originY - this.hitTop - 20.0F, this.originX + this.hitRight + 20.0F,
+					this.originY - this.hitBottom);
+			if (GameUtil.intersects2(opponentBounds, this.searchRect)) {
+				// Overlapping the body starts the attack. Touching only the padded search box just
+				// reports a non-damaging collision.
+				if (GameUtil.intersects2(this.bodyRect, opponentBounds)) {
+					this.hasHit = true;
+					this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.hitAnim);
+					this.hitPending = true;
+					this.movable = false;
+				} else {
+					this.opponent.collideEnemy(false, this);
+				}
+			}
+		}
+
+		// Diagonal states are tested before the single-axis ones, so an opponent that is both
+		// beyond the horizontal margin and beyond the vertical margin always gets a diagonal state
+		// (5, 6, 7, 8) rather than 3, 4, 1 or 2.
+		if (this.bodyRect.left - this.halfWidth >= opponentBounds.right && this.originY - this.halfHeight >= this.opponent.originY) {
+			this.setState((byte) 5, true);
+		} else if (this.bodyRect.right + this.halfWidth <= opponentBounds.left
+				&& this.originY + this.halfHeight <= this.opponent.originY) {
+			this.setState((byte) 8, true);
+		} else if (this.bodyRect.left - this.halfWidth >= opponentBounds.right
+				&& this.originY + this.halfHeight <= this.opponent.originY) {
+			this.setState((byte) 7, true);
+		} else if (this.bodyRect.right + this.halfWidth <= opponentBounds.left
+				&& this.originY - this.halfHeight >= this.opponent.originY) {
+			this.setState((byte) 6, true);
+		} else if (this.bodyRect.left - this.halfWidth >= opponentBounds.right) {
+			this.setState((byte) 3, true);
+		} else if (this.bodyRect.right + this.halfWidth <= opponentBounds.left) {
+			this.setState((byte) 4, true);
+		} else if (this.originY - this.halfHeight >= this.opponent.originY) {
+			this.setState((byte) 1, true);
+		} else if (this.originY + this.halfHeight <= this.opponent.originY) {
+			this.setState((byte) 2, true);
+		} else {
+			this.hasHit = true;
+			this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.hitAnim);
+			this.hitPending = true;
+			this.movable = false;
+		}
+	}
+
+	@Override
+	final void tickRecover() {
+		if (this.physics.isLastFrame()) {
+			// attackCounter is reset only if an attack was started this cycle. hasHit is cleared
+			// either way.
+			if(this.hasHit) {
+				attackCounter=0;
+			}
+			this.hasHit = false;
+			stateTimer=0;
+			if (this.chasing) {
+				resumeChase(0.0F, 0.0F);
+			} else {
+				this.returnToIdle();
+			}
+		}
+	}
+
+	@Override
+	final void updateState() {
+		// While a hit is pending, the phase switch is skipped entirely. The last frame of the hit
+		// animation stops and freezes this fighter.
+		if (this.hitPending) {
+			if (this.physics.isLastFrame()) {
+				this.stopped = true;
+				this.frozen = true;
+			} else if (this.physics.getFrameIndexValue() > 1) {
+				// From frame 2 onwards, a box searchRange wide on each side and 100 tall on each
+				// side of the origin is tested. A hit is reported on every frame the opponent
+				// overlaps it, not once per attack.
+				this.searchRect.set(this.originX - this.searchRange, this.originY - 100.0F,
+						this.originX + this.searchRange, this.originY + 100.0F);
+				if (GameUtil.intersects2(this.searchRect, this.opponent.getBounds())) {
+					this.opponent.collideEnemy(true, this);
+				}
+			}
+		} else {
+			switch (this.phase) {
+			case 0:
+				this.tickIdle();
+				break;
+			case 1:
+				this.tickApproach();
+				this.tickMove();
+				break;
+			case 2:
+				// Setting chasing here makes tickRecover resume the chase instead of returning to
+				// idle.
+				this.chasing = true;
+				this.movable = true;
+				this.tickCharge();
+				break;
+			case 3:
+				this.tickRecover();
+				break;
+			case 4:
+				super.tickHurt();
+			}
+
+		}
+	}
+
+	private int fallbackDistance = 50;
+	private boolean chasing = false;
+}

@@ -1,0 +1,346 @@
+package app.game.enemy;
+
+import app.audio.GameUtil;
+import app.game.BattleScreen;
+import app.game.Player;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+/**
+ * Wanders among random states, plays its attack, then vanishes for flashTime ticks. It reappears
+ * at one of four spots beside the opponent and starts again.
+ */
+public final class ShooterEnemy extends ZigzagEnemy {
+
+	/**
+	 * While true, onSpecial ignores every call and tickRecover runs the cycle.
+	 */
+	private boolean locked;
+	/**
+	 * Counts ticks spent wandering; -1 marks the attack, vanish and reappear part of the cycle.
+	 */
+	private int counter;
+	int startX = -164;
+	int startY = 143;
+	int startZ = 0;
+	/**
+	 * -1 means visible, 0 to flashTime - 1 means hidden and counting, and -2 means reappeared and
+	 * waiting for its animation. draw skips only non-negative values.
+	 */
+	private byte flashState = -1;
+	private byte flashTime = 10;
+	private int waitLimit;
+
+	/**
+	 * initDefaults must run before startAnimation and clampPosition, because they read winOffsetX,
+	 * specialOffsetX, winOffsetY and spriteHeight.
+	 */
+	public static void applyChargeConfig(FighterBase enemy) {
+
+		enemy.canAttack = true;
+		enemy.canRoll = false;
+		enemy.hitStun = 30;
+		enemy.returnToIdle();
+		enemy.setAnimations(NpcSprites.npc4AaFrames, NpcSprites.npc4BFrames,
+				NpcSprites.npc4CFrames, NpcSprites.npc4DFrames,
+				NpcSprites.npc4EFrames, NpcSprites.npc4GFrames,
+				NpcSprites.npc4FFrames, NpcSprites.npc4EFrames);
+		enemy.hitCount = 35;
+		enemy.lostCount = 60;
+		enemy.cooldown = GameUtil.randomInt(8, 11);
+		enemy.hitPadding = 15;
+		enemy.jumpForceX = 30;
+		enemy.motion.reset();
+		enemy.motion.setVelocity(15, 14);
+		enemy.motion.setAcceleration(10, 5);
+		enemy.fallSpeed = 150;
+		enemy.groundOffset = 55;
+		enemy.exploding = true;
+		enemy.movable = true;
+		enemy.initDefaults();
+		enemy.setState((byte) 3, true);
+		enemy.pendingStates = new int[] { 3, 4 };
+		enemy.stateFlags = new boolean[] { true, true };
+		enemy.startAnimation(enemy.winOffsetX, enemy.specialOffsetX,
+				enemy.winOffsetY, enemy.deadAnim);
+		enemy.jumpHeight = 8;
+		enemy.moveSpeed = 150;
+		enemy.jumpCooldown = 20;
+		enemy.clampPosition(BattleScreen.screenWidth - enemy.spriteHeight, 50);
+		enemy.hasHit = false;
+		enemy.blinking = false;
+		enemy.frozen = false;
+		enemy.setStopped(false);
+		enemy.isRolling = false;
+	}
+
+	public ShooterEnemy(Player opponent) {
+		// The 0 is not used; ZigzagEnemy passes 3 to its own parent.
+		super(opponent, (byte) 0);
+		canAttack = true;
+		canRoll = false;
+		hitStun = 30;
+		setAnimations(NpcSprites.npc4AaFrames, NpcSprites.npc4BFrames,
+				NpcSprites.npc4CFrames, NpcSprites.npc4DFrames,
+				NpcSprites.npc4EFrames, NpcSprites.npc4GFrames,
+				NpcSprites.npc4FFrames, NpcSprites.npc4EFrames);
+		hitCount = 35;
+		lostCount = 60;
+		cooldown = GameUtil.randomInt(8, 11);
+		hitPadding = 15f;
+		jumpForceX = 30f;
+		motion.setVelocity(15, 14);
+		motion.setAcceleration(10, 5);
+		fallSpeed = 150;
+		groundOffset = 55;
+		threshold = 180;
+		exploding = true;
+		movable = true;
+		waitLimit = GameUtil.randomInt(10, 60);
+		initDefaults();
+		setState((byte) 3, true);
+		pendingStates = new int[] { 3, 4 };
+		stateFlags = new boolean[] { true, true };
+		startAnimation(winOffsetX, specialOffsetX, winOffsetY, deadAnim);
+		jumpHeight = 8;
+		moveSpeed = 150;
+		jumpCooldown = 20;
+		// spriteHeight is 260 from initDefaults, so the start x is 260 pixels left of the screen's
+		// right edge.
+		clampPosition(BattleScreen.screenWidth - spriteHeight, 50);
+	}
+
+	// Wanders for a while, then plays the attack, vanishes and reappears beside the opponent.
+	private void updateCycle(boolean isJump) {
+		if (waitLimit != counter && counter != -1) {
+			counter++;
+			// The post-increment compares the old value, so with stepDelay 3 the state changes on
+			// the fourth tick.
+			if (stepTimer++ == stepDelay) {
+				setState((byte) GameUtil.randomInt(0, 4 + 4), true);
+				stepTimer = 0;
+				stepDelay = GameUtil.randomInt(minStepDelay, maxStepDelay);
+			}
+		} else {
+			if (counter != -1) {
+				counter = -1;
+				startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ,
+						hitAnim);
+				movable = false;
+			} else {
+				if (flashState == -2) {
+					if (physics.isFinished()) {
+
+						counter = 0;
+						waitLimit = GameUtil.randomInt(10, 10 + 20);
+						flashState = -1;
+						locked = false;
+						if (isJump) {
+							startAnimation(jumpOffsetX, fallOffsetX,
+									jumpOffsetY, rightAnim);
+							isRolling = false;
+							attackReady = false;
+							movable = false;
+							loopCount = GameUtil.randomInt(1,
+									1);
+							phase = 2;
+						} else {
+							startAnimation(walkOffsetY, runOffsetY,
+									runOffsetX, leftAnim);
+							phase = 1;
+							movable = true;
+							// Clearing exploding hands control back to the parent's updateState.
+							exploding = false;
+							isRolling = false;
+							attackReady = false;
+						}
+					}
+				} else if (flashState != -1) {
+					flashState++;
+					if (flashState == flashTime) {
+
+						startAnimation(startX, startY, startZ,
+								NpcSprites.npc4HFrames);
+
+						RectF rectPlayer = opponent.getBounds();
+						// Places the enemy left or right of the opponent, at a height taken from
+						// its top or bottom edge. For case 1 with top 300 and a draw of 50, y =
+						// 300 + 45 - 260 + 50 = 135. With left 500 and a draw of 0, x = 500 - 40 -
+						// 55 - 110 = 295.
+						switch (GameUtil.randomInt(1, 4)) {
+						case 1: {
+							float targetY = rectPlayer.top + 45 - spriteHeight
+									+ GameUtil.randomInt(22, 90);
+							float targetX = rectPlayer.left - 40 - halfSpriteWidth
+									- spriteOffsetX
+									+ GameUtil.randomInt(-40, 20);
+							setState((byte) 4, true);
+							clampPosition(targetX, targetY);
+							break;
+						}
+						case 2: {
+							float targetY = rectPlayer.bottom + 45 - spriteHeight
+									+ GameUtil.randomInt(-45, 15);
+							float targetX = rectPlayer.left - 40 - halfSpriteWidth
+									- spriteOffsetX
+									+ GameUtil.randomInt(-40, 20);
+							setState((byte) 4, true);
+							clampPosition(targetX, targetY);
+							break;
+						}
+						case 3: {
+							float targetY = rectPlayer.top + 45 - spriteHeight
+									+ GameUtil.randomInt(22, 90);
+							float targetX = rectPlayer.right + 40
+									+ GameUtil.randomInt(-40, 0);
+							setState((byte) 3, true);
+							clampPosition(targetX, targetY);
+							break;
+						}
+						case 4: {
+							float targetY = rectPlayer.bottom + 45 - spriteHeight
+									+ GameUtil.randomInt(-45, 15);
+							float targetX = rectPlayer.right + 40
+									+ GameUtil.randomInt(-40, 0);
+							setState((byte) 3, true);
+							clampPosition(targetX, targetY);
+							break;
+						}
+						}
+						flashState = -2;
+					}
+				} else {
+					// The enemy hides only after the attack animation has finished.
+					if (physics.isFinished()) {
+						flashState = 0;
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	final void initPhase() {
+	}
+
+	/**
+	 * Always returns state 1, whose tickStep calls scheduleRetreat, so rolling runs
+	 * updateCycle(true). initPhase above is empty, so state 1 does no resizing.
+	 */
+	@Override
+	final int randomPhase() {
+		return 1;
+	}
+
+	/**
+	 * Ignored while locked. A successful special restarts the wander count.
+	 */
+	@Override
+	public final boolean onSpecial(boolean isReverse, byte type, float amount) {
+		boolean done = false;
+		if (!locked) {
+			if (super.onSpecial(isReverse, type, amount)) {
+				counter = 0;
+				done = true;
+			}
+		}
+		return done;
+	}
+
+	@Override
+	final void initDefaults() {
+		hitOffsetX = 0;
+		walkOffsetX = 0;
+		hitOffsetY = 0;
+		walkOffsetY = -5;
+		runOffsetY = -8;
+		runOffsetX = 6;
+		jumpOffsetX = -85;
+		fallOffsetX = 89;
+		jumpOffsetY = -206;
+		fallOffsetY = -11;
+		rollOffsetY = 2;
+		rollOffsetX = -19;
+		guardOffsetX = -164;
+		deadOffsetX = 103;
+		guardOffsetY = 24;
+		attackOffsetX = -94;
+		attackOffsetY = 73;
+		attackOffsetZ = 5;
+		spriteOffsetX = 110;
+		halfSpriteWidth = 55;
+		leftHitWidth = 180;
+		spriteHeight = 260;
+		hitLeft = 40;
+		hitRight = 278;
+		hitBottom = 90;
+		hitTop = 138;
+		specialOffsetY = guardOffsetX;
+		grabOffsetY = deadOffsetX;
+		grabOffsetX = guardOffsetY;
+		winOffsetX = 48;
+		specialOffsetX = -73;
+		winOffsetY = 48;
+		stunDuration = 138;
+		gravityOffset = 25;
+		jumpVelocity = -208;
+		hitLeft = -10;
+		hitRight = 278;
+		hitBottom = 70;
+		hitTop = 158;
+		leftBlocked = false;
+		rightBlocked = false;
+		topBlocked = true;
+		bottomBlocked = false;
+	}
+
+	@Override
+	public final void draw(Canvas canvas) {
+		if (flashState < 0) {
+			super.draw(canvas);
+		}
+	}
+
+	@Override
+	final void tickRecover() {
+		if (locked) {
+			updateCycle(true);
+		} else {
+			if (physics.isFinished()) {
+				if (hasHit) {
+					cooldownCount = 0;
+				}
+				hasHit = false;
+				searchTicks = 0;
+				// Pushes the wander count three ticks closer to the attack.
+				counter += 3;
+				returnToIdle();
+
+			}
+		}
+	}
+
+	@Override
+	final void updateState() {
+		// exploding starts true, so the cycle drives movement until a walking reappearance clears
+		// it.
+		if (!exploding) {
+			super.updateState();
+		} else {
+			updateCycle(false);
+		}
+	}
+
+	@Override
+	final void scheduleRetreat() {
+		if (isRolling) {
+			updateCycle(true);
+		}
+	}
+
+	@Override
+	final void onIdleEnd() {
+		counter = 0;
+	}
+}

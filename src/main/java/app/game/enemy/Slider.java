@@ -1,0 +1,407 @@
+package app.game.enemy;
+
+import app.game.Player;
+import app.game.FrameSprite;
+import app.audio.GameUtil;
+import com.sr.jlcs.libgbx.engine.ScreenSize;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+/**
+ * Patrol enemy that pauses or retreats when far from the opponent and lunges when close. Its
+ * second overlay appears at the opponent only after a landed strike.
+ */
+public final class Slider extends PatrolEnemy
+{
+	private final float jumpRange = 40;
+
+	private boolean leftActive;
+	private boolean rightActive;
+	
+	private FrameSprite leftWeapon;
+	private FrameSprite rightWeapon;
+	
+	@Override
+    public final void moveBy(float dx, float dy)
+    {
+		// Active overlays follow the body, including the strike shifts made through moveBy.
+		super.moveBy(dx, dy);
+		
+    	if (leftActive)
+    		leftWeapon.translate(dx, dy);
+    	if (rightActive)
+    		rightWeapon.translate(dx, dy);
+	}
+
+	public Slider(Player opp)
+	{
+		super(opp, (byte) 11);
+
+		hitStun = 60;
+    	maxSpeed = 5;
+
+    	extraFrames = NpcSprites.boss4ExtraFrames;
+    	frames = NpcSprites.boss4Frames;
+
+    	animSpeed = 4;
+		
+		canAttack = false;
+		canRoll   = true;
+
+		// For example, a roll of 250 gives halfWidth 25 and halfHeight 400 * 25 / 800 = 12.5, a
+		// 1:2 ratio.
+		halfWidth  = (GameUtil.randomInt(200, 295) / 10f);
+		halfHeight = (400f * halfWidth) / 800f;
+
+		leftWeapon = new FrameSprite(NpcSprites.boss4XiaoguoFrame);
+		rightWeapon = new FrameSprite(NpcSprites.boss4ZidanFrame);
+
+		groundOffset = 50;
+		hitPadding   = 10;
+		
+		frameLimit = 13;
+		jumpForceX = 0;
+
+		clampPosition(300, 200);
+		
+		animator.setLooping(false, 0);
+		animator.setMirrored(true);
+    	
+    	fallSpeed  = 0;
+
+    	this.rangeMin		 = 12;
+    	this.rangeMax 		 = 5;
+		this.shotFrames 	 = new int[] { 4 };
+    	this.shotHits 		 = new boolean[] { false };
+
+		motion.setSpeedRange(5, 12);
+    	motion.setAccelRange(0.5f, 5);
+    	
+    	this.setAnimations(
+			NpcSprites.boss4Dj1Frames, 
+			NpcSprites.boss4YdFrames, 
+			NpcSprites.boss4GjFrames, 
+			NpcSprites.boss4SsFrames, 
+			NpcSprites.boss4SwSubsetFrames, 
+			NpcSprites.boss4SwFrames, 
+			null, 
+			NpcSprites.boss4YdFrames);
+		
+		animator.setAnimation(idleAnim, null);
+    	this.setState((byte) 4, true);
+    	
+    	frameDurations 		= new int [] { 2 };
+		frameSkips 			= new boolean[] { true }; 
+		
+		shotFrames = new int[] { 1, 2, 5, 6 };
+		shotHits   = new boolean[] { true, true, true, true, true };
+
+		strikeFrames = new int[] { 2, 3, 4, 5, 6 };
+		strikeHit    = new boolean[] { true, true, true, true, true };
+
+    	isAirborne = true;
+    	jumpCooldown = 30;
+    	jumpHeight = -1;
+    	canSpecial = true;
+    	triggerDistance = 140;
+
+		initDefaults();
+
+		// This is cleared last in the constructor, so the enemy starts stationary.
+		movable = false;
+	}
+
+	/**
+	 * 60% of the time retreat with defence on. Otherwise stand still with defence off and pause
+	 * for minDelay..maxDelay ticks in phase 2, mode 1.
+	 */
+	private void chooseState()
+	{
+		if (GameUtil.rollPercent(60))
+		{
+			canDefend = true;
+            super.scheduleRetreat();
+		}
+		else
+		{
+			canDefend = false;
+			attackMode = 1;
+	    	startAnimation(fallFrames, fallHitFrames, fallSpeedFrames, rightAnim);
+	    	this.idleTicks = 0;
+	    	
+	    	movable = false;
+	    	
+	    	pauseTicks = GameUtil.randomInt(minDelay, maxDelay);
+	    	phase = 2;
+		}
+	}
+    
+	@Override
+	final void drawExtras(Canvas canvas)
+    {
+		if (leftActive)
+			leftWeapon.draw(canvas);
+		if (rightActive)
+			rightWeapon.draw(canvas);
+    }
+
+	@Override
+	public final boolean onSpecial(boolean turboSpecial, byte action, float energyNeeded)
+	{
+		boolean ret = super.onSpecial(turboSpecial, action, energyNeeded);
+		if (ret)
+		{
+			leftActive = false;
+			rightActive = false;
+		}
+		return ret;
+	}
+
+	@Override
+    final void initDefaults()
+    {
+		walkOffsetX     = 0;
+		offsetY         = 0;
+		offsetX         = 0;
+
+		walkOffsetY     = -56;
+		runOffsetY      = 29;
+		runOffsetX      = 18;
+
+		fallFrames      = -169;
+		fallHitFrames   = 20;
+		fallSpeedFrames = 0;
+
+		fallOffsetY     = -8;
+		rollOffsetY     = -22;
+		rollOffsetX     = 21;
+
+		guardOffsetX    = -42;
+		deadOffsetX     = 38;
+		guardOffsetY    = -89;
+
+		attackOffsetX   = -42;
+		attackOffsetY   = 38;
+		attackOffsetZ   = -89;
+
+		hitOffsetX      = 0;
+		hitOffsetY      = 0;
+		hitOffsetZ      = 0;
+
+		winOffsetX      = 0;
+		winOffsetZ      = 0;
+		winOffsetY      = 0;
+
+		specialOffsetX  = 100;
+		specialOffsetZ  = -6;
+		specialOffsetY  = -166;
+
+		spriteOffsetX = 65;
+		halfSpriteWidth = 65;
+		leftHitWidth = 300;
+		spriteHeight = 170;
+
+		this.hitLeft  = -10;
+		this.hitRight = 288;
+		this.hitBottom = -10;
+		this.hitTop   = 100;
+
+		leftBlocked  = false;
+		rightBlocked = false;
+		
+		topBlocked    = false;
+		bottomBlocked = false;
+		
+        this.pivotZ = -85;
+        this.pivotY = 50;
+        this.pivotX = 15;
+        this.launchVelX = -85;
+        this.spinSpeed = 50;
+        this.spawnX = 15;
+ 
+    	this.searchLeft = -40;
+    	this.searchRight = 178;
+    	this.searchBottom = -10;
+		this.searchTop = 108;
+
+    	this.leftLimit = -10;
+    	this.rightLimit = 348;
+    	this.topLimit = -10;
+    	this.bottomLimit = 108;
+	}
+
+    @Override
+    public final RectF getGroundRect(boolean updatePos)
+    {
+        return updatePos ? super.getGroundRect(true) : searchRect;
+    }
+
+	
+	@Override
+	final void startPause(float myLeft, float hisLeft)
+	{
+		// make sure we're facing the opponent
+		setState(myLeft >= hisLeft ? (byte) 4 : (byte) 3, true);
+
+		// Far from the opponent, the random choice is made. Within triggerDistance, always lunge.
+		if (myLeft > hisLeft)
+        {
+            if (myLeft - hisLeft > triggerDistance)
+            {
+            	chooseState();
+            }
+            else
+            	lunge(myLeft, hisLeft);
+        }
+        else
+        {
+            if (hisLeft - myLeft > triggerDistance)
+            {
+            	chooseState();
+            }
+            else
+            	lunge(myLeft, hisLeft);
+        }
+	}
+	
+	@Override
+	final void lunge(float myLeft, float hisLeft)
+	{
+		// The base lunge runs first. The overlay is then placed for the current facing: at posX -
+		// 180 when facing left, posX + 80 otherwise, mirrored to match.
+		super.lunge(myLeft, hisLeft);
+		
+		canDefend = true;
+
+		attackMode = 2;
+		
+		if (this.isFacingLeft())
+		{
+			leftWeapon.setMirrored(isFacingLeft());
+			leftWeapon.setPosition(posX - 180, posY - 200);
+		}
+		else
+		{
+			leftWeapon.setMirrored(isFacingLeft());
+			leftWeapon.setPosition(posX + 80, posY - 200);
+		}
+	}
+	
+	@Override
+    final void tickDeathEffect()
+    {
+		if (animator.isLastFrame())
+		{
+    		stopped = true;
+    		frozen = true;
+		}
+    }
+
+    @Override
+    final void onPause()
+    {
+		// The left overlay shows from frame 1 until the last frame. The base pause logic still
+		// runs afterwards.
+		if (animator.isFrame(1))
+		{
+			leftActive = true;
+		}
+
+		if (animator.isLastFrame())
+		{
+			leftActive = false;
+		}
+
+		super.onPause();
+    }
+
+	@Override
+    final void attackStrike()
+    {
+        // stepIndex stops at the last strikeFrames entry rather than wrapping, and strikeHit is
+        // read after the increment.
+        if (animator.isFrame(strikeFrames[stepIndex]))
+        {
+            if (stepIndex < strikeFrames.length - 1)
+                stepIndex++;
+
+            RectF oppBounds = opponent.getBounds();
+            updateHitbox2(isFacingLeft());
+            if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(strikeHit[stepIndex], this))
+            {
+                hitLanded = true;
+                // The right overlay is placed relative to the opponent's centre, not this body,
+                // and only when a hit lands.
+                if (isFacingLeft())
+                {
+                	rightActive = true;
+                    rightWeapon.setMirrored(true);
+                    rightWeapon.setPosition(oppBounds.centerX() - 100, posY - 150);
+
+                }
+                else
+                {
+                	rightActive = true;
+                    rightWeapon.setMirrored(false);
+                    rightWeapon.setPosition(oppBounds.centerX() + 50, posY - 150);
+                	
+                }
+            }
+        }
+        
+        // On frame 1 the body steps 60 away from its facing side. Facing left, for example, it
+        // moves +60.
+        if (animator.isFrame(1))
+		{
+			if (isFacingLeft())
+	    		moveBy(60, 0);
+			else
+	    		moveBy(-60, 0);
+		}
+        
+        if (animator.isLastFrame())
+        {
+        	rightActive = false;
+        }
+    }
+
+	@Override
+    final void scheduleRetreat()
+    {
+		super.scheduleRetreat();
+    }
+
+	@Override
+    final void tryStrike()
+    {
+		// shift position once the animation ends
+		if (animator.isLastFrame())
+		{
+			if (isFacingLeft())
+	    		moveBy(-75, 0);
+			else
+	    		moveBy(75, 0);
+		}
+		
+		super.tryStrike();
+    }
+	
+    @Override
+	final void updateRects()
+    {
+        posX = animator.getX() + spriteOffsetX;
+        posY = animator.getY() + spriteHeight;
+
+        bodyRect.set(posX - halfSpriteWidth, posY - spriteHeight, posX + halfSpriteWidth, posY);
+
+        // Same layout as the body rect, with a 300-wide hit strip inset 40 from the top and
+        // bottom.
+        if (isFacingLeft())
+            leftHitRect.set(posX - leftHitWidth, posY - spriteHeight + 40, posX, posY - 40);
+        else
+            leftHitRect.set(posX, posY - spriteHeight + 40, posX + leftHitWidth, posY - 40);
+
+        groundRect.set(0, posY - groundOffset, ScreenSize.width, posY);
+    }
+}

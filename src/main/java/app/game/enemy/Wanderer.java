@@ -1,0 +1,244 @@
+package app.game.enemy;
+
+import app.game.Player;
+import app.audio.GameUtil;
+
+/**
+ * Patrol enemy whose startPause picks lunge, pause or a special-frames attack at random, and whose
+ * update can be throttled by a shared flag.
+ */
+public final class Wanderer extends PatrolEnemy
+{
+	/**
+	 * Static, so this is shared by every Wanderer instance.
+	 */
+	public static boolean frozen2 = true;
+	
+	public Wanderer(Player opp)
+	{
+		super(opp, (byte) 12);
+
+		hitStun = 45;
+		extraFrames = NpcSprites.boss6Gj0SubsetFrames;
+		frames = NpcSprites.boss6Gj0Frames;
+		animSpeed = 3;
+		
+		canAttack = true;
+		canRoll   = true;
+		
+		// For example, a roll of 90 gives halfWidth 9.0 and halfHeight 480 * 9 / 800 = 5.4.
+		halfWidth = (GameUtil.randomInt(85, 98) / 10f);
+		halfHeight = (480f * halfWidth) / 800f;
+		
+		frameLimit = 12;
+		groundOffset = 50;
+    	hitPadding = 10;
+    	jumpForceX = 0;
+    	
+		animator.setLooping(false, 0);
+    	animator.setMirrored(true);
+
+    	maxSpeed = 5;
+    	fallSpeed = 0;
+
+    	this.rangeMin = 12;
+    	this.rangeMax = 5;
+    	
+    	// Randomised per instance. Values up to 30 fit the byte cast.
+    	this.rangeMin = (byte) GameUtil.randomInt(15, 30);
+    	this.rangeMax = (byte) GameUtil.randomInt(5, 15);
+    	
+    	this.shotFrames = new int[] { 4 };
+    	this.shotHits = new boolean[] { false };
+    	
+    	motion.setSpeedRange(5, 12);
+    	motion.setAccelRange(0.5f, 5);
+    
+    	setAnimations(
+			NpcSprites.boss6YdFrames, 
+			NpcSprites.boss6YdSubsetFrames, 
+			NpcSprites.boss6GjFrames, 
+			NpcSprites.boss6SsFrames, 
+			NpcSprites.boss6SsFrames, 
+			NpcSprites.boss6SwFrames, 
+			null, 
+			NpcSprites.boss6YdFrames);
+		
+		animator.setAnimation(idleAnim, null);
+
+		frameDurations = new int[] { 3 };
+		frameSkips = new boolean[] { true }; 
+
+		shotFrames = new int[] { 4 };
+		shotHits   = new boolean[] { false };
+
+		strikeFrames = new int[] { 4 };
+		strikeHit    = new boolean[] { true };
+
+    	isAirborne = true;
+    	jumpCooldown = 40;
+    	jumpHeight = -1;
+    	canSpecial = true;
+		
+		// This must run before startAnimation, which reads the walk and run offsets it sets.
+		initDefaults();
+		startAnimation(walkOffsetY, runOffsetY, runOffsetX, moveAnim);
+
+		phase = 1;
+		this.setState((byte) 3, true);
+		clampPosition(300, 110);
+	}
+	
+	@Override
+    final void initDefaults()
+    {
+		walkOffsetX = -88;
+		offsetY     = 0;
+		offsetX     = 0;
+		
+		walkOffsetY = -88;
+		runOffsetY  = 0;
+		runOffsetX  = 0;
+		
+		fallFrames      = -88;
+		fallHitFrames   = 0;
+		fallSpeedFrames = 0;
+		
+		fallOffsetY = -88;
+		rollOffsetY = 0;
+		rollOffsetX = 0;
+		
+		guardOffsetX = -88;
+		deadOffsetX  = 0;
+		guardOffsetY = 0;
+		
+		attackOffsetX = -88;
+		attackOffsetY = 0;
+		attackOffsetZ = 0;
+		
+		hitOffsetX = -88;
+		hitOffsetY = 0;
+		hitOffsetZ = 0;
+		
+		winOffsetX = -88;
+		winOffsetZ = 0;
+		winOffsetY = 0;
+		
+		specialOffsetX = 0;
+		specialOffsetZ = 0;
+		specialOffsetY = 0;
+
+		spriteOffsetX = 204;
+		halfSpriteWidth = 49;
+		leftHitWidth = 388;
+		spriteHeight = 262;
+
+    	this.hitLeft   = -10;
+		this.hitRight  = 328;
+		this.hitBottom = -20;
+		this.hitTop    = 90;
+    	
+    	leftBlocked  = false;
+		rightBlocked = false;
+			
+		topBlocked    = false;
+		bottomBlocked = false;
+    	
+		pivotY = 6;
+		pivotZ = -41;
+		pivotX = -306;
+								
+		searchLeft = -40;
+		searchRight = 348;
+		searchBottom = -35;
+		searchTop = 78;
+
+    	leftLimit   = -200;
+		rightLimit  = 378;
+		topLimit    = -55;
+		bottomLimit = 118;
+		
+        spawnX  = 0;
+        spinSpeed = 0;
+        launchVelX = -88;
+        
+        pivotX = 0;
+		pivotY = 0;
+		pivotZ = -88;
+    }
+
+	@Override
+	final void startPause(float myLeft, float hisLeft)
+	{
+		// make sure we're facing the opponent
+		setState(myLeft >= hisLeft ? (byte) 4 : (byte) 3, true);
+
+		// Cases 2 and 4, and any other roll, share the same pause branch.
+		switch (GameUtil.randomInt(1, 4))
+		{
+			case 1:
+				{
+                    canDefend = true;
+	            	attackMode = 2;
+                    lunge(myLeft, hisLeft);
+					break;
+				}
+			case 2:
+				{
+					canDefend = false;
+			    	startAnimation(fallFrames, fallHitFrames, fallSpeedFrames, rightAnim);
+			    	this.idleTicks = 0;
+			    	
+			    	movable = false;
+			    	
+			    	pauseTicks = GameUtil.randomInt(minDelay, maxDelay);
+			    	phase = 2;
+                    attackMode = 1;
+					break;
+				}
+			case 3:
+				{
+		    		// Plays the main frames with the launch, spin and spawn values and restarts
+		    		// stepIndex for attack mode 3.
+		    		startAnimation(launchVelX, spinSpeed, spawnX, frames);
+                    attackMode = 3;
+					stepIndex = 0;
+			    	phase = 2;
+					break;
+				}
+			case 4:
+			default:
+				{
+					canDefend = false;
+			    	startAnimation(fallFrames, fallHitFrames, fallSpeedFrames, rightAnim);
+			    	this.idleTicks = 0;
+			    	
+			    	movable = false;
+			    	
+			    	pauseTicks = GameUtil.randomInt(minDelay, maxDelay);
+			    	phase = 2;
+                    attackMode = 1;
+					break;
+				}
+		}
+	}
+
+	@Override
+	public final void update()
+	{
+		// while set, only advance the animation every frameLimit ticks
+		if (frozen2)
+		{
+	        // The equality test relies on frameTicks staying below frameLimit. With frameLimit 12,
+	        // the animation advances one frame every 12 ticks and super.update() never runs.
+	        if (++frameTicks == frameLimit)
+	        {
+	             frameTicks = 0;
+	             animator.nextFrame();
+	         }
+		}
+		else
+			super.update();
+	}
+	
+}

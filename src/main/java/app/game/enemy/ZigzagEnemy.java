@@ -1,0 +1,379 @@
+package app.game.enemy;
+
+import app.audio.GameUtil;
+import app.game.Player;
+
+import android.graphics.RectF;
+
+/**
+ * ChargingEnemy variant whose states 4 and up zigzag vertically beside the opponent. It waits for
+ * a horizontal gap of at least threshold, then bounces up or down and strikes.
+ */
+public class ZigzagEnemy extends ChargingEnemy {
+
+	/**
+	 * Set once the gap reaches threshold. While true, bounceMove runs each tick in place of
+	 * horizontal movement.
+	 */
+	private boolean triggered;
+	/**
+	 * 1 moves up by halfHeight per tick and 2 moves down. After a strike, 3 or 4 may be chosen,
+	 * and either one flips facingRight.
+	 */
+	private byte direction;
+	/**
+	 * Minimum gap in pixels between the two centers; ShooterEnemy raises it to 180.
+	 */
+	int threshold = 110;
+
+	public ZigzagEnemy(Player opponent) {
+		// Uses the bare parent constructor, so ChargingEnemy's own setup never runs and every
+		// value is set here.
+		super(opponent, (byte) 2);
+		hitStun = 15;
+		setAnimations(NpcSprites.npc3AFrames, NpcSprites.npc3BFrames,
+				NpcSprites.npc3CFrames, NpcSprites.npc3DFrames,
+				NpcSprites.npc3EFrames, NpcSprites.npc3GFrames,
+				NpcSprites.npc3FFrames, NpcSprites.npc3EFrames);
+		canAttack = true;
+		canRoll = false;
+		physics.setAnimation(baseAnim, null);
+		hitCount = 65;
+		lostCount = 85;
+		cooldown = GameUtil.randomInt(8, 13);
+		hitPadding = 8f;
+		jumpForceX = 16;
+		fallSpeed = 70;
+		groundOffset = 30;
+		initDefaults();
+		motion.setVelocity(25, 14);
+		motion.setAcceleration(10, 5);
+		pendingStates = new int[] { 4 };
+		stateFlags = new boolean[] { true };
+		setState((byte) 4, true);
+		jumpHeight = 12;
+		moveSpeed = 110;
+		jumpCooldown = 15;
+	}
+
+	/**
+	 * initDefaults dispatches on the fighter's runtime class, so a fighter of another class gets
+	 * its own offsets here rather than this class's.
+	 */
+	public static void applyVariantConfig(FighterBase enemy) {
+		enemy.mirrored = false;
+		enemy.hitStun = 15;
+		enemy.kind = 2;
+		enemy.setAnimations(NpcSprites.npc3AFrames, NpcSprites.npc3BFrames,
+				NpcSprites.npc3CFrames, NpcSprites.npc3DFrames,
+				NpcSprites.npc3EFrames, NpcSprites.npc3GFrames,
+				NpcSprites.npc3FFrames, NpcSprites.npc3EFrames);
+		enemy.returnToIdle();
+		enemy.canAttack = true;
+		enemy.canRoll = false;
+		enemy.hitCount = 65;
+		enemy.lostCount = 85;
+		enemy.cooldown = GameUtil.randomInt(8, 13);
+		enemy.hitPadding = 8f;
+		enemy.jumpForceX = 16;
+		enemy.fallSpeed = 70;
+		enemy.groundOffset = 30;
+		enemy.initDefaults();
+		enemy.motion.reset();
+		enemy.motion.setVelocity(25, 14);
+		enemy.motion.setAcceleration(10, 5);
+		enemy.pendingStates = new int[] { 4 };
+		enemy.stateFlags = new boolean[] { true };
+		enemy.setState((byte) 4, true);
+		enemy.jumpHeight = 12;
+		enemy.moveSpeed = 110;
+		enemy.jumpCooldown = 15;
+		enemy.hasHit = false;
+		enemy.blinking = false;
+		enemy.frozen = false;
+		enemy.setStopped(false);
+		enemy.isRolling = false;
+	}
+
+	/**
+	 * hitLeft, hitRight, hitBottom and hitTop are assigned twice, and the later values (-10, 278,
+	 * 70, 158) are kept. The three copied fields read values set just above; for example,
+	 * specialOffsetY ends as -306.
+	 */
+	public static void applyVariantStats(FighterBase enemy) {
+
+		enemy.hitOffsetX = 0;
+		enemy.walkOffsetX = 0;
+		enemy.hitOffsetY = 0;
+		enemy.walkOffsetY = 0;
+		enemy.runOffsetY = 12;
+		enemy.runOffsetX = 4;
+		enemy.jumpOffsetX = -142;
+		enemy.fallOffsetX = 183;
+		enemy.jumpOffsetY = -177;
+		enemy.fallOffsetY = -267;
+		enemy.rollOffsetY = 136;
+		enemy.rollOffsetX = 0;
+		enemy.guardOffsetX = -306;
+		enemy.deadOffsetX = 133;
+		enemy.guardOffsetY = -40;
+		enemy.attackOffsetX = -426;
+		enemy.attackOffsetY = 193;
+		enemy.attackOffsetZ = -60;
+		enemy.spriteOffsetX = 67;
+		enemy.halfSpriteWidth = 60;
+		enemy.leftHitWidth = 140;
+		enemy.spriteHeight = 24;
+		enemy.hitLeft = 0;
+		enemy.hitRight = 278;
+		enemy.hitBottom = 90;
+		enemy.hitTop = 138;
+		enemy.specialOffsetY = enemy.guardOffsetX;
+		enemy.grabOffsetY = enemy.deadOffsetX;
+		enemy.grabOffsetX = enemy.guardOffsetY;
+		enemy.winOffsetX = 48;
+		enemy.specialOffsetX = 136;
+		enemy.winOffsetY = 36;
+		enemy.stunDuration = 115;
+		enemy.gravityOffset = 20;
+		enemy.jumpVelocity = -30;
+		enemy.hitLeft = -10;
+		enemy.hitRight = 278;
+		enemy.hitBottom = 70;
+		enemy.hitTop = 158;
+		enemy.leftBlocked = false;
+		enemy.rightBlocked = false;
+		enemy.topBlocked = false;
+		enemy.bottomBlocked = true;
+	}
+
+	public ZigzagEnemy(Player opponent, byte kind) {
+		// The kind argument is not used; the parent always receives 3.
+		super(opponent, (byte) 3);
+
+	}
+
+	@Override
+	int randomPhase() {
+		// Values of 4 and up fall into the default branches of setState and tickStep.
+		return GameUtil.randomInt(4, 7);
+	}
+
+	@Override
+	void initDefaults() {
+		hitOffsetX = 0;
+		walkOffsetX = 0;
+		hitOffsetY = 0;
+		walkOffsetY = 0;
+		runOffsetY = 12;
+		runOffsetX = 4;
+		jumpOffsetX = -142;
+		fallOffsetX = 183;
+		jumpOffsetY = -177;
+		fallOffsetY = -267;
+		rollOffsetY = 136;
+		rollOffsetX = 0;
+		guardOffsetX = -306;
+		deadOffsetX = 133;
+		guardOffsetY = -40;
+		attackOffsetX = -426;
+		attackOffsetY = 193;
+		attackOffsetZ = -60;
+		spriteOffsetX = 67;
+		halfSpriteWidth = 60;
+		leftHitWidth = 140;
+		spriteHeight = 24;
+		hitLeft = 0;
+		hitRight = 278;
+		hitBottom = 90;
+		hitTop = 138;
+		specialOffsetY = guardOffsetX;
+		grabOffsetY = deadOffsetX;
+		grabOffsetX = guardOffsetY;
+		winOffsetX = 48;
+		specialOffsetX = 136;
+		winOffsetY = 36;
+		stunDuration = 115;
+		gravityOffset = 20;
+		jumpVelocity = -30;
+		hitLeft = -10;
+		hitRight = 278;
+		hitBottom = 70;
+		hitTop = 158;
+		leftBlocked = false;
+		rightBlocked = false;
+		topBlocked = false;
+		bottomBlocked = true;
+	}
+
+	@Override
+	final void setState(int next) {
+
+		// Only states 1 to 3 pass through super.setState, which is where extraCounter is stored.
+		switch (next) {
+		case 1:
+		case 2:
+		case 3:
+			super.setState(next);
+			break;
+		default:
+
+			// The state ends after one or two strikes.
+			stepsTotal = GameUtil.randomInt(1, 2);
+			stepDelay = 40;
+			RectF rectPlayer = opponent.getBounds();
+			if (rectPlayer.centerX() >= bodyRect.centerX()) {
+				facingRight = true;
+			} else {
+				facingRight = false;
+			}
+			break;
+		}
+
+	}
+
+	@Override
+	final void tickStep() {
+		float playerX;
+		float bodyX;
+		switch (extraCounter) {
+		case 1:
+		case 2:
+		case 3:
+			super.tickStep();
+			break;
+		default:
+			if (isRolling) {
+				RectF rectPlayer = opponent.getBounds();
+				playerX = rectPlayer.centerX();
+				bodyX = bodyRect.centerX();
+				if (facingRight) {
+					if (!triggered) {
+						// Example: with the player's center at 400, this body's at 280 and
+						// threshold 110, the gap of 120 triggers. It then sets a random delay of
+						// 20 to 40 ticks and a random direction of 1 or 2.
+						if (playerX - bodyX >= threshold) {
+							stepDelay = GameUtil.randomInt(20, 40);
+							movable = false;
+							triggered = true;
+							direction = (byte) GameUtil.randomInt(1, 2);
+						} else {
+							// Until the gap is large enough, it keeps moving horizontally.
+							setState((byte) 3, false);
+						}
+
+					} else {
+						bounceMove();
+					}
+				} else {
+					if (!triggered) {
+						if (bodyX - playerX >= threshold) {
+							stepDelay = GameUtil.randomInt(20, 40);
+							movable = false;
+							triggered = true;
+							direction = (byte) GameUtil.randomInt(1, 2);
+						} else {
+							setState((byte) 4, false);
+						}
+
+					} else {
+						bounceMove();
+					}
+				}
+			}
+			break;
+		}
+	}
+
+	/**
+	 * One tick of the zigzag: move vertically until the next step would cross the edge of the
+	 * opponent's wall rect, then dash and strike. After the strike, the step count advances and a
+	 * new direction is picked.
+	 */
+	private void bounceMove() {
+		RectF playerAround = opponent.getWallRect();
+		RectF floorRect = this.groundRect;
+		switch (direction) {
+		case 1:
+			if (floorRect.bottom - halfHeight > playerAround.top
+					&& !attackReady) {
+				moveBy(0, -halfHeight);
+			} else {
+				if (!attackReady) {
+					movable = false;
+					beginDash(opponent.getBounds());
+					attackReady = true;
+				} else if (attackReady) {
+					tryStrike();
+					if (physics.isFinished()) {
+						startAnimation(walkOffsetY, runOffsetY, runOffsetX,
+								leftAnim);
+						attackReady = false;
+						stepTimer = 0;
+						stepIndex++;
+						direction = GameUtil.randomInt(0, 1) == 1 ? (byte) 2
+								: (byte) 3;
+						// From direction 1 the next is 2 or 3, so only 3 can flip here. From
+						// direction 2, only 4 can.
+						if (direction == 3 || direction == 4) {
+							facingRight = !facingRight;
+						}
+						stepDelay = GameUtil.randomInt(20, 40);
+						triggered = false;
+						movable = true;
+					}
+				}
+			}
+			break;
+		case 2:
+			if (floorRect.top + halfHeight < playerAround.bottom
+					&& !attackReady) {
+				moveBy(0, halfHeight);
+			} else {
+				if (!attackReady) {
+					attackReady = true;
+					movable = false;
+					beginDash(opponent.getBounds());
+				} else if (attackReady) {
+					tryStrike();
+					if (physics.isFinished()) {
+						startAnimation(walkOffsetY, runOffsetY, runOffsetX,
+								leftAnim);
+						attackReady = false;
+						stepTimer = 0;
+						stepIndex++;
+						direction = GameUtil.randomInt(0, 1) == 1 ? (byte) 1
+								: (byte) 4;
+						if (direction == 3 || direction == 4) {
+							facingRight = !facingRight;
+						}
+						stepDelay = GameUtil.randomInt(20, 40);
+						triggered = false;
+						movable = true;
+					}
+				}
+
+			}
+			break;
+		}
+		// Between strikes, the timer also forces a dash once it equals stepDelay. After stepsTotal
+		// steps, the state ends and the enemy returns to idle.
+		if (!attackReady) {
+			if (stepIndex < stepsTotal) {
+				if (stepTimer == stepDelay) {
+					stepTimer = 0;
+					stepIndex++;
+					stepDelay = GameUtil.randomInt(minStepDelay, maxStepDelay);
+					beginDash(opponent.getBounds());
+					attackReady = true;
+					movable = false;
+				} else {
+					stepTimer++;
+				}
+			} else if (stepIndex >= stepsTotal) {
+				extraCounter = 0;
+				returnToIdle();
+			}
+		}
+	}
+}

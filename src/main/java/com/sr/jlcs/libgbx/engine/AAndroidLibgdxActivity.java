@@ -1,0 +1,135 @@
+package com.sr.jlcs.libgbx.engine;
+
+import app.audio.AudioBase;
+import app.audio.MusicPlayer;
+import app.game.MainMenuScreen;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
+
+import cn.cmgame.billing.api.GameInterface;
+
+public class AAndroidLibgdxActivity extends Activity implements DialogInterface.OnClickListener
+{
+	/**
+	 * Read statically by BillingManager and PurchaseCatalog, and set in onCreate before the game
+	 * view is built.
+	 */
+	public static AAndroidLibgdxActivity instance = null;
+
+	public static Handler handler = null;
+	/**
+	 * Guards requestExit so repeated Back presses open only one exit flow. Cancelling clears it.
+	 */
+	public static boolean exiting = false;
+
+	public final void requestExit() {
+		if (!exiting) {
+			exiting = true;
+			GameInterface.exit(this, new ExitCallback(this));
+		}
+	}
+
+	@Override
+	public void onClick(DialogInterface di, int which) {
+		switch (which) {
+			case DialogInterface.BUTTON_POSITIVE: {
+				di.cancel();
+				android.os.Process.killProcess(android.os.Process.myPid());
+				System.exit(0);
+				System.gc();
+				finish();
+				exiting = false;
+				return;
+			}
+			case DialogInterface.BUTTON_NEGATIVE: {
+				// Music resumes only outside game mode.
+				exiting = false;
+				if (!MainMenuScreen.inGameMode)
+					MusicPlayer.play(1);
+				di.cancel();
+				return;
+			}
+		}
+	}
+
+	private static GameView gameView = null;
+	private ScreenSize savedInstance;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		handler = new MainHandler(this);
+		GameInterface.initializeApp(this);
+		// Mute follows the SDK music setting, read after initializeApp.
+		AudioBase.muted = !GameInterface.isMusicEnabled();
+
+		if (savedInstance == null)
+		{
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			Window m = this.getWindow();
+			m.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+			Display d = getWindowManager().getDefaultDisplay();
+			int screenWidth = d.getWidth();
+			int screenHeight = d.getHeight();
+
+			// ScreenSize always holds landscape dimensions. For example, a 480 by 800 display
+			// stores width 800 and height 480.
+			if (screenWidth > screenHeight) {
+				ScreenSize.width = screenWidth; // 显示屏分辨率
+				ScreenSize.height = screenHeight; // 显示屏分辨率
+			} else {
+				ScreenSize.width = screenHeight; // 显示屏分辨率
+				ScreenSize.height = screenWidth; // 显示屏分辨率
+			}
+			instance = this;
+			gameView = new GameView(this, d);
+			setContentView(gameView);
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		switch (keyCode) {
+			case KeyEvent.KEYCODE_BACK: {
+				// Back is always consumed; the exit flow starts only once the game view exists.
+				if (gameView != null)
+					requestExit();
+				return true;
+			}
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	 @Override
+	 protected void onPause() {
+	 MusicPlayer.pause();
+
+	 super.onPause();
+	 System.out.println("onPause");
+	 
+	 GameManager.update();
+	 }
+
+	@Override
+	protected void onResume() {
+		
+		// Makes the render loop sleep 30 ms per pass and lets the next surfaceCreated restart
+		// drawing.
+		GameView.resumed = true;
+		
+		super.onResume();
+		System.out.println("onResume");
+	}
+
+}
