@@ -2,8 +2,8 @@ package app.audio;
 
 /**
  * Accelerating motion: each advance adds the step to the velocity, then the velocity to the
- * position. restoreSaved rewinds to the values last given to setStart, setVelocity and
- * setAccelerated.
+ * position. restoreSaved rewinds to the values last given to setStart, setVelocity,
+ * setAcceleration and setAccelerated.
  */
 public final class MotionState {
 	private float x = 0, y = 0;
@@ -59,6 +59,13 @@ public final class MotionState {
 		stepY = 0.51f;
 		savedStepX = 0.51f;
 		savedStepY = 0.51f;
+	}
+
+	public final void setAcceleration(float x, float y){
+		stepX = x;
+		stepY = y;
+		savedStepX = x;
+		savedStepY = y;
 	}
 
 	public final void setVelocity(float x, float y){

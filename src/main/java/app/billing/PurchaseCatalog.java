@@ -69,7 +69,7 @@ public final class PurchaseCatalog {
     	    // The result handler reads pendingItem, not the argument, so it must be set before
     	    // billing starts.
     	    pendingItem = item;
-    	    if (!GameManager.saveData.owned[item])
+    	    if (!GameManager.saveData.unlockFlags[item])
     		BillingManager.startBilling(AAndroidLibgdxActivity.instance, itemCodes[item], oneTimeFlags[item]);
     	    else
     		BillingManager.setPayState((byte) 100); // already owned: treated as paid
@@ -88,42 +88,42 @@ public final class PurchaseCatalog {
     	    int item = pendingItem;
     	    // 正式版
     	    if (item == 0) {
-    		GameManager.saveData.unlocked = true;
+    		GameManager.saveData.pro = true;
     		BattleScreen.busy = false;
     		GameManager.frameCount = 0;
     		GameManager.gameOverSent = true;
     	    }
     	    // 灵值
     	    if (item == 1 && BattleScreen.hud != null)
-    		BattleScreen.hud.addSpiritPoints();
+    		BattleScreen.hud.addGold();
     	    // 琼浆玉液
     	    if (item == 2 && BattleScreen.hud != null)
-    		BattleScreen.hud.addNectar();
+    		BattleScreen.hud.grantBonus();
     	    // 墨龙骨
     	    if (item == 6 && BattleScreen.hud != null)
-    		BattleScreen.hud.addDragonBone();
+    		BattleScreen.hud.unlockArmor();
     	    // 生命药剂
     	    if (item == 7 && BattleScreen.hud != null)
-    		BattleScreen.hud.addHealthPotion();
+    		BattleScreen.hud.unlockWeapon();
     	    // 魔力药剂
     	    if (item == 8 && BattleScreen.hud != null)
-    		BattleScreen.hud.addManaPotion();
+    		BattleScreen.hud.unlockSecond();
     	    // 属性书
     	    if (item == 9 && BattleScreen.hud != null)
-    		BattleScreen.hud.addAttributeBook();
+    		BattleScreen.hud.addTicket();
     	    // 王者之剑
     	    if (item == 3 && BattleScreen.hud != null)
-    		BattleScreen.hud.addKingSword();
+    		BattleScreen.hud.activateSkill();
     	    // 瘟疫精灵
     	    if (item == 4 && BattleScreen.hud != null)
-    		BattleScreen.hud.addPlagueSprite();
+    		BattleScreen.hud.unlockSpecial();
     	    // 复活
     	    if (item == 5 && GameManager.scene != null)
     		BattleScreen.exitBattle();
     	    // Only items flagged false (item 0) are remembered as owned; the rest can be bought
     	    // again.
     	    if (!oneTimeFlags[item])
-    		GameManager.saveData.owned[item] = true;
+    		GameManager.saveData.unlockFlags[item] = true;
     	    // Saved after every successful purchase, consumable or not.
     	    GameManager.writeData();
     	}

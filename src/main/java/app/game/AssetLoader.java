@@ -241,7 +241,7 @@ final class AssetLoader extends Thread {
 		}
 		// The flags come last, after every array is assigned. An exception earlier in run leaves
 		// assetsLoaded false and loading true, so startLoading will not start another loader.
-		GameState.loadProgress += 300;
+		BattleScreen.loadProgress += 300;
 		GameAssets.assetsLoaded = true;
 		GameAssets.loading = false;
 	}

@@ -1,6 +1,6 @@
 package app.game;
 
-import app.core.flags.Story;
+import app.core.flags.HelpOverlay;
 
 import com.sr.jlcs.libgbx.engine.GameManager;
 
@@ -8,11 +8,11 @@ final class ButtonListener implements app.core.draw.Listener {
 	@Override
 	public final void onChange(boolean flag, Sprite s) {
 
-		// Only a press (flag true) at stage 15 with the left fighter ready clears the pending step
-		// and code.
-		if (flag && Story.checkStage(15) && BattleScreen.leftFighter.isReady()) {
+		// Only a press (flag true) at stage 15 that starts the player's prop throw clears the
+		// pending step and code.
+		if (flag && HelpOverlay.checkStage(15) && BattleScreen.player.startRecovery()) {
 			BattleScreen.nextStep = -1;
-			GameManager.saveData.pendingCode = 0;
+			GameManager.saveData.checksum = 0;
 		}
 	}
 }

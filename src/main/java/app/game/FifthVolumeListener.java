@@ -9,7 +9,7 @@ import app.core.stats.Balance;
 final class FifthVolumeListener implements Listener
 {
 	@Override
-	public final void onChange(final boolean finished, final GameSprite spr)
+	public final void onChange(final boolean finished, final Sprite spr)
 	{
 		if(finished)
 		{

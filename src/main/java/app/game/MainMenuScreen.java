@@ -74,13 +74,13 @@ public final class MainMenuScreen
 	 */
 	boolean firstFrameDrawn;
 	
-	private static GameSprite[] overlaySprites;
+	private static app.game.Sprite[] overlaySprites;
 	
 	private static FrameSprite scroller;
 	/**
 	 * musicButtons[0] is shown while sound is on and musicButtons[1] while muted.
 	 */
-	static GameSprite[] sprites, musicButtons;
+	static app.game.Sprite[] sprites, musicButtons;
 	
 	/**
 	 * Set during the slide-out. Draw swaps in the shop scene once fadeProgress reaches 0.9.
@@ -228,17 +228,17 @@ public final class MainMenuScreen
 		shopImages[13].setAlpha(fadeProgress=0.1f);
 		// Slots 1, 3 and 4 are dialogs over the dim layer. Slots 6-9, 11 and 12 are buttons, 10 is
 		// the full-screen fade layer, and 2 scales in.
-		sprites=new GameSprite[13];
-		sprites[0] = new GameSprite(shopImages[6], 210, 108, (byte) 0);
-		sprites[1] = new GameSprite(shopImages[8], 156, 138, (byte) 0);
-		sprites[2] = new GameSprite(shopImages[6], 136, 116, (byte) 0);
-		sprites[3] = new GameSprite(shopImages[2], 0, 0, (byte) 0);
-		sprites[4] = new GameSprite(shopImages[9], 84, 49, (byte) 0);
+		sprites=new app.game.Sprite[13];
+		sprites[0] = new app.game.Sprite(shopImages[6], 210, 108, (byte) 0);
+		sprites[1] = new app.game.Sprite(shopImages[8], 156, 138, (byte) 0);
+		sprites[2] = new app.game.Sprite(shopImages[6], 136, 116, (byte) 0);
+		sprites[3] = new app.game.Sprite(shopImages[2], 0, 0, (byte) 0);
+		sprites[4] = new app.game.Sprite(shopImages[9], 84, 49, (byte) 0);
 		sprites[1].layers=new Sprite[]{shopImages[0]};
 		sprites[3].layers=new Sprite[]{shopImages[0]};
 		sprites[4].layers=new Sprite[]{shopImages[0]};
 		// Bottom-aligned: y is 480 minus the image height.
-		sprites[5] = new GameSprite(shopImages[1], 0, 480 - shopImages[1].getSize(false), (byte) 0);
+		sprites[5] = new app.game.Sprite(shopImages[1], 0, 480 - shopImages[1].getSize(false), (byte) 0);
 		sprites[6] = new ClickableSprite(shopImages[5], 659, 332, (byte) 0);
 		sprites[7] = new ClickableSprite(shopImages[4], 381, 369, (byte) 0);
 		sprites[11] = new ClickableSprite(shopImages[14], 480, 410, (byte) 0);
@@ -319,6 +319,14 @@ public final class MainMenuScreen
 	}
 	
 	/**
+	 * Freezes the menu: draw and update return at once until resume clears it.
+	 */
+	public static void pause()
+	{
+		suspended = true;
+	}
+	
+	/**
 	 * Battle resumes only if the menu is not mid fade toward battle. Then the music button is
 	 * matched to the mute flag.
 	 */
@@ -345,15 +353,15 @@ public final class MainMenuScreen
 				// With no dialog open, every sprite gets the event and its listener decides.
 				if(!menuOpen)
 				{
-					for(final GameSprite sp: overlaySprites)
+					for(final app.game.Sprite sp: overlaySprites)
 					sp.onTouch(x, y, action);
 					
-					for(final GameSprite sp: musicButtons)
+					for(final app.game.Sprite sp: musicButtons)
 					sp.onTouch(x, y, action);
 					
 					if(sprites!=null)
 					{
-						for(final GameSprite sp: sprites)
+						for(final app.game.Sprite sp: sprites)
 						if(sp!=null)
 						sp.onTouch(x, y, action);
 						
@@ -627,7 +635,7 @@ public final class MainMenuScreen
 			}
 		}
 		if(overlaySprites!=null)
-		for(final GameSprite s:overlaySprites)
+		for(final app.game.Sprite s:overlaySprites)
 		s.draw(c);
 		if(sprites!=null)
 		{
@@ -758,12 +766,12 @@ public final class MainMenuScreen
 			musicImages[1] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/shop/musicoff"));
 		}
 		
-		overlaySprites = new GameSprite[3];
+		overlaySprites = new app.game.Sprite[3];
 		overlaySprites[0] = new ClickableSprite(menuImages[0], 0.0f, 0.0f, (byte) 0);
-		overlaySprites[1] = new GameSprite(menuImages[1], 207, 382, (byte) 0);
-		overlaySprites[2] = new GameSprite(menuImages[2], 210, 108, (byte) 0);
+		overlaySprites[1] = new app.game.Sprite(menuImages[1], 207, 382, (byte) 0);
+		overlaySprites[2] = new app.game.Sprite(menuImages[2], 210, 108, (byte) 0);
 		
-		musicButtons=new GameSprite[2];
+		musicButtons=new app.game.Sprite[2];
 		musicButtons[0]=new ClickableSprite(musicImages[0], 0.0f, 0.0f, (byte) 0);
 		musicButtons[1]=new ClickableSprite(musicImages[1], 0.0f, 0.0f, (byte) 0);
 		

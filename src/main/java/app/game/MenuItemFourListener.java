@@ -17,7 +17,7 @@ final class MenuItemFourListener implements Listener
   }
   
   @Override
-  public final void onChange(final boolean finished, final GameSprite spr)
+  public final void onChange(final boolean finished, final Sprite spr)
   {
    if(finished && (!MainMenuScreen.transitioning) && (owner.menuPhase==1))
    {

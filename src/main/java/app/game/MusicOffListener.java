@@ -18,7 +18,7 @@ final class MusicOffListener implements Listener
 	}
 	
 	@Override
-	public final void onChange(final boolean selected, final GameSprite spr)
+	public final void onChange(final boolean selected, final Sprite spr)
 	{
 		if(selected)
 		{

@@ -18,7 +18,7 @@ final class MusicOnListener implements Listener
 	}
 	
 	@Override
-	public final void onChange(final boolean finished, final GameSprite spr)
+	public final void onChange(final boolean finished, final Sprite spr)
 	{
 		if(finished)
 		{

@@ -17,7 +17,7 @@ import android.os.Message;
 import com.sr.jlcs.libgbx.engine.AAndroidLibgdxActivity;
 import com.sr.jlcs.libgbx.engine.R;
 import com.sr.jlcs.libgbx.engine.ScreenSize;
-import com.sr.jlcs.libgbx.engine.save.SaveData;
+import com.sr.jlcs.libgbx.engine.GameManager;
 
 /**
  * Player actor driven by a byte state machine in mode. update() runs in three stages: 0 is play, 1
@@ -137,7 +137,7 @@ public final class Player extends Actor {
 	bodyHeight = 30F;
 	probeWidth = 15.0F;
 	probeHeight = 10F;
-	Balance.advanceDistance();
+	Balance.fillDistance();
 	actors = new PropPanel[1];
 	for (int i = 0; i < actors.length; i++) {
 	  actors[i] = new PropPanel();
@@ -182,29 +182,29 @@ public final class Player extends Actor {
    * renderer with null and -1. Upgrades are applied in every case.
    */
   public static void loadLevel() {
-	switch (SaveData.selectedLevel) {
+	switch (GameManager.saveData.worldIndex) {
 	  default:
 		renderer.setup(null, -1);
 		break;
 
 	  case 1:
-		SaveData.levelUnlocked1 = true;
-		renderer.setup(BattleScreen.levelSetA, 1);
+		GameManager.saveData.adsRemoved = true;
+		renderer.setup(BattleScreen.pet1Frames, 1);
 		break;
 
 	  case 2:
-		SaveData.levelUnlocked2 = true;
-		renderer.setup(BattleScreen.levelSetB, 2);
+		GameManager.saveData.premium = true;
+		renderer.setup(BattleScreen.pet2Frames, 2);
 		break;
 
 	  case 3:
-		SaveData.levelUnlocked3 = true;
-		renderer.setup(BattleScreen.levelSetC, 3);
+		GameManager.saveData.tutorialSeen = true;
+		renderer.setup(BattleScreen.pet3Frames, 3);
 		break;
 
 	  case 4:
-		SaveData.levelUnlocked4 = true;
-		renderer.setup(BattleScreen.levelSetD, 4);
+		GameManager.saveData.rated = true;
+		renderer.setup(BattleScreen.pet4Frames, 4);
 		break;
 	}
 	Balance.applyUpgrades();
@@ -261,7 +261,7 @@ public final class Player extends Actor {
    */
   public static void playSound(int index) {
 	if (!AudioBase.muted) {
-	  soundPool.play(soundIds[index], volume, volume, 0, 0, 1.0F);
+	  soundPool.play(soundIds[index], scale, scale, 0, 0, 1.0F);
 	}
   }
 
@@ -348,7 +348,7 @@ public final class Player extends Actor {
 		  return false;
 
 		case 3:
-		  if (!trySpendA(180) && SaveData.hintEnabled) {
+		  if (!trySpendA(180) && GameManager.saveData.cheatsEnabled) {
 			BattleScreen.setTimeLimit(2);
 			Message message = new Message();
 			message.arg1 = 7;
@@ -549,7 +549,7 @@ public final class Player extends Actor {
 		  resetSpeed();
 		  replayFrames(GameAssets.winFrames, GameAssets.spinDelays, -410, 116, -25);
 		  animator.setMirrored(false);
-		  Balance.advanceDistance();
+		  Balance.fillDistance();
 	  }
 	}
 
@@ -648,7 +648,7 @@ public final class Player extends Actor {
 
 		case 2:
 		  if ((mode == 16) && (!airborne)) {
-			setFrames(GameAssets.throwFrames, GameAssets.stepDelays, 37, -24, -24);
+			setFrames(GameAssets.pFrames, GameAssets.stepDelays, 37, -24, -24);
 			mode = 17;
 			return true;
 		  }
@@ -723,11 +723,11 @@ public final class Player extends Actor {
 
 		case 17:
 		  if (!airborne) {
-			setFrames(GameAssets.throwFrames, GameAssets.stepDelays, 37, -24, -24);
+			setFrames(GameAssets.pFrames, GameAssets.stepDelays, 37, -24, -24);
 			resetSpeed();
 			mode = 17;
 			// The throw actor starts at the player's feet, facing the same way as the sprite.
-			actors[0].showAt(originX, getBounds().bottom, animator.isMirrored() ? (byte) 4 : (byte) 3);
+			actors[0].onTouch(originX, getBounds().bottom, animator.isMirrored() ? (byte) 4 : (byte) 3);
 			return true;
 		  }
 		  return false;
@@ -792,22 +792,22 @@ public final class Player extends Actor {
 	  }
 	}
 	if (flag) {
-	  // Luck softens only the extra part, which is capped at zero. Example: rightOffset 40 and
+	  // Luck softens only the extra part, which is capped at zero. Example: slot 40 and
 	  // luck 10 give -30 + -10 = -40, while luck 50 gives 0 + -10 = -10. Integer division
 	  // truncates, so an offset of 10 costs 2.
-	  final int finishDamage = -fighterbase.effects.rightOffset + Balance.luck;
+	  final int finishDamage = -fighterbase.effects.slot + Balance.luck;
 	  int adjusToMax = finishDamage >= 0 ? 0 : finishDamage;
 	  mode = 12;
-	  Balance.changeHealth(adjusToMax + -fighterbase.effects.rightOffset / 4);
+	  Balance.changeHealth(adjusToMax + -fighterbase.effects.slot / 4);
 	  replayFrames(GameAssets.orbSprites, GameAssets.landDelays, 62, 31, -113);
 	} else {
-	  final int finishDamage = -fighterbase.effects.leftOffset + Balance.luck;
+	  final int finishDamage = -fighterbase.effects.rank + Balance.luck;
 	  int adjusToMax = finishDamage >= 0 ? 0 : finishDamage;
-	  Balance.changeHealth(-fighterbase.effects.leftOffset / 4 + adjusToMax);
+	  Balance.changeHealth(-fighterbase.effects.rank / 4 + adjusToMax);
 	  // A ground hit that drops health to zero or below also takes the knock-down amount.
 	  if (Balance.health <= 0.0F) {
 		mode = 12;
-		Balance.changeHealth(adjusToMax + -fighterbase.effects.rightOffset / 4);
+		Balance.changeHealth(adjusToMax + -fighterbase.effects.slot / 4);
 		replayFrames(GameAssets.orbSprites, GameAssets.landDelays, 62, 31, -113);
 	  } else {
 		mode = 11;
@@ -1286,7 +1286,7 @@ public final class Player extends Actor {
 	}
 	// Draw order puts the cursor, the actors and then the renderer over the player.
 	animator.draw(canvas);
-	boolean useChain = SaveData.graphicsQuality == 5;
+	boolean useChain = GameManager.saveData.level == 5;
 	Sprite asprite[] = animator.getFrames();
 	Sprite asprite1[] = asprite;
 	int i = asprite1.length;
@@ -1316,7 +1316,7 @@ public final class Player extends Actor {
 	actors[0].setEnemies(afighterbase);
   }
 
-  private void nudgeView(boolean flag) {
+  void nudgeView(boolean flag) {
 	if (animator.isMirrored()) {
 	  moveX(-12F);
 	  if (flag) {
@@ -1480,7 +1480,7 @@ public final class Player extends Actor {
 		  if (airborne) {
 			if (!falling) {
 			  applyMovement();
-			  // Rises 20 per frame until moveToHeight(90) reports the peak, then falls.
+			  // Rises 20 per frame until advance(90) reports the peak, then falls.
 			  animator.translate(0.0F, -20.0F);
 			  if (mode == 5) {
 				handleAttack();
@@ -1490,18 +1490,18 @@ public final class Player extends Actor {
 			  if (animator.getFrameIndexValue() > 0) {
 				landed = false;
 			  }
-			  if (animator.moveToHeight(90.0F, true)) {
+			  if (animator.advance(90.0F, true)) {
 				animator.pause();
 				falling = true;
 			  }
 			} else if ((mode != 5) && (mode != 13) && (mode != 14)) {
 			  // Touchdown height includes pendingOffset. The landing state is applied only once
 			  // the last frame shows.
-			  if (animator.reachedHeight(-90.0F - pendingOffset)) {
+			  if (animator.reachedTarget(-90.0F - pendingOffset)) {
 				playSound(3);
 				animator.setLooping(false, -1);
 				if (animator.isLastFrame()) {
-				  animator.moveToHeight(-90.0F - pendingOffset, false);
+				  animator.advance(-90.0F - pendingOffset, false);
 				  falling = false;
 				  if (moveDir == 0) {
 					replayFrames(GameAssets.attackSprites, GameAssets.breatheDelays, 70, 0, 0);
@@ -1519,7 +1519,7 @@ public final class Player extends Actor {
 				animator.translate(0.0F, 20.0F);
 				applyMovement();
 				// Near the ground, landed is set again so collideEnemy() can hit the player.
-				if (animator.reachedHeight(-75.0F - pendingOffset)) {
+				if (animator.reachedTarget(-75.0F - pendingOffset)) {
 				  guarded = true;
 				  landed = true;
 				  animator.setLooping(false, -1);
@@ -1616,7 +1616,7 @@ public final class Player extends Actor {
 			if ((animator.getFrameIndexValue() == 3) && !sequenceActive) {
 			  sequenceActive = true;
 			  animator.setLooping(true, 3);
-			  (HelpContext.cursor = new FrameSprite(GameAssets.attackSprites)).setFramesWithDurations(GameAssets.summonFrames, GameAssets.summonDelays);
+			  (HelpContext.cursor = new FrameSprite(GameAssets.attackSprites)).setFramesWithDurations(GameAssets.swordFrames, GameAssets.specialDelays);
 			  HelpContext.cursor.setFrameIndex(0);
 			  HelpContext.ready = true;
 			  HelpContext.cursor.setMirrored(animator.isMirrored());
@@ -1629,11 +1629,11 @@ public final class Player extends Actor {
 				for (int i = 0; i < enemies.length; i++) {
 				  FighterBase fighterbase = enemies[i];
 				  int frame = HelpContext.cursor.getFrameIndexValue();
-				  if ((frame >= 2) && (frame < 7) && GameUtil.intersects2(GameUtil.effectRect, fighterbase.getBodyRect())) {
+				  if ((frame >= 2) && (frame < 7) && GameUtil.intersects2(GameUtil.screenRect, fighterbase.getBodyRect())) {
 					// The multiplier grows by 0.1 per level: level 5 gives 6.05.
 					fighterbase.onSpecial(true, (byte) 0,
 						-(GameUtil.randomInt(Balance.attackPower, Balance.defensePower)
-						* (5.55F + 0.1F * SaveData.skillLevel)));
+						* (5.55F + 0.1F * GameManager.saveData.level)));
 				  }
 				}
 			  }
@@ -1751,7 +1751,7 @@ public final class Player extends Actor {
 			  if (enemies != null) {
 				// Throws to the side chosen during the hold, or else the facing side. Damage is
 				// twice the roll.
-				enemies[targetIndex].onThrown(sideMode == 0 ? animator.isMirrored() ? (byte) 3 : (byte) 4 : sideMode,
+				enemies[targetIndex].onAttackEvent(sideMode == 0 ? animator.isMirrored() ? (byte) 3 : (byte) 4 : sideMode,
 					-(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * 2));
 			  }
 			  if (sideMode != 0) {
@@ -1939,12 +1939,12 @@ public final class Player extends Actor {
 			if ((frame != 0) && (frame % 2 == 0) && (frame < 7)) {
 			  playSound(14);
 			}
-			if (HelpContext.cursor.getFrameIndexValue() == GameAssets.summonFrames.length - 1) {
+			if (HelpContext.cursor.getFrameIndexValue() == GameAssets.swordFrames.length - 1) {
 			  HelpContext.ready = false;
 			}
 		  }
 		}
-		renderer.follow(this);
+		renderer.followTarget(this);
 		// Checked on every call, not only on frame advances. Defeat switches to stage 1 at the
 		// first orb frame.
 		if (Balance.health <= 0.0F) {
@@ -2003,15 +2003,18 @@ public final class Player extends Actor {
   }
 
   /**
-   * Clears the static flags, so this must run before a new round.
+   * Clears the static flags, so this must run before a new round. Returns whether the player was
+   * held (stopped or defeated) before the call.
    */
-  public final void release() {
+  public final boolean release() {
+	final boolean held = paused || stage != 0;
 	paused = false;
 	stage = 0;
 	ended = false;
 	returnToIdle();
 	Balance.reset();
 	Balance.applyUpgrades();
+	return held;
   }
 
   public final void drawEnergy() {

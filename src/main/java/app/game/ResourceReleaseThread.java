@@ -5,9 +5,10 @@ import app.game.enemy.PatrolEnemy2;
 /**
  * Loads battle, panel, player and enemy assets and sounds, in this order, off the calling thread.
  */
-final class ResourceReleaseThread extends Thread
+public final class ResourceReleaseThread extends Thread
 {
 	final BattleScreen owner;
+	private volatile boolean finished;
 	ResourceReleaseThread(final BattleScreen game)
 	{
 		owner = game;
@@ -21,5 +22,14 @@ final class ResourceReleaseThread extends Thread
 		Player.loadSounds();
 		BattleScreen.loadSoundEffects();
 		PatrolEnemy2.loadSounds();
+		finished = true;
+	}
+
+	/**
+	 * True once run has loaded everything.
+	 */
+	public boolean hasFinished()
+	{
+		return finished;
 	}
 }

@@ -3,7 +3,6 @@ package app.game;
 import app.audio.GameUtil;
 import app.audio.MusicPlayer;
 import app.core.flags.AnimSequence;
-import app.core.frames.Frame;
 import app.core.frames.SimpleSprite;
 
 import android.graphics.Canvas;
@@ -16,7 +15,7 @@ public final class ShopIntroScene {
     private boolean overlayVisible;
     private AnimSequence mainGroup = new AnimSequence();
     private AnimSequence overlayGroup = new AnimSequence();
-    private Frame[] images = new Frame[22];
+    private app.core.frames.Sprite[] images = new app.core.frames.Sprite[22];
     private Sprite[] sprites = new Sprite[21];
     private int stage = 0;
     private int waitTime = 0;
@@ -36,9 +35,9 @@ public final class ShopIntroScene {
         MusicPlayer.play(2);
         int i = 0;
         while (i < this.images.length) {
-            // Images 17, 18 and 19 load as plain Frame and the rest as SimpleSprite. File names
+            // Images 17, 18 and 19 load as plain core Sprite and the rest as SimpleSprite. File names
             // are 1-based, so index 0 loads "imgs/shop/start/1".
-            this.images[i] = (i == 18 || i == 17 || i == 19) ? new Frame(GameUtil.loadImage("imgs/shop/start/" + (i + 1))) : new SimpleSprite(GameUtil.loadImage("imgs/shop/start/" + (i + 1)));
+            this.images[i] = (i == 18 || i == 17 || i == 19) ? new app.core.frames.Sprite(GameUtil.loadBitmapPng("imgs/shop/start/" + (i + 1))) : new SimpleSprite(GameUtil.loadBitmapPng("imgs/shop/start/" + (i + 1)));
             i++;
         }
         this.sprites[0] = new Sprite(this.images[15], 359.0f, 266.0f, (byte) 0);
@@ -70,9 +69,9 @@ public final class ShopIntroScene {
         this.sprites[19].visible = false;
         this.sprites[20].visible = false;
         this.sprites[20].saveState();
-        this.mainGroup.setSprites(new Sprite[]{this.sprites[2]});
-        this.mainGroup.slideIn(this.sprites[1], -4);
-        this.mainGroup.background = this.sprites[17];
+        this.mainGroup.setFrames(new Sprite[]{this.sprites[2]});
+        this.mainGroup.start(this.sprites[1], -4);
+        this.mainGroup.overlay = this.sprites[17];
         this.sprites[9].visible = false;
         this.sprites[10].visible = false;
         // A start scale of 0.1 matches fadeStep 0 in draw's formula 0.1 + 0.06 * fadeStep.
@@ -85,22 +84,22 @@ public final class ShopIntroScene {
     /* Advances the intro by one frame; stage runs from 0 to 8, at 8 the menu fades out. */
     public final void update() {
         this.mainGroup.update();
-        this.mainGroup.step();
+        this.mainGroup.updateMove();
         if (this.overlayVisible) {
             this.overlayGroup.update();
-            this.overlayGroup.step();
+            this.overlayGroup.updateMove();
         }
-        if (this.stage == 0 && this.mainGroup.arrived) {
+        if (this.stage == 0 && this.mainGroup.active) {
             this.sprites[0].visible = true;
         }
-        // Stage 0 waits for mainGroup state 1. waitTime then goes 0 to 2, and the following update
+        // Stage 0 waits for mainGroup cycles 1. waitTime then goes 0 to 2, and the following update
         // advances.
-        if (this.mainGroup.state == 1 && this.stage == 0) {
+        if (this.mainGroup.cycles == 1 && this.stage == 0) {
             if (this.waitTime >= 2) {
                 this.sprites[19].visible = true;
                 this.sprites[0].visible = false;
-                this.mainGroup.slideIn(this.sprites[3], this.images[2].getSize(true));
-                this.mainGroup.setSprites(new Sprite[]{this.sprites[5]});
+                this.mainGroup.start(this.sprites[3], this.images[2].getSize(true));
+                this.mainGroup.setFrames(new Sprite[]{this.sprites[5]});
                 this.stage = 1;
                 this.waitTime = 0;
                 MusicPlayer.pause();
@@ -109,7 +108,7 @@ public final class ShopIntroScene {
                 this.waitTime += 2;
             }
         }
-        if (this.stage == 1 && this.mainGroup.arrived) {
+        if (this.stage == 1 && this.mainGroup.active) {
             this.sprites[4].visible = true;
         }
         // Stage 1 does not wait for the slide to arrive; it advances on its second update.
@@ -117,8 +116,8 @@ public final class ShopIntroScene {
         if (this.stage == 1) {
             if (this.waitTime >= 2) {
                 this.sprites[4].visible = false;
-                this.mainGroup.setSprites(new Sprite[]{this.sprites[7]});
-                this.mainGroup.slideIn(this.sprites[6], 400);
+                this.mainGroup.setFrames(new Sprite[]{this.sprites[7]});
+                this.mainGroup.start(this.sprites[6], 400);
                 this.stage = 2;
                 this.waitTime = 0;
             } else {
@@ -128,8 +127,8 @@ public final class ShopIntroScene {
         // Stage 2 is entered and left within the same call that ends stage 1.
         if (this.stage == 2) {
             this.stage = 3;
-            this.overlayGroup.setSprites(new Sprite[]{this.sprites[11]});
-            this.overlayGroup.slideIn(this.sprites[8], 40 - this.images[3].getSize(true));
+            this.overlayGroup.setFrames(new Sprite[]{this.sprites[11]});
+            this.overlayGroup.start(this.sprites[8], 40 - this.images[3].getSize(true));
             this.overlayVisible = true;
             // flashTimer counts from 1 to 25, so sprites 9 and 10 appear 24 updates later, and the
             // timer then rests at 0.
@@ -185,8 +184,8 @@ public final class ShopIntroScene {
                 this.overlayVisible = false;
                 this.sprites[9].visible = false;
                 this.sprites[10].visible = false;
-                this.mainGroup.setSprites(new Sprite[]{this.sprites[13]});
-                this.mainGroup.slideIn(this.sprites[12], -this.images[4].getSize(true));
+                this.mainGroup.setFrames(new Sprite[]{this.sprites[13]});
+                this.mainGroup.start(this.sprites[12], -this.images[4].getSize(true));
                 this.waitTime = 0;
                 MusicPlayer.pause();
             } else {
@@ -197,11 +196,11 @@ public final class ShopIntroScene {
             if (this.waitTime >= 2) {
                 this.stage = 5;
                 this.overlayVisible = true;
-                this.mainGroup.background = this.sprites[14];
+                this.mainGroup.overlay = this.sprites[14];
                 this.mainGroup.setHidden(true);
                 this.mainGroup.setPaused(true);
-                this.overlayGroup.setSprites(new Sprite[]{this.sprites[16]});
-                this.overlayGroup.slideIn(null, 4);
+                this.overlayGroup.setFrames(new Sprite[]{this.sprites[16]});
+                this.overlayGroup.start(null, 4);
                 this.waitTime = 0;
             } else {
                 this.waitTime += 2;
@@ -211,7 +210,7 @@ public final class ShopIntroScene {
             this.blinkStep = (byte) (this.blinkStep + 1);
             // Track 1 starts once, when blinkStep reaches 7.
             if (this.blinkStep == 7) {
-                MainMenuScreen.bgmPlayer.play(1);
+                MainMenuScreen.bgmPlayer.play2(1);
             }
             // Each 21-step cycle makes six 5-pixel moves in alternating directions. The run ends
             // at 100 (100 % 21 = 16) right after a move back, so sprites[14] finishes at its
@@ -247,8 +246,8 @@ public final class ShopIntroScene {
                 this.stage = 6;
                 this.mainGroup.setHidden(false);
                 this.mainGroup.setPaused(false);
-                this.mainGroup.setSprites(new Sprite[]{this.sprites[15]});
-                this.mainGroup.slideIn(null, 4);
+                this.mainGroup.setFrames(new Sprite[]{this.sprites[15]});
+                this.mainGroup.start(null, 4);
                 this.waitTime = 0;
             } else {
                 this.waitTime += 2;
@@ -257,15 +256,15 @@ public final class ShopIntroScene {
         if (this.stage == 6) {
             // This stage counts by 1, so 201 updates pass before stage 7.
             if (this.waitTime > 200) {
-                MainMenuScreen.bgmPlayer.play(2);
+                MainMenuScreen.bgmPlayer.play2(2);
                 this.stage = 7;
                 this.mainGroup.setHidden(true);
                 this.mainGroup.setPaused(true);
                 this.overlayVisible = false;
                 this.sprites[20].visible = true;
-                this.mainGroup.background = this.sprites[18];
+                this.mainGroup.overlay = this.sprites[18];
                 this.sprites[18].saveState();
-                MainMenuScreen.bgmPlayer.play(3);
+                MainMenuScreen.bgmPlayer.play2(3);
                 this.waitTime = 0;
             } else {
                 this.waitTime++;
@@ -296,17 +295,17 @@ public final class ShopIntroScene {
     public final void draw(Canvas canvas) {
         // Drawing goes back to front: the main group, sprites 0 and 4, the overlay, then sprites
         // 20 and 19 on top.
-        this.mainGroup.drawBack(canvas);
-        this.mainGroup.drawMiddle(canvas);
-        this.mainGroup.drawFront(canvas);
+        this.mainGroup.drawOverlay(canvas);
+        this.mainGroup.drawCurrent(canvas);
+        this.mainGroup.draw(canvas);
         this.sprites[0].draw(canvas);
         this.sprites[4].draw(canvas);
         if (this.overlayVisible) {
             this.sprites[9].draw(canvas);
             this.sprites[10].draw(canvas);
-            this.overlayGroup.drawBack(canvas);
-            this.overlayGroup.drawMiddle(canvas);
-            this.overlayGroup.drawFront(canvas);
+            this.overlayGroup.drawOverlay(canvas);
+            this.overlayGroup.drawCurrent(canvas);
+            this.overlayGroup.draw(canvas);
             // draw also changes state here. fadeStep 15 gives scale 0.1 + 0.9 = 1.0, and 25 gives
             // 1.6. At 26 the scale is fixed at 1.0 and fadeStep moves to 27, so that branch runs
             // once.
@@ -332,14 +331,14 @@ public final class ShopIntroScene {
             if (sprite.skin != null) {
                 sprite.skin.recycle();
             }
-            Frame[] frames = sprite.imgs;
+            app.core.frames.Sprite[] frames = sprite.layers;
             if (frames != null) {
-                for (Frame frame : frames) {
+                for (app.core.frames.Sprite frame : frames) {
                     frame.recycle();
                 }
             }
         }
-        for (Frame image : this.images) {
+        for (app.core.frames.Sprite image : this.images) {
             image.recycle();
         }
         this.sprites = null;

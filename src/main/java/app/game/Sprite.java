@@ -23,8 +23,8 @@ public class Sprite {
     float x, y; // Position coordinates
     int width, height; // Rendered width and height
     int baseWidth, baseHeight; // Base dimensions before scaling
-    app.game.frames.Sprite skin; // Texture or image data for rendering
-    app.game.frames.Sprite[] layers; // Array of layered sprites
+    app.core.frames.Sprite skin; // Texture or image data for rendering
+    app.core.frames.Sprite[] layers; // Array of layered sprites
     private int layer; // Rendering layer
     private float savedX, savedY; // Saved position for state restoration
 
@@ -58,7 +58,7 @@ public class Sprite {
     /**
      * The skin must be non-null; width comes from getSize(true), height from getSize(false).
      */
-    public Sprite(app.game.frames.Sprite skin, float x, float y, byte kind) {
+    public Sprite(app.core.frames.Sprite skin, float x, float y, byte kind) {
         this.visible = true;
         this.scaleX = 1f;
         this.scaleY = 1f;
@@ -88,7 +88,7 @@ public class Sprite {
         this.visible = true;
         this.scaleX = 1f;
         this.scaleY = 1f;
-        this.skin = new app.game.frames.Sprite(skin.skin, x, y);
+        this.skin = new app.core.frames.Sprite(skin.skin, x, y);
         this.bounds = new RectF();
         setSkinPosition(x, y);
         width = baseWidth = skin.skin.getSize(true);
@@ -98,7 +98,7 @@ public class Sprite {
     /**
      * Only the skin and bounds are positioned here; the x and y fields stay 0.
      */
-    public Sprite(app.game.frames.Sprite skin, float x, float y) {
+    public Sprite(app.core.frames.Sprite skin, float x, float y) {
         this.visible = true;
         this.scaleX = 1f;
         this.scaleY = 1f;
@@ -148,9 +148,9 @@ public class Sprite {
         // Affects only the size drawn in draw; width, height and bounds keep their values.
         this.scaleX = this.scaleY = s;
         if (scaleLayers && layers != null) {
-            app.game.frames.Sprite[] layerArray = layers;
+            app.core.frames.Sprite[] layerArray = layers;
 
-            for (app.game.frames.Sprite layerSprite : layerArray) {
+            for (app.core.frames.Sprite layerSprite : layerArray) {
                 layerSprite.setScaleOnly(s);
             }
         }
@@ -207,14 +207,14 @@ public class Sprite {
             }
 
             if (layers != null) {
-                for (app.game.frames.Sprite layer : layers) {
+                for (app.core.frames.Sprite layer : layers) {
                     layer.draw(canvas);
                 }
             }
         }
         else {
             if (layers != null) {
-                for (app.game.frames.Sprite layer : layers) {
+                for (app.core.frames.Sprite layer : layers) {
                     layer.draw(canvas);
                 }
             }
@@ -231,7 +231,7 @@ public class Sprite {
     }
 
     // Sets layered sprites.
-    public final void setLayers(app.game.frames.Sprite... layers) {
+    public final void setLayers(app.core.frames.Sprite... layers) {
         this.layers = layers;
     }
 
@@ -241,7 +241,7 @@ public class Sprite {
     }
 
     // Get current skin (texture image).
-    public final app.game.frames.Sprite getSkin() {
+    public final app.core.frames.Sprite getSkin() {
         return skin;
     }
 

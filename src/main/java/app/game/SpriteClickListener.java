@@ -16,7 +16,7 @@ final class SpriteClickListener implements Listener
 	}
 	
 	@Override
-	public final void onChange(final boolean finished, final GameSprite spr)
+	public final void onChange(final boolean finished, final Sprite spr)
 	{
 		if(finished)
 		{

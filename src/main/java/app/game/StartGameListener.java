@@ -17,7 +17,7 @@ final class StartGameListener implements Listener
   }
   
   @Override
-  public final void onChange(final boolean finished, final GameSprite spr)
+  public final void onChange(final boolean finished, final Sprite spr)
   {
    if(finished && (!MainMenuScreen.transitioning) && (owner.menuPhase==1))
     BillingManager.exitGame();

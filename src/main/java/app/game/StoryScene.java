@@ -426,9 +426,9 @@ public final class StoryScene {
 
 	public static final void activate() {
 		System.out.println("激活正式版");
-		if (GameManager.saveData.activated)
+		if (GameManager.saveData.pro)
 			System.out.println("已经激活");
-		if (GameManager.saveData.activated) {
+		if (GameManager.saveData.pro) {
 			resumeStage();
 			return;
 		}
@@ -459,12 +459,12 @@ public final class StoryScene {
 	}
 
 	/**
-	 * Does nothing unless activationState is 1, so running and activationPending stay as they are.
+	 * Does nothing unless saveData.stage is 1, so running and activationPending stay as they are.
 	 * Otherwise it stops the script and restarts the level. When stage 1 sprites exist, it also
 	 * sets up the same slide that phase 3 starts at cycles 5.
 	 */
 	private static void resumeStage() {
-		if (GameManager.saveData.activationState != 1) {
+		if (GameManager.saveData.stage != 1) {
 			return;
 		}
 		BattleScreen.levelState = 0;

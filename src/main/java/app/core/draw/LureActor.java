@@ -67,7 +67,7 @@ public final class LureActor extends FighterBase {
         this.animation.nextFrame();
         if (this.animation.isLastFrame()) {
             lures.remove(this);
-            Player.actors[0].comboReady = true;
+            Player.actors[0].startPending = true;
             done = true;
             switch (kind2) {
                 default:
@@ -108,14 +108,14 @@ public final class LureActor extends FighterBase {
         this.animation.setFrameIndex(0);
         this.animation.setFramesWithDurations(BattleScreen.lureFrames, null);
         if (Player.actors != null) {
-            Player.actors[0].handleInput(this.kind2);
+            Player.actors[0].requestState(this.kind2);
         }
         this.animation.setPosition(310.0F, -34.0F);
         this.launched = true;
     }
 
     public final void loadSprites() {
-        // Same as launch() but placed at x 385 and without calling handleInput.
+        // Same as launch() but placed at x 385 and without calling requestState.
         this.done = false;
         this.animation.setFrameIndex(0);
         this.animation.setFramesWithDurations(BattleScreen.lureFrames, null);
@@ -133,7 +133,7 @@ public final class LureActor extends FighterBase {
         this.animation.nextFrame();
         if (this.animation.isLastFrame()) {
             this.done = true;
-            Player.actors[0].comboReady = true;
+            Player.actors[0].startPending = true;
             switch (this.kind2) {
                 default:
                     break;
@@ -181,9 +181,9 @@ public final class LureActor extends FighterBase {
             this.animation.setFrameIndex(0);
             this.done = false;
             this.animation.setFramesWithDurations(BattleScreen.lureFrames, null);
-            // handleInput decides the outcome: true plays the animation at x 310; false places it
+            // requestState decides the outcome: true plays the animation at x 310; false places it
             // at 385, enables the sprite and marks done at once, so nothing more is drawn.
-            if (Player.actors[0].handleInput(this.kind2)) {
+            if (Player.actors[0].requestState(this.kind2)) {
                 this.animation.setPosition(310.0F, -34.0F);
             } else {
                 this.animation.setPosition(385.0F, -34.0F);

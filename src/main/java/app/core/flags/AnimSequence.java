@@ -1,6 +1,6 @@
 package app.core.flags;
 
-import app.core.FlagSprite;
+import app.game.Sprite;
 import app.game.MainMenuScreen;
 
 import android.graphics.Canvas;
@@ -21,9 +21,9 @@ public final class AnimSequence {
 	public boolean idle = true;
 	public boolean active = false;
 
-	public FlagSprite current;
-	public FlagSprite overlay;
-	public FlagSprite[] frames;
+	public Sprite current;
+	public Sprite overlay;
+	public Sprite[] frames;
 	public int frameIndex;
     public final void update(){
 
@@ -38,8 +38,8 @@ public final class AnimSequence {
 
             switch (animType) {
                 case 0: {
-                    FlagSprite[] anim = this.frames;
-                    FlagSprite current = anim[frameIndex];
+                    Sprite[] anim = this.frames;
+                    Sprite current = anim[frameIndex];
 
                     if (!current.settle(1f, 10, true)) {
 
@@ -108,7 +108,7 @@ public final class AnimSequence {
         }
     }
 
-	public final void start(FlagSprite pCurrent, int pMoveSpeed) {
+	public final void start(Sprite pCurrent, int pMoveSpeed) {
 		current = pCurrent;
 		phase = 11;
 		idle = false;
@@ -161,7 +161,7 @@ public final class AnimSequence {
 	/**
 	 * Phase is left as it is; start sets it.
 	 */
-	public final void setFrames(FlagSprite... pFrames) {
+	public final void setFrames(Sprite... pFrames) {
 
 		frames = pFrames;
 		for (int i = 0; i < pFrames.length; i++)
@@ -189,7 +189,7 @@ public final class AnimSequence {
 				phase = 0;
 				active = true;
 				idle = true;
-				MainMenuScreen.bgmPlayer.play(0);
+				MainMenuScreen.bgmPlayer.play2(0);
 			} else if (phase == 11) {
 				if (moveSpeed > 0) {
 					// Integer division: a moveSpeed of 40 gives 10. A negative moveSpeed gives a
@@ -217,7 +217,7 @@ public final class AnimSequence {
 					phase = 6;
 					active = true;
 					idle = true;
-					MainMenuScreen.bgmPlayer.play(0);
+					MainMenuScreen.bgmPlayer.play2(0);
 				}
 			}
 		}

@@ -202,7 +202,7 @@ public final class HelpOverlay {
                 active = false;
                 GameManager.saveData.cheatsEnabled = true;
                 GameManager.writeData();
-                Balance.advanceDistance();
+                Balance.fillDistance();
                 System.out.println("帮助关卡结束");
                 break;
         }

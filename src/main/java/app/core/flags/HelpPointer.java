@@ -44,7 +44,7 @@ public final class HelpPointer extends Actor {
 	}
 
 	public final void startAt(float pPositionX, float pPositionY) {
-		cursor.setFrameIndex(BattleScreen.CURSOR_FRAME_IDLE);
+		cursor.setFrames(BattleScreen.CURSOR_FRAME_IDLE);
 		// The given position is the cursor centre; half the frame size turns it into the top-left
 		// corner.
 		offsetX = cursor.getFrameLength(true) / 2;
@@ -62,12 +62,12 @@ public final class HelpPointer extends Actor {
 		switch (state) {
 		case 2: // cursor ready
 			if (cursor.getFrames() != BattleScreen.CURSOR_FRAME_IDLE)
-                cursor.setFrameIndex(BattleScreen.CURSOR_FRAME_IDLE);
+                cursor.setFrames(BattleScreen.CURSOR_FRAME_IDLE);
 			cursor.draw(canvas);
 			break;
 		case 3: // cursor hit
 			if (cursor.getFrames() != BattleScreen.CURSOR_FRAME_HIT)
-				cursor.setFrameIndex(BattleScreen.CURSOR_FRAME_HIT);
+				cursor.setFrames(BattleScreen.CURSOR_FRAME_HIT);
 			cursor.draw(canvas);
 			break;
 		}
@@ -115,7 +115,7 @@ public final class HelpPointer extends Actor {
                 // cursor reached the target
 				if (GameUtil.intersects2(_target, _team)) {
 					cursor.setPosition(_x - 87, _y - 87);
-					cursor.setFrameIndex(BattleScreen.CURSOR_FRAME_HIT);
+					cursor.setFrames(BattleScreen.CURSOR_FRAME_HIT);
 
 					state = 3;
                     // bonus depends on the current stage

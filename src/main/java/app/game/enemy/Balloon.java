@@ -1,12 +1,11 @@
 package app.game.enemy;
 
-import com.sr.jlcs.libgbx.engine.GameScreen;
+import com.sr.jlcs.libgbx.engine.ScreenSize;
 
 import app.game.BattleScreen;
-import game.core.Picture;
 import app.game.Player;
 import app.core.draw.LureActor;
-import game.core.graphics.Sprite;
+import app.core.frames.Sprite;
 import app.audio.GameUtil;
 
 import android.graphics.Canvas;
@@ -45,7 +44,7 @@ public final class Balloon extends FighterBase {
 	}
 
 	private void setFrames(Sprite[] f) {
-		physics.setFrames(f, null);
+		physics.setFramesAndDurations(f, null);
 	}
 
 	public static void loadSprites() {
@@ -134,10 +133,10 @@ public final class Balloon extends FighterBase {
 		// the body box sits at a fixed offset inside the sprite
 		float left = physics.getX() + 89;
 		float top = physics.getY() + 19;
-		bodyBottom = top + 109;
+		float bodyBottom = top + 109;
 		bodyRect.set(left, top, left + 77, bodyBottom);
 		// The ground rect spans from x 0 to one screen width past the body's left edge.
-		groundRect.set(0, top + 83, left + GameScreen.width, bodyBottom);
+		groundRect.set(0, top + 83, left + ScreenSize.width, bodyBottom);
 
 		return this;
 	}
@@ -160,24 +159,24 @@ public final class Balloon extends FighterBase {
 				if (frameCounter2++ == 10) {
 					frameCounter2 = 0;
 
-					if (physics.isAnimationDone()) {
+					if (physics.isLastFrame()) {
 						// release a random lure in place of the balloon
 						final float x = bodyRect.left;
 						final float y = groundRect.bottom;
 						// The kind picks bitmap kind + 9 and sets the lure's type.
 						final byte kind = (byte) GameUtil.randomInt(1, 5);
 
-						final Picture lure = new Picture(
-								BattleScreen.bitmaps[kind + 9]);
+						final app.game.Sprite lure = new app.game.Sprite(
+								BattleScreen.sprites[kind + 9]);
 
 						// Raised by the bitmap's height so the lure's bottom rests on
 						// groundRect.bottom.
 						effect = new LureActor(kind, x, y - lure.getBaseHeight());
 						animating = true;
-						physics.setFrame(0);
+						physics.setFrameIndex(0);
 					} else {
 						physics.nextFrame();
-						if (physics.getFrameIndex() == 3) {
+						if (physics.getFrameIndexValue() == 3) {
 							// The sound plays once, when the frame index reaches 3.
 							BattleScreen.playSound(5);
 						}

@@ -31,7 +31,7 @@ public final class Cannoneer extends PatrolEnemy
 
 		hitStun = 50;
     	animSpeed = 3;
-    	maxSpeed  = 4;
+    	cooldownLimit = 4;
     	
     	canAttack = true;
 		canRoll   = true;
@@ -41,7 +41,7 @@ public final class Cannoneer extends PatrolEnemy
 		// 480 * 6.5 / 800 = 3.9.
 		halfHeight = (480f * halfWidth) / 800f;
 
-    	frameLimit = 16;
+    	cooldown = 16;
     	leftWeapon = new FrameSprite(NpcSprites.boss3JgFrames);
     	rightWeapon = new FrameSprite(NpcSprites.boss3XiaoguoFrame);
     	groundOffset = 50;
@@ -54,10 +54,10 @@ public final class Cannoneer extends PatrolEnemy
     	
     	this.rangeMin = 12;
     	this.rangeMax = 5;
-    	this.triggerDistance = 150;
+    	this.lungeDistance = 150;
     	
-    	motion.setSpeedRange(5, 12);
-    	motion.setAccelRange(0.5f, 5);
+    	motion.setVelocity(5, 12);
+    	motion.setAcceleration(0.5f, 5);
     	
     	setAnimations(
 			NpcSprites.boss3YdFrames, 
@@ -69,14 +69,14 @@ public final class Cannoneer extends PatrolEnemy
 			null, 
 			NpcSprites.boss3YdSubsetFrames);
     	
-    	animator.setAnimation(idleAnim, null);
+    	physics.setFramesAndDurations(idleAnim, null);
     	this.setState((byte) 4, true);
     	
 		frameDurations = new int[] { 4, 5, 6, 7, 8, 9, 10 };
 		frameSkips = new boolean[] { true,true, true, true, true, true, true ,true }; 
 		
-		shotFrames = new int[] { 5 };
-		shotHits   = new boolean[] { true };
+		pendingStates = new int[] { 5 };
+		stateFlags    = new boolean[] { true };
 
 		strikeFrames = new int[] { 3, 4, 5 };
 		strikeHit    = new boolean[] { true, true, true };
@@ -139,9 +139,9 @@ public final class Cannoneer extends PatrolEnemy
 		runOffsetX = 0;
 		runOffsetY = 0;
 		walkOffsetY = -8;
-		fallSpeedFrames = -11;
-		fallHitFrames = 76;
-		fallFrames = -52;
+		jumpOffsetY = -11;
+		fallOffsetX = 76;
+		jumpOffsetX = -52;
 		rollOffsetX = 12;
 		rollOffsetY = 6;
 		fallOffsetY = -31;
@@ -168,22 +168,22 @@ public final class Cannoneer extends PatrolEnemy
 		topBlocked    = false;
 		bottomBlocked = false;
     	
-		pivotX = 0;
-		pivotY = 12;
-		pivotZ = -94;
+		landingOffsetX = 0;
+		landingOffsetY = 12;
+		launchOffsetY = -94;
 		spawnX  = 0;
 		spinSpeed = 12;
 		launchVelX = -94;
 						
-		searchLeft = -40;
-		searchRight = 848;
-		searchBottom = -10;
-		searchTop = 140;
+		hitCount2 = -40;
+		idleFrames = 848;
+		idleLimit2 = -10;
+		lastHitFrames = 140;
 
-    	leftLimit   = -150;
-		rightLimit  = 250;
-		topLimit    = -15;
-		bottomLimit = 148;
+    	retreatLeft   = -150;
+		retreatRight  = 250;
+		retreatTop    = -15;
+		retreatBottom = 148;
 	}
 
     @Override
@@ -200,16 +200,16 @@ public final class Cannoneer extends PatrolEnemy
 		// make sure we're facing the opponent
 		setState(myLeft >= hisLeft ? (byte) 4 : (byte) 3, true);
 
-		// Beyond triggerDistance, start the ranged attack (mode 2) with the left overlay reset and
+		// Beyond lungeDistance, start the ranged attack (mode 2) with the left overlay reset and
 		// placed. The early return keeps the random choice below from overriding attackMode.
 		if (myLeft > hisLeft)
         {
-            if (myLeft - hisLeft > triggerDistance)
+            if (myLeft - hisLeft > lungeDistance)
             {
             	attackMode = 2;
             	leftWeapon.setFrameIndex(0);
             	leftWeapon.setMirrored(false);
-            	leftWeapon.setPosition(posX + 50, posY - 160);
+            	leftWeapon.setPosition(originX + 50, originY - 160);
             	lunge(myLeft, hisLeft);
             	return;
             }
@@ -218,19 +218,19 @@ public final class Cannoneer extends PatrolEnemy
         }
         else
         {
-            if (hisLeft - myLeft > triggerDistance)
+            if (hisLeft - myLeft > lungeDistance)
             {
             	attackMode = 2;
             	leftWeapon.setFrameIndex(0);
             	leftWeapon.setMirrored(true);
-            	leftWeapon.setPosition(posX - 891 - 50, posY - 160);
+            	leftWeapon.setPosition(originX - 891 - 50, originY - 160);
             	lunge(myLeft, hisLeft);
             	return;
             }
         }
         
-		// 40% of the time retreat (mode 3). Otherwise pause for a random minDelay..maxDelay ticks
-		// in phase 2, mode 1.
+		// 40% of the time retreat (mode 3). Otherwise pause for a random
+		// chaseLimitMin..chaseLimitMax ticks in phase 2, mode 1.
 		if (GameUtil.rollPercent(40))
 		{
 			attackMode = 3;
@@ -238,10 +238,10 @@ public final class Cannoneer extends PatrolEnemy
 		}
 		else
 		{
-	    	startAnimation(fallFrames, fallHitFrames, fallSpeedFrames, rightAnim);
-	    	this.idleTicks = 0;
+	    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+	    	this.chaseTicks = 0;
 	    	
-	    	pauseTicks = GameUtil.randomInt(minDelay, maxDelay);
+	    	chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
 	    	phase = 2;
 	    	attackMode = 1;
 		}
@@ -252,23 +252,23 @@ public final class Cannoneer extends PatrolEnemy
 	@Override
 	final void updateHitbox(boolean useLeft)
 	{
-		// The rect side depends on whether mirrored and animator.isMirrored() agree. When they
-		// agree, x spans posX - searchRight to posX - searchLeft, for example posX - 848 to posX +
-		// 40.
-		if (!(mirrored ? !animator.isMirrored() : animator.isMirrored()))
+		// The rect side depends on whether mirrored and physics.isMirrored() agree. When they
+		// agree, x spans originX - idleFrames to originX - hitCount2, for example originX - 848 to
+		// originX + 40.
+		if (!(mirrored ? !physics.isMirrored() : physics.isMirrored()))
         {
-			searchRect.set(posX - searchRight, posY - searchTop, posX - searchLeft, posY - searchBottom);
+			searchRect.set(originX - idleFrames, originY - lastHitFrames, originX - hitCount2, originY - idleLimit2);
         }
         else
         {
-			searchRect.set(posX + searchLeft, posY - searchTop, posX + searchRight, posY - searchBottom);
+			searchRect.set(originX + hitCount2, originY - lastHitFrames, originX + idleFrames, originY - idleLimit2);
         }
 	}
 	
 	@Override
     final void tickDeathEffect()
     {
-		if (animator.isLastFrame())
+		if (physics.isLastFrame())
 		{
     		stopped = true;
     		frozen = true;
@@ -280,7 +280,7 @@ public final class Cannoneer extends PatrolEnemy
     {
     	// frameDurations lists the animation frames that step the left overlay. stepIndex stops at
     	// the last entry, so frameSkips is read with the already incremented index.
-    	if (animator.isFrame(frameDurations[stepIndex]))
+    	if (physics.isFrame(frameDurations[stepIndex]))
     	{
 			if (stepIndex < frameDurations.length - 1)
 			{
@@ -297,11 +297,11 @@ public final class Cannoneer extends PatrolEnemy
 
     		// collideEnemy runs only when the freshly recomputed searchRect overlaps the opponent.
     		if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(frameSkips[stepIndex], this))
-    			hitLanded = true;
+    			attackReady = true;
     	}
 
 		// The overlay is hidden and rewound two frames before the animation ends.
-		if (animator.isFrame(animator.getLastFrameIndex() - 2))
+		if (physics.isFrame(physics.getLastFrameIndex() - 2))
 		{
 			leftActive = false;
 			leftWeapon.setFrameIndex(0);
@@ -312,40 +312,40 @@ public final class Cannoneer extends PatrolEnemy
     final void tryStrike()
     {
         // stepIndex is shared with other attack steps, so an index left out of range for
-        // shotFrames is reset first. With one entry it stays 0.
-        if (stepIndex >= shotFrames.length)
+        // pendingStates is reset first. With one entry it stays 0.
+        if (stepIndex >= pendingStates.length)
             stepIndex = 0;
 
-        if (animator.isFrame(shotFrames[stepIndex]))
+        if (physics.isFrame(pendingStates[stepIndex]))
         {
-            if (stepIndex < shotFrames.length - 1)
+            if (stepIndex < pendingStates.length - 1)
                 stepIndex++;
             else
                 stepIndex = 0;
 
         	rightActive = true;
             RectF oppBounds = opponent.getBounds();
-            // This is the inverse of the updateHitbox test. Here the agreeing case covers posX +
-            // hitLeft to posX + hitRight, for example posX - 10 to posX + 328.
-            if (mirrored ? !animator.isMirrored() : animator.isMirrored())
+            // This is the inverse of the updateHitbox test. Here the agreeing case covers originX +
+            // hitLeft to originX + hitRight, for example originX - 10 to originX + 328.
+            if (mirrored ? !physics.isMirrored() : physics.isMirrored())
             {
-				searchRect.set(posX + hitLeft, posY - hitTop, posX + hitRight, posY - hitBottom);
+				searchRect.set(originX + hitLeft, originY - hitTop, originX + hitRight, originY - hitBottom);
                 rightWeapon.setMirrored(false);
-                rightWeapon.setPosition(posX + 50, posY - 160);
-                if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(shotHits[stepIndex], this))
-    				hitLanded = true;
+                rightWeapon.setPosition(originX + 50, originY - 160);
+                if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(stateFlags[stepIndex], this))
+    				attackReady = true;
             }
             else
             {
-				searchRect.set(posX - hitRight, posY - hitTop, posX - hitLeft, posY - hitBottom);
+				searchRect.set(originX - hitRight, originY - hitTop, originX - hitLeft, originY - hitBottom);
                 rightWeapon.setMirrored(true);
-                rightWeapon.setPosition(posX - 160, posY - 160);
-                if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(shotHits[stepIndex], this))
-    				hitLanded = true;
+                rightWeapon.setPosition(originX - 160, originY - 160);
+                if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(stateFlags[stepIndex], this))
+    				attackReady = true;
             }
         }
         
-        if (animator.isLastFrame())
+        if (physics.isLastFrame())
         {
         	rightActive = false;
         }
@@ -354,23 +354,23 @@ public final class Cannoneer extends PatrolEnemy
     @Override
 	final void updateRects()
     {
-        // posX is the body's horizontal centre and posY its bottom, both derived from the animator
-        // origin.
-        posX = animator.getX() + spriteOffsetX;
-        posY = animator.getY() + spriteHeight;
+        // originX is the body's horizontal centre and originY its bottom, both derived from the
+        // physics origin.
+        originX = physics.getX() + spriteOffsetX;
+        originY = physics.getY() + spriteHeight;
 
-        bodyRect.set(posX - halfSpriteWidth, posY - spriteHeight, posX + halfSpriteWidth, posY);
+        bodyRect.set(originX - halfSpriteWidth, originY - spriteHeight, originX + halfSpriteWidth, originY);
 
         // The hit strip reaches leftHitWidth (600) toward the facing side and is inset 30 from the
         // top and bottom of the sprite.
         if (isFacingLeft())
-            leftHitRect.set(posX - leftHitWidth, posY - spriteHeight + 30, posX, posY - 30);
+            leftHitRect.set(originX - leftHitWidth, originY - spriteHeight + 30, originX, originY - 30);
         else
-            leftHitRect.set(posX, posY - spriteHeight + 30, posX + leftHitWidth, posY - 30);
+            leftHitRect.set(originX, originY - spriteHeight + 30, originX + leftHitWidth, originY - 30);
 
 		// The ground strip spans the whole screen width and is groundOffset (50) high at the
 		// body's feet.
-		groundRect.set(0, posY - groundOffset, ScreenSize.width, posY);
+		groundRect.set(0, originY - groundOffset, ScreenSize.width, originY);
     }
     
 }

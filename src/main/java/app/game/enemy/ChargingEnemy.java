@@ -23,10 +23,10 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				NpcSprites.npc2DFrames, NpcSprites.npc2EFrames,
 				NpcSprites.npc2FFrames, NpcSprites.npc2GFrames,
 				NpcSprites.npc2GuardFrame, NpcSprites.npc2FFrames);
-		physics.setAnimation(baseAnim, null);
+		physics.setFramesAndDurations(idleAnim, null);
 		clampPosition(50f, 200f);
-		physics.configure(false, 0);
-		physics.setEnabled(true);
+		physics.setLooping(false, 0);
+		physics.setMirrored(true);
 		hitCount = 35;
 		lostCount = 65;
 		cooldown = GameUtil.randomInt(7, 10);
@@ -65,8 +65,8 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				NpcSprites.npc2FFrames, NpcSprites.npc2GFrames,
 				NpcSprites.npc2GuardFrame, NpcSprites.npc2FFrames);
 		enemy.returnToIdle();
-		enemy.physics.configure(false, 0);
-		enemy.physics.setEnabled(true);
+		enemy.physics.setLooping(false, 0);
+		enemy.physics.setMirrored(true);
 		enemy.hitCount = 35;
 		enemy.lostCount = 65;
 		enemy.cooldown = GameUtil.randomInt(7, 10);
@@ -158,6 +158,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 			stepTimer = 0;
 			movable = true;
 			isRolling = true;
+			turnDirection = (byte) GameUtil.randomInt(1, 2);
 			setState(randomPhase());
 		} else {
 			if (loopIndex != attackCount) {
@@ -341,7 +342,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 					} else {
 						if (attackReady) {
 							tryStrike();
-							if (physics.isFinished()) {
+							if (physics.isLastFrame()) {
 								attackReady = false;
 								stepTimer = 0;
 								stepIndex = 1;
@@ -362,7 +363,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 					} else {
 						if (attackReady) {
 							tryStrike();
-							if (physics.isFinished()) {
+							if (physics.isLastFrame()) {
 								attackReady = false;
 								stepTimer = 0;
 								stepIndex = 1;
@@ -401,7 +402,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				frameCounter = 0;
 				RectF rectPlayer = opponent.getBounds();
 				RectF playerAround = opponent.getWallRect();
-				// Step 1 turns toward the opponent. It strikes only when reachRect meets the
+				// Step 1 turns toward the opponent. It strikes only when leftHitRect meets the
 				// opponent and bodyRect meets the opponent's wall rect. After the strike,
 				// stepIndex jumps to stepsTotal, which ends the state.
 				if (stepIndex == 1) {
@@ -410,14 +411,14 @@ public class ChargingEnemy extends PatrolEnemy2 {
 					} else {
 						setState((byte) 3, true);
 					}
-					if (GameUtil.intersects2(reachRect, rectPlayer)
+					if (GameUtil.intersects2(leftHitRect, rectPlayer)
 							&& GameUtil.intersects2(bodyRect, playerAround)
 							&& !attackReady) {
 						beginDash(rectPlayer);
 						attackReady = true;
 					} else if (attackReady) {
 						tryStrike();
-						if (physics.isFinished()) {
+						if (physics.isLastFrame()) {
 							attackReady = false;
 							stepIndex = stepsTotal;
 						}
@@ -450,7 +451,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				}
 			}
 			break;
-		// Works like state 1, except the passing test uses reachRect instead of bodyRect and the
+		// Works like state 1, except the passing test uses leftHitRect instead of bodyRect and the
 		// movement calls pass false.
 		case 3:
 			if (isRolling) {
@@ -461,13 +462,13 @@ public class ChargingEnemy extends PatrolEnemy2 {
 					float bodyX = bodyRect.centerX();
 					if (facingRight) {
 						if (bodyX > playerX
-								&& !GameUtil.intersects2(reachRect, rectPlayer)
+								&& !GameUtil.intersects2(leftHitRect, rectPlayer)
 								&& !attackReady) {
 							beginDash(rectPlayer);
 							attackReady = true;
 						} else if (attackReady) {
 							tryStrike();
-							if (physics.isFinished()) {
+							if (physics.isLastFrame()) {
 								attackReady = false;
 								stepTimer = 0;
 								stepIndex = 1;
@@ -478,13 +479,13 @@ public class ChargingEnemy extends PatrolEnemy2 {
 							setState((byte) 4, false);
 						}
 					} else if (bodyX < playerX
-							&& !GameUtil.intersects2(reachRect, rectPlayer)
+							&& !GameUtil.intersects2(leftHitRect, rectPlayer)
 							&& !attackReady) {
 						beginDash(rectPlayer);
 						attackReady = true;
 					} else if (attackReady) {
 						tryStrike();
-						if (physics.isFinished()) {
+						if (physics.isLastFrame()) {
 							attackReady = false;
 							stepTimer = 0;
 							stepIndex = 1;
@@ -508,10 +509,10 @@ public class ChargingEnemy extends PatrolEnemy2 {
 			if (isRolling) {
 				frameCounter = 0;
 				if (stepIndex == 1) {
-					// Step 1 picks the vertical state from lastVertical, and other steps move
+					// Step 1 picks the vertical state from turnDirection, and other steps move
 					// horizontally. This state never sets attackReady, so advanceStep runs on
 					// every tick.
-					if (lastVertical == 2) {
+					if (turnDirection == 2) {
 						setState((byte) 2, false);
 					} else {
 						setState((byte) 1, false);

@@ -66,7 +66,7 @@ public final class ChaserEnemy extends LungeEnemy {
     public ChaserEnemy(Player player) {
         super(player, false, (byte) 8);
         hitStun = 55;
-        extraFrames = NpcSprites.npc8ExtraFrames5;
+        extraFrames = NpcSprites.boss1FourthFrames;
         animSpeed = 1;
         canAttack = true;
         canRoll = true;
@@ -74,22 +74,22 @@ public final class ChaserEnemy extends LungeEnemy {
         // * 80 / 800 = 48.
         halfWidth = horizontalSpeed;
         halfHeight = 480.0f * halfWidth / 800.0f;
-        hitLimit = 4;
-        frameInterval = 10;
+        cooldownLimit = 4;
+        cooldown = 10;
         groundOffset = 30f;
         hitPadding = 10f;
         jumpForceX = 0f;
-        physics.configure(false, 0);
-        physics.setActive(true);
+        physics.setLooping(false, 0);
+        physics.setMirrored(true);
         fallSpeed = 0f;
         initDefaults();
-        // tickIdle draws timerLimit as randomInt(rangeMax, rangeMin), which here is 5 to 20 ticks.
+        // tickWander draws idleLimit as randomInt(rangeMax, rangeMin), which here is 5 to 20 ticks.
         rangeMin = 20;
         rangeMax = 5;
         pendingStates = new int[]{4};
         stateFlags = new boolean[]{false};
-        motion.setSpeedRange(5f, 12f);
-        motion.setAccelRange(0.5f, 5f);
+        motion.setVelocity(5f, 12f);
+        motion.setAcceleration(0.5f, 5f);
         // Installs the animation set before setState starts the first animation.
         onUpdate();
         setState((byte) 3, true);
@@ -102,11 +102,11 @@ public final class ChaserEnemy extends LungeEnemy {
         jumpHeight = -1;
         canSpecial = true;
         initDefaults();
-        physics.setMaxSpeed(600f, 200f);
-        minDelay = 1;
-        maxDelay = 4;
-        // First attack delay, between minDelay and maxDelay (1 and 4).
-        delay = GameUtil.randomInt(minDelay, maxDelay);
+        physics.setPosition(600f, 200f);
+        chaseLimitMin = 1;
+        chaseLimitMax = 4;
+        // First attack delay, between chaseLimitMin and chaseLimitMax (1 and 4).
+        chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
     }
 
     @Override
@@ -125,12 +125,12 @@ public final class ChaserEnemy extends LungeEnemy {
     final void chaseTarget(RectF target) {
         // When counter has reached delay the enemy attacks. Otherwise the call counts towards the
         // delay and schedules a dash for the next applyMotion.
-        if (counter >= delay) {
+        if (chaseTicks >= chaseLimit) {
             tryChase(target, true);
-            counter = 0;
+            chaseTicks = 0;
             return;
         }
-        counter++;
+        chaseTicks++;
         turnPending = true;
         // State 3 when the target lies to the right, state 4 otherwise.
         if (target.centerX() > bodyRect.centerX()) {
@@ -146,27 +146,27 @@ public final class ChaserEnemy extends LungeEnemy {
     @Override
     public final boolean onSpecial(boolean isCritical, byte hitDir, float damage) {
         actionState = 0;
-        // Hits are ignored while hitCount is below hitLimit (4 here). A hitLimit of 0 disables
-        // that gate.
+        // Hits are ignored while cooldownCount is below cooldownLimit (4 here). A cooldownLimit of
+        // 0 disables that gate.
         if (hasHit || exploding || stopped || frozen
-                || (hitLimit != 0 && hitCount < hitLimit)) {
+                || (cooldownLimit != 0 && cooldownCount < cooldownLimit)) {
             return false;
         }
         onIdle();
-        inMotion = false;
+        wantsRetreat = false;
         blinking = true;
         blinkTimer = 0;
-        effects.takeDamage(damage);
+        effects.addValue(damage);
         // The reward is (1 + multiplier / 5) times a roll of 4 to 8, truncated. Multiplier 3 with
         // roll 6 gives 1.6 * 6 = 9.6, so 9.
         Balance.changeDistance(
-                (int) ((1f + GameManager.saveData.multiplier / 5f) * GameUtil.randomInt(4, 8)));
+                (int) ((1f + GameManager.saveData.level / 5f) * GameUtil.randomInt(4, 8)));
         // A critical hit knocks the enemy down even with health left, but only zero health leads
         // to phase 4.
-        if (effects.health <= 0f || isCritical) {
+        if (effects.current <= 0f || isCritical) {
             movable = false;
             hasHit = true;
-            if (effects.health <= 0f) {
+            if (effects.current <= 0f) {
                 phase = 4;
                 playSound(2);
                 startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ, hitAnim);
@@ -194,8 +194,8 @@ public final class ChaserEnemy extends LungeEnemy {
             startAnimation(fallOffsetY, rollOffsetY, rollOffsetX, jumpAnim);
             playSound(2);
         }
-        timer = 0;
-        timerLimit = 3;
+        patrolTicks = 0;
+        idleLimit = 3;
         return true;
     }
 
@@ -232,7 +232,7 @@ public final class ChaserEnemy extends LungeEnemy {
         halfSpriteWidth = 30;
         leftHitWidth = 260;
         spriteHeight = 124;
-        // hitLeft to hitTop form the strike box in tickAttack. Facing right, it spans originX - 20
+        // hitLeft to hitTop form the strike box in tickCharge. Facing right, it spans originX - 20
         // to originX + 248 and originY - 148 to originY + 60.
         hitLeft = -20;
         hitRight = 248;
@@ -256,7 +256,7 @@ public final class ChaserEnemy extends LungeEnemy {
 
     @Override
     public final RectF getGroundRect(boolean includeSearch) {
-        // Without the flag this returns searchRect as last placed by updateHitbox or tickAttack.
+        // Without the flag this returns searchRect as last placed by updateHitbox or tickCharge.
         return includeSearch ? super.getGroundRect(true) : searchRect;
     }
 
@@ -337,7 +337,7 @@ public final class ChaserEnemy extends LungeEnemy {
     }
 
     @Override
-    final void approachTarget(RectF target) {
+    final void patrolOrChase(RectF target) {
         // Horizontal gaps wider than halfWidth (80) take priority over vertical gaps wider than
         // halfHeight (48). Inside both margins the enemy chases.
         if (bodyRect.left - halfWidth > target.right) {
@@ -357,11 +357,11 @@ public final class ChaserEnemy extends LungeEnemy {
     public final void onUpdate() {
         // returnToIdle also calls onUpdate, so these frame sets are reinstalled on every return to
         // idle.
-        setAnimations(NpcSprites.npc8ExtraFrames2, NpcSprites.npc8ExtraFrames7,
-                NpcSprites.npc8ExtraFrames4, NpcSprites.npc8ExtraFrames6,
-                NpcSprites.npc8ExtraFrames3, NpcSprites.npc8ExtraFrames8,
-                NpcSprites.npc8ExtraFrames3, NpcSprites.npc8ExtraFrames3);
-        physics.setFrames(NpcSprites.npc8ExtraFrames3, null);
+        setAnimations(NpcSprites.boss1FirstFrames, NpcSprites.boss1SixthFrames,
+                NpcSprites.boss1ThirdFrames, NpcSprites.boss1FifthFrames,
+                NpcSprites.boss1SecondFrames, NpcSprites.boss1SeventhFrames,
+                NpcSprites.boss1SecondFrames, NpcSprites.boss1SecondFrames);
+        physics.setFramesAndDurations(NpcSprites.boss1SecondFrames, null);
     }
 
     @Override
@@ -371,7 +371,7 @@ public final class ChaserEnemy extends LungeEnemy {
             if (moveState != 1) {
                 super.loadSprites();
             } else {
-                if (physics.isAnimationDone()) {
+                if (physics.isLastFrame()) {
                     // After a finished move, 10% of cases start another attack and the rest go
                     // idle.
                     if (GameUtil.rollPercent(10)) {
@@ -389,7 +389,7 @@ public final class ChaserEnemy extends LungeEnemy {
 
     @Override
     final void startPause(float targetX, float targetY) {
-        // 30% of cases lunge with canDefend set, which makes tickAttack run onPause. The rest
+        // 30% of cases lunge with canDefend set, which makes tickCharge run onPause. The rest
         // strike with a fresh delay.
         if (GameUtil.rollPercent(30)) {
             canDefend = true;
@@ -397,9 +397,9 @@ public final class ChaserEnemy extends LungeEnemy {
         } else {
             canDefend = false;
             startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
-            counter = 0;
+            chaseTicks = 0;
             movable = false;
-            delay = GameUtil.randomInt(minDelay, maxDelay);
+            chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
             phase = 2;
         }
     }
@@ -410,7 +410,7 @@ public final class ChaserEnemy extends LungeEnemy {
     @Override
     final void updateHitbox(boolean insideTrigger) {
         // The sprite faces right when exactly one of mirrored and the physics flip is set.
-        boolean facingRight = mirrored ? !physics.isFlipped() : physics.isFlipped();
+        boolean facingRight = mirrored ? !physics.isMirrored() : physics.isMirrored();
         if (facingRight) {
             searchRect.set(originX + hitCount2,
                     originY - lastHitFrames,
@@ -438,7 +438,7 @@ public final class ChaserEnemy extends LungeEnemy {
         }
         setState((byte) 0, true);
         // Replaces the walk animation that setState has just started.
-        startAnimation(hitOffsetX, walkOffsetX, hitOffsetY, NpcSprites.npc8ExtraFrames2);
+        startAnimation(hitOffsetX, walkOffsetX, hitOffsetY, NpcSprites.boss1FirstFrames);
         return true;
     }
 
@@ -449,18 +449,18 @@ public final class ChaserEnemy extends LungeEnemy {
         // counter advances only while the attack box overlaps the player. Once ready, it stays
         // ready until the ground check also passes.
         if (GameUtil.intersects2(leftHitRect, playerRect)) {
-            if (counter >= delay) {
+            if (chaseTicks >= chaseLimit) {
                 if (GameUtil.intersects2(groundRect, winRect) && canAttack) {
                     tryChase(playerRect, true);
-                    counter = 0;
+                    chaseTicks = 0;
                     return;
                 }
             } else {
-                counter++;
+                chaseTicks++;
             }
         }
         // Diagonal states need both gaps past sightRangeX (120) and sightRangeY (60). Anything
-        // nearer falls back to approachTarget.
+        // nearer falls back to patrolOrChase.
         if (bodyRect.left - sightRangeX > playerRect.right
                 && originY - sightRangeY > opponent.originY) {
             setState((byte) 5, true);
@@ -474,33 +474,33 @@ public final class ChaserEnemy extends LungeEnemy {
                 && originY - sightRangeY > opponent.originY) {
             setState((byte) 6, true);
         } else {
-            approachTarget(playerRect);
+            patrolOrChase(playerRect);
         }
     }
 
     @Override
-    final void tickIdle() {
-        timer++;
-        if (timer >= timerLimit) {
+    final void tickWander() {
+        patrolTicks++;
+        if (patrolTicks >= idleLimit) {
             startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
-            hitIndex = 0;
-            stepCount = 0;
-            timer = 0;
-            moveDir = GameUtil.randomInt(1, maxMove);
-            glideSpeed = GameUtil.randomInt(minWait, maxWait);
+            stepIndex = 0;
+            stepTimer = 0;
+            patrolTicks = 0;
+            stepsTotal = GameUtil.randomInt(1, maxSteps);
+            stepDelay = GameUtil.randomInt(minStepDelay, maxStepDelay);
             // The idle pause lasts 5 to 20 ticks.
-            timerLimit = GameUtil.randomInt(rangeMax, rangeMin);
+            idleLimit = GameUtil.randomInt(rangeMax, rangeMin);
             phase = 1;
         } else {
-            // Scans only while pauseTicks is below animSpeed, which is 1 here.
-            if (canRoll && pauseTicks < animSpeed) {
+            // Scans only while searchTicks is below animSpeed, which is 1 here.
+            if (canRoll && searchTicks < animSpeed) {
                 scanTarget();
             }
         }
     }
 
     @Override
-    final void tickAttack() {
+    final void tickCharge() {
         if (canDefend) {
             onPause();
         } else {
@@ -509,7 +509,7 @@ public final class ChaserEnemy extends LungeEnemy {
             if (frameCounter >= pendingStates.length) {
                 frameCounter = 0;
             }
-            if (physics.reachedFrame(pendingStates[frameCounter])) {
+            if (physics.isFrame(pendingStates[frameCounter])) {
                 playSound(1);
                 if (frameCounter < pendingStates.length - 1) {
                     frameCounter++;
@@ -518,31 +518,31 @@ public final class ChaserEnemy extends LungeEnemy {
                 }
                 RectF opRect = opponent.getBounds();
                 // Uses the same facing rule as updateHitbox.
-                if (mirrored ? !physics.isFlipped() : physics.isFlipped()) {
+                if (mirrored ? !physics.isMirrored() : physics.isMirrored()) {
                     searchRect.set(originX + hitLeft, originY - hitTop,
                             originX + hitRight, originY - hitBottom);
                     if (GameUtil.intersects2(searchRect, opRect)
                             && opponent.collideEnemy(stateFlags[frameCounter], this)) {
-                        hitReady = true;
+                        attackReady = true;
                     }
                 } else {
                     searchRect.set(originX - hitRight, originY - hitTop,
                             originX - hitLeft, originY - hitBottom);
                     if (GameUtil.intersects2(searchRect, opRect)
                             && opponent.collideEnemy(stateFlags[frameCounter], this)) {
-                        hitReady = true;
+                        attackReady = true;
                     }
                 }
             }
         }
-        if (physics.isAnimationDone()) {
-            cycleCount++;
+        if (physics.isLastFrame()) {
+            attackCount++;
             frameCounter = 0;
-            cycleCount = 0;
+            attackCount = 0;
             loopIndex++;
-            // loopIndex runs from 1 to loopLimit, which is re-rolled as 1 or 2 on each wrap.
-            if (loopIndex > loopLimit) {
-                loopLimit = GameUtil.randomInt(1, 2);
+            // loopIndex runs from 1 to loopCount, which is re-rolled as 1 or 2 on each wrap.
+            if (loopIndex > loopCount) {
+                loopCount = GameUtil.randomInt(1, 2);
                 loopIndex = 1;
             }
             returnToIdle();
@@ -551,14 +551,14 @@ public final class ChaserEnemy extends LungeEnemy {
 
     @Override
     final void tickRecover() {
-        if (physics.isAnimationDone()) {
-            timer = 0;
+        if (physics.isLastFrame()) {
+            patrolTicks = 0;
             // This 20-tick pause applies if the enemy goes idle from here.
-            timerLimit = 20;
+            idleLimit = 20;
             // After a knockdown the enemy turns to the opponent and strikes back at once instead
             // of idling.
             if (hasHit) {
-                pauseTicks = 0;
+                searchTicks = 0;
                 if (opponent.getBounds().centerX() >= bodyRect.centerX()) {
                     setState((byte) 4, true);
                 } else {
@@ -567,13 +567,13 @@ public final class ChaserEnemy extends LungeEnemy {
                 canDefend = false;
                 startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
                 movable = false;
-                delay = GameUtil.randomInt(minDelay, maxDelay);
+                chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
                 phase = 2;
-                counter = 0;
-                // Resetting hitCount closes the hitLimit gate in onSpecial until hitCount reaches
-                // hitLimit again.
-                hitCount = 0;
-            } else if (!tryContinue()) {
+                chaseTicks = 0;
+                // Resetting cooldownCount closes the cooldownLimit gate in onSpecial until
+                // cooldownCount reaches cooldownLimit again.
+                cooldownCount = 0;
+            } else if (!canAttackNow()) {
                 returnToIdle();
             }
             hasHit = false;
@@ -585,14 +585,14 @@ public final class ChaserEnemy extends LungeEnemy {
         setState((byte) 3, true);
         BattleScreen.storyMode = 1;
         StoryScene.setPhase((byte) 3);
-        physics.setMaxSpeed(600f, 200f);
+        physics.setPosition(600f, 200f);
         // With released cleared, update keeps its own path, and active makes it advance the death
         // animation on each frame tick.
         active = true;
         released = false;
         pauseOthers();
         // Awards 200 per multiplier step, for example 600 at multiplier 3.
-        GameManager.saveData.score += GameManager.saveData.multiplier * 200;
+        GameManager.saveData.score += GameManager.saveData.level * 200;
         Balance.changeEnergy(5);
         startAnimation(10, -56, -5, hitAnim);
     }
@@ -601,11 +601,11 @@ public final class ChaserEnemy extends LungeEnemy {
     public final void onFinish() {
         // update sets stopped once this final animation has played out.
         released2 = true;
-        startAnimation(-76, 123, -187, NpcSprites.npc8ExtraFrames3);
+        startAnimation(-76, 123, -187, NpcSprites.boss1SecondFrames);
     }
 
     /**
-     * Advances the animation every frameInterval ticks and runs the
+     * Advances the animation every cooldown ticks and runs the
      * scripted intro sequence.
      */
     @Override
@@ -618,8 +618,8 @@ public final class ChaserEnemy extends LungeEnemy {
             super.update();
             return;
         }
-        // Runs only on every frameInterval-th call (every 10th).
-        if (++frameTicks != frameInterval) {
+        // Runs only on every cooldown-th call (every 10th).
+        if (++frameTicks != cooldown) {
             return;
         }
         frameTicks = 0;
@@ -627,10 +627,10 @@ public final class ChaserEnemy extends LungeEnemy {
         // -2 the enemy is pushed back by 60 on three visits to frame 2. At -3 it waits for the
         // animation, goes idle, and four ticks later hands over to the story scene.
         if (!finished) {
-            physics.advanceFrame();
+            physics.nextFrame();
             if (phase2 == -3) {
                 if (idleFrames2 == 0) {
-                    if (physics.isAnimationDone()) {
+                    if (physics.isLastFrame()) {
                         returnToIdle();
                         idleFrames2 = 1;
                     }
@@ -645,10 +645,10 @@ public final class ChaserEnemy extends LungeEnemy {
                     }
                 }
             } else if (phase2 == -2) {
-                if (physics.reachedFrame(2)) {
+                if (physics.isFrame(2)) {
                     idleFrames2++;
                     if (idleFrames2 <= 3) {
-                        physics.applyForce(-60f, 0f);
+                        physics.translate(-60f, 0f);
                         if (idleFrames2 == 3) {
                             phase2 = -3;
                             idleFrames2 = 0;
@@ -666,13 +666,13 @@ public final class ChaserEnemy extends LungeEnemy {
         // tick.
         if (active) {
             if (released2) {
-                if (physics.isAnimationDone()) {
+                if (physics.isLastFrame()) {
                     stopped = true;
                 } else {
-                    physics.advanceFrame();
+                    physics.nextFrame();
                 }
             } else {
-                physics.advanceFrame();
+                physics.nextFrame();
             }
         }
     }

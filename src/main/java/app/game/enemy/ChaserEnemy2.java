@@ -39,23 +39,23 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
         canRoll = true;
         hitStun = 40;
         jumpCooldown = 15;
-        setAnimations(NpcSprites.CHASER_IDLE, NpcSprites.CHASER_LEFT, NpcSprites.CHASER_RIGHT, NpcSprites.CHASER_HIT, NpcSprites.CHASER_FALL, NpcSprites.CHASER_GUARD, NpcSprites.CHASER_DEAD, NpcSprites.CHASER_FALL);
+        setAnimations(NpcSprites.npc7DjFrames, NpcSprites.npc7DjSubsetFrames, NpcSprites.npc7GjFrames, NpcSprites.npc7SsFrames, NpcSprites.npc7SwMappedFrames, NpcSprites.npc7SwFrames, NpcSprites.npc7DjGuardFrame, NpcSprites.npc7SwMappedFrames);
         // halfWidth 3.0..4.5, and halfHeight is 0.6 of it; 4.0 gives 2.4.
         halfWidth = GameUtil.randomInt(30, 45) / 10f;
         halfHeight = halfWidth * 480 / 800;
         groundOffset = 34;
         hitPadding = 10;
         jumpForceX = 15f;
-        physics.b(idleAnim, null);
+        physics.setFramesAndDurations(idleAnim, null);
         clampPosition(100, 200);
-        physics.a(false, 0);
+        physics.setLooping(false, 0);
         fallSpeed = 120f;
         initDefaults();
         pendingStates = new int[]{3};
         stateFlags = new boolean[]{false};
         setState((byte) 3, true);
-        motion.a(5, 12);
-        motion.b(0.5f, 5);
+        motion.setVelocity(5, 12);
+        motion.setAcceleration(0.5f, 5);
     }
 
     /**

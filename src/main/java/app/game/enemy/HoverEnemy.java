@@ -50,7 +50,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
         canAttack = true;
         canRoll = true;
         canSpecial = true;
-        setAnimations(NpcSprites.HOVER_IDLE, NpcSprites.HOVER_LEFT, NpcSprites.HOVER_RIGHT, NpcSprites.HOVER_HIT, NpcSprites.HOVER_FALL, NpcSprites.HOVER_GUARD, NpcSprites.HOVER_DEAD, NpcSprites.HOVER_FALL);
+        setAnimations(NpcSprites.npc6BFrames, NpcSprites.npc6B18Frames, NpcSprites.npc6B5Frames, NpcSprites.npc6B10Frames, NpcSprites.npc6B11Frames, NpcSprites.npc6B11SubsetFrames, NpcSprites.npc6B11ReversedFrames, NpcSprites.npc6B11Frames);
         cooldown = GameUtil.randomInt(10, 13);
         hitCount = 40;
         lostCount = 65;
@@ -102,8 +102,8 @@ public final class HoverEnemy extends PatrolEnemy2 {
     /**
      * Phase 1 climbs by halfHeight per call until the body would no longer rise above the wall
      * rect's top. Phase 2 descends by halfHeight until it reaches the wall's bottom. Each then
-     * starts a pass and strikes every call until physics.l() returns true. After that it picks the
-     * opposite phase or a CEIL_ value and restarts the delay.
+     * starts a pass and strikes every call until physics.isLastFrame() returns true. After that it
+     * picks the opposite phase or a CEIL_ value and restarts the delay.
      */
     private void scheduleRetreat() {
         RectF rect = opponent.getWallRect();
@@ -122,7 +122,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
 
                     tryStrike();
 
-                    if (physics.l()) {
+                    if (physics.isLastFrame()) {
                         startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
                         attackReady = false;
                         stepTimer = 0;
@@ -154,7 +154,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
 
                     tryStrike();
 
-                    if (physics.l()) {
+                    if (physics.isLastFrame()) {
                         startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
                         attackReady = false;
                         stepTimer = 0;
@@ -270,7 +270,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
             tryStrike();
 
         }
-        if (physics.l() && !isRolling) {
+        if (physics.isLastFrame() && !isRolling) {
             attackCount += 1;
             frameCounter = 0;
             if (loopIndex == attackCount || !isTargetInRange()) {
@@ -290,7 +290,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
      */
     @Override
     final void tickRecover() {
-        if (physics.l()) {
+        if (physics.isLastFrame()) {
             if (hasHit) {
                 cooldownCount = 0;
             }
@@ -330,12 +330,12 @@ public final class HoverEnemy extends PatrolEnemy2 {
                 startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, fallAnim);
             }
             if (attacking) {
-                physics.g();
-                // Burst has two stages. The first waits for physics.l(), then repositions beside
-                // the opponent. The second waits for physics.l() again, then pauses if the target
-                // is in range or returns to idle.
+                physics.nextFrame();
+                // Burst has two stages. The first waits for physics.isLastFrame(), then
+                // repositions beside the opponent. The second waits for physics.isLastFrame()
+                // again, then pauses if the target is in range or returns to idle.
                 if (!aimed) {
-                    if (physics.l()) {
+                    if (physics.isLastFrame()) {
                         startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, deadAnim);
                         RectF rect = opponent.getBounds();
                         int random = GameUtil.randomInt(1, 4);
@@ -379,7 +379,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
                         }
                         aimed = true;
                     }
-                } else if (physics.l()) {
+                } else if (physics.isLastFrame()) {
                     if (isTargetInRange()) {
                         startPause(0, 0);
                         isRolling = false;

@@ -33,7 +33,7 @@ public class LungeEnemy extends PatrolEnemy2 {
         super(opp, false, (byte) 4);
 
         hitStun = 20;
-        extraFrames = NpcSprites.LUNGE_DASH;
+        extraFrames = NpcSprites.npc5CFrames;
         animSpeed = 2;
         canAttack = true;
         canRoll = true;
@@ -47,18 +47,18 @@ public class LungeEnemy extends PatrolEnemy2 {
         hitPadding = 10f;
         jumpForceX = 0;
         clampPosition(200, 200);
-        physics.a(false, 0);
-        physics.b(true);
+        physics.setLooping(false, 0);
+        physics.setMirrored(true);
         fallSpeed = 0;
         initDefaults();
         rangeMin = 20;
         rangeMax = 5;
         pendingStates = new int[]{4};
         stateFlags = new boolean[]{false};
-        motion.a(5, 12);
-        motion.b(0.5f, 5);
-        setAnimations(NpcSprites.LUNGE_IDLE, NpcSprites.LUNGE_LEFT, NpcSprites.LUNGE_RIGHT, NpcSprites.LUNGE_HIT, NpcSprites.LUNGE_FALL, NpcSprites.LUNGE_GUARD, NpcSprites.LUNGE_IDLE, NpcSprites.LUNGE_FALL);
-        physics.b(idleAnim, null);
+        motion.setVelocity(5, 12);
+        motion.setAcceleration(0.5f, 5);
+        setAnimations(NpcSprites.npc5AFrames, NpcSprites.npc5BFrames, NpcSprites.npc5CSubsetFrames, NpcSprites.npc5DFrames, NpcSprites.npc5EFrames, NpcSprites.npc5SFrames, NpcSprites.npc5AFrames, NpcSprites.npc5EFrames);
+        physics.setFramesAndDurations(idleAnim, null);
         setState((byte) 3, true);
         // onPause indexes this array with frameCounter and stops incrementing at length - 1, so
         // frameCounter stays in 0..8. frameSkips is read with the same index.
@@ -80,15 +80,15 @@ public class LungeEnemy extends PatrolEnemy2 {
 
     /**
      * Re-applies the lunge setup to an existing fighter and also clears the hit, blink, freeze,
-     * stop and roll state. Here returnToIdle runs before setState, and motion.a() is called before
-     * the two motion settings. Fields declared only in LungeEnemy are not touched.
+     * stop and roll state. Here returnToIdle runs before setState, and motion.reset() is called
+     * before the two motion settings. Fields declared only in LungeEnemy are not touched.
      */
     public static void configure2(FighterBase fighterBase) {
         FighterBase f = fighterBase;
         f.mirrored = false;
         f.kind = 4;
         f.hitStun = 20;
-        f.extraFrames = NpcSprites.LUNGE_DASH;
+        f.extraFrames = NpcSprites.npc5CFrames;
         f.animSpeed = 2;
         f.canAttack = true;
         f.canRoll = true;
@@ -99,18 +99,18 @@ public class LungeEnemy extends PatrolEnemy2 {
         f.hitPadding = 10f;
         f.jumpForceX = 0;
         f.clampPosition(200, 200);
-        f.physics.a(false, 0);
-        f.physics.b(true);
+        f.physics.setLooping(false, 0);
+        f.physics.setMirrored(true);
         f.fallSpeed = 0;
         f.initDefaults();
         f.rangeMin = 20;
         f.rangeMax = 5;
         f.pendingStates = new int[]{4};
         f.stateFlags = new boolean[]{false};
-        f.motion.a();
-        f.motion.a(5, 12);
-        f.motion.b(0.5f, 5);
-        f.setAnimations(NpcSprites.LUNGE_IDLE, NpcSprites.LUNGE_LEFT, NpcSprites.LUNGE_RIGHT, NpcSprites.LUNGE_HIT, NpcSprites.LUNGE_FALL, NpcSprites.LUNGE_GUARD, NpcSprites.LUNGE_IDLE, NpcSprites.LUNGE_FALL);
+        f.motion.reset();
+        f.motion.setVelocity(5, 12);
+        f.motion.setAcceleration(0.5f, 5);
+        f.setAnimations(NpcSprites.npc5AFrames, NpcSprites.npc5BFrames, NpcSprites.npc5CSubsetFrames, NpcSprites.npc5DFrames, NpcSprites.npc5EFrames, NpcSprites.npc5SFrames, NpcSprites.npc5AFrames, NpcSprites.npc5EFrames);
         f.returnToIdle();
         f.setState((byte) 3, true);
         f.frameDurations = new int[]{4, 5, 6, 7, 8, 9, 10, 11, 12};
@@ -299,7 +299,7 @@ public class LungeEnemy extends PatrolEnemy2 {
     {
         // The frame advances only when the current frame's duration has elapsed. On the last index
         // the counter stays put and that frame repeats.
-        if (physics.b(frameDurations[frameCounter])) {
+        if (physics.isFrame(frameDurations[frameCounter])) {
 
             if (frameCounter == 0) {
                 playSound(5);

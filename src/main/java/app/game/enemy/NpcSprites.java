@@ -163,6 +163,14 @@ public final class NpcSprites {
    public static Sprite[] boss5Gj2Frames;
    public static Sprite[] boss5Gj3Frames;
    public static Sprite[] boss5ExtraFrames;
+   // Wanderer's bank. No loader fills these yet, so they stay null.
+   public static Sprite[] boss6YdFrames;
+   public static Sprite[] boss6YdSubsetFrames;
+   public static Sprite[] boss6GjFrames;
+   public static Sprite[] boss6Gj0Frames;
+   public static Sprite[] boss6Gj0SubsetFrames;
+   public static Sprite[] boss6SsFrames;
+   public static Sprite[] boss6SwFrames;
 
    public static boolean npc6Loaded;
    public static boolean npc7Loaded;
@@ -1147,7 +1155,7 @@ public final class NpcSprites {
          }
          boss4SwSubsetFrames[7] = boss4SwSubsetFrames[6];
          boss4XiaoguoFrame[0].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss4/xiaoguo"));
-         boss4ZidanFrame[0].setBitmap(GameUtil.loadBitmapPng("zidan"));
+         boss4ZidanFrame[0].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss4/zidan"));
       } else {
          // dj1 and dj2 each fill two slots.
          boss4Dj1Frames = new Sprite[4];

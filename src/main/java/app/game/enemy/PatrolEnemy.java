@@ -39,7 +39,10 @@ public class PatrolEnemy extends LungeEnemy {
 
     int retreatBottom;
 
-    /** Attack run by tickAttack: 1 tryStrike, 2 onPause, 3 attackStrike. */
+    /** Written by the boss subclasses' initDefaults; nothing reads them. */
+    int offsetX, offsetY, hitOffsetZ, winOffsetZ, specialOffsetZ;
+
+    /** Attack run by tickCharge: 1 tryStrike, 2 onPause, 3 attackStrike. */
     byte attackMode;
     Sprite[] frames;
     int[] strikeFrames;
@@ -70,28 +73,28 @@ public class PatrolEnemy extends LungeEnemy {
         halfWidth = (GameUtil.randomInt(25, 30) / 10.0f);
         halfHeight = 480.0f * halfWidth / 800f;
 
-        frameInterval = 12;
+        cooldown = 12;
         groundOffset = 30f;
         hitPadding = 10f;
         jumpForceX = 0f;
-        physics.configure(false, 0);
-        physics.setActive(true);
-        hitLimit = 3;
+        physics.setLooping(false, 0);
+        physics.setMirrored(true);
+        cooldownLimit = 3;
 
         fallSpeed = 0f;
 
         rangeMin = 12;
-        // tickIdle draws timerLimit from 5 to 12.
+        // tickWander draws idleLimit from 5 to 12.
         rangeMax = 5;
         pendingStates = new int[]{4};
         stateFlags = new boolean[]{false};
-        motion.setSpeedRange(5f, 12f);
-        motion.setAccelRange(0.5f, 5f);
-        setAnimations(NpcSprites.boss2IdleFrames, NpcSprites.boss2WalkFrames,
-                NpcSprites.boss2AttackFrames, NpcSprites.boss2HurtFrames,
-                NpcSprites.boss2KnockdownFrames, NpcSprites.boss2DeathFrames,
-                null, NpcSprites.boss2WalkFrames);
-        physics.setFrames(idleAnim, null);
+        motion.setVelocity(5f, 12f);
+        motion.setAcceleration(0.5f, 5f);
+        setAnimations(NpcSprites.boss2Frames, NpcSprites.boss2YFrames,
+                NpcSprites.boss2GFrames, NpcSprites.boss2SFrames,
+                NpcSprites.boss2DSubsetFrames, NpcSprites.boss2DFrames,
+                null, NpcSprites.boss2YFrames);
+        physics.setFramesAndDurations(idleAnim, null);
         frameDurations = new int[]{4};
         frameSkips = new boolean[]{true};
         pendingStates = new int[]{4};
@@ -163,24 +166,24 @@ public class PatrolEnemy extends LungeEnemy {
 
     @Override
     public boolean onSpecial(boolean isCritical, byte hitDir, float damage) {
-        // Ignored during a hit, explosion, stop or freeze, or while hitCount is below hitLimit (3
-        // here).
+        // Ignored during a hit, explosion, stop or freeze, or while cooldownCount is below
+        // cooldownLimit (3 here).
         if (hasHit || exploding || stopped || frozen
-                || (hitLimit != 0 && hitCount < hitLimit)) {
+                || (cooldownLimit != 0 && cooldownCount < cooldownLimit)) {
             return false;
         }
 
         onIdle();
-        inMotion = false;
+        wantsRetreat = false;
         blinking = true;
         blinkTimer = 0;
-        effects.takeDamage(damage);
+        effects.addValue(damage);
         Balance.changeDistance(
-                (int) ((1f + GameManager.saveData.multiplier / 5f) * GameUtil.randomInt(4, 8)));
-        if (effects.health <= 0f || isCritical) {
+                (int) ((1f + GameManager.saveData.level / 5f) * GameUtil.randomInt(4, 8)));
+        if (effects.current <= 0f || isCritical) {
             movable = false;
             hasHit = true;
-            if (effects.health <= 0f) {
+            if (effects.current <= 0f) {
                 phase = 4;
                 playSound(4);
                 startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ, hitAnim);
@@ -215,8 +218,8 @@ public class PatrolEnemy extends LungeEnemy {
             startAnimation(fallOffsetY, rollOffsetY, rollOffsetX, jumpAnim);
             playSound(2);
         }
-        timer = 0;
-        timerLimit = 3;
+        patrolTicks = 0;
+        idleLimit = 3;
         return true;
     }
 
@@ -289,7 +292,7 @@ public class PatrolEnemy extends LungeEnemy {
         } else {
             this.setState((byte) 3, true);
         }
-        // 40% of cases lunge, after which tickAttack runs onPause (attackMode 2). The rest strike
+        // 40% of cases lunge, after which tickCharge runs onPause (attackMode 2). The rest strike
         // through tryStrike (attackMode 1).
         if (GameUtil.rollPercent(40)) {
             canDefend = true;
@@ -298,9 +301,9 @@ public class PatrolEnemy extends LungeEnemy {
         } else {
             canDefend = false;
             startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
-            counter = 0;
+            chaseTicks = 0;
             movable = false;
-            delay = GameUtil.randomInt(minDelay, maxDelay);
+            chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
             phase = 2;
             attackMode = 1;
         }
@@ -311,7 +314,7 @@ public class PatrolEnemy extends LungeEnemy {
      */
     @Override
     void updateHitbox(boolean insideTrigger) {
-        boolean facingRight = mirrored ? !physics.isFlipped() : physics.isFlipped();
+        boolean facingRight = mirrored ? !physics.isMirrored() : physics.isMirrored();
         if (facingRight) {
             searchRect.set(originX + hitCount2,
                     originY - lastHitFrames,
@@ -343,16 +346,16 @@ public class PatrolEnemy extends LungeEnemy {
     }
 
     @Override
-    final void tickIdle() {
-        timer++;
-        if (timer >= timerLimit) {
+    final void tickWander() {
+        patrolTicks++;
+        if (patrolTicks >= idleLimit) {
             startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
-            hitIndex = 0;
-            stepCount = 0;
-            timer = 0;
-            moveDir = GameUtil.randomInt(1, maxMove);
-            glideSpeed = GameUtil.randomInt(minWait, maxWait);
-            timerLimit = GameUtil.randomInt(rangeMax, rangeMin);
+            stepIndex = 0;
+            stepTimer = 0;
+            patrolTicks = 0;
+            stepsTotal = GameUtil.randomInt(1, maxSteps);
+            stepDelay = GameUtil.randomInt(minStepDelay, maxStepDelay);
+            idleLimit = GameUtil.randomInt(rangeMax, rangeMin);
             phase = 1;
             // Movement is re-enabled for the new walk.
             movable = true;
@@ -360,7 +363,7 @@ public class PatrolEnemy extends LungeEnemy {
     }
 
     @Override
-    final void tickAttack() {
+    final void tickCharge() {
         switch (attackMode) {
             case 1:
                 tryStrike();
@@ -372,16 +375,16 @@ public class PatrolEnemy extends LungeEnemy {
                 attackStrike();
                 break;
         }
-        if (physics.isAnimationDone()) {
-            cycleCount++;
+        if (physics.isLastFrame()) {
+            attackCount++;
             frameCounter = 0;
-            // The attack ends once cycleCount no longer exceeds loopIndex or there are no further
-            // steps. loopIndex then runs 1 to loopLimit, re-rolled as 1 or 2.
-            if (loopIndex >= cycleCount || !hasMoreSteps()) {
-                cycleCount = 0;
+            // The attack ends once attackCount no longer exceeds loopIndex or there are no further
+            // steps. loopIndex then runs 1 to loopCount, re-rolled as 1 or 2.
+            if (loopIndex >= attackCount || !isTargetInRange()) {
+                attackCount = 0;
                 loopIndex++;
-                if (loopIndex > loopLimit) {
-                    loopLimit = GameUtil.randomInt(1, 2);
+                if (loopIndex > loopCount) {
+                    loopCount = GameUtil.randomInt(1, 2);
                     loopIndex = 1;
                 }
                 returnToIdle();
@@ -391,14 +394,14 @@ public class PatrolEnemy extends LungeEnemy {
 
     @Override
     final void tickRecover() {
-        if (physics.isAnimationDone()) {
+        if (physics.isLastFrame()) {
             frameCounter = 0;
             if (hasHit) {
-                pauseTicks = 0;
-                hitCount = 0;
+                searchTicks = 0;
+                cooldownCount = 0;
                 // A knockdown is answered at once with the spinning strike.
                 scheduleRetreat();
-            } else if (!tryContinue()) {
+            } else if (!canAttackNow()) {
                 returnToIdle();
             }
             hasHit = false;
@@ -409,14 +412,14 @@ public class PatrolEnemy extends LungeEnemy {
     final void updateState() {
         switch (phase) {
             case 0:
-                tickIdle();
+                tickWander();
                 return;
             case 1:
                 RectF playerRect = opponent.getBounds();
                 // Inside the attack box the enemy strikes when ready. Otherwise it keeps steering
                 // and enters the chase once it is no longer movable.
                 if (GameUtil.intersects(leftHitRect, playerRect)) {
-                    if (counter >= delay) {
+                    if (chaseTicks >= chaseLimit) {
                         tryChase(playerRect, true);
                     } else {
                         steerAroundTarget(playerRect);
@@ -442,17 +445,17 @@ public class PatrolEnemy extends LungeEnemy {
                 // counter only advances here, so this block also gates the delay check above.
                 RectF winRect = opponent.getBounds();
                 if (GameUtil.intersects2(leftHitRect, winRect)) {
-                    if (counter >= delay) {
+                    if (chaseTicks >= chaseLimit) {
                         if (canAttack) {
                             tryChase(winRect, true);
                         }
                     } else {
-                        counter++;
+                        chaseTicks++;
                     }
                 }
                 return;
             case 2:
-                tickAttack();
+                tickCharge();
                 return;
             case 3:
                 tickRecover();
@@ -466,7 +469,7 @@ public class PatrolEnemy extends LungeEnemy {
     void onPause() {
         // frameDurations holds one entry, so frameCounter stays 0 and the sound plays on every
         // trigger. frameSkips is indexed by the same counter.
-        if (physics.reachedFrame(frameDurations[frameCounter])) {
+        if (physics.isFrame(frameDurations[frameCounter])) {
             if (frameCounter == 0) {
                 playSound(1);
             }
@@ -477,13 +480,13 @@ public class PatrolEnemy extends LungeEnemy {
             updateHitbox(isFacingLeft());
             if (GameUtil.intersects2(searchRect, playerRect)
                     && opponent.collideEnemy(frameSkips[frameCounter], this)) {
-                hitReady = true;
+                attackReady = true;
             }
         }
     }
 
     void attackStrike() {
-        if (physics.reachedFrame(strikeFrames[frameCounter])) {
+        if (physics.isFrame(strikeFrames[frameCounter])) {
             if (isFacingLeft()) {
                 // Each strike frame moves 2 * halfWidth towards the facing side, for example 5.4
                 // for halfWidth 2.7, about 38 over seven frames.
@@ -502,7 +505,7 @@ public class PatrolEnemy extends LungeEnemy {
             updateHitbox2(isFacingLeft());
             if (GameUtil.intersects2(searchRect, playerRect)
                     && opponent.collideEnemy(strikeHit[frameCounter], this)) {
-                hitReady = true;
+                attackReady = true;
             }
         }
     }
@@ -513,7 +516,7 @@ public class PatrolEnemy extends LungeEnemy {
         } else {
             this.setState((byte) 3, true);
         }
-        // frameCounter restarts so the strike begins at strikeFrames[0]. tickAttack then runs
+        // frameCounter restarts so the strike begins at strikeFrames[0]. tickCharge then runs
         // attackStrike (attackMode 3).
         startAnimation(launchVelX, spinSpeed, spawnX, frames);
         attackMode = 3;
@@ -524,7 +527,7 @@ public class PatrolEnemy extends LungeEnemy {
     @Override
     final void updateAnim() {
         if (dying) {
-            if (physics.isAnimationDone()) {
+            if (physics.isLastFrame()) {
                 // The death follow-up runs once, after the death animation ends. From then on
                 // super.updateAnim is no longer called.
                 if (!finishSent) {
@@ -549,7 +552,7 @@ public class PatrolEnemy extends LungeEnemy {
         if (!dying) {
             Balance.changeEnergy(8);
             clampPosition(300f, 110f);
-            GameManager.saveData.score += GameManager.saveData.multiplier * 200;
+            GameManager.saveData.score += GameManager.saveData.level * 200;
             startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ, hitAnim);
             pauseOthers();
             dying = true;

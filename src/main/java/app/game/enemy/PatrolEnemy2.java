@@ -106,18 +106,18 @@ public class PatrolEnemy2 extends FighterBase {
 		this.groundOffset = 24.0f;
 		this.hitPadding = 10.0f;
 		this.jumpForceX = 10.0f;
-		this.physics.setFrames(this.idleAnim, null);
+		this.physics.setFramesAndDurations(this.idleAnim, null);
 		this.clampPosition(100.0f, 150.0f);
-		this.physics.setMode(false, 0);
-		this.physics.setFacing(true);
+		this.physics.setLooping(false, 0);
+		this.physics.setMirrored(true);
 		this.mirrored = true;
 		this.fallSpeed = 90.0f;
 		this.initDefaults();
 		// A single hit entry. tryStrike needs pendingStates and stateFlags to be the same length.
 		this.pendingStates = (new int[] { 7 });
 		this.stateFlags = (new boolean[] { false });
-		this.motion.setMax(5.0f, 12.0f);
-		this.motion.setFriction(0.5f, 5.0f);
+		this.motion.setVelocity(5.0f, 12.0f);
+		this.motion.setAcceleration(0.5f, 5.0f);
 		// update runs the logic once every cooldown calls.
 		this.cooldown = GameUtil.randomInt(9, 12);
 	}
@@ -175,16 +175,16 @@ public class PatrolEnemy2 extends FighterBase {
 		fighterBase.groundOffset = 24.0f;
 		fighterBase.hitPadding = 10.0f;
 		fighterBase.jumpForceX = 10.0f;
-		fighterBase.physics.setMode(false, 0);
-		fighterBase.physics.setFacing(true);
+		fighterBase.physics.setLooping(false, 0);
+		fighterBase.physics.setMirrored(true);
 		fighterBase.mirrored = true;
 		fighterBase.fallSpeed = 90.0f;
 		fighterBase.initDefaults();
 		fighterBase.pendingStates = (new int[] { 7 });
 		fighterBase.stateFlags = (new boolean[] { false });
-		fighterBase.motion.clear();
-		fighterBase.motion.setMax(5.0f, 12.0f);
-		fighterBase.motion.setFriction(0.5f, 5.0f);
+		fighterBase.motion.reset();
+		fighterBase.motion.setVelocity(5.0f, 12.0f);
+		fighterBase.motion.setAcceleration(0.5f, 5.0f);
 
 		fighterBase.cooldown = GameUtil.randomInt(9, 12);
 
@@ -242,7 +242,7 @@ public class PatrolEnemy2 extends FighterBase {
 
 	// Randomly switches into the retreat/wander mode.
 	private void scheduleRetreat() {
-		if (GameUtil.rollPercent(this.retreatChance)) {
+		if (GameUtil.rollPercent(this.jumpHeight)) {
 			this.hasHit = false;
 			this.wantsRetreat = true;
 		}
@@ -604,10 +604,10 @@ public class PatrolEnemy2 extends FighterBase {
 			super.onSpecial(isAirborne, lastKey, collisionPower);
 			// Health is read after the base call, so it reflects any change that call makes. A
 			// lethal or airborne hit knocks the fighter down; any other hit only staggers it.
-			if (this.effects.health <= 0.0f || isAirborne) {
+			if (this.effects.current <= 0.0f || isAirborne) {
 				this.movable = false;
 				this.hasHit = true;
-				if (this.effects.health <= 0.0f) {
+				if (this.effects.current <= 0.0f) {
 					this.phase = 4;
 					this.playSound(4);
 					this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.hitAnim);
@@ -784,8 +784,8 @@ public class PatrolEnemy2 extends FighterBase {
 		// spareRect is reused on every call, so a caller must copy it before calling again.
 		// Returns null outside phases 0 and 1, or when the facing test fails.
 		RectF result = null;
-		if ((this.phase == 0 || this.phase == 1) && !(this.mirrored ? this.physics.isFlipped()
-				: this.physics.isFlipped() != flag)) {
+		if ((this.phase == 0 || this.phase == 1) && !(this.mirrored ? this.physics.isMirrored()
+				: this.physics.isMirrored() != flag)) {
 			// Example: origin (100, 150) gives (90, 140, 110, 150). The box is 2 × jumpForceX wide
 			// and hitPadding tall, above the origin.
 			this.spareRect.set(this.originX - this.jumpForceX, this.originY - this.hitPadding, this.originX + this.jumpForceX,
@@ -864,7 +864,7 @@ public class PatrolEnemy2 extends FighterBase {
 				this.tryStrike();
 			}
 		}
-		if (this.physics.isFinished() && !this.isRolling) {
+		if (this.physics.isLastFrame() && !this.isRolling) {
 			this.frameCounter = 0;
 			++this.attackCount;
 			// Example with loopCount 3 and loopIndex 1: the first charge strikes once and raises
@@ -885,7 +885,7 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	void tickRecover() {
-		if (this.physics.isFinished()) {
+		if (this.physics.isLastFrame()) {
 			if (this.hasHit) {
 				// Restarts the hit cooldown window after a knockdown.
 				this.cooldownCount = 0;
@@ -902,7 +902,7 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	void tickDeathEffect() {
-		if (this.physics.isFinished()) {
+		if (this.physics.isLastFrame()) {
 			// stopped blocks further update calls, so each death adds one HelpPointer.
 			this.stopped = true;
 			this.frozen = true;
@@ -946,8 +946,8 @@ public class PatrolEnemy2 extends FighterBase {
 			break;
 		}
 		case 6: {
-			if (this.physics.isFinished()) {
-				if (this.effects.health <= 0.0f) {
+			if (this.physics.isLastFrame()) {
+				if (this.effects.current <= 0.0f) {
 					this.phase = 4;
 					this.gravityRate = 0.0f;
 					this.motion.reset();
@@ -961,7 +961,7 @@ public class PatrolEnemy2 extends FighterBase {
 				}
 			} else {
 				// Fall towards the stored landing height
-				final float step = this.motion.step(6.0f);
+				final float step = this.motion.advanceY(6.0f);
 				// Once the landing height is within one step, the fighter snaps exactly onto it so
 				// the fall never passes it. Otherwise it drops one step and drifts sideways by
 				// nextState: 3 moves it left, 4 right.
@@ -971,16 +971,16 @@ public class PatrolEnemy2 extends FighterBase {
 					this.moveBy(0.0f, step);
 					switch (this.nextState) {
 					case 3: {
-						this.moveBy(-this.motion.step(8.0f, true), 0.0f);
+						this.moveBy(-this.motion.advanceX(8.0f, true), 0.0f);
 						break;
 					}
 					case 4: {
-						this.moveBy(this.motion.step(8.0f, true), 0.0f);
+						this.moveBy(this.motion.advanceX(8.0f, true), 0.0f);
 						break;
 					}
 					}
 				}
-				if (this.physics.reachedFrame(4)) {
+				if (this.physics.isFrame(4)) {
 					this.playSound(3);
 				}
 			}
@@ -1089,7 +1089,7 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	void updateAnim() {
-		this.physics.advance();
+		this.physics.nextFrame();
 	}
 
 	void tryStrike() {
@@ -1098,7 +1098,7 @@ public class PatrolEnemy2 extends FighterBase {
 		if (this.frameCounter >= this.pendingStates.length) {
 			this.frameCounter = 0;
 		}
-		if (this.physics.reachedFrame(this.pendingStates[this.frameCounter])) {
+		if (this.physics.isFrame(this.pendingStates[this.frameCounter])) {
 			if (this.frameCounter == 0) {
 				this.playSound(0);
 			}
@@ -1108,7 +1108,7 @@ public class PatrolEnemy2 extends FighterBase {
 				this.frameCounter = 0;
 			}
 			final RectF targetBounds = this.opponent.getBounds();
-			if (this.mirrored ? !this.physics.isFlipped() : this.physics.isFlipped()) {
+			if (this.mirrored ? !this.physics.isMirrored() : this.physics.isMirrored()) {
 				// The hit box spans hitLeft to hitRight from the origin on the facing side, and
 				// hitTop to hitBottom above it. Origin x 100 gives 140..378 one way and -178..60
 				// the other.

@@ -138,15 +138,15 @@ public final class PlayerFighter extends ChaserEnemy2 {
 	@Override
 	final void tickRecover() {
 		if (this.physics.isLastFrame()) {
-			// attackCounter is reset only if an attack was started this cycle. hasHit is cleared
+			// cooldownCount is reset only if an attack was started this cycle. hasHit is cleared
 			// either way.
 			if(this.hasHit) {
-				attackCounter=0;
+				cooldownCount=0;
 			}
 			this.hasHit = false;
-			stateTimer=0;
+			searchTicks=0;
 			if (this.chasing) {
-				resumeChase(0.0F, 0.0F);
+				startPause(0.0F, 0.0F);
 			} else {
 				this.returnToIdle();
 			}
@@ -174,11 +174,11 @@ public final class PlayerFighter extends ChaserEnemy2 {
 		} else {
 			switch (this.phase) {
 			case 0:
-				this.tickIdle();
+				this.tickWander();
 				break;
 			case 1:
-				this.tickApproach();
-				this.tickMove();
+				this.loadSprites();
+				this.advanceStep();
 				break;
 			case 2:
 				// Setting chasing here makes tickRecover resume the chase instead of returning to
@@ -191,7 +191,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 				this.tickRecover();
 				break;
 			case 4:
-				super.tickHurt();
+				super.tickDeathEffect();
 			}
 
 		}

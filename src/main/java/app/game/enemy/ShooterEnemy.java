@@ -130,7 +130,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 				movable = false;
 			} else {
 				if (flashState == -2) {
-					if (physics.isFinished()) {
+					if (physics.isLastFrame()) {
 
 						counter = 0;
 						waitLimit = GameUtil.randomInt(10, 10 + 20);
@@ -212,7 +212,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 					}
 				} else {
 					// The enemy hides only after the attack animation has finished.
-					if (physics.isFinished()) {
+					if (physics.isLastFrame()) {
 						flashState = 0;
 					}
 				}
@@ -307,7 +307,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		if (locked) {
 			updateCycle(true);
 		} else {
-			if (physics.isFinished()) {
+			if (physics.isLastFrame()) {
 				if (hasHit) {
 					cooldownCount = 0;
 				}

@@ -39,10 +39,10 @@ public final class Slider extends PatrolEnemy
 		super(opp, (byte) 11);
 
 		hitStun = 60;
-    	maxSpeed = 5;
+    	cooldownLimit = 5;
 
-    	extraFrames = NpcSprites.boss4ExtraFrames;
-    	frames = NpcSprites.boss4Frames;
+    	extraFrames = NpcSprites.boss4JiaFrames;
+    	frames = NpcSprites.boss4Gj2Frames;
 
     	animSpeed = 4;
 		
@@ -60,23 +60,23 @@ public final class Slider extends PatrolEnemy
 		groundOffset = 50;
 		hitPadding   = 10;
 		
-		frameLimit = 13;
+		cooldown = 13;
 		jumpForceX = 0;
 
 		clampPosition(300, 200);
 		
-		animator.setLooping(false, 0);
-		animator.setMirrored(true);
+		physics.setLooping(false, 0);
+		physics.setMirrored(true);
     	
     	fallSpeed  = 0;
 
     	this.rangeMin		 = 12;
     	this.rangeMax 		 = 5;
-		this.shotFrames 	 = new int[] { 4 };
-    	this.shotHits 		 = new boolean[] { false };
+		this.pendingStates 	 = new int[] { 4 };
+    	this.stateFlags 		 = new boolean[] { false };
 
-		motion.setSpeedRange(5, 12);
-    	motion.setAccelRange(0.5f, 5);
+		motion.setVelocity(5, 12);
+    	motion.setAcceleration(0.5f, 5);
     	
     	this.setAnimations(
 			NpcSprites.boss4Dj1Frames, 
@@ -88,14 +88,14 @@ public final class Slider extends PatrolEnemy
 			null, 
 			NpcSprites.boss4YdFrames);
 		
-		animator.setAnimation(idleAnim, null);
+		physics.setFramesAndDurations(idleAnim, null);
     	this.setState((byte) 4, true);
     	
     	frameDurations 		= new int [] { 2 };
 		frameSkips 			= new boolean[] { true }; 
 		
-		shotFrames = new int[] { 1, 2, 5, 6 };
-		shotHits   = new boolean[] { true, true, true, true, true };
+		pendingStates = new int[] { 1, 2, 5, 6 };
+		stateFlags    = new boolean[] { true, true, true, true, true };
 
 		strikeFrames = new int[] { 2, 3, 4, 5, 6 };
 		strikeHit    = new boolean[] { true, true, true, true, true };
@@ -104,7 +104,7 @@ public final class Slider extends PatrolEnemy
     	jumpCooldown = 30;
     	jumpHeight = -1;
     	canSpecial = true;
-    	triggerDistance = 140;
+    	lungeDistance = 140;
 
 		initDefaults();
 
@@ -114,7 +114,7 @@ public final class Slider extends PatrolEnemy
 
 	/**
 	 * 60% of the time retreat with defence on. Otherwise stand still with defence off and pause
-	 * for minDelay..maxDelay ticks in phase 2, mode 1.
+	 * for chaseLimitMin..chaseLimitMax ticks in phase 2, mode 1.
 	 */
 	private void chooseState()
 	{
@@ -127,12 +127,12 @@ public final class Slider extends PatrolEnemy
 		{
 			canDefend = false;
 			attackMode = 1;
-	    	startAnimation(fallFrames, fallHitFrames, fallSpeedFrames, rightAnim);
-	    	this.idleTicks = 0;
+	    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+	    	this.chaseTicks = 0;
 	    	
 	    	movable = false;
 	    	
-	    	pauseTicks = GameUtil.randomInt(minDelay, maxDelay);
+	    	chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
 	    	phase = 2;
 		}
 	}
@@ -169,9 +169,9 @@ public final class Slider extends PatrolEnemy
 		runOffsetY      = 29;
 		runOffsetX      = 18;
 
-		fallFrames      = -169;
-		fallHitFrames   = 20;
-		fallSpeedFrames = 0;
+		jumpOffsetX     = -169;
+		fallOffsetX     = 20;
+		jumpOffsetY     = 0;
 
 		fallOffsetY     = -8;
 		rollOffsetY     = -22;
@@ -213,22 +213,22 @@ public final class Slider extends PatrolEnemy
 		topBlocked    = false;
 		bottomBlocked = false;
 		
-        this.pivotZ = -85;
-        this.pivotY = 50;
-        this.pivotX = 15;
+        this.launchOffsetY = -85;
+        this.landingOffsetY = 50;
+        this.landingOffsetX = 15;
         this.launchVelX = -85;
         this.spinSpeed = 50;
         this.spawnX = 15;
  
-    	this.searchLeft = -40;
-    	this.searchRight = 178;
-    	this.searchBottom = -10;
-		this.searchTop = 108;
+    	this.hitCount2 = -40;
+    	this.idleFrames = 178;
+    	this.idleLimit2 = -10;
+		this.lastHitFrames = 108;
 
-    	this.leftLimit = -10;
-    	this.rightLimit = 348;
-    	this.topLimit = -10;
-    	this.bottomLimit = 108;
+    	this.retreatLeft = -10;
+    	this.retreatRight = 348;
+    	this.retreatTop = -10;
+    	this.retreatBottom = 108;
 	}
 
     @Override
@@ -244,10 +244,10 @@ public final class Slider extends PatrolEnemy
 		// make sure we're facing the opponent
 		setState(myLeft >= hisLeft ? (byte) 4 : (byte) 3, true);
 
-		// Far from the opponent, the random choice is made. Within triggerDistance, always lunge.
+		// Far from the opponent, the random choice is made. Within lungeDistance, always lunge.
 		if (myLeft > hisLeft)
         {
-            if (myLeft - hisLeft > triggerDistance)
+            if (myLeft - hisLeft > lungeDistance)
             {
             	chooseState();
             }
@@ -256,7 +256,7 @@ public final class Slider extends PatrolEnemy
         }
         else
         {
-            if (hisLeft - myLeft > triggerDistance)
+            if (hisLeft - myLeft > lungeDistance)
             {
             	chooseState();
             }
@@ -268,8 +268,8 @@ public final class Slider extends PatrolEnemy
 	@Override
 	final void lunge(float myLeft, float hisLeft)
 	{
-		// The base lunge runs first. The overlay is then placed for the current facing: at posX -
-		// 180 when facing left, posX + 80 otherwise, mirrored to match.
+		// The base lunge runs first. The overlay is then placed for the current facing: at originX -
+		// 180 when facing left, originX + 80 otherwise, mirrored to match.
 		super.lunge(myLeft, hisLeft);
 		
 		canDefend = true;
@@ -279,19 +279,19 @@ public final class Slider extends PatrolEnemy
 		if (this.isFacingLeft())
 		{
 			leftWeapon.setMirrored(isFacingLeft());
-			leftWeapon.setPosition(posX - 180, posY - 200);
+			leftWeapon.setPosition(originX - 180, originY - 200);
 		}
 		else
 		{
 			leftWeapon.setMirrored(isFacingLeft());
-			leftWeapon.setPosition(posX + 80, posY - 200);
+			leftWeapon.setPosition(originX + 80, originY - 200);
 		}
 	}
 	
 	@Override
     final void tickDeathEffect()
     {
-		if (animator.isLastFrame())
+		if (physics.isLastFrame())
 		{
     		stopped = true;
     		frozen = true;
@@ -303,12 +303,12 @@ public final class Slider extends PatrolEnemy
     {
 		// The left overlay shows from frame 1 until the last frame. The base pause logic still
 		// runs afterwards.
-		if (animator.isFrame(1))
+		if (physics.isFrame(1))
 		{
 			leftActive = true;
 		}
 
-		if (animator.isLastFrame())
+		if (physics.isLastFrame())
 		{
 			leftActive = false;
 		}
@@ -321,7 +321,7 @@ public final class Slider extends PatrolEnemy
     {
         // stepIndex stops at the last strikeFrames entry rather than wrapping, and strikeHit is
         // read after the increment.
-        if (animator.isFrame(strikeFrames[stepIndex]))
+        if (physics.isFrame(strikeFrames[stepIndex]))
         {
             if (stepIndex < strikeFrames.length - 1)
                 stepIndex++;
@@ -330,21 +330,21 @@ public final class Slider extends PatrolEnemy
             updateHitbox2(isFacingLeft());
             if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(strikeHit[stepIndex], this))
             {
-                hitLanded = true;
+                attackReady = true;
                 // The right overlay is placed relative to the opponent's centre, not this body,
                 // and only when a hit lands.
                 if (isFacingLeft())
                 {
                 	rightActive = true;
                     rightWeapon.setMirrored(true);
-                    rightWeapon.setPosition(oppBounds.centerX() - 100, posY - 150);
+                    rightWeapon.setPosition(oppBounds.centerX() - 100, originY - 150);
 
                 }
                 else
                 {
                 	rightActive = true;
                     rightWeapon.setMirrored(false);
-                    rightWeapon.setPosition(oppBounds.centerX() + 50, posY - 150);
+                    rightWeapon.setPosition(oppBounds.centerX() + 50, originY - 150);
                 	
                 }
             }
@@ -352,7 +352,7 @@ public final class Slider extends PatrolEnemy
         
         // On frame 1 the body steps 60 away from its facing side. Facing left, for example, it
         // moves +60.
-        if (animator.isFrame(1))
+        if (physics.isFrame(1))
 		{
 			if (isFacingLeft())
 	    		moveBy(60, 0);
@@ -360,7 +360,7 @@ public final class Slider extends PatrolEnemy
 	    		moveBy(-60, 0);
 		}
         
-        if (animator.isLastFrame())
+        if (physics.isLastFrame())
         {
         	rightActive = false;
         }
@@ -376,7 +376,7 @@ public final class Slider extends PatrolEnemy
     final void tryStrike()
     {
 		// shift position once the animation ends
-		if (animator.isLastFrame())
+		if (physics.isLastFrame())
 		{
 			if (isFacingLeft())
 	    		moveBy(-75, 0);
@@ -390,18 +390,18 @@ public final class Slider extends PatrolEnemy
     @Override
 	final void updateRects()
     {
-        posX = animator.getX() + spriteOffsetX;
-        posY = animator.getY() + spriteHeight;
+        originX = physics.getX() + spriteOffsetX;
+        originY = physics.getY() + spriteHeight;
 
-        bodyRect.set(posX - halfSpriteWidth, posY - spriteHeight, posX + halfSpriteWidth, posY);
+        bodyRect.set(originX - halfSpriteWidth, originY - spriteHeight, originX + halfSpriteWidth, originY);
 
         // Same layout as the body rect, with a 300-wide hit strip inset 40 from the top and
         // bottom.
         if (isFacingLeft())
-            leftHitRect.set(posX - leftHitWidth, posY - spriteHeight + 40, posX, posY - 40);
+            leftHitRect.set(originX - leftHitWidth, originY - spriteHeight + 40, originX, originY - 40);
         else
-            leftHitRect.set(posX, posY - spriteHeight + 40, posX + leftHitWidth, posY - 40);
+            leftHitRect.set(originX, originY - spriteHeight + 40, originX + leftHitWidth, originY - 40);
 
-        groundRect.set(0, posY - groundOffset, ScreenSize.width, posY);
+        groundRect.set(0, originY - groundOffset, ScreenSize.width, originY);
     }
 }

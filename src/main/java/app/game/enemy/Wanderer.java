@@ -30,15 +30,15 @@ public final class Wanderer extends PatrolEnemy
 		halfWidth = (GameUtil.randomInt(85, 98) / 10f);
 		halfHeight = (480f * halfWidth) / 800f;
 		
-		frameLimit = 12;
+		cooldown = 12;
 		groundOffset = 50;
     	hitPadding = 10;
     	jumpForceX = 0;
     	
-		animator.setLooping(false, 0);
-    	animator.setMirrored(true);
+		physics.setLooping(false, 0);
+    	physics.setMirrored(true);
 
-    	maxSpeed = 5;
+    	cooldownLimit = 5;
     	fallSpeed = 0;
 
     	this.rangeMin = 12;
@@ -48,11 +48,11 @@ public final class Wanderer extends PatrolEnemy
     	this.rangeMin = (byte) GameUtil.randomInt(15, 30);
     	this.rangeMax = (byte) GameUtil.randomInt(5, 15);
     	
-    	this.shotFrames = new int[] { 4 };
-    	this.shotHits = new boolean[] { false };
+    	this.pendingStates = new int[] { 4 };
+    	this.stateFlags = new boolean[] { false };
     	
-    	motion.setSpeedRange(5, 12);
-    	motion.setAccelRange(0.5f, 5);
+    	motion.setVelocity(5, 12);
+    	motion.setAcceleration(0.5f, 5);
     
     	setAnimations(
 			NpcSprites.boss6YdFrames, 
@@ -64,13 +64,13 @@ public final class Wanderer extends PatrolEnemy
 			null, 
 			NpcSprites.boss6YdFrames);
 		
-		animator.setAnimation(idleAnim, null);
+		physics.setFramesAndDurations(idleAnim, null);
 
 		frameDurations = new int[] { 3 };
 		frameSkips = new boolean[] { true }; 
 
-		shotFrames = new int[] { 4 };
-		shotHits   = new boolean[] { false };
+		pendingStates = new int[] { 4 };
+		stateFlags    = new boolean[] { false };
 
 		strikeFrames = new int[] { 4 };
 		strikeHit    = new boolean[] { true };
@@ -82,7 +82,7 @@ public final class Wanderer extends PatrolEnemy
 		
 		// This must run before startAnimation, which reads the walk and run offsets it sets.
 		initDefaults();
-		startAnimation(walkOffsetY, runOffsetY, runOffsetX, moveAnim);
+		startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
 
 		phase = 1;
 		this.setState((byte) 3, true);
@@ -100,9 +100,9 @@ public final class Wanderer extends PatrolEnemy
 		runOffsetY  = 0;
 		runOffsetX  = 0;
 		
-		fallFrames      = -88;
-		fallHitFrames   = 0;
-		fallSpeedFrames = 0;
+		jumpOffsetX = -88;
+		fallOffsetX = 0;
+		jumpOffsetY = 0;
 		
 		fallOffsetY = -88;
 		rollOffsetY = 0;
@@ -144,27 +144,27 @@ public final class Wanderer extends PatrolEnemy
 		topBlocked    = false;
 		bottomBlocked = false;
     	
-		pivotY = 6;
-		pivotZ = -41;
-		pivotX = -306;
+		landingOffsetY = 6;
+		launchOffsetY = -41;
+		landingOffsetX = -306;
 								
-		searchLeft = -40;
-		searchRight = 348;
-		searchBottom = -35;
-		searchTop = 78;
+		hitCount2 = -40;
+		idleFrames = 348;
+		idleLimit2 = -35;
+		lastHitFrames = 78;
 
-    	leftLimit   = -200;
-		rightLimit  = 378;
-		topLimit    = -55;
-		bottomLimit = 118;
+    	retreatLeft   = -200;
+		retreatRight  = 378;
+		retreatTop    = -55;
+		retreatBottom = 118;
 		
         spawnX  = 0;
         spinSpeed = 0;
         launchVelX = -88;
         
-        pivotX = 0;
-		pivotY = 0;
-		pivotZ = -88;
+        landingOffsetX = 0;
+		landingOffsetY = 0;
+		launchOffsetY = -88;
     }
 
 	@Override
@@ -186,12 +186,12 @@ public final class Wanderer extends PatrolEnemy
 			case 2:
 				{
 					canDefend = false;
-			    	startAnimation(fallFrames, fallHitFrames, fallSpeedFrames, rightAnim);
-			    	this.idleTicks = 0;
+			    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+			    	this.chaseTicks = 0;
 			    	
 			    	movable = false;
 			    	
-			    	pauseTicks = GameUtil.randomInt(minDelay, maxDelay);
+			    	chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
 			    	phase = 2;
                     attackMode = 1;
 					break;
@@ -210,12 +210,12 @@ public final class Wanderer extends PatrolEnemy
 			default:
 				{
 					canDefend = false;
-			    	startAnimation(fallFrames, fallHitFrames, fallSpeedFrames, rightAnim);
-			    	this.idleTicks = 0;
+			    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+			    	this.chaseTicks = 0;
 			    	
 			    	movable = false;
 			    	
-			    	pauseTicks = GameUtil.randomInt(minDelay, maxDelay);
+			    	chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
 			    	phase = 2;
                     attackMode = 1;
 					break;
@@ -226,15 +226,15 @@ public final class Wanderer extends PatrolEnemy
 	@Override
 	public final void update()
 	{
-		// while set, only advance the animation every frameLimit ticks
+		// while set, only advance the animation every cooldown ticks
 		if (frozen2)
 		{
-	        // The equality test relies on frameTicks staying below frameLimit. With frameLimit 12,
+	        // The equality test relies on frameTicks staying below cooldown. With cooldown 12,
 	        // the animation advances one frame every 12 ticks and super.update() never runs.
-	        if (++frameTicks == frameLimit)
+	        if (++frameTicks == cooldown)
 	        {
 	             frameTicks = 0;
-	             animator.nextFrame();
+	             physics.nextFrame();
 	         }
 		}
 		else

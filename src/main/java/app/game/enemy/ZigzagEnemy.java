@@ -37,7 +37,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 				NpcSprites.npc3FFrames, NpcSprites.npc3EFrames);
 		canAttack = true;
 		canRoll = false;
-		physics.setAnimation(baseAnim, null);
+		physics.setFramesAndDurations(idleAnim, null);
 		hitCount = 65;
 		lostCount = 85;
 		cooldown = GameUtil.randomInt(8, 13);
@@ -305,7 +305,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 					attackReady = true;
 				} else if (attackReady) {
 					tryStrike();
-					if (physics.isFinished()) {
+					if (physics.isLastFrame()) {
 						startAnimation(walkOffsetY, runOffsetY, runOffsetX,
 								leftAnim);
 						attackReady = false;
@@ -336,7 +336,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 					beginDash(opponent.getBounds());
 				} else if (attackReady) {
 					tryStrike();
-					if (physics.isFinished()) {
+					if (physics.isLastFrame()) {
 						startAnimation(walkOffsetY, runOffsetY, runOffsetX,
 								leftAnim);
 						attackReady = false;

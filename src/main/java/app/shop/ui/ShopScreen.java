@@ -2,7 +2,6 @@ package app.shop.ui;
 
 import app.core.draw.Listener;
 import app.core.frames.FloatPoint;
-import app.game.frames.Frame;
 import app.core.frames.SimpleSprite;
 import app.game.BattleScreen;
 import app.game.ClickableSprite;
@@ -57,7 +56,7 @@ public final class ShopScreen
      */
     private byte selectedItem;
     /**
-     * Pet 1 to 4 being previewed in tab 2; it falls back to saveData.l on cancel or failure.
+     * Pet 1 to 4 being previewed in tab 2; it falls back to saveData.worldIndex on cancel or failure.
      */
     private int currentLevel;
     /**
@@ -73,14 +72,14 @@ public final class ShopScreen
     private int buyTimer;
     private float buyAlpha;
     private RectF backButtonRect;
-    private static Frame healEffect;
-    private static Frame buyEffect;
+    private static app.core.frames.Sprite healEffect;
+    private static app.core.frames.Sprite buyEffect;
     private static Sprite tabItems[] = null;
     private static Sprite mainItems[] = null;
     private static Sprite skillItems[] = null;
     private static Sprite equipItems[] = null;
     private static Sprite overlayItems[] = null;
-    private Frame overlayTextures[];
+    private app.core.frames.Sprite overlayTextures[];
     public static boolean assetsLoaded = false;
     /**
      * Prices by slot: tab 0 draws [0] to [2] under their slots, and purchase ids 19 + 2n charge
@@ -189,7 +188,7 @@ public final class ShopScreen
             equipItems[4].setVisible(false);
             currentLevel = 4;
         } else if (equipItems[8].contains(x, y)) {
-            currentLevel = GameManager.saveData.l;
+            currentLevel = GameManager.saveData.worldIndex;
             if (!updateBuyButton())
                 overlayItems[12].setVisible(true);
         }
@@ -287,19 +286,19 @@ public final class ShopScreen
     private static boolean isOwned(int id) {
         switch (id) {
             case 1:
-                return GameManager.saveData.e;
+                return GameManager.saveData.musicOn;
 
             case 2:
-                return GameManager.saveData.f;
+                return GameManager.saveData.soundOn;
 
             case 3:
-                return GameManager.saveData.g;
+                return GameManager.saveData.vibrationOn;
 
             case 4:
-                return GameManager.saveData.h;
+                return GameManager.saveData.tutorialDone;
 
             case 5:
-                return GameManager.saveData.i;
+                return GameManager.saveData.hintsOn;
         }
         return false;
     }
@@ -328,15 +327,15 @@ public final class ShopScreen
                 for (int idx = 0; idx < overlayItems.length; idx++)
                     overlayItems[idx].setVisible(false);
 
-                // Upgrades apply to the equipped pet saveData.l, not the previewed one. Each costs
+                // Upgrades apply to the equipped pet saveData.worldIndex, not the previewed one. Each costs
                 // 1000 and a pet's counter stops at 3, so a full set costs 3000. A pet already at
                 // 3 takes no payment and shows no effect.
-                switch (GameManager.saveData.l) {
+                switch (GameManager.saveData.worldIndex) {
                     case 1:
-                        if (GameManager.saveData.q < 3)
-                            if (GameManager.saveData.b >= 1000) {
-                                GameManager.saveData.b -= 1000;
-                                GameManager.saveData.q++;
+                        if (GameManager.saveData.score < 3)
+                            if (GameManager.saveData.timeLimit >= 1000) {
+                                GameManager.saveData.timeLimit -= 1000;
+                                GameManager.saveData.score++;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
                             } else {
@@ -346,10 +345,10 @@ public final class ShopScreen
                         break;
 
                     case 2:
-                        if (GameManager.saveData.r < 3) {
-                            if (GameManager.saveData.b >= 1000) {
-                                GameManager.saveData.b -= 1000;
-                                GameManager.saveData.r++;
+                        if (GameManager.saveData.bestScore < 3) {
+                            if (GameManager.saveData.timeLimit >= 1000) {
+                                GameManager.saveData.timeLimit -= 1000;
+                                GameManager.saveData.bestScore++;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
                             } else {
@@ -360,10 +359,10 @@ public final class ShopScreen
                         break;
 
                     case 3:
-                        if (GameManager.saveData.s < 3) {
-                            if (GameManager.saveData.b >= 1000) {
-                                GameManager.saveData.b -= 1000;
-                                GameManager.saveData.s++;
+                        if (GameManager.saveData.lives < 3) {
+                            if (GameManager.saveData.timeLimit >= 1000) {
+                                GameManager.saveData.timeLimit -= 1000;
+                                GameManager.saveData.lives++;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
                             } else {
@@ -374,10 +373,10 @@ public final class ShopScreen
                         break;
 
                     case 4:
-                        if (GameManager.saveData.t < 3)
-                            if (GameManager.saveData.b >= 1000) {
-                                GameManager.saveData.b -= 1000;
-                                GameManager.saveData.t++;
+                        if (GameManager.saveData.keys < 3)
+                            if (GameManager.saveData.timeLimit >= 1000) {
+                                GameManager.saveData.timeLimit -= 1000;
+                                GameManager.saveData.keys++;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
                             } else {
@@ -393,7 +392,7 @@ public final class ShopScreen
                     overlayItems[idx].setVisible(false);
 
                 // Cancel moves the preview back to the equipped pet.
-                currentLevel = GameManager.saveData.l;
+                currentLevel = GameManager.saveData.worldIndex;
                 phase = 0;
             }
         } else if (phase == 1) {
@@ -406,61 +405,61 @@ public final class ShopScreen
                 // equipped pet.
                 switch (currentLevel) {
                     case 1:
-                        if (!GameManager.saveData.m) {
-                            if (GameManager.saveData.b > cardCosts[0]) {
-                                GameManager.saveData.b -= cardCosts[0];
-                                GameManager.saveData.m = true;
-                                GameManager.saveData.l = 1;
+                        if (!GameManager.saveData.adsRemoved) {
+                            if (GameManager.saveData.timeLimit > cardCosts[0]) {
+                                GameManager.saveData.timeLimit -= cardCosts[0];
+                                GameManager.saveData.adsRemoved = true;
+                                GameManager.saveData.worldIndex = 1;
                                 currentLevel = 1;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
                             } else {
                                 failTimer = 0;
                                 failAlpha = 1.0F;
-                                currentLevel = GameManager.saveData.l;
+                                currentLevel = GameManager.saveData.worldIndex;
                             }
                         } else {
-                            GameManager.saveData.l = 1;
+                            GameManager.saveData.worldIndex = 1;
                             currentLevel = 1;
                         }
                         break;
 
                     case 2:
-                        if (!GameManager.saveData.n) {
-                            if (GameManager.saveData.b > cardCosts[1]) {
-                                GameManager.saveData.b -= cardCosts[1];
-                                GameManager.saveData.n = true;
-                                GameManager.saveData.l = 2;
+                        if (!GameManager.saveData.premium) {
+                            if (GameManager.saveData.timeLimit > cardCosts[1]) {
+                                GameManager.saveData.timeLimit -= cardCosts[1];
+                                GameManager.saveData.premium = true;
+                                GameManager.saveData.worldIndex = 2;
                                 currentLevel = 2;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
                             } else {
                                 failTimer = 0;
                                 failAlpha = 1.0F;
-                                currentLevel = GameManager.saveData.l;
+                                currentLevel = GameManager.saveData.worldIndex;
                             }
                         } else {
-                            GameManager.saveData.l = 2;
+                            GameManager.saveData.worldIndex = 2;
                             currentLevel = 2;
                         }
                         break;
 
                     case 3:
-                        if (!GameManager.saveData.o) {
-                            if (GameManager.saveData.b > cardCosts[2]) {
-                                GameManager.saveData.b -= cardCosts[2];
-                                GameManager.saveData.o = true;
-                                GameManager.saveData.l = 3;
+                        if (!GameManager.saveData.tutorialSeen) {
+                            if (GameManager.saveData.timeLimit > cardCosts[2]) {
+                                GameManager.saveData.timeLimit -= cardCosts[2];
+                                GameManager.saveData.tutorialSeen = true;
+                                GameManager.saveData.worldIndex = 3;
                                 currentLevel = 3;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
                             } else {
                                 failTimer = 0;
                                 failAlpha = 1.0F;
-                                currentLevel = GameManager.saveData.l;
+                                currentLevel = GameManager.saveData.worldIndex;
                             }
                         } else {
-                            GameManager.saveData.l = 3;
+                            GameManager.saveData.worldIndex = 3;
                             currentLevel = 3;
                         }
                         break;
@@ -469,12 +468,12 @@ public final class ShopScreen
                         // Card 4 is never charged here: an unowned one goes to the activity
                         // handler with arg1 4. In this class only unlockSpecial sets p to true,
                         // and it also equips pet 4.
-                        if (!GameManager.saveData.p) {
+                        if (!GameManager.saveData.rated) {
                             Message msg = new Message();
                             msg.arg1 = 4;
                             AAndroidLibgdxActivity.handler.sendMessage(msg);
                         } else {
-                            GameManager.saveData.l = 4;
+                            GameManager.saveData.worldIndex = 4;
                             currentLevel = 4;
                         }
                         break;
@@ -484,7 +483,7 @@ public final class ShopScreen
                 for (int idx = 0; idx < overlayItems.length; idx++)
                     overlayItems[idx].setVisible(false);
 
-                currentLevel = GameManager.saveData.l;
+                currentLevel = GameManager.saveData.worldIndex;
                 phase = 0;
             }
         } else {
@@ -495,7 +494,7 @@ public final class ShopScreen
             int selected = 0;
             if (equipItems[0].contains(x, y)) {
                 overlayItems[5].setVisible(true);
-                if (GameManager.saveData.m)
+                if (GameManager.saveData.adsRemoved)
                     overlayItems[5].setVisible(true);
                 else
                     overlayItems[5].setVisible(false);
@@ -503,7 +502,7 @@ public final class ShopScreen
                 handled = true;
             } else if (equipItems[1].contains(x, y)) {
                 overlayItems[6].setVisible(true);
-                if (GameManager.saveData.n)
+                if (GameManager.saveData.premium)
                     overlayItems[6].setVisible(true);
                 else
                     overlayItems[6].setVisible(false);
@@ -511,21 +510,21 @@ public final class ShopScreen
                 handled = true;
             } else if (equipItems[2].contains(x, y)) {
                 overlayItems[7].setVisible(true);
-                if (GameManager.saveData.o)
+                if (GameManager.saveData.tutorialSeen)
                     overlayItems[7].setVisible(true);
                 else
                     overlayItems[7].setVisible(false);
                 selected = 3;
                 handled = true;
             } else if (equipItems[3].contains(x, y)) {
-                if (GameManager.saveData.p)
+                if (GameManager.saveData.rated)
                     overlayItems[8].setVisible(true);
                 else
                     overlayItems[8].setVisible(false);
                 selected = 4;
                 handled = true;
             } else if (equipItems[8].contains(x, y)) {
-                // handleOverlayTouch set currentLevel to saveData.l when the press landed on this
+                // handleOverlayTouch set currentLevel to saveData.worldIndex when the press landed on this
                 // button, so the limit check applies to the equipped pet.
                 if (!updateBuyButton()) {
                     overlayItems[9].setVisible(true);
@@ -547,7 +546,7 @@ public final class ShopScreen
                     default:
                         overlayItems[0].setVisible(true);
                         overlayItems[1].setVisible(true);
-                        if (GameManager.saveData.m)
+                        if (GameManager.saveData.adsRemoved)
                             overlayItems[4].setVisible(true);
                         else
                             overlayItems[2].setVisible(true);
@@ -558,7 +557,7 @@ public final class ShopScreen
                     case 2:
                         overlayItems[0].setVisible(true);
                         overlayItems[1].setVisible(true);
-                        if (GameManager.saveData.n)
+                        if (GameManager.saveData.premium)
                             overlayItems[4].setVisible(true);
                         else
                             overlayItems[2].setVisible(true);
@@ -569,7 +568,7 @@ public final class ShopScreen
                     case 3:
                         overlayItems[0].setVisible(true);
                         overlayItems[1].setVisible(true);
-                        if (GameManager.saveData.o)
+                        if (GameManager.saveData.tutorialSeen)
                             overlayItems[4].setVisible(true);
                         else
                             overlayItems[2].setVisible(true);
@@ -578,11 +577,10 @@ public final class ShopScreen
                         break;
 
                     case 4:
-                        if (GameManager.saveData.p) {
+                        if (GameManager.saveData.rated) {
                             overlayItems[4].setVisible(true);
                             overlayItems[0].setVisible(true);
                             overlayItems[1].setVisible(true);
-                            GameManager.saveData.p = false;
                         } else {
                             overlayItems[2].setVisible(false);
                             Message msg = new Message();
@@ -595,7 +593,7 @@ public final class ShopScreen
             } else {
                 // A release on neither a card nor the upgrade dialog moves the preview back to the
                 // equipped pet.
-                currentLevel = GameManager.saveData.l;
+                currentLevel = GameManager.saveData.worldIndex;
             }
         }
         // Refreshes the level-limit marker overlayItems[3] for whatever currentLevel ends up as.
@@ -661,16 +659,16 @@ public final class ShopScreen
     }
 
     /**
-     * Balance shown in every tab: the animated coinCounter, with saveData.b drawn as a number at
+     * Balance shown in every tab: the animated coinCounter, with saveData.timeLimit drawn as a number at
      * (90, 132).
      */
     private void drawCoins(Canvas canvas) {
         coinCounter.draw(canvas);
-        BattleScreen.drawNumber(canvas, GameManager.saveData.b, 90F, 132F, true);
+        BattleScreen.drawNumber(canvas, GameManager.saveData.timeLimit, 90F, 132F, true);
     }
 
     /**
-     * Release handler for tab 1. Skill k's owned flag is the one isOwned(k) reads, and saveData.j
+     * Release handler for tab 1. Skill k's owned flag is the one isOwned(k) reads, and saveData.level
      * records the skill that was last equipped.
      */
     private void handleShopTouch(float x, float y) {
@@ -681,14 +679,14 @@ public final class ShopScreen
                 // balance changes nothing and starts the failure fade.
                 switch (selectedItem) {
                     case 1:
-                        if (GameManager.saveData.e) {
-                            GameManager.saveData.j = 1;
-                        } else if (GameManager.saveData.b >= upgradeCosts[0]) {
-                            GameManager.saveData.b -= upgradeCosts[0];
-                            GameManager.saveData.e = true;
+                        if (GameManager.saveData.musicOn) {
+                            GameManager.saveData.level = 1;
+                        } else if (GameManager.saveData.timeLimit >= upgradeCosts[0]) {
+                            GameManager.saveData.timeLimit -= upgradeCosts[0];
+                            GameManager.saveData.musicOn = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
-                            GameManager.saveData.j = 1;
+                            GameManager.saveData.level = 1;
                         } else {
                             failTimer = 0;
                             failAlpha = 1.0F;
@@ -696,14 +694,14 @@ public final class ShopScreen
                         break;
 
                     case 2:
-                        if (GameManager.saveData.f) {
-                            GameManager.saveData.j = 2;
-                        } else if (GameManager.saveData.b >= upgradeCosts[1]) {
-                            GameManager.saveData.b -= upgradeCosts[1];
-                            GameManager.saveData.f = true;
+                        if (GameManager.saveData.soundOn) {
+                            GameManager.saveData.level = 2;
+                        } else if (GameManager.saveData.timeLimit >= upgradeCosts[1]) {
+                            GameManager.saveData.timeLimit -= upgradeCosts[1];
+                            GameManager.saveData.soundOn = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
-                            GameManager.saveData.j = 2;
+                            GameManager.saveData.level = 2;
                         } else {
                             failTimer = 0;
                             failAlpha = 1.0F;
@@ -711,15 +709,14 @@ public final class ShopScreen
                         break;
 
                     case 3:
-                        if (GameManager.saveData.g) {
-                            GameManager.saveData.j = 3;
-                            GameManager.saveData.g = false;
-                        } else if (GameManager.saveData.b >= upgradeCosts[2]) {
-                            GameManager.saveData.b -= upgradeCosts[2];
-                            GameManager.saveData.g = true;
+                        if (GameManager.saveData.vibrationOn) {
+                            GameManager.saveData.level = 3;
+                        } else if (GameManager.saveData.timeLimit >= upgradeCosts[2]) {
+                            GameManager.saveData.timeLimit -= upgradeCosts[2];
+                            GameManager.saveData.vibrationOn = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
-                            GameManager.saveData.j = 3;
+                            GameManager.saveData.level = 3;
                         } else {
                             failTimer = 0;
                             failAlpha = 1.0F;
@@ -727,15 +724,14 @@ public final class ShopScreen
                         break;
 
                     case 4:
-                        if (GameManager.saveData.h) {
-                            GameManager.saveData.j = 4;
-                            GameManager.saveData.h = false;
-                        } else if (GameManager.saveData.b >= upgradeCosts[3]) {
-                            GameManager.saveData.b -= upgradeCosts[3];
-                            GameManager.saveData.h = true;
+                        if (GameManager.saveData.tutorialDone) {
+                            GameManager.saveData.level = 4;
+                        } else if (GameManager.saveData.timeLimit >= upgradeCosts[3]) {
+                            GameManager.saveData.timeLimit -= upgradeCosts[3];
+                            GameManager.saveData.tutorialDone = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
-                            GameManager.saveData.j = 4;
+                            GameManager.saveData.level = 4;
                         } else {
                             failTimer = 0;
                             failAlpha = 1.0F;
@@ -745,8 +741,8 @@ public final class ShopScreen
                     // Skill 5 is never charged here; both branches hand off with arg1 3. In this
                     // class only activateSkill sets i, and it also sets j to 5.
                     case 5:
-                        if (GameManager.saveData.i) {
-                            GameManager.saveData.j = 5;
+                        if (GameManager.saveData.hintsOn) {
+                            GameManager.saveData.level = 5;
                             Message msg = new Message();
                             msg.arg1 = 3;
                             AAndroidLibgdxActivity.handler.sendMessage(msg);
@@ -793,7 +789,7 @@ public final class ShopScreen
                 handled = true;
             } else if (skillItems[4].contains(x, y)) {
                 // Skill 5's description only shows once it is owned.
-                if (GameManager.saveData.i)
+                if (GameManager.saveData.hintsOn)
                     skillItems[18].setVisible(true);
                 else
                     skillItems[18].setVisible(false);
@@ -847,29 +843,29 @@ public final class ShopScreen
             // mainItems layout:
             int idx = 0;
 
-            tabItems[idx] = mainItems[idx++] = new Sprite(new Frame(GameUtil.loadBitmap("sdbj.jpg")),
+            tabItems[idx] = mainItems[idx++] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("sdbj.jpg")),
                     0.0F, 0.0F);
             tabItems[idx] = mainItems[idx++] = new ClickableSprite(
-                    new Frame(GameUtil.loadBitmap("bj2"), -36F, -31F), 76F, 213F, (byte) 0);
+                    new app.core.frames.Sprite(GameUtil.loadBitmap("bj2"), -36F, -31F), 76F, 213F, (byte) 0);
             tabItems[idx] = mainItems[idx++] = new ClickableSprite(mainItems[1], 294F);
             tabItems[idx] = mainItems[idx++] = new ClickableSprite(mainItems[1], 370F);
 
-            tabItems[idx] = mainItems[idx++] = new Sprite(new Frame(GameUtil.loadBitmap("daoju2")),
+            tabItems[idx] = mainItems[idx++] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("daoju2")),
                     76F, 213F);
-            tabItems[idx] = mainItems[idx++] = new Sprite(new Frame(GameUtil.loadBitmap("daoju")), 76F, 213F);
+            tabItems[idx] = mainItems[idx++] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("daoju")), 76F, 213F);
 
-            tabItems[idx] = mainItems[idx++] = new Sprite(new Frame(GameUtil.loadBitmap("wuqi2")), 76F, 294F);
+            tabItems[idx] = mainItems[idx++] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("wuqi2")), 76F, 294F);
             // The highlights for tabs 1 and 2 start hidden, so tab 0 shows as selected and matches
             // tab = 0.
-            tabItems[idx] = mainItems[idx] = new Sprite(new Frame(GameUtil.loadBitmap("wuqi")), 76F, 294F);
+            tabItems[idx] = mainItems[idx] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("wuqi")), 76F, 294F);
             mainItems[idx++].setVisible(false);
 
-            tabItems[idx] = mainItems[idx++] = new Sprite(new Frame(GameUtil.loadBitmap("congwu2")), 76F, 370F);
-            tabItems[idx] = mainItems[idx] = new Sprite(new Frame(GameUtil.loadBitmap("congwu")), 76F, 370F);
+            tabItems[idx] = mainItems[idx++] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("congwu2")), 76F, 370F);
+            tabItems[idx] = mainItems[idx] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("congwu")), 76F, 370F);
             mainItems[idx++].setVisible(false);
 
-            mainItems[idx++] = new ClickableSprite(new Frame(GameUtil.loadBitmap("kuang1")), 196F, 155F);
-            mainItems[idx] = new ClickableSprite(new Frame(GameUtil.loadBitmap("kuang2")), 194F, 153F);
+            mainItems[idx++] = new ClickableSprite(new app.core.frames.Sprite(GameUtil.loadBitmap("kuang1")), 196F, 155F);
+            mainItems[idx] = new ClickableSprite(new app.core.frames.Sprite(GameUtil.loadBitmap("kuang2")), 194F, 153F);
             mainItems[idx++].setVisible(false);
 
             mainItems[idx++] = new ClickableSprite(mainItems[10], 317F, 155F);
@@ -903,17 +899,17 @@ public final class ShopScreen
             mainItems[idx++] = new Sprite(BattleScreen.itemIcons[0], 196F, 283F);
             mainItems[idx++] = new Sprite(BattleScreen.itemIcons[1], 317F, 283F);
 
-            mainItems[idx++] = new Sprite(new Frame(GameUtil.loadBitmap("suxingshu")), 435F, 283F);
-            mainItems[idx++] = new Sprite(new Frame(GameUtil.loadBitmap("shengjiyao")), 553F, 283F);
+            mainItems[idx++] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("suxingshu")), 435F, 283F);
+            mainItems[idx++] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("shengjiyao")), 553F, 283F);
 
             // the back buttons are the last two tab sprites
-            tabItems[10] = mainItems[idx++] = new ClickableSprite(new Frame(GameUtil.loadBitmap("fanhui1")), 663F, 340F);
-            tabItems[11] = mainItems[idx++] = new Sprite(new Frame(GameUtil.loadBitmap("fanhui2")), 663F, 340F);
+            tabItems[10] = mainItems[idx++] = new ClickableSprite(new app.core.frames.Sprite(GameUtil.loadBitmap("fanhui1")), 663F, 340F);
+            tabItems[11] = mainItems[idx++] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("fanhui2")), 663F, 340F);
             mainItems[idx - 1].setVisible(false);
 
             // idx is 36 here. The eight markers sit 10 left of and 88 below their slot frames, for
             // example 186, 243 under slot 0 at 196, 155.
-            mainItems[idx] = new Sprite(new Frame(GameUtil.loadBitmap("d")), 186F, 243F);
+            mainItems[idx] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("d")), 186F, 243F);
             mainItems[idx + 1] = new Sprite(mainItems[idx], 307F, 243F);
             mainItems[idx + 2] = new Sprite(mainItems[idx], 425F, 243F);
             mainItems[idx + 3] = new Sprite(mainItems[idx], 543F, 243F);
@@ -922,10 +918,10 @@ public final class ShopScreen
             mainItems[idx + 6] = new Sprite(mainItems[idx], 425F, 371F);
             mainItems[idx + 7] = new Sprite(mainItems[idx], 543F, 371F);
 
-            Frame lvdouzFrame = new Frame(GameUtil.loadBitmap("lvdouz1"), 275F, 155F);
-            Frame buyFrame = new Frame(GameUtil.loadBitmap("goumaikuang"), 275F, 155F);
-            Frame gFrame = new Frame(GameUtil.loadBitmap("g"), 275F, 155F);
-            Frame xFrame = new Frame(GameUtil.loadBitmap("x"), 275F, 155F);
+            app.core.frames.Sprite lvdouzFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("lvdouz1"), 275F, 155F);
+            app.core.frames.Sprite buyFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("goumaikuang"), 275F, 155F);
+            app.core.frames.Sprite gFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("g"), 275F, 155F);
+            app.core.frames.Sprite xFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("x"), 275F, 155F);
             // purchaseItems holds yes/no pairs. Index 2n is yes with a fixed hit box. Index 2n + 1
             // is no and also carries the dialog panel and the item picture as layers. Pair n
             // belongs to slot n for n from 0 to 7, and 16 and 17 are the pressed yes and no
@@ -937,43 +933,43 @@ public final class ShopScreen
             purchaseItems[1].setBounds(455F, 274F, 562F, 331F);
             purchaseItems[0].setVisible(false);
             purchaseItems[1].setVisible(false);
-            purchaseItems[1].setLayers(new Frame[]{
+            purchaseItems[1].setLayers(new app.core.frames.Sprite[]{
                     buyFrame, lvdouzFrame});
-            purchaseItems[1].setEnabled(true);
-            Frame dupilizFrame = new Frame(GameUtil.loadBitmap("dupiliz2"), 275F, 155F);
+            purchaseItems[1].setClipped(true);
+            app.core.frames.Sprite dupilizFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("dupiliz2"), 275F, 155F);
             purchaseItems[2] = new ClickableSprite(purchaseItems[0]);
             purchaseItems[3] = new ClickableSprite(purchaseItems[1]);
-            purchaseItems[3].setLayers(new Frame[]{
+            purchaseItems[3].setLayers(new app.core.frames.Sprite[]{
                     buyFrame, dupilizFrame});
-            Frame guyingFrame = new Frame(GameUtil.loadBitmap("guyingz3"), 275F, 155F);
+            app.core.frames.Sprite guyingFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("guyingz3"), 275F, 155F);
             purchaseItems[4] = new ClickableSprite(purchaseItems[0]);
             purchaseItems[5] = new ClickableSprite(purchaseItems[1]);
-            purchaseItems[5].setLayers(new Frame[]{
+            purchaseItems[5].setLayers(new app.core.frames.Sprite[]{
                     buyFrame, guyingFrame});
-            Frame molongFrame = new Frame(GameUtil.loadBitmap("molong4"), 275F, 155F);
+            app.core.frames.Sprite molongFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("molong4"), 275F, 155F);
             purchaseItems[6] = new ClickableSprite(purchaseItems[0]);
             purchaseItems[7] = new ClickableSprite(purchaseItems[1]);
-            purchaseItems[7].setLayers(new Frame[]{
+            purchaseItems[7].setLayers(new app.core.frames.Sprite[]{
                     buyFrame, molongFrame});
-            Frame j1Frame = new Frame(GameUtil.loadBitmap("j1"), 275F, 155F);
+            app.core.frames.Sprite j1Frame = new app.core.frames.Sprite(GameUtil.loadBitmap("j1"), 275F, 155F);
             purchaseItems[8] = new ClickableSprite(purchaseItems[0]);
             purchaseItems[9] = new ClickableSprite(purchaseItems[1]);
-            purchaseItems[9].setLayers(new Frame[]{
+            purchaseItems[9].setLayers(new app.core.frames.Sprite[]{
                     buyFrame, j1Frame});
-            Frame j2Frame = new Frame(GameUtil.loadBitmap("j2"), 275F, 155F);
+            app.core.frames.Sprite j2Frame = new app.core.frames.Sprite(GameUtil.loadBitmap("j2"), 275F, 155F);
             purchaseItems[10] = new ClickableSprite(purchaseItems[0]);
             purchaseItems[11] = new ClickableSprite(purchaseItems[1]);
-            purchaseItems[11].setLayers(new Frame[]{
+            purchaseItems[11].setLayers(new app.core.frames.Sprite[]{
                     buyFrame, j2Frame});
-            Frame j3Frame = new Frame(GameUtil.loadBitmap("j3"), 275F, 155F);
+            app.core.frames.Sprite j3Frame = new app.core.frames.Sprite(GameUtil.loadBitmap("j3"), 275F, 155F);
             purchaseItems[12] = new ClickableSprite(purchaseItems[0]);
             purchaseItems[13] = new ClickableSprite(purchaseItems[1]);
-            purchaseItems[13].setLayers(new Frame[]{
+            purchaseItems[13].setLayers(new app.core.frames.Sprite[]{
                     buyFrame, j3Frame});
-            Frame j4Frame = new Frame(GameUtil.loadBitmap("j4"), 275F, 155F);
+            app.core.frames.Sprite j4Frame = new app.core.frames.Sprite(GameUtil.loadBitmap("j4"), 275F, 155F);
             purchaseItems[14] = new ClickableSprite(purchaseItems[0]);
             purchaseItems[15] = new ClickableSprite(purchaseItems[1]);
-            purchaseItems[15].setLayers(new Frame[]{
+            purchaseItems[15].setLayers(new app.core.frames.Sprite[]{
                     buyFrame, j4Frame});
             purchaseItems[16] = new ClickableSprite(purchaseItems[0]);
             purchaseItems[17] = new ClickableSprite(purchaseItems[1]);
@@ -986,15 +982,15 @@ public final class ShopScreen
             confirmItems[1] = new ClickableSprite(xFrame, 492F, 284F);
             confirmItems[0].setBounds(278F, 274F, 386F, 331F);
             confirmItems[1].setBounds(455F, 274F, 562F, 331F);
-            confirmItems[2] = new Sprite(new Frame(GameUtil.loadBitmap("tsth")), 275F, 155F);
+            confirmItems[2] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("tsth")), 275F, 155F);
             confirmItems[3] = new ClickableSprite(gFrame, 317F, 284F);
             confirmItems[4] = new ClickableSprite(xFrame, 492F, 284F);
             for (int i = 0; i < confirmItems.length; i++)
                 confirmItems[i].setVisible(false);
 
-            Frame hunFrames[] = new Frame[4];
+            app.core.frames.Sprite hunFrames[] = new app.core.frames.Sprite[4];
             for (int i = 0; i < hunFrames.length; i++)
-                hunFrames[i] = new Frame(GameUtil.loadBitmap("hun" + (i + 1)), 112F, 70F);
+                hunFrames[i] = new app.core.frames.Sprite(GameUtil.loadBitmap("hun" + (i + 1)), 112F, 70F);
 
             coinCounter.setFrames(hunFrames);
             // Bound here because the listeners need the arrays built above, and setActive returns
@@ -1002,37 +998,37 @@ public final class ShopScreen
             bindListeners();
             bgGroup = new SpriteGroup();
             skillItems = new Sprite[21];
-            skillItems[0] = new Sprite(new Frame(GameUtil.loadBitmap("hui1")), 198F, 143F, (byte) 0);
-            skillItems[1] = new Sprite(new Frame(GameUtil.loadBitmap("hui2")), 293F, 143F, (byte) 0);
-            skillItems[2] = new Sprite(new Frame(GameUtil.loadBitmap("hui3")), 386F, 143F, (byte) 0);
-            skillItems[3] = new Sprite(new Frame(GameUtil.loadBitmap("hui4")), 482F, 143F, (byte) 0);
-            skillItems[4] = new Sprite(new Frame(GameUtil.loadBitmap("hui5")), 580F, 143F, (byte) 0);
+            skillItems[0] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("hui1")), 198F, 143F, (byte) 0);
+            skillItems[1] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("hui2")), 293F, 143F, (byte) 0);
+            skillItems[2] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("hui3")), 386F, 143F, (byte) 0);
+            skillItems[3] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("hui4")), 482F, 143F, (byte) 0);
+            skillItems[4] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("hui5")), 580F, 143F, (byte) 0);
 
-            skillItems[5] = new Sprite(new Frame(GameUtil.loadBitmap("w1")), 198F, 143F, (byte) 0);
-            skillItems[6] = new Sprite(new Frame(GameUtil.loadBitmap("w2")), 293F, 143F, (byte) 0);
-            skillItems[7] = new Sprite(new Frame(GameUtil.loadBitmap("w3")), 386F, 143F, (byte) 0);
-            skillItems[8] = new Sprite(new Frame(GameUtil.loadBitmap("w4")), 482F, 143F, (byte) 0);
-            skillItems[9] = new Sprite(new Frame(GameUtil.loadBitmap("w5")), 580F, 143F, (byte) 0);
+            skillItems[5] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("w1")), 198F, 143F, (byte) 0);
+            skillItems[6] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("w2")), 293F, 143F, (byte) 0);
+            skillItems[7] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("w3")), 386F, 143F, (byte) 0);
+            skillItems[8] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("w4")), 482F, 143F, (byte) 0);
+            skillItems[9] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("w5")), 580F, 143F, (byte) 0);
 
             // Owned icons carry one extra layer, copied to each icon's position.
-            Frame weishiyongFrame = new Frame(GameUtil.loadBitmap("weishiyong"), 198F, 143F);
-            skillItems[5].setLayers(new Frame[]{
+            app.core.frames.Sprite weishiyongFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("weishiyong"), 198F, 143F);
+            skillItems[5].setLayers(new app.core.frames.Sprite[]{
                     weishiyongFrame
             });
-            Frame ownedFrame2 = new Frame(weishiyongFrame, 293F, 143F, (byte) 0);
-            skillItems[6].setLayers(new Frame[]{
+            app.core.frames.Sprite ownedFrame2 = new app.core.frames.Sprite(weishiyongFrame, 293F, 143F, (byte) 0);
+            skillItems[6].setLayers(new app.core.frames.Sprite[]{
                     ownedFrame2
             });
-            Frame ownedFrame3 = new Frame(ownedFrame2, 386F, 143F, (byte) 0);
-            skillItems[7].setLayers(new Frame[]{
+            app.core.frames.Sprite ownedFrame3 = new app.core.frames.Sprite(ownedFrame2, 386F, 143F, (byte) 0);
+            skillItems[7].setLayers(new app.core.frames.Sprite[]{
                     ownedFrame3
             });
-            Frame ownedFrame4 = new Frame(ownedFrame3, 482F, 143F, (byte) 0);
-            skillItems[8].setLayers(new Frame[]{
+            app.core.frames.Sprite ownedFrame4 = new app.core.frames.Sprite(ownedFrame3, 482F, 143F, (byte) 0);
+            skillItems[8].setLayers(new app.core.frames.Sprite[]{
                     ownedFrame4
             });
-            Frame ownedFrame5 = new Frame(ownedFrame4, 580F, 143F, (byte) 0);
-            skillItems[9].setLayers(new Frame[]{ownedFrame5});
+            app.core.frames.Sprite ownedFrame5 = new app.core.frames.Sprite(ownedFrame4, 580F, 143F, (byte) 0);
+            skillItems[9].setLayers(new app.core.frames.Sprite[]{ownedFrame5});
 
             updateUpgradeIcons();
 
@@ -1047,23 +1043,23 @@ public final class ShopScreen
             updateIconStates();
 
             // The dialog buttons reuse the yes/no skins with their own hit boxes.
-            skillItems[10] = new Sprite(new Frame(purchaseItems[0].getSkin()), 327F, 280F);
-            skillItems[11] = new Sprite(new Frame(purchaseItems[1].getSkin()), 516F, 280F);
+            skillItems[10] = new Sprite(new app.core.frames.Sprite(purchaseItems[0].getSkin()), 327F, 280F);
+            skillItems[11] = new Sprite(new app.core.frames.Sprite(purchaseItems[1].getSkin()), 516F, 280F);
             skillItems[10].setBounds(293F, 269F, 397F, 329F);
             skillItems[11].setBounds(474F, 269F, 569F, 329F);
 
-            skillItems[12] = new Sprite(new Frame(buyFrame, 0.0F, 0.0F), 293F, 153F);
+            skillItems[12] = new Sprite(new app.core.frames.Sprite(buyFrame, 0.0F, 0.0F), 293F, 153F);
 
-            skillItems[14] = new Sprite(new Frame(GameUtil.loadBitmap("wj1")), 293F, 153F, (byte) 0);
-            skillItems[15] = new Sprite(new Frame(GameUtil.loadBitmap("wj2")), 293F, 153F, (byte) 0);
-            skillItems[16] = new Sprite(new Frame(GameUtil.loadBitmap("wj3")), 293F, 153F, (byte) 0);
-            skillItems[17] = new Sprite(new Frame(GameUtil.loadBitmap("wj4")), 293F, 153F, (byte) 0);
-            skillItems[18] = new Sprite(new Frame(GameUtil.loadBitmap("wj5")), 293F, 153F, (byte) 0);
+            skillItems[14] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("wj1")), 293F, 153F, (byte) 0);
+            skillItems[15] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("wj2")), 293F, 153F, (byte) 0);
+            skillItems[16] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("wj3")), 293F, 153F, (byte) 0);
+            skillItems[17] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("wj4")), 293F, 153F, (byte) 0);
+            skillItems[18] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("wj5")), 293F, 153F, (byte) 0);
 
-            skillItems[13] = new Sprite(new Frame(GameUtil.loadBitmap("shiyongkuang")), 293F, 153F);
+            skillItems[13] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("shiyongkuang")), 293F, 153F);
 
-            skillItems[19] = new Sprite(new Frame(purchaseItems[0].getSkin()), 327F, 280F);
-            skillItems[20] = new Sprite(new Frame(purchaseItems[1].getSkin()), 516F, 280F);
+            skillItems[19] = new Sprite(new app.core.frames.Sprite(purchaseItems[0].getSkin()), 327F, 280F);
+            skillItems[20] = new Sprite(new app.core.frames.Sprite(purchaseItems[1].getSkin()), 516F, 280F);
             skillItems[19].setVisible(false);
             skillItems[20].setVisible(false);
 
@@ -1086,7 +1082,7 @@ public final class ShopScreen
             equipItems[5] = new Sprite(mainItems[11], 348F, 197F);
             equipItems[6] = new Sprite(mainItems[11], 460F, 197F);
             equipItems[7] = new Sprite(mainItems[11], 572F, 197F);
-            equipItems[8] = new Sprite(new Frame(GameUtil.loadBitmap("kqsj")), 336F, 339F);
+            equipItems[8] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("kqsj")), 336F, 339F);
             // overlayItems: 0 and 1 are yes and no, 2 the buy panel, 3 the level-limit marker and
             // 4 the use panel. 5 to 8 are pet info panels, 9 the upgrade prompt, 10 and 11 the
             // pressed yes and no, and 12 the pressed upgrade button.
@@ -1096,27 +1092,27 @@ public final class ShopScreen
             overlayItems[0].setBounds(269F, 321F, 365F, 378F);
             overlayItems[1].setBounds(450F, 321F, 560F, 378F);
             overlayItems[2] = new Sprite(skillItems[12], 269F, 197F);
-            overlayItems[5] = new Sprite(new Frame(GameUtil.loadBitmap("cwsx1")), 269F, 197F);
-            overlayItems[6] = new Sprite(new Frame(GameUtil.loadBitmap("cwsx2")), 269F, 197F);
-            overlayItems[7] = new Sprite(new Frame(GameUtil.loadBitmap("cwsx3")), 269F, 197F);
-            overlayItems[8] = new Sprite(new Frame(GameUtil.loadBitmap("cwsx4")), 269F, 197F);
-            overlayItems[3] = new Sprite(new Frame(GameUtil.loadBitmap("jbym")), 336F, 339F);
+            overlayItems[5] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("cwsx1")), 269F, 197F);
+            overlayItems[6] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("cwsx2")), 269F, 197F);
+            overlayItems[7] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("cwsx3")), 269F, 197F);
+            overlayItems[8] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("cwsx4")), 269F, 197F);
+            overlayItems[3] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("jbym")), 336F, 339F);
             overlayItems[4] = new Sprite(skillItems[13], 269F, 197F);
-            overlayItems[9] = new Sprite(new Frame(GameUtil.loadBitmap("kqsj3")), 269F, 197F);
+            overlayItems[9] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("kqsj3")), 269F, 197F);
             overlayItems[10] = new Sprite(skillItems[10], 302F, 320F);
             overlayItems[11] = new Sprite(skillItems[11], 490F, 320F);
-            overlayItems[12] = new Sprite(new Frame(GameUtil.loadBitmap("kqsj2")), 336F, 339F);
+            overlayItems[12] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("kqsj2")), 336F, 339F);
             for (idx = 4; idx < 8; idx++)
                 equipItems[idx].setVisible(false);
 
             for (int i = 0; i < overlayItems.length; i++)
                 overlayItems[i].setVisible(false);
 
-            overlayTextures = new Frame[3];
-            overlayTextures[0] = new Frame(GameUtil.loadBitmapPng("imgs/shop/xfp"));
-            overlayTextures[1] = new Frame(GameUtil.loadBitmapPng("imgs/shop/shengjiyao1"), 553F,
+            overlayTextures = new app.core.frames.Sprite[3];
+            overlayTextures[0] = new app.core.frames.Sprite(GameUtil.loadBitmapPng("imgs/shop/xfp"));
+            overlayTextures[1] = new app.core.frames.Sprite(GameUtil.loadBitmapPng("imgs/shop/shengjiyao1"), 553F,
                     283F);
-            overlayTextures[2] = new Frame(GameUtil.loadBitmapPng("imgs/shop/gmhp"), 650F, 55F);
+            overlayTextures[2] = new app.core.frames.Sprite(GameUtil.loadBitmapPng("imgs/shop/gmhp"), 650F, 55F);
             // Pet previews start at frame 1; tick advances only the one matching currentLevel.
             timerA.setFrames(BattleScreen.pet1Frames);
             timerB.setFrames(BattleScreen.pet2Frames);
@@ -1134,7 +1130,7 @@ public final class ShopScreen
             uiGroup.add(equipItems);
             // The preview starts on the equipped pet, and updateBuyButton then sets the
             // level-limit marker for it.
-            currentLevel = GameManager.saveData.l;
+            currentLevel = GameManager.saveData.worldIndex;
             healEffect = new SimpleSprite(GameUtil.loadBitmap("shbz"));
             buyEffect = new SimpleSprite(GameUtil.loadBitmap("gmcgl"));
             updateBuyButton();
@@ -1149,16 +1145,16 @@ public final class ShopScreen
      */
     private static void updateIconStates() {
         if (skillItems != null) {
-            skillItems[0].setVisible(!GameManager.saveData.e);
-            skillItems[5].setVisible(GameManager.saveData.e);
-            skillItems[1].setVisible(!GameManager.saveData.f);
-            skillItems[6].setVisible(GameManager.saveData.f);
-            skillItems[2].setVisible(!GameManager.saveData.g);
-            skillItems[7].setVisible(GameManager.saveData.g);
-            skillItems[3].setVisible(!GameManager.saveData.h);
-            skillItems[8].setVisible(GameManager.saveData.h);
-            skillItems[4].setVisible(!GameManager.saveData.i);
-            skillItems[9].setVisible(GameManager.saveData.i);
+            skillItems[0].setVisible(!GameManager.saveData.musicOn);
+            skillItems[5].setVisible(GameManager.saveData.musicOn);
+            skillItems[1].setVisible(!GameManager.saveData.soundOn);
+            skillItems[6].setVisible(GameManager.saveData.soundOn);
+            skillItems[2].setVisible(!GameManager.saveData.vibrationOn);
+            skillItems[7].setVisible(GameManager.saveData.vibrationOn);
+            skillItems[3].setVisible(!GameManager.saveData.tutorialDone);
+            skillItems[8].setVisible(GameManager.saveData.tutorialDone);
+            skillItems[4].setVisible(!GameManager.saveData.hintsOn);
+            skillItems[9].setVisible(GameManager.saveData.hintsOn);
         }
     }
 
@@ -1215,7 +1211,7 @@ public final class ShopScreen
                 return true;
 
             case 1:
-                if (GameManager.saveData.q == 3) {
+                if (GameManager.saveData.score == 3) {
                     overlayItems[3].setVisible(true);
                     return true;
                 }
@@ -1223,7 +1219,7 @@ public final class ShopScreen
                 break;
 
             case 2:
-                if (GameManager.saveData.r == 3) {
+                if (GameManager.saveData.bestScore == 3) {
                     overlayItems[3].setVisible(true);
                     return true;
                 }
@@ -1231,7 +1227,7 @@ public final class ShopScreen
                 break;
 
             case 3:
-                if (GameManager.saveData.s == 3) {
+                if (GameManager.saveData.lives == 3) {
                     overlayItems[3].setVisible(true);
                     return true;
                 }
@@ -1239,7 +1235,7 @@ public final class ShopScreen
                 break;
 
             case 4:
-                if (GameManager.saveData.t == 3) {
+                if (GameManager.saveData.keys == 3) {
                     overlayItems[3].setVisible(true);
                     return true;
                 }
@@ -1255,53 +1251,53 @@ public final class ShopScreen
      * this must only run once initAssets has built skillItems.
      */
     private static void updateUpgradeIcons() {
-        switch (GameManager.saveData.j) {
+        switch (GameManager.saveData.level) {
             case 0:
-                skillItems[5].setEnabled(true);
-                skillItems[6].setEnabled(true);
-                skillItems[7].setEnabled(true);
-                skillItems[8].setEnabled(true);
-                skillItems[9].setEnabled(true);
+                skillItems[5].setClipped(true);
+                skillItems[6].setClipped(true);
+                skillItems[7].setClipped(true);
+                skillItems[8].setClipped(true);
+                skillItems[9].setClipped(true);
                 return;
 
             case 1:
-                skillItems[5].setEnabled(false);
-                skillItems[6].setEnabled(true);
-                skillItems[7].setEnabled(true);
-                skillItems[8].setEnabled(true);
-                skillItems[9].setEnabled(true);
+                skillItems[5].setClipped(false);
+                skillItems[6].setClipped(true);
+                skillItems[7].setClipped(true);
+                skillItems[8].setClipped(true);
+                skillItems[9].setClipped(true);
                 return;
 
             case 2:
-                skillItems[5].setEnabled(true);
-                skillItems[6].setEnabled(false);
-                skillItems[7].setEnabled(true);
-                skillItems[8].setEnabled(true);
-                skillItems[9].setEnabled(true);
+                skillItems[5].setClipped(true);
+                skillItems[6].setClipped(false);
+                skillItems[7].setClipped(true);
+                skillItems[8].setClipped(true);
+                skillItems[9].setClipped(true);
                 return;
 
             case 3:
-                skillItems[5].setEnabled(true);
-                skillItems[6].setEnabled(true);
-                skillItems[7].setEnabled(false);
-                skillItems[8].setEnabled(true);
-                skillItems[9].setEnabled(true);
+                skillItems[5].setClipped(true);
+                skillItems[6].setClipped(true);
+                skillItems[7].setClipped(false);
+                skillItems[8].setClipped(true);
+                skillItems[9].setClipped(true);
                 return;
 
             case 4:
-                skillItems[5].setEnabled(true);
-                skillItems[6].setEnabled(true);
-                skillItems[7].setEnabled(true);
-                skillItems[8].setEnabled(false);
-                skillItems[9].setEnabled(true);
+                skillItems[5].setClipped(true);
+                skillItems[6].setClipped(true);
+                skillItems[7].setClipped(true);
+                skillItems[8].setClipped(false);
+                skillItems[9].setClipped(true);
                 return;
 
             case 5:
-                skillItems[5].setEnabled(true);
-                skillItems[6].setEnabled(true);
-                skillItems[7].setEnabled(true);
-                skillItems[8].setEnabled(true);
-                skillItems[9].setEnabled(false);
+                skillItems[5].setClipped(true);
+                skillItems[6].setClipped(true);
+                skillItems[7].setClipped(true);
+                skillItems[8].setClipped(true);
+                skillItems[9].setClipped(false);
                 return;
         }
     }
@@ -1529,7 +1525,7 @@ public final class ShopScreen
 
                 // overlayTextures[1] sits at slot 7's position (553, 283) and only shows while v
                 // is set.
-                if (GameManager.saveData.v)
+                if (GameManager.saveData.specialOffer)
                     overlayTextures[1].draw(canvas);
                 break;
 
@@ -1711,7 +1707,7 @@ public final class ShopScreen
             case 1:
                 int id = sprite.getLayer();
                 // Layer 4 is the back sprite mainItems[34], and it only works in phase 0. Leaving
-                // clears both fades and the tab, applies the pet selected by saveData.l and hands
+                // clears both fades and the tab, applies the pet selected by saveData.worldIndex and hands
                 // control back to BattleScreen.
                 if (phase == 0 && id == 4) {
                     // leave the shop and go back to the game
@@ -1732,22 +1728,22 @@ public final class ShopScreen
                     mainItems[7].setVisible(false);
                     mainItems[9].setVisible(false);
                     tab = 0;
-                    // saveData.l values outside 1 to 4 leave the player's pet as it was.
-                    switch (GameManager.saveData.l) {
+                    // saveData.worldIndex values outside 1 to 4 leave the player's pet as it was.
+                    switch (GameManager.saveData.worldIndex) {
                         case 1:
-                            Player.renderer.setPet(BattleScreen.pet1Frames, 1);
+                            Player.renderer.setup(BattleScreen.pet1Frames, 1);
                             break;
 
                         case 2:
-                            Player.renderer.setPet(BattleScreen.pet2Frames, 2);
+                            Player.renderer.setup(BattleScreen.pet2Frames, 2);
                             break;
 
                         case 3:
-                            Player.renderer.setPet(BattleScreen.pet3Frames, 3);
+                            Player.renderer.setup(BattleScreen.pet3Frames, 3);
                             break;
 
                         case 4:
-                            Player.renderer.setPet(BattleScreen.pet4Frames, 4);
+                            Player.renderer.setup(BattleScreen.pet4Frames, 4);
                             break;
                     }
                     BattleScreen.initHud();
@@ -1768,13 +1764,13 @@ public final class ShopScreen
                                 // 6, 1 and 2.
                                 switch (pendingItem) {
                                     case 1:
-                                        GameManager.saveData.d = 1;
+                                        GameManager.saveData.slot = 1;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                         break;
 
                                     case 2:
-                                        GameManager.saveData.d = 2;
+                                        GameManager.saveData.slot = 2;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                         break;
@@ -1783,28 +1779,28 @@ public final class ShopScreen
                                         // The balance was checked against the same itemCosts entry
                                         // before the confirmation opened, so it is not checked
                                         // again here.
-                                        GameManager.saveData.b = GameManager.saveData.b - itemCosts[0];
-                                        GameManager.saveData.c = 5;
+                                        GameManager.saveData.timeLimit = GameManager.saveData.timeLimit - itemCosts[0];
+                                        GameManager.saveData.checksum = 5;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                         break;
 
                                     case 3:
-                                        GameManager.saveData.b = GameManager.saveData.b - itemCosts[1];
-                                        GameManager.saveData.c = 3;
+                                        GameManager.saveData.timeLimit = GameManager.saveData.timeLimit - itemCosts[1];
+                                        GameManager.saveData.checksum = 3;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                         break;
 
                                     case 4:
-                                        GameManager.saveData.b = GameManager.saveData.b - itemCosts[2];
-                                        GameManager.saveData.c = 4;
+                                        GameManager.saveData.timeLimit = GameManager.saveData.timeLimit - itemCosts[2];
+                                        GameManager.saveData.checksum = 4;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                         break;
 
                                     case 6:
-                                        GameManager.saveData.c = 6;
+                                        GameManager.saveData.checksum = 6;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                         break;
@@ -1824,21 +1820,21 @@ public final class ShopScreen
                         // ids 19 + 2n and 20 + 2n belong to the purchase dialog pair n
                         switch (id) {
                             case 19:
-                                // saveData.c holds one value at a time. While it is 0 the purchase
+                                // saveData.checksum holds one value at a time. While it is 0 the purchase
                                 // goes straight through. Otherwise, with enough balance, the
                                 // player has to confirm replacing it (pendingItem 5, phase 2), and
                                 // the deduction happens when the confirmation is accepted.
-                                if (GameManager.saveData.c == 0) {
-                                    if (GameManager.saveData.b >= itemCosts[0]) {
-                                        GameManager.saveData.b -= itemCosts[0];
-                                        GameManager.saveData.c = 5;
+                                if (GameManager.saveData.checksum == 0) {
+                                    if (GameManager.saveData.timeLimit >= itemCosts[0]) {
+                                        GameManager.saveData.timeLimit -= itemCosts[0];
+                                        GameManager.saveData.checksum = 5;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                     } else {
                                         failTimer = 0;
                                         failAlpha = 1.0F;
                                     }
-                                } else if (GameManager.saveData.b >= itemCosts[0]) {
+                                } else if (GameManager.saveData.timeLimit >= itemCosts[0]) {
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
                                     confirmItems[2].setVisible(true);
@@ -1863,17 +1859,17 @@ public final class ShopScreen
                                 break;
 
                             case 21:
-                                if (GameManager.saveData.c == 0) {
-                                    if (GameManager.saveData.b >= itemCosts[1]) {
-                                        GameManager.saveData.b -= itemCosts[1];
-                                        GameManager.saveData.c = 3;
+                                if (GameManager.saveData.checksum == 0) {
+                                    if (GameManager.saveData.timeLimit >= itemCosts[1]) {
+                                        GameManager.saveData.timeLimit -= itemCosts[1];
+                                        GameManager.saveData.checksum = 3;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                     } else {
                                         failTimer = 0;
                                         failAlpha = 1.0F;
                                     }
-                                } else if (GameManager.saveData.b >= itemCosts[1]) {
+                                } else if (GameManager.saveData.timeLimit >= itemCosts[1]) {
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
                                     confirmItems[2].setVisible(true);
@@ -1892,17 +1888,17 @@ public final class ShopScreen
                                 break;
 
                             case 23:
-                                if (GameManager.saveData.c == 0) {
-                                    if (GameManager.saveData.b >= itemCosts[2]) {
-                                        GameManager.saveData.b -= itemCosts[2];
-                                        GameManager.saveData.c = 4;
+                                if (GameManager.saveData.checksum == 0) {
+                                    if (GameManager.saveData.timeLimit >= itemCosts[2]) {
+                                        GameManager.saveData.timeLimit -= itemCosts[2];
+                                        GameManager.saveData.checksum = 4;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                     } else {
                                         failTimer = 0;
                                         failAlpha = 1.0F;
                                     }
-                                } else if (GameManager.saveData.b >= itemCosts[2]) {
+                                } else if (GameManager.saveData.timeLimit >= itemCosts[2]) {
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
                                     confirmItems[2].setVisible(true);
@@ -1921,17 +1917,17 @@ public final class ShopScreen
                                 break;
 
                             case 25:
-                                if (GameManager.saveData.c == 0) {
-                                    if (GameManager.saveData.b >= itemCosts[3]) {
-                                        GameManager.saveData.b -= itemCosts[3];
-                                        GameManager.saveData.c = 6;
+                                if (GameManager.saveData.checksum == 0) {
+                                    if (GameManager.saveData.timeLimit >= itemCosts[3]) {
+                                        GameManager.saveData.timeLimit -= itemCosts[3];
+                                        GameManager.saveData.checksum = 6;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                     } else {
                                         failTimer = 0;
                                         failAlpha = 1.0F;
                                     }
-                                } else if (GameManager.saveData.b >= itemCosts[3]) {
+                                } else if (GameManager.saveData.timeLimit >= itemCosts[3]) {
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
                                     confirmItems[2].setVisible(true);
@@ -1950,19 +1946,19 @@ public final class ShopScreen
                                 break;
 
                             case 27:
-                                // Same rule for saveData.d: buy directly while it is 0, otherwise
+                                // Same rule for saveData.slot: buy directly while it is 0, otherwise
                                 // confirm first with pendingItem 1.
-                                if (GameManager.saveData.d == 0) {
-                                    if (GameManager.saveData.b >= itemCosts[4]) {
-                                        GameManager.saveData.b -= itemCosts[4];
-                                        GameManager.saveData.d = 1;
+                                if (GameManager.saveData.slot == 0) {
+                                    if (GameManager.saveData.timeLimit >= itemCosts[4]) {
+                                        GameManager.saveData.timeLimit -= itemCosts[4];
+                                        GameManager.saveData.slot = 1;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                     } else {
                                         failTimer = 0;
                                         failAlpha = 1.0F;
                                     }
-                                } else if (GameManager.saveData.b >= itemCosts[4]) {
+                                } else if (GameManager.saveData.timeLimit >= itemCosts[4]) {
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
                                     confirmItems[2].setVisible(true);
@@ -1981,17 +1977,17 @@ public final class ShopScreen
                                 break;
 
                             case 29:
-                                if (GameManager.saveData.d == 0) {
-                                    if (GameManager.saveData.b >= itemCosts[5]) {
-                                        GameManager.saveData.b -= itemCosts[5];
-                                        GameManager.saveData.d = 2;
+                                if (GameManager.saveData.slot == 0) {
+                                    if (GameManager.saveData.timeLimit >= itemCosts[5]) {
+                                        GameManager.saveData.timeLimit -= itemCosts[5];
+                                        GameManager.saveData.slot = 2;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                     } else {
                                         failTimer = 0;
                                         failAlpha = 1.0F;
                                     }
-                                } else if (GameManager.saveData.b >= itemCosts[5]) {
+                                } else if (GameManager.saveData.timeLimit >= itemCosts[5]) {
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
                                     confirmItems[2].setVisible(true);
@@ -2010,11 +2006,11 @@ public final class ShopScreen
                                 break;
 
                             case 31:
-                                if (GameManager.saveData.b >= itemCosts[6]) {
-                                    GameManager.saveData.b -= itemCosts[6];
+                                if (GameManager.saveData.timeLimit >= itemCosts[6]) {
+                                    GameManager.saveData.timeLimit -= itemCosts[6];
                                     buyTimer = 0;
                                     buyAlpha = 1.0F;
-                                    GameManager.saveData.u++;
+                                    GameManager.saveData.gems++;
                                 } else {
                                     failTimer = 0;
                                     failAlpha = 1.0F;
@@ -2075,18 +2071,18 @@ public final class ShopScreen
                                 // If w is set, it is used up and a confirmation opens with
                                 // pendingItem 6. Otherwise the pair closes and the activity
                                 // handler receives arg1 6. In this class only unlockArmor sets w.
-                                if (!GameManager.saveData.w) {
+                                if (!GameManager.saveData.hardMode) {
                                     mainItems[21].setVisible(false);
                                     purchaseItems[6].setVisible(false);
                                     purchaseItems[7].setVisible(false);
                                     phase = 0;
-                                    if (!GameManager.saveData.w) {
+                                    if (!GameManager.saveData.hardMode) {
                                         Message msg = new Message();
                                         msg.arg1 = 6;
                                         AAndroidLibgdxActivity.handler.sendMessage(msg);
                                     }
                                 } else {
-                                    GameManager.saveData.w = false;
+                                    GameManager.saveData.hardMode = false;
                                     phase = 2;
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
@@ -2100,18 +2096,18 @@ public final class ShopScreen
                                 // If x is set, it is used up and a confirmation opens with
                                 // pendingItem 1; otherwise the handler receives arg1 7. Only
                                 // unlockWeapon sets x here.
-                                if (!GameManager.saveData.x) {
+                                if (!GameManager.saveData.expertMode) {
                                     mainItems[22].setVisible(false);
                                     purchaseItems[8].setVisible(false);
                                     purchaseItems[9].setVisible(false);
                                     phase = 0;
-                                    if (!GameManager.saveData.x) {
+                                    if (!GameManager.saveData.expertMode) {
                                         Message msg = new Message();
                                         msg.arg1 = 7;
                                         AAndroidLibgdxActivity.handler.sendMessage(msg);
                                     }
                                 } else {
-                                    GameManager.saveData.x = false;
+                                    GameManager.saveData.expertMode = false;
                                     phase = 2;
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
@@ -2125,18 +2121,18 @@ public final class ShopScreen
                                 // If y is set, it is used up and a confirmation opens with
                                 // pendingItem 2; otherwise the handler receives arg1 8. Only
                                 // unlockSecond sets y here.
-                                if (!GameManager.saveData.y) {
+                                if (!GameManager.saveData.dailyBonus) {
                                     mainItems[23].setVisible(false);
                                     purchaseItems[10].setVisible(false);
                                     purchaseItems[11].setVisible(false);
                                     phase = 0;
-                                    if (!GameManager.saveData.y) {
+                                    if (!GameManager.saveData.dailyBonus) {
                                         Message msg = new Message();
                                         msg.arg1 = 8;
                                         AAndroidLibgdxActivity.handler.sendMessage(msg);
                                     }
                                 } else {
-                                    GameManager.saveData.y = false;
+                                    GameManager.saveData.dailyBonus = false;
                                     phase = 2;
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
@@ -2158,18 +2154,18 @@ public final class ShopScreen
                             case 18:
                                 // If v is set it is only cleared and no dialog opens; otherwise
                                 // the handler receives arg1 2. Only grantBonus sets v here.
-                                if (!GameManager.saveData.v) {
+                                if (!GameManager.saveData.specialOffer) {
                                     mainItems[25].setVisible(false);
                                     purchaseItems[14].setVisible(false);
                                     purchaseItems[15].setVisible(false);
                                     phase = 0;
-                                    if (!GameManager.saveData.v) {
+                                    if (!GameManager.saveData.specialOffer) {
                                         Message msg = new Message();
                                         msg.arg1 = 2;
                                         AAndroidLibgdxActivity.handler.sendMessage(msg);
                                     }
                                 } else {
-                                    GameManager.saveData.v = false;
+                                    GameManager.saveData.specialOffer = false;
                                 }
                                 break;
                         }
@@ -2190,8 +2186,8 @@ public final class ShopScreen
      * Makes pet card 4 owned, equips it, previews it and starts the success fade.
      */
     public final void unlockSpecial() {
-        GameManager.saveData.p = true;
-        GameManager.saveData.l = 4;
+        GameManager.saveData.rated = true;
+        GameManager.saveData.worldIndex = 4;
         currentLevel = 4;
         buyTimer = 0;
         buyAlpha = 1.0F;
@@ -2201,10 +2197,10 @@ public final class ShopScreen
      * Makes isOwned(5) true, equips skill 5 and starts the success fade.
      */
     public final void activateSkill() {
-        GameManager.saveData.i = true;
+        GameManager.saveData.hintsOn = true;
         buyTimer = 0;
         buyAlpha = 1.0F;
-        GameManager.saveData.j = 5;
+        GameManager.saveData.level = 5;
     }
 
     /**
@@ -2214,14 +2210,14 @@ public final class ShopScreen
     public final void grantBonus() {
         buyTimer = 0;
         buyAlpha = 1.0F;
-        GameManager.saveData.v = true;
+        GameManager.saveData.specialOffer = true;
     }
 
     /**
      * Same result as a successful buy on purchase id 31, but without the cost.
      */
     public final void addTicket() {
-        GameManager.saveData.u++;
+        GameManager.saveData.gems++;
         buyTimer = 0;
         buyAlpha = 1.0F;
     }
@@ -2233,7 +2229,7 @@ public final class ShopScreen
     public final void unlockSecond() {
         buyTimer = 0;
         buyAlpha = 1.0F;
-        GameManager.saveData.y = true;
+        GameManager.saveData.dailyBonus = true;
     }
 
     /**
@@ -2242,7 +2238,7 @@ public final class ShopScreen
     public final void addGold() {
         buyTimer = 0;
         buyAlpha = 1.0F;
-        GameManager.saveData.b = GameManager.saveData.b + 500;
+        GameManager.saveData.timeLimit = GameManager.saveData.timeLimit + 500;
     }
 
     /**
@@ -2252,7 +2248,7 @@ public final class ShopScreen
     public final void unlockWeapon() {
         buyTimer = 0;
         buyAlpha = 1.0F;
-        GameManager.saveData.x = true;
+        GameManager.saveData.expertMode = true;
     }
 
     /**
@@ -2262,7 +2258,7 @@ public final class ShopScreen
     public final void unlockArmor() {
         buyTimer = 0;
         buyAlpha = 1.0F;
-        GameManager.saveData.w = true;
+        GameManager.saveData.hardMode = true;
     }
 
     public final boolean isActive() {

@@ -201,7 +201,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 						break;
 					case 4:
 						if (game != null)
-							game.prepareDraw();
+							game.prepareMode();
 						break;
 					}
 					// First Frame

@@ -1,0 +1,114 @@
+package com.sr.jlcs.libgbx.engine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Does the host's part and no more: builds the activity, gives the game view its surface, lets the
+ * program's own threads run while the main looper is idled, and follows steps such as
+ * "wait 500; tap 700 370; shot menu" (wait MS, tap X Y, down X Y, move X Y, up X Y, back, yes, no,
+ * pause, resume, shot NAME).
+ */
+public final class Host {
+	public final ActivityController<AAndroidLibgdxActivity> controller;
+	public final AAndroidLibgdxActivity activity;
+
+	public Host() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		controller = Robolectric.buildActivity(AAndroidLibgdxActivity.class).create().start().resume().visible();
+		activity = controller.get();
+		createSurface();
+	}
+
+	private void createSurface() {
+		for (SurfaceHolder.Callback callback : SurfaceShadow.callbacks.toArray(new SurfaceHolder.Callback[0]))
+			callback.surfaceCreated(SurfaceShadow.holder);
+	}
+
+	public void run(String steps) throws Exception {
+		for (String step : steps.split("[;\n]")) {
+			String[] w = step.trim().split("\\s+");
+			switch (w[0]) {
+			case "": break;
+			case "wait": waitMs(Long.parseLong(w[1])); break;
+			case "tap": touch(MotionEvent.ACTION_DOWN, w); waitMs(100); touch(MotionEvent.ACTION_UP, w); break;
+			case "down": touch(MotionEvent.ACTION_DOWN, w); break;
+			case "move": touch(MotionEvent.ACTION_MOVE, w); break;
+			case "up": touch(MotionEvent.ACTION_UP, w); break;
+			case "back": activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); break;
+			case "yes": dialogButton(DialogInterface.BUTTON_POSITIVE); break;
+			case "no": dialogButton(DialogInterface.BUTTON_NEGATIVE); break;
+			case "pause": controller.pause(); break;
+			case "resume": controller.resume(); createSurface(); break;
+			case "shot": shot(w[1]); break;
+			default: throw new IllegalArgumentException("unknown step: " + step);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	public void waitMs(long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	private void touch(int action, String[] w) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, Float.parseFloat(w[1]), Float.parseFloat(w[2]), 0);
+		((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	private void dialogButton(int which) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(which).performClick();
+	}
+
+	public static Bitmap frame() {
+		return SurfaceShadow.latestFrame();
+	}
+
+	/** True when the latest frame's pixel at (x, y) is within 24 per channel of rgb. */
+	public static boolean shows(int x, int y, int rgb) {
+		int c = frame().getPixel(x, y);
+		for (int shift = 0; shift < 24; shift += 8)
+			if (Math.abs(((c >> shift) & 255) - ((rgb >> shift) & 255)) > 24)
+				return false;
+		return true;
+	}
+
+	/** Starts the game and taps through tap-to-start until the menu buttons have faded in. */
+	public static Host atMenu() throws Exception {
+		Host host = new Host();
+		host.run("wait 1000; tap 400 240; wait 3500");
+		return host;
+	}
+
+	public static void shot(String name) throws Exception {
+		File dir = new File("target/shots");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			frame().compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
