@@ -15,14 +15,14 @@ public class MenuTest {
 	public void tapToStartScrollsInTheMenuAndFadesInItsButtons() throws Exception {
 		Host host = new Host();
 		host.waitMs(1000);
-		assertFalse(Host.shows(729, 372, 0x9f2f2f));
+		assertFalse(Host.shows(665, 340, 0x9f2f2f));
 		host.run("tap 400 240; wait 3500");
-		assertTrue("new game", Host.shows(729, 372, 0x9f2f2f));
-		assertTrue("continue", Host.shows(481, 409, 0x2f4f9f));
-		assertTrue("exit", Host.shows(65, 405, 0x6f6f6f));
-		assertTrue("info", Host.shows(725, 445, 0x2f7f2f));
-		assertTrue("help", Host.shows(725, 10, 0x2f7f7f));
-		assertTrue("more games", Host.shows(490, 415, 0x7f2f7f));
+		assertTrue("new game", Host.shows(665, 340, 0x9f2f2f));
+		assertTrue("continue", Host.shows(385, 372, 0x2f4f9f));
+		assertTrue("exit", Host.shows(60, 402, 0x6f6f6f));
+		assertTrue("info", Host.shows(655, 415, 0x2f7f2f));
+		assertTrue("help", Host.shows(655, 5, 0x2f7f7f));
+		assertTrue("more games", Host.shows(485, 415, 0x7f2f7f));
 		assertTrue(MainMenuScreen.ready);
 	}
 }

@@ -13,8 +13,8 @@ public class PauseTest {
 	public void pauseFreezesTheMenuAndResumeRunsItAgain() throws Exception {
 		Host host = new Host();
 		host.run("wait 1000; tap 400 240; pause; wait 3500");
-		assertFalse("menu frozen while paused", Host.shows(729, 372, 0x9f2f2f));
+		assertFalse("menu frozen while paused", Host.shows(665, 340, 0x9f2f2f));
 		host.run("resume; wait 3500");
-		assertTrue("menu ran on after resume", Host.shows(729, 372, 0x9f2f2f));
+		assertTrue("menu ran on after resume", Host.shows(665, 340, 0x9f2f2f));
 	}
 }

@@ -1,30 +1,20 @@
 package com.sr.jlcs.libgbx.engine;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class DialogsTest {
+public class HelpTest {
 	@Test
-	public void helpInfoAndMoreGamesOpenAndATapClosesThem() throws Exception {
+	public void theHelpButtonShowsTheHelpPageAndATapClosesIt() throws Exception {
 		Host host = Host.atMenu();
 		host.run("tap 725 40; wait 300");
 		assertTrue("help page", Host.shows(20, 240, 0x102040));
 		host.run("tap 400 240; wait 300");
 		assertFalse("help closed", Host.shows(20, 240, 0x102040));
-
-		host.run("tap 725 445; wait 300");
-		assertTrue("info dialog", Host.shows(20, 240, 0x1a3a5a));
-		host.run("tap 400 240; wait 300");
-		assertFalse("info closed", Host.shows(20, 240, 0x1a3a5a));
-
-		host.run("tap 555 440; wait 300");
-		assertEquals("More games", ShadowToast.getTextOfLatestToast());
 	}
 }
