@@ -587,6 +587,7 @@ public final class MainMenuScreen
 					MainMenuScreen.inGameMode=true;
 					fadeProgress=0;
 					enterPending=false;
+					transitioning=false;
 				}
 			}
 			

@@ -146,11 +146,11 @@ public final class GameManager
             if (current != null)
               current.onPress(x, y, pointerId);
             break;
-          case 2:
+          case 1:
             if (current != null)
               current.onRelease(x, y, pointerId);
             break;
-          case 1:
+          case 2:
             if (current != null)
               current.onMove(pointerId, x, y);
             break;
