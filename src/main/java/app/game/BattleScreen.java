@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 
 import app.audio.GameUtil;
 import app.core.flags.HelpPointer;
+import app.core.frames.FloatPoint;
 import app.core.frames.SimpleSprite;
 import app.core.stats.Balance;
 import app.game.enemy.FighterBase;
@@ -77,12 +78,30 @@ public final class BattleScreen {
     public static float mapLeft = 0f, mapRight = 800f, mapTop = 262f, mapBottom = 480f;
     public static float minY = 262f, maxY = 480f;
     public static int screenWidth = 800;
+    /** How far the world scrolls, in 800x480 units. */
+    static final float WORLD_LENGTH = 1600;
 
     // ---- the scene's own images ----
     private static app.core.frames.Sprite loadingBack, loadingBar;
     private static final SpriteAnimator waitAnimation = new SpriteAnimator();
     private static int waitTicks;
     private static app.core.frames.Sprite[] backgrounds;
+
+    // ---- the HUD: joystick, buttons (Player.handleInput codes), warnings ----
+    private static final byte[] BUTTON_CODES = { 2, 1, 3, 50, 4, 60 };
+    private static final String[] BUTTON_NAMES = { "attack", "jump", "skill", "kick", "cast", "ultimate" };
+    private static final int[][] BUTTON_PLACES = { { 700, 390 }, { 715, 300 }, { 630, 320 }, { 600, 410 }, { 724, 94 }, { 724, 168 } };
+    /** Per button: [0] ready, [1] pressed, [2] not affordable (cast and ultimate). */
+    private static app.core.frames.Sprite[][] buttons;
+    private static final int[] buttonPointers = { -1, -1, -1, -1, -1, -1 };
+    private static app.core.frames.Sprite pad, knob;
+    private static int padPointer = -1, padDirection;
+    /** Where the knob sits for each Player direction: 0 none, 1 up, 2 down, 3 left, 4 right, 5-8 diagonals. */
+    private static final int[][] KNOB_SHIFT = { { 0, 0 }, { 0, -45 }, { 0, 45 }, { -45, 0 }, { 45, 0 }, { -32, -32 }, { 32, -32 }, { -32, 32 }, { 32, 32 } };
+    private static app.core.frames.Sprite[] warnings;
+    private static int warningShown, warningTicks;
+    /** How far the world has scrolled right. */
+    private static float scrolled;
 
     /**
      * Built on the render thread by the first GameManager.drawLoading: starts the hero loader
@@ -136,6 +155,22 @@ public final class BattleScreen {
         sprites[0] = new Sprite(new SimpleSprite(GameUtil.loadBitmapPng("imgs/battle/health")).setCentered(), 80, 14, (byte) 0);
         sprites[1] = new Sprite(new SimpleSprite(GameUtil.loadBitmapPng("imgs/battle/distance")).setCentered(), 80, 36, (byte) 0);
         sprites[2] = new Sprite(new SimpleSprite(GameUtil.loadBitmapPng("imgs/battle/energy")).setCentered(), 80, 52, (byte) 0);
+        buttons = new app.core.frames.Sprite[BUTTON_NAMES.length][];
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i] = new app.core.frames.Sprite[i >= 4 ? 3 : 2];
+            for (int j = 0; j < buttons[i].length; j++) {
+                buttons[i][j] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/battle/" + BUTTON_NAMES[i] + (j + 1)));
+                buttons[i][j].setPosition(BUTTON_PLACES[i][0], BUTTON_PLACES[i][1]);
+            }
+        }
+        pad = new SimpleSprite(GameUtil.loadBitmapPng("imgs/battle/pad"));
+        pad.setPosition(20, 300);
+        knob = new SimpleSprite(GameUtil.loadBitmapPng("imgs/battle/knob"));
+        warnings = new app.core.frames.Sprite[2];
+        for (int i = 0; i < warnings.length; i++) {
+            warnings[i] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/battle/warn" + (i + 1)));
+            warnings[i].setPosition(250, 200);
+        }
         loadProgress += 150;
     }
 
@@ -150,6 +185,9 @@ public final class BattleScreen {
         levelTick++;
         player.update();
         Player.updateActors();
+        Balance.tickRegen();
+        if (warningTicks > 0)
+            warningTicks--;
     }
 
     public static void restartLevel() {
@@ -185,11 +223,27 @@ public final class BattleScreen {
     public static void playSound(int id) {
     }
 
+    /** A move the hero can't afford: 1 energy short, 2 distance short; shown for a second. */
     public static void setTimeLimit(int warning) {
+        warningShown = warning;
+        warningTicks = 120;
     }
 
+    /**
+     * Asked when the hero walks past the screen's middle: the world scrolls instead (enemies, the
+     * prop and the pet shift back), as far as the world goes.
+     */
     public static boolean isBlocked(float dx) {
-        return false;
+        if (dx < 0 ? scrolled + dx < 0 : scrolled + dx > WORLD_LENGTH)
+            return false;
+        scrolled += dx;
+        if (fighters != null)
+            for (FighterBase fighter : fighters)
+                if (fighter != null)
+                    fighter.moveHorizontal(-dx);
+        Player.actors[0].shiftX(-dx);
+        Player.renderer.shiftX(-dx);
+        return true;
     }
 
     public static void drawNumber(Canvas c, int number, float x, float y, boolean large) {
@@ -205,11 +259,28 @@ public final class BattleScreen {
     public final void render(Canvas c) {
         if (player == null)
             return;
-        backgrounds[(GameManager.saveData.stage + 3) % 4].draw(c);
+        app.core.frames.Sprite back = backgrounds[(GameManager.saveData.stage + 3) % 4];
+        float offset = scrolled % 800;
+        back.drawChain(c, -offset, 0);
+        back.drawChain(c, 800 - offset, 0);
         player.draw(c);
         sprites[3].draw(c);
         for (int i = 0; i < 3; i++)
             sprites[i].draw(c);
+        drawHud(c);
+    }
+
+    private static void drawHud(Canvas c) {
+        pad.draw(c);
+        knob.setPosition(pad.getSize(true) / 2 + 20 - knob.getSize(true) / 2 + KNOB_SHIFT[padDirection][0],
+                300 + pad.getSize(false) / 2 - knob.getSize(false) / 2 + KNOB_SHIFT[padDirection][1]);
+        knob.draw(c);
+        for (int i = 0; i < buttons.length; i++) {
+            boolean affordable = i < 4 || (i == 4 ? ultReady : progressFull);
+            buttons[i][buttonPointers[i] != -1 ? 1 : affordable ? 0 : 2].draw(c);
+        }
+        if (warningTicks > 0)
+            warnings[warningShown - 1].draw(c);
     }
 
     /**
@@ -234,13 +305,59 @@ public final class BattleScreen {
         }
     }
 
+    /** A press: the joystick takes a direction, a button its move. */
     public final void onPress(int x, int y, int pointerId) {
+        if (player == null)
+            return;
+        float ux = FloatPoint.unscaleX(x), uy = FloatPoint.unscaleY(y);
+        if (uy >= 280 && ux < 220) {
+            padPointer = pointerId;
+            steer(ux, uy, false);
+            return;
+        }
+        for (int i = 0; i < buttons.length; i++) {
+            app.core.frames.Sprite b = buttons[i][0];
+            if (ux >= BUTTON_PLACES[i][0] && ux < BUTTON_PLACES[i][0] + b.getSize(true)
+                    && uy >= BUTTON_PLACES[i][1] && uy < BUTTON_PLACES[i][1] + b.getSize(false)) {
+                buttonPointers[i] = pointerId;
+                player.handleInput(BUTTON_CODES[i]);
+                return;
+            }
+        }
     }
 
     public final void onRelease(int x, int y, int pointerId) {
+        if (player == null)
+            return;
+        if (pointerId == padPointer) {
+            padPointer = -1;
+            padDirection = 0;
+            player.resetLoop();
+        }
+        for (int i = 0; i < buttonPointers.length; i++)
+            if (buttonPointers[i] == pointerId)
+                buttonPointers[i] = -1;
     }
 
     public final void onMove(int pointerId, int x, int y) {
+        if (player != null && pointerId == padPointer)
+            steer(FloatPoint.unscaleX(x), FloatPoint.unscaleY(y), true);
+    }
+
+    /** The joystick's direction from its centre (120, 380), in Player's codes. */
+    private static void steer(float ux, float uy, boolean held) {
+        float dx = ux - 120, dy = uy - 380;
+        int direction;
+        if (Math.abs(dx) < 15 && Math.abs(dy) < 15)
+            return;
+        if (Math.abs(dx) > 2 * Math.abs(dy))
+            direction = dx < 0 ? 3 : 4;
+        else if (Math.abs(dy) > 2 * Math.abs(dx))
+            direction = dy < 0 ? 1 : 2;
+        else
+            direction = dy < 0 ? (dx < 0 ? 5 : 6) : (dx < 0 ? 7 : 8);
+        player.setDirection(direction, held && direction == padDirection);
+        padDirection = direction;
     }
 
     public final void returnToMenu() {

@@ -104,6 +104,14 @@ public final class Host {
 		return host;
 	}
 
+	/** Waits until GameManager is in the battle state (3), at most timeoutMs. */
+	public boolean waitForBattle(long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (GameManager.state != 3 && System.currentTimeMillis() < end)
+			waitMs(100);
+		return GameManager.state == 3;
+	}
+
 	public static void shot(String name) throws Exception {
 		File dir = new File("target/shots");
 		dir.mkdirs();
