@@ -9,11 +9,15 @@ import app.audio.GameUtil;
 import app.core.flags.HelpPointer;
 import app.core.frames.FloatPoint;
 import app.core.frames.SimpleSprite;
+import app.audio.MusicPlayer;
+import app.audio.SoundEffects;
+import app.core.draw.Listener;
 import app.core.stats.Balance;
 import app.game.enemy.FighterBase;
 import app.shop.ui.ShopScreen;
 
 import com.sr.jlcs.libgbx.engine.GameManager;
+import com.sr.jlcs.libgbx.engine.R;
 
 /**
  * The battle scene: loads the battle, then updates, draws and takes the touches of the hero,
@@ -99,9 +103,15 @@ public final class BattleScreen {
     /** Where the knob sits for each Player direction: 0 none, 1 up, 2 down, 3 left, 4 right, 5-8 diagonals. */
     private static final int[][] KNOB_SHIFT = { { 0, 0 }, { 0, -45 }, { 0, 45 }, { -45, 0 }, { 45, 0 }, { -32, -32 }, { 32, -32 }, { -32, 32 }, { 32, 32 } };
     private static app.core.frames.Sprite[] warnings;
-    private static int warningShown, warningTicks;
+    static int warningShown, warningTicks;
     /** How far the world has scrolled right. */
-    private static float scrolled;
+    static float scrolled;
+    /** Digits for drawNumber. */
+    private static app.core.frames.Sprite[] digits;
+    /** The scene's sound pool (playSound ids 0-5). */
+    private static SoundEffects sounds;
+    /** Set by pauseGame in the battle; the battle stands still until the surface is back. */
+    private static boolean battlePaused;
 
     /**
      * Built on the render thread by the first GameManager.drawLoading: starts the hero loader
@@ -166,6 +176,26 @@ public final class BattleScreen {
         pad = new SimpleSprite(GameUtil.loadBitmapPng("imgs/battle/pad"));
         pad.setPosition(20, 300);
         knob = new SimpleSprite(GameUtil.loadBitmapPng("imgs/battle/knob"));
+        itemIcons = new app.core.frames.Sprite[6];
+        for (int i = 0; i < itemIcons.length; i++)
+            itemIcons[i] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/battle/item" + (i + 1)));
+        // HUD item slot [4] health potion, [5] mana potion; prop slot [6..9] props 3-6;
+        // pickups [10..14] lure kinds 1-5, whose listener LureActor copies.
+        Listener[] listeners = { new ComboBonusListener(), new ComboPenaltyListener(), new ButtonListener(),
+                new ButtonListener(), new ButtonListener(), new ButtonListener(), new QuarterVolumeListener(),
+                new FifthVolumeListener(), null, null, null };
+        for (int i = 4; i < 15; i++) {
+            app.core.frames.Sprite icon = itemIcons[i < 10 ? i - 4 : i - 10];
+            sprites[i] = new ClickableSprite(new SimpleSprite(icon.getBitmap()), i < 6 ? 415 : 340, 0, (byte) 0);
+            sprites[i].setEffect(listeners[i - 4]);
+        }
+        pet1Frames = loadFrames("imgs/battle/pet1_", 2);
+        pet2Frames = loadFrames("imgs/battle/pet2_", 2);
+        pet3Frames = loadFrames("imgs/battle/pet3_", 2);
+        pet4Frames = loadFrames("imgs/battle/pet4_", 2);
+        effects = loadFrames("imgs/battle/chain", 2);
+        lureFrames = loadFrames("imgs/battle/lurefly", 3);
+        digits = loadFrames("imgs/battle/digit", 10);
         warnings = new app.core.frames.Sprite[2];
         for (int i = 0; i < warnings.length; i++) {
             warnings[i] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/battle/warn" + (i + 1)));
@@ -174,13 +204,29 @@ public final class BattleScreen {
         loadProgress += 150;
     }
 
+    /** Frames path1 .. path<count> (digits: path0 .. path9). */
+    private static app.core.frames.Sprite[] loadFrames(String path, int count) {
+        app.core.frames.Sprite[] frames = new app.core.frames.Sprite[count];
+        for (int i = 0; i < count; i++)
+            frames[i] = new app.core.frames.Sprite(GameUtil.loadBitmapPng(path + (count == 10 ? i : i + 1)));
+        return frames;
+    }
+
+    /** 0 pickup, 1-3 prop states 4-6, 4 prop impact, 5 balloon burst. */
     public static void loadSoundEffects() {
+        sounds = new SoundEffects();
+        sounds.load(R.raw.pickup);
+        sounds.load(R.raw.prop1);
+        sounds.load(R.raw.prop2);
+        sounds.load(R.raw.prop3);
+        sounds.load(R.raw.impact);
+        sounds.load(R.raw.burst);
         loadProgress += 150;
     }
 
     /** One logic pass of the battle (GameManager.onFrame, state 3). */
     public static void update() {
-        if (player == null)
+        if (player == null || battlePaused)
             return;
         levelTick++;
         player.update();
@@ -202,25 +248,44 @@ public final class BattleScreen {
     public static void showUnits() {
     }
 
+    /** The activity pauses: a running battle stands still. */
     public static void pauseGame() {
+        if (GameManager.state == 3)
+            battlePaused = true;
     }
 
     public static void resumeGame() {
+        battlePaused = false;
     }
 
+    /**
+     * Each render pass: GameManager.tick flags endRequested when the surface comes back in the
+     * battle (the loader is gone once loading is over); then the battle and its music go on.
+     */
     public static void onResumeGame() {
+        if (endRequested && player != null) {
+            endRequested = false;
+            resumeGame();
+            MusicPlayer.resume();
+        }
     }
 
     public static void exitBattle() {
     }
 
+    /** Fills the item slot from saveData.slot (1, 2) and the prop slot from saveData.checksum (3-6). */
     public static void initHud() {
+        int slot = GameManager.saveData.slot, prop = GameManager.saveData.checksum;
+        nextState = (byte) (slot == 1 || slot == 2 ? slot + 3 : -1);
+        nextStep = (byte) (prop >= 3 && prop <= 6 ? prop + 3 : -1);
     }
 
     public static void resetState() {
     }
 
     public static void playSound(int id) {
+        if (sounds != null)
+            sounds.play2(id);
     }
 
     /** A move the hero can't afford: 1 energy short, 2 distance short; shown for a second. */
@@ -246,7 +311,11 @@ public final class BattleScreen {
         return true;
     }
 
-    public static void drawNumber(Canvas c, int number, float x, float y, boolean large) {
+    /** A number from digit sprites at (x, y): padded to six digits, or just its own digits. */
+    public static void drawNumber(Canvas c, int number, float x, float y, boolean padded) {
+        int[] shown = padded ? GameUtil.padDigits(number) : GameUtil.splitDigits(number);
+        for (int i = 0; i < shown.length; i++)
+            digits[shown[i]].drawChain(c, x + i * digits[0].getSize(true), y);
     }
 
     /** The loading screen: its background and a bar that fills with loadProgress. */
@@ -279,6 +348,10 @@ public final class BattleScreen {
             boolean affordable = i < 4 || (i == 4 ? ultReady : progressFull);
             buttons[i][buttonPointers[i] != -1 ? 1 : affordable ? 0 : 2].draw(c);
         }
+        if (nextState >= 0)
+            sprites[nextState].draw(c);
+        if (nextStep >= 0)
+            sprites[nextStep].draw(c);
         if (warningTicks > 0)
             warnings[warningShown - 1].draw(c);
     }
@@ -294,6 +367,8 @@ public final class BattleScreen {
             Player hero = new Player();
             hero.setEnemies(fighters);
             player = hero;
+            initHud();
+            loader = null;
             running = false;
             loadProgress += 400;
         } else {
@@ -324,6 +399,10 @@ public final class BattleScreen {
                 return;
             }
         }
+        if (nextState >= 0)
+            sprites[nextState].onTouch(x, y, (byte) 0);
+        if (nextStep >= 0)
+            sprites[nextStep].onTouch(x, y, (byte) 0);
     }
 
     public final void onRelease(int x, int y, int pointerId) {

@@ -3,6 +3,7 @@ package com.sr.jlcs.libgbx.engine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -102,6 +104,29 @@ public final class Host {
 		Host host = new Host();
 		host.run("wait 1000; tap 400 240; wait 3500");
 		return host;
+	}
+
+	/** Starts the game with the given save (43 ints, or null) and goes into the battle by continue. */
+	public static Host inBattle(String save) throws Exception {
+		if (save != null)
+			RuntimeEnvironment.getApplication().getSharedPreferences("zdfm", Context.MODE_PRIVATE).edit()
+					.putString("gamedata", save).commit();
+		Host host = atMenu();
+		host.run("tap 450 389");
+		if (!host.waitForBattle(30000))
+			throw new AssertionError("no battle");
+		host.waitMs(300);
+		return host;
+	}
+
+	/** True when some pixel of the latest frame is within 24 per channel of rgb. */
+	public static boolean showsAnywhere(int rgb) {
+		Bitmap f = frame();
+		for (int y = 0; y < f.getHeight(); y += 2)
+			for (int x = 0; x < f.getWidth(); x += 2)
+				if (shows(x, y, rgb))
+					return true;
+		return false;
 	}
 
 	/** Waits until GameManager is in the battle state (3), at most timeoutMs. */

@@ -1,0 +1,40 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import app.core.stats.Balance;
+
+import com.sr.jlcs.libgbx.engine.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeroButtonsTest {
+	@Test
+	public void eachButtonStartsItsMoveAndAnUnaffordableMoveWarns() throws Exception {
+		Host host = Host.inBattle(null);
+		host.run("tap 745 430; wait 100");
+		assertSame("attack", GameAssets.flameFrames, BattleScreen.player.getAnimator().getFrames());
+		host.run("wait 1500; tap 755 335; wait 100");
+		assertSame("jump", GameAssets.enemySprites, BattleScreen.player.getAnimator().getFrames());
+		host.run("wait 1500");
+		float distance = Balance.distance;
+		host.run("tap 645 440; wait 100");
+		assertSame("kick", GameAssets.kickFrames, BattleScreen.player.getAnimator().getFrames());
+		assertEquals("kick costs distance", distance - 180, Balance.distance, 0.01);
+		host.run("wait 2000");
+		float health = Balance.health;
+		host.run("tap 665 350; wait 100");
+		assertSame("skill", GameAssets.monsterFrames, BattleScreen.player.getAnimator().getFrames());
+		assertTrue("skill costs health", Balance.health < health);
+		host.run("wait 2500; tap 760 130; wait 100");
+		assertEquals("cast without energy warns", 1, BattleScreen.warningShown);
+		assertTrue(BattleScreen.warningTicks > 0);
+		host.run("tap 760 200; wait 100");
+		assertEquals("ultimate without a full bar warns", 2, BattleScreen.warningShown);
+	}
+}
