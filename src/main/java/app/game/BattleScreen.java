@@ -1,7 +1,9 @@
 package app.game;
 
-import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import android.graphics.Canvas;
 
@@ -11,9 +13,13 @@ import app.core.frames.FloatPoint;
 import app.core.frames.SimpleSprite;
 import app.audio.MusicPlayer;
 import app.audio.SoundEffects;
+import app.core.draw.Actor;
 import app.core.draw.Listener;
 import app.core.stats.Balance;
+import app.game.enemy.Balloon;
 import app.game.enemy.FighterBase;
+import app.game.enemy.NpcSprites;
+import app.game.enemy.SpriteFactory;
 import app.shop.ui.ShopScreen;
 
 import com.sr.jlcs.libgbx.engine.GameManager;
@@ -62,13 +68,11 @@ public final class BattleScreen {
     public static Player player;
     public static FighterBase hero;
     public static FighterBase[] fighters;
-    public static List<HelpPointer> helpPointers = new ArrayList<HelpPointer>();
+    public static List<HelpPointer> helpPointers = new CopyOnWriteArrayList<HelpPointer>();
     /** The pickup cursor's frame sets (HelpPointer): idle while flying, hit once it reaches the hero. */
     public static app.core.frames.Sprite[] CURSOR_FRAME_IDLE, CURSOR_FRAME_HIT;
     public static ShopScreen hud;
     public static Sprite[] sprites;
-    /** Enemy health-bar images: [0] the bar that scales with health, [3] the one over it (FighterBase). */
-    public static Sprite[] bitmapSources;
     /** Pet animations 1-4 (Player.loadLevel, the shop). */
     public static app.core.frames.Sprite[] pet1Frames, pet2Frames, pet3Frames, pet4Frames;
     /** Consumable icons by item code - 1: [0], [1] potions (saveData.slot 1, 2), [2..5] items (saveData.checksum 3..6) (the shop). */
@@ -110,6 +114,16 @@ public final class BattleScreen {
     private static app.core.frames.Sprite[] digits;
     /** The scene's sound pool (playSound ids 0-5). */
     private static SoundEffects sounds;
+    // ---- waves: the stage's SpawnTables kinds, in groups that enter at scroll thresholds ----
+    private static byte[] waveKinds;
+    private static int[] waveGroups, waveThresholds;
+    static int waveGroup, waveNext;
+    private static final Comparator<Actor> BY_DEPTH = new Comparator<Actor>() {
+        public int compare(Actor a, Actor b) {
+            return Float.compare(a.originY, b.originY);
+        }
+    };
+
     /** Set by pauseGame in the battle; the battle stands still until the surface is back. */
     private static boolean battlePaused;
 
@@ -196,12 +210,106 @@ public final class BattleScreen {
         effects = loadFrames("imgs/battle/chain", 2);
         lureFrames = loadFrames("imgs/battle/lurefly", 3);
         digits = loadFrames("imgs/battle/digit", 10);
+        CURSOR_FRAME_IDLE = loadFrames("imgs/battle/soul", 3);
+        CURSOR_FRAME_HIT = loadFrames("imgs/battle/soulhit", 2);
         warnings = new app.core.frames.Sprite[2];
         for (int i = 0; i < warnings.length; i++) {
             warnings[i] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/battle/warn" + (i + 1)));
             warnings[i].setPosition(250, 200);
         }
         loadProgress += 150;
+    }
+
+    /**
+     * The stage's wave table (1: A, ending with boss 8; 2: B, boss 9; 3: E, bosses 10 and 11;
+     * 4: C, boss 12) and the sprite banks of the kinds in it.
+     */
+    static void beginWaves() {
+        switch (GameManager.saveData.stage) {
+        case 2:
+            waveKinds = SpawnTables.stepTypesB;
+            waveGroups = SpawnTables.stepCountsB;
+            waveThresholds = SpawnTables.thresholdsB;
+            break;
+        case 3:
+            waveKinds = SpawnTables.typesE;
+            waveGroups = SpawnTables.kindsA;
+            waveThresholds = SpawnTables.thresholdsD;
+            break;
+        case 4:
+            waveKinds = SpawnTables.typesC;
+            waveGroups = SpawnTables.kindsB;
+            waveThresholds = SpawnTables.thresholdsE;
+            break;
+        default:
+            waveKinds = SpawnTables.stepTypesA;
+            waveGroups = SpawnTables.ladderSteps;
+            waveThresholds = SpawnTables.scoreTiers;
+            break;
+        }
+        waveGroup = 0;
+        waveNext = 0;
+        scrolled = 0;
+        helpPointers.clear();
+        Balloon.turnAround();
+        for (byte kind : waveKinds)
+            loadBank(kind);
+        Balloon.loadSprites();
+    }
+
+    private static void loadBank(byte kind) {
+        switch (kind) {
+        case 0: NpcSprites.loadNpc1(); break;
+        case 1: NpcSprites.loadNpc2(); break;
+        case 2: NpcSprites.loadNpc3(); break;
+        case 3: NpcSprites.loadNpc4(); break;
+        case 4: NpcSprites.loadNpc5(); break;
+        case 5: NpcSprites.loadNpc6(); break;
+        case 6: NpcSprites.loadNpc7(); break;
+        case 7: NpcSprites.loadNpc8(); break;
+        case 8: NpcSprites.loadBoss1(); break;
+        case 9: NpcSprites.loadBoss2(); break;
+        case 10: NpcSprites.loadBoss3(); break;
+        case 11: NpcSprites.loadBoss4(); break;
+        case 12: NpcSprites.loadBoss6(); break;
+        }
+    }
+
+    /** The next group enters once the last one is beaten and the world has scrolled to its threshold. */
+    private static void tickWaves() {
+        if (waveNext >= waveKinds.length || liveEnemies() > 0
+                || scrolled < (waveGroup < waveThresholds.length ? waveThresholds[waveGroup] : 0))
+            return;
+        // The groups' counts may fall short of the table; the rest enter as one last group.
+        int count = waveGroup < waveGroups.length ? waveGroups[waveGroup] : waveKinds.length - waveNext;
+        FighterBase[] next = Arrays.copyOf(fighters, fighters.length + count + 1);
+        for (int i = 0; i < count && waveNext < waveKinds.length; i++, waveNext++) {
+            float x = GameManager.saveData.stage == 1 ? SpawnTables.offsetTable[waveNext] : SpawnTables.nextRandomOffset();
+            next[fighters.length + i] = SpriteFactory.create(waveKinds[waveNext], player, x, GameUtil.randomInt(100, 300));
+        }
+        next[next.length - 1] = SpriteFactory.create((byte) 13, player, GameUtil.randomInt(250, 450), GameUtil.randomInt(120, 220));
+        setFighters(next);
+        waveGroup++;
+    }
+
+    /** Enemies still in the fight: not balloons, not dead and finished. */
+    static int liveEnemies() {
+        int live = 0;
+        for (FighterBase f : fighters)
+            if (!(f instanceof Balloon) && !(f.isStopped() && f.isFrozen() && f.effects.current <= 0))
+                live++;
+        return live;
+    }
+
+    /** Hands the player a new array of fighters, without the dead that have finished. */
+    private static void setFighters(FighterBase[] all) {
+        int n = 0;
+        FighterBase[] kept = new FighterBase[all.length];
+        for (FighterBase f : all)
+            if (f != null && !(f.isStopped() && f.isFrozen() && f.effects.current <= 0 && !(f instanceof Balloon)))
+                kept[n++] = f;
+        fighters = Arrays.copyOf(kept, n);
+        player.setEnemies(fighters);
     }
 
     /** Frames path1 .. path<count> (digits: path0 .. path9). */
@@ -232,6 +340,13 @@ public final class BattleScreen {
         player.update();
         Player.updateActors();
         Balance.tickRegen();
+        tickWaves();
+        for (FighterBase f : fighters)
+            f.update();
+        if (levelTick % 50 == 0)
+            setFighters(fighters);
+        for (HelpPointer pointer : helpPointers)
+            pointer.update();
         if (warningTicks > 0)
             warningTicks--;
     }
@@ -299,7 +414,7 @@ public final class BattleScreen {
      * prop and the pet shift back), as far as the world goes.
      */
     public static boolean isBlocked(float dx) {
-        if (dx < 0 ? scrolled + dx < 0 : scrolled + dx > WORLD_LENGTH)
+        if (dx < 0 ? scrolled + dx < 0 : scrolled + dx > WORLD_LENGTH || liveEnemies() > 0)
             return false;
         scrolled += dx;
         if (fighters != null)
@@ -332,7 +447,13 @@ public final class BattleScreen {
         float offset = scrolled % 800;
         back.drawChain(c, -offset, 0);
         back.drawChain(c, 800 - offset, 0);
-        player.draw(c);
+        Actor[] actors = Arrays.copyOf(fighters, fighters.length + 1, Actor[].class);
+        actors[fighters.length] = player;
+        Arrays.sort(actors, BY_DEPTH);
+        for (Actor actor : actors)
+            actor.draw(c);
+        for (HelpPointer pointer : helpPointers)
+            pointer.draw(c);
         sprites[3].draw(c);
         for (int i = 0; i < 3; i++)
             sprites[i].draw(c);
@@ -364,9 +485,9 @@ public final class BattleScreen {
         if (loader.hasFinished() && GameAssets.assetsLoaded) {
             PropPanel.loadImages();
             fighters = new FighterBase[0];
-            Player hero = new Player();
-            hero.setEnemies(fighters);
-            player = hero;
+            player = new Player();
+            beginWaves();
+            setFighters(fighters);
             initHud();
             loader = null;
             running = false;

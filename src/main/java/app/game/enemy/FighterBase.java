@@ -100,8 +100,8 @@ private byte blinkDuration;
 	}
 
 	private void loadSprites() {
-		Bitmap bitmap2 = BattleScreen.bitmapSources[3].getSkin().getBitmap();
-		Bitmap bitmap1 = BattleScreen.bitmapSources[0].getSkin().getBitmap();
+		Bitmap bitmap2 = BattleScreen.sprites[3].getSkin().getBitmap();
+		Bitmap bitmap1 = BattleScreen.sprites[0].getSkin().getBitmap();
 
 		this.topSprite = new ClickableSprite(new Sprite(bitmap2).setCentered(), 0.0F, -15.0F);
 		this.bottomSprite = new ClickableSprite(new Sprite(bitmap1).setCentered(), 0.0F, -15.0F);

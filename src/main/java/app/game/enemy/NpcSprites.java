@@ -101,12 +101,13 @@ public final class NpcSprites {
    public static Sprite[] npc8SwFrames;
    public static Sprite[] npc8ExtraFrames;
 
-   // Boss 1..5 bitmaps
+   // Boss 1..6 bitmaps
    public static boolean boss1Loaded;
    public static boolean boss2Loaded;
    public static boolean boss3Loaded;
    public static boolean boss4Loaded;
    public static boolean boss5Loaded;
+   public static boolean boss6Loaded;
 
    public static Sprite[] boss1FirstFrames;
    public static Sprite[] boss1SecondFrames;
@@ -163,7 +164,7 @@ public final class NpcSprites {
    public static Sprite[] boss5Gj2Frames;
    public static Sprite[] boss5Gj3Frames;
    public static Sprite[] boss5ExtraFrames;
-   // Wanderer's bank. No loader fills these yet, so they stay null.
+   // Wanderer's bank, filled by loadBoss6.
    public static Sprite[] boss6YdFrames;
    public static Sprite[] boss6YdSubsetFrames;
    public static Sprite[] boss6GjFrames;
@@ -180,6 +181,7 @@ public final class NpcSprites {
    public static final void resetAll() {
       // All flags are cleared before any release, so no flag still reads true while its banks are
       // being freed.
+      boss6Loaded = false;
       boss5Loaded = false;
       boss4Loaded = false;
       boss3Loaded = false;
@@ -948,6 +950,71 @@ public final class NpcSprites {
       npc8Loaded = true;
    }
 
+   public static void loadBoss1() {
+      if (boss1FirstFrames != null) {
+         boss1FirstFrames[0].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/dj1"));
+         boss1FirstFrames[1].setBitmap(boss1FirstFrames[0].getBitmap());
+         boss1FirstFrames[2].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/dj2"));
+         boss1FirstFrames[3].setBitmap(boss1FirstFrames[2].getBitmap());
+         for (int i = 0; i < boss1SecondFrames.length; i++) {
+            boss1SecondFrames[i].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/d" + (i + 1)));
+         }
+         for (int i = 0; i < boss1ThirdFrames.length; i++) {
+            boss1ThirdFrames[i].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/gj" + (i + 1)));
+         }
+         for (int i = 0; i < boss1FourthFrames.length; i++) {
+            // "gj2" + (i + 1) gives the names gj21-gj28.
+            boss1FourthFrames[i].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/gj2" + (i + 1)));
+         }
+         boss1FifthFrames[0].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/ss1"));
+         boss1FifthFrames[1].setBitmap(boss1FifthFrames[0].getBitmap());
+         boss1FifthFrames[2].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/ss2"));
+         boss1FifthFrames[3].setBitmap(boss1FifthFrames[2].getBitmap());
+         for (int i = 0; i < boss1SixthFrames.length; i++) {
+            boss1SixthFrames[i].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/yd" + (i + 1)));
+         }
+         for (int i = 0; i < boss1SeventhFrames.length; i++) {
+            boss1SeventhFrames[i].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/sw" + (i + 1)));
+         }
+      } else {
+         // ChaserEnemy plays First as idle, Second as knockdown and final frames, Third as the
+         // strike (hit on frame 4), Fourth as the lunge (frames 5 and 6), Fifth as hurt, Sixth as
+         // the walk (frame 2 in the intro) and Seventh as death. dj1 and dj2 each fill two slots.
+         boss1FirstFrames = new Sprite[4];
+         boss1FirstFrames[0] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/dj1"));
+         boss1FirstFrames[1] = boss1FirstFrames[0];
+         boss1FirstFrames[2] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/dj2"));
+         boss1FirstFrames[3] = boss1FirstFrames[2];
+         boss1SecondFrames = new Sprite[6];
+         for (int i = 0; i < boss1SecondFrames.length; i++) {
+            boss1SecondFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/d" + (i + 1)));
+         }
+         boss1ThirdFrames = new Sprite[6];
+         for (int i = 0; i < boss1ThirdFrames.length; i++) {
+            boss1ThirdFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/gj" + (i + 1)));
+         }
+         boss1FourthFrames = new Sprite[8];
+         for (int i = 0; i < boss1FourthFrames.length; i++) {
+            boss1FourthFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/gj2" + (i + 1)));
+         }
+         // ss1 and ss2 each fill two slots.
+         boss1FifthFrames = new Sprite[4];
+         boss1FifthFrames[0] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/ss1"));
+         boss1FifthFrames[1] = boss1FifthFrames[0];
+         boss1FifthFrames[2] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/ss2"));
+         boss1FifthFrames[3] = boss1FifthFrames[2];
+         boss1SixthFrames = new Sprite[4];
+         for (int i = 0; i < boss1SixthFrames.length; i++) {
+            boss1SixthFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/yd" + (i + 1)));
+         }
+         boss1SeventhFrames = new Sprite[8];
+         for (int i = 0; i < boss1SeventhFrames.length; i++) {
+            boss1SeventhFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/sw" + (i + 1)));
+         }
+      }
+      boss1Loaded = true;
+   }
+
    public static void loadBoss2() {
       if (boss2Frames != null) {
          boss2Frames[0].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss2/a1"));
@@ -1255,5 +1322,64 @@ public final class NpcSprites {
          }
       }
       boss5Loaded = true;
+   }
+
+   public static void loadBoss6() {
+      if (boss6YdFrames != null) {
+         for (int i = 0; i < boss6YdFrames.length; i++) {
+            boss6YdFrames[i].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss6/yd" + (i + 1)));
+            boss6YdSubsetFrames[i].setBitmap(boss6YdFrames[i].getBitmap());
+         }
+         for (int i = 0; i < boss6GjFrames.length; i++) {
+            boss6GjFrames[i].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss6/gj" + (i + 1)));
+         }
+         for (int i = 0; i < boss6Gj0Frames.length; i++) {
+            // "gj0" + (i + 1) gives the names gj01-gj08.
+            boss6Gj0Frames[i].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss6/gj0" + (i + 1)));
+            if (i < boss6Gj0SubsetFrames.length) {
+               boss6Gj0SubsetFrames[i].setBitmap(boss6Gj0Frames[i].getBitmap());
+            }
+         }
+         boss6SsFrames[0].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss6/ss1"));
+         boss6SsFrames[1].setBitmap(boss6SsFrames[0].getBitmap());
+         boss6SsFrames[2].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss6/ss2"));
+         boss6SsFrames[3].setBitmap(boss6SsFrames[2].getBitmap());
+         for (int i = 0; i < boss6SwFrames.length; i++) {
+            boss6SwFrames[i].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss6/sw" + (i + 1)));
+         }
+      } else {
+         // The same bank layout as boss3. Wanderer strikes on Gj frame 4, lunges on Gj0Subset
+         // frame 3 and spins on Gj0 frame 4.
+         boss6YdFrames = new Sprite[5];
+         boss6YdSubsetFrames = new Sprite[5];
+         for (int i = 0; i < boss6YdFrames.length; i++) {
+            boss6YdFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss6/yd" + (i + 1)));
+            boss6YdSubsetFrames[i] = boss6YdFrames[i];
+         }
+         boss6GjFrames = new Sprite[8];
+         for (int i = 0; i < boss6GjFrames.length; i++) {
+            boss6GjFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss6/gj" + (i + 1)));
+         }
+         // Eight sprites, gj01-gj08. The subset shares the first six.
+         boss6Gj0Frames = new Sprite[8];
+         boss6Gj0SubsetFrames = new Sprite[6];
+         for (int i = 0; i < boss6Gj0Frames.length; i++) {
+            boss6Gj0Frames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss6/gj0" + (i + 1)));
+            if (i < boss6Gj0SubsetFrames.length) {
+               boss6Gj0SubsetFrames[i] = boss6Gj0Frames[i];
+            }
+         }
+         // ss1 and ss2 each fill two slots.
+         boss6SsFrames = new Sprite[4];
+         boss6SsFrames[0] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss6/ss1"));
+         boss6SsFrames[1] = boss6SsFrames[0];
+         boss6SsFrames[2] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss6/ss2"));
+         boss6SsFrames[3] = boss6SsFrames[2];
+         boss6SwFrames = new Sprite[9];
+         for (int i = 0; i < boss6SwFrames.length; i++) {
+            boss6SwFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss6/sw" + (i + 1)));
+         }
+      }
+      boss6Loaded = true;
    }
 }

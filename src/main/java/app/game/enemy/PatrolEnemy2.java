@@ -279,6 +279,14 @@ public class PatrolEnemy2 extends FighterBase {
 			PatrolEnemy2.soundPools[4].load(AAndroidLibgdxActivity.instance, R.raw.npc52, 1);
 			PatrolEnemy2.soundPools[4].load(AAndroidLibgdxActivity.instance, R.raw.npc53, 1);
 			PatrolEnemy2.soundPools[4].load(AAndroidLibgdxActivity.instance, R.raw.npc54, 1);
+			// Pool 5 serves the bosses: kind 8 plays sounds 1-2 and kind 9 plays 3-7.
+			PatrolEnemy2.soundPools[5].load(AAndroidLibgdxActivity.instance, R.raw.boss1, 1);
+			PatrolEnemy2.soundPools[5].load(AAndroidLibgdxActivity.instance, R.raw.boss1, 1);
+			PatrolEnemy2.soundPools[5].load(AAndroidLibgdxActivity.instance, R.raw.boss2, 1);
+			PatrolEnemy2.soundPools[5].load(AAndroidLibgdxActivity.instance, R.raw.boss2, 1);
+			PatrolEnemy2.soundPools[5].load(AAndroidLibgdxActivity.instance, R.raw.boss2, 1);
+			PatrolEnemy2.soundPools[5].load(AAndroidLibgdxActivity.instance, R.raw.boss2, 1);
+			PatrolEnemy2.soundPools[5].load(AAndroidLibgdxActivity.instance, R.raw.boss2, 1);
 		}
 	}
 
