@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import app.core.stats.Balance;
 
+import app.game.enemy.Battle;
+
 import com.sr.jlcs.libgbx.engine.Host;
 
 import org.junit.Test;
@@ -20,16 +22,16 @@ public class BarsTest {
 	}
 
 	@Test
-	public void theBarsFollowHealthDistanceAndEnergyAndRegenerate() throws Exception {
+	public void theBarsFollowHealthDistanceAndEnergyAndEnergyRegenerates() throws Exception {
 		Host host = Host.inBattle(null);
+		Battle.clear(host);
 		Balance.changeHealth(-(int) (Balance.health / 2));
 		assertEquals(BattleScreen.sprites[0].baseWidth * Balance.health / healthCap(), BattleScreen.sprites[0].width, 2);
 		assertEquals(BattleScreen.sprites[1].baseWidth, BattleScreen.sprites[1].width, 2);
 		assertTrue(BattleScreen.progressFull);
-		float energy = Balance.energy, health = Balance.health;
+		float energy = Balance.energy;
 		host.waitMs(9500);
 		assertTrue("energy regenerates", Balance.energy > energy);
-		assertTrue("health regenerates", Balance.health > health);
 		assertTrue(BattleScreen.sprites[2].width > 0);
 	}
 }

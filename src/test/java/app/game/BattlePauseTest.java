@@ -3,6 +3,8 @@ package app.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.game.enemy.Battle;
+
 import com.sr.jlcs.libgbx.engine.Host;
 
 import org.junit.Test;
@@ -14,6 +16,7 @@ public class BattlePauseTest {
 	@Test
 	public void pauseStopsTheBattleAndResumeContinuesIt() throws Exception {
 		Host host = Host.inBattle(null);
+		Battle.clear(host);
 		host.run("pause; wait 200");
 		int tick = BattleScreen.levelTick;
 		host.waitMs(1000);

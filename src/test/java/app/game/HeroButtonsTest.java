@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import app.core.stats.Balance;
 
+import app.game.enemy.Battle;
+
 import com.sr.jlcs.libgbx.engine.Host;
 
 import org.junit.Test;
@@ -17,6 +19,7 @@ public class HeroButtonsTest {
 	@Test
 	public void eachButtonStartsItsMoveAndAnUnaffordableMoveWarns() throws Exception {
 		Host host = Host.inBattle(null);
+		Battle.clear(host);
 		host.run("tap 745 430; wait 100");
 		assertSame("attack", GameAssets.flameFrames, BattleScreen.player.getAnimator().getFrames());
 		host.run("wait 1500; tap 755 335; wait 100");

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import app.core.stats.Balance;
 
 import com.sr.jlcs.libgbx.engine.GameManager;
+import app.game.enemy.Battle;
+
 import com.sr.jlcs.libgbx.engine.Host;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ public class HudSlotsTest {
 	@Test
 	public void theItemSlotUsesThePotionAndThePropSlotLaunchesTheProp() throws Exception {
 		Host host = Host.inBattle(SAVE);
+		Battle.clear(host);
 		assertEquals(4, BattleScreen.nextState);
 		assertEquals(6, BattleScreen.nextStep);
 		assertTrue("potion shown", Host.shows(420, 5, 0xe04060));

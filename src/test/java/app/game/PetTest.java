@@ -2,6 +2,8 @@ package app.game;
 
 import static org.junit.Assert.assertTrue;
 
+import app.game.enemy.Battle;
+
 import com.sr.jlcs.libgbx.engine.Host;
 
 import org.junit.Test;
@@ -14,6 +16,7 @@ public class PetTest {
 	public void theEquippedPetFollowsTheHero() throws Exception {
 		String save = "0|500|0|0|0|0|0|0|0|0|1|2|0|0|0|0|0|0|0|0|0|0|1|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0";
 		Host host = Host.inBattle(save);
+		Battle.clear(host);
 		host.waitMs(4000);
 		assertTrue("pet 2 on screen", Host.showsAnywhere(0xa0f0f0));
 		assertTrue("near the hero", Math.abs(BattleScreen.player.originX - petX()) < 250);
