@@ -109,7 +109,7 @@ public final class BattleScreen {
     private static app.core.frames.Sprite[] warnings;
     static int warningShown, warningTicks;
     /** How far the world has scrolled right. */
-    static float scrolled;
+    public static float scrolled;
     /** Digits for drawNumber. */
     private static app.core.frames.Sprite[] digits;
     /** The scene's sound pool (playSound ids 0-5). */
@@ -124,6 +124,13 @@ public final class BattleScreen {
         }
     };
 
+    /** Set once the hero has played the level-clear frames; the next restartLevel moves on. */
+    public static boolean levelCleared;
+    private static boolean endingStarted;
+    /** The other fighters, off the field while the boss fights alone (hideUnits). */
+    private static FighterBase[] hiddenUnits = new FighterBase[0];
+    private static StoryScene story;
+
     /** Set by pauseGame in the battle; the battle stands still until the surface is back. */
     private static boolean battlePaused;
 
@@ -135,6 +142,7 @@ public final class BattleScreen {
     public BattleScreen() {
         loadProgress = 0;
         player = null;
+        story = new StoryScene();
         running = true;
         GameAssets.startLoading();
         loader = new ResourceReleaseThread(this);
@@ -221,40 +229,41 @@ public final class BattleScreen {
     }
 
     /**
-     * The stage's wave table (1: A, ending with boss 8; 2: B, boss 9; 3: E, bosses 10 and 11;
-     * 4: C, boss 12) and the sprite banks of the kinds in it.
+     * The levels in order, each a SpawnTables wave table: D (no boss) and A (boss 8) in stage 1,
+     * B (boss 9) in stage 2, C (boss 12) in stage 3, E (bosses 10 and 11) in stage 4.
      */
-    static void beginWaves() {
-        switch (GameManager.saveData.stage) {
-        case 2:
-            waveKinds = SpawnTables.stepTypesB;
-            waveGroups = SpawnTables.stepCountsB;
-            waveThresholds = SpawnTables.thresholdsB;
-            break;
-        case 3:
-            waveKinds = SpawnTables.typesE;
-            waveGroups = SpawnTables.kindsA;
-            waveThresholds = SpawnTables.thresholdsD;
-            break;
-        case 4:
-            waveKinds = SpawnTables.typesC;
-            waveGroups = SpawnTables.kindsB;
-            waveThresholds = SpawnTables.thresholdsE;
-            break;
-        default:
-            waveKinds = SpawnTables.stepTypesA;
-            waveGroups = SpawnTables.ladderSteps;
-            waveThresholds = SpawnTables.scoreTiers;
-            break;
-        }
+    private static final byte[][] LEVEL_KINDS = { SpawnTables.typesD, SpawnTables.stepTypesA, SpawnTables.stepTypesB,
+            SpawnTables.typesC, SpawnTables.typesE };
+    private static final int[][] LEVEL_GROUPS = { SpawnTables.levelCounts, SpawnTables.ladderSteps, SpawnTables.stepCountsB,
+            SpawnTables.kindsB, SpawnTables.kindsA };
+    private static final int[][] LEVEL_THRESHOLDS = { SpawnTables.thresholdsC, SpawnTables.scoreTiers, SpawnTables.thresholdsB,
+            SpawnTables.thresholdsE, SpawnTables.thresholdsD };
+    static final int[] LEVEL_STAGES = { 1, 1, 2, 3, 4 };
+    /** The boss whose arrival starts the stage's cut scene (StoryScene's hero); -1 none. */
+    private static final int[] LEVEL_BOSSES = { -1, 8, 9, 12, 11 };
+    public static int levelIndex;
+
+    /** A level begins, with its map title: the waves of its table, from the first group. */
+    static void beginLevelAt(int index) {
+        levelIndex = index;
+        waveKinds = LEVEL_KINDS[index];
+        waveGroups = LEVEL_GROUPS[index];
+        waveThresholds = LEVEL_THRESHOLDS[index];
         waveGroup = 0;
         waveNext = 0;
         scrolled = 0;
+        storyMode = 0;
+        levelState = 0;
+        levelCleared = false;
+        endingStarted = false;
+        hero = null;
+        hiddenUnits = new FighterBase[0];
         helpPointers.clear();
         Balloon.turnAround();
-        for (byte kind : waveKinds)
-            loadBank(kind);
         Balloon.loadSprites();
+        FadeScreen.loadMap(index + 1);
+        fighters = new FighterBase[0];
+        player.setEnemies(fighters);
     }
 
     private static void loadBank(byte kind) {
@@ -282,23 +291,39 @@ public final class BattleScreen {
             return;
         // The groups' counts may fall short of the table; the rest enter as one last group.
         int count = waveGroup < waveGroups.length ? waveGroups[waveGroup] : waveKinds.length - waveNext;
+        for (int i = waveNext; i < waveNext + count && i < waveKinds.length; i++)
+            loadBank(waveKinds[i]);
         FighterBase[] next = Arrays.copyOf(fighters, fighters.length + count + 1);
         for (int i = 0; i < count && waveNext < waveKinds.length; i++, waveNext++) {
-            float x = GameManager.saveData.stage == 1 ? SpawnTables.offsetTable[waveNext] : SpawnTables.nextRandomOffset();
+            float x = levelIndex == 1 ? SpawnTables.offsetTable[waveNext] : SpawnTables.nextRandomOffset();
             next[fighters.length + i] = SpriteFactory.create(waveKinds[waveNext], player, x, GameUtil.randomInt(100, 300));
         }
         next[next.length - 1] = SpriteFactory.create((byte) 13, player, GameUtil.randomInt(250, 450), GameUtil.randomInt(120, 220));
         setFighters(next);
         waveGroup++;
+        for (FighterBase f : next)
+            if (f.kind == LEVEL_BOSSES[levelIndex] && !(f instanceof Balloon)) {
+                // The boss arrives; in stages 1 and 2 it stands still until its cut scene frees it
+                // (stage 3's Wanderer waits on Wanderer.frozen2).
+                hero = f;
+                hero.setFrozen(LEVEL_STAGES[levelIndex] <= 2);
+                levelState = 1;
+                StoryScene.start(LEVEL_STAGES[levelIndex]);
+            }
     }
 
-    /** Enemies still in the fight: not balloons, not dead and finished. */
+    /** Enemies still in the fight: not balloons, not dead (a boss counts as beaten at no health). */
     static int liveEnemies() {
         int live = 0;
         for (FighterBase f : fighters)
-            if (!(f instanceof Balloon) && !(f.isStopped() && f.isFrozen() && f.effects.current <= 0))
+            if (!(f instanceof Balloon) && !finished(f) && !(f == hero && f.effects.current <= 0))
                 live++;
         return live;
+    }
+
+    /** Dead, with its death played out. */
+    private static boolean finished(FighterBase f) {
+        return f.isStopped() && f.isFrozen() && f.effects.current <= 0;
     }
 
     /** Hands the player a new array of fighters, without the dead that have finished. */
@@ -306,7 +331,7 @@ public final class BattleScreen {
         int n = 0;
         FighterBase[] kept = new FighterBase[all.length];
         for (FighterBase f : all)
-            if (f != null && !(f.isStopped() && f.isFrozen() && f.effects.current <= 0 && !(f instanceof Balloon)))
+            if (f != null && !(finished(f) && !(f instanceof Balloon)))
                 kept[n++] = f;
         fighters = Arrays.copyOf(kept, n);
         player.setEnemies(fighters);
@@ -337,6 +362,24 @@ public final class BattleScreen {
         if (player == null || battlePaused)
             return;
         levelTick++;
+        story.update();
+        FadeScreen.tickFade();
+        if (levelState == 0 && !levelCleared && storyMode == 0 && waveNext >= waveKinds.length && liveEnemies() == 0) {
+            if (hero != null) {
+                // The bosses of stages 3 and 4 don't start their ending themselves.
+                storyMode = 1;
+                StoryScene.setPhase((byte) 3);
+            } else {
+                levelCleared = true;
+                player.stop();
+            }
+        }
+        if (storyMode == 1 && !endingStarted) {
+            // A boss's ending begins: no input until the scene gives it back.
+            endingStarted = true;
+            levelState = 1;
+            inputEnabled = false;
+        }
         player.update();
         Player.updateActors();
         Balance.tickRegen();
@@ -351,16 +394,47 @@ public final class BattleScreen {
             warningTicks--;
     }
 
+    /**
+     * The field starts over: the hero back at the start, the world unscrolled. After the
+     * level-clear frames (GameManager, 101 paused frames later) the next stage begins.
+     */
     public static void restartLevel() {
+        player.release();
+        player.restart();
+        scrolled = 0;
+        if (levelCleared)
+            beginLevel();
     }
 
+    /** The next level, its stage saved so that continue resumes there; the last one has no next. */
     public static void beginLevel() {
+        if (levelIndex + 1 < LEVEL_KINDS.length) {
+            beginLevelAt(levelIndex + 1);
+            if (GameManager.saveData.stage != LEVEL_STAGES[levelIndex]) {
+                GameManager.saveData.stage = LEVEL_STAGES[levelIndex];
+                GameManager.playEffect(GameManager.saveData.stage);
+            }
+            GameManager.writeData();
+        }
     }
 
+    /** The boss fights alone: the other fighters leave the field. */
     public static void hideUnits() {
+        FighterBase[] others = new FighterBase[fighters.length];
+        int n = 0;
+        for (FighterBase f : fighters)
+            if (f != hero)
+                others[n++] = f;
+        hiddenUnits = Arrays.copyOf(others, n);
+        setFighters(hero == null ? new FighterBase[0] : new FighterBase[] { hero });
     }
 
+    /** The fighters hidden for the boss come back. */
     public static void showUnits() {
+        FighterBase[] all = Arrays.copyOf(fighters, fighters.length + hiddenUnits.length);
+        System.arraycopy(hiddenUnits, 0, all, fighters.length, hiddenUnits.length);
+        hiddenUnits = new FighterBase[0];
+        setFighters(all);
     }
 
     /** The activity pauses: a running battle stands still. */
@@ -385,7 +459,9 @@ public final class BattleScreen {
         }
     }
 
+    /** The revive was paid: the hero stands up with full bars and the battle goes on. */
     public static void exitBattle() {
+        player.release();
     }
 
     /** Fills the item slot from saveData.slot (1, 2) and the prop slot from saveData.checksum (3-6). */
@@ -454,10 +530,12 @@ public final class BattleScreen {
             actor.draw(c);
         for (HelpPointer pointer : helpPointers)
             pointer.draw(c);
+        FadeScreen.draw(c);
         sprites[3].draw(c);
         for (int i = 0; i < 3; i++)
             sprites[i].draw(c);
         drawHud(c);
+        StoryScene.draw(c);
     }
 
     private static void drawHud(Canvas c) {
@@ -486,8 +564,8 @@ public final class BattleScreen {
             PropPanel.loadImages();
             fighters = new FighterBase[0];
             player = new Player();
-            beginWaves();
-            setFighters(fighters);
+            int stage = GameManager.saveData.stage;
+            beginLevelAt(stage <= 1 ? 0 : Math.min(stage, 4));
             initHud();
             loader = null;
             running = false;
@@ -503,7 +581,7 @@ public final class BattleScreen {
 
     /** A press: the joystick takes a direction, a button its move. */
     public final void onPress(int x, int y, int pointerId) {
-        if (player == null)
+        if (player == null || levelState != 0 || !inputEnabled)
             return;
         float ux = FloatPoint.unscaleX(x), uy = FloatPoint.unscaleY(y);
         if (uy >= 280 && ux < 220) {
@@ -560,6 +638,9 @@ public final class BattleScreen {
         padDirection = direction;
     }
 
+    /** The revive was not paid: the battle ends and the main menu comes back. */
     public final void returnToMenu() {
+        running = false;
+        GameManager.resetGame();
     }
 }

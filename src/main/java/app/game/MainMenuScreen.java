@@ -755,6 +755,7 @@ public final class MainMenuScreen
 		firstFrameDrawn = false;
 		inGameMode = false;
 		exitPhase = 0;
+		menuReleased = false;
 		
 		if(menuImages==null)
 		{

@@ -410,6 +410,8 @@ public final class StoryScene {
 		StoryScene.spritesBuilt = false;
 		StoryScene.activationPending = false;
 		StoryScene.frameTick = 0;
+		StoryScene.endReached = false;
+		StoryScene.overlay = null;
 	}
 
 	/**
@@ -459,12 +461,12 @@ public final class StoryScene {
 	}
 
 	/**
-	 * Does nothing unless saveData.stage is 1, so running and activationPending stay as they are.
+	 * Does nothing until the full version is active (saveData.pro), so running and activationPending stay as they are.
 	 * Otherwise it stops the script and restarts the level. When stage 1 sprites exist, it also
 	 * sets up the same slide that phase 3 starts at cycles 5.
 	 */
 	private static void resumeStage() {
-		if (GameManager.saveData.stage != 1) {
+		if (!GameManager.saveData.pro) {
 			return;
 		}
 		BattleScreen.levelState = 0;
@@ -523,7 +525,7 @@ public final class StoryScene {
 						StaticAnimSequence.start(storyASprites[0], storyAFrames[7].getSize(true));
 					}
 					if (StaticAnimSequence.cycles == 5) {
-						resumeStage();
+						activate();
 						return;
 					}
 				}

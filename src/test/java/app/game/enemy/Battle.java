@@ -19,6 +19,15 @@ public final class Battle {
 		kill(host, enemies());
 	}
 
+	/** Beats every group of the level up to its boss (or to its end): each group, then the scroll to the next. */
+	public static void fightToTheBoss(Host host) throws Exception {
+		for (int i = 0; i < 60 && BattleScreen.hero == null && !BattleScreen.levelCleared; i++) {
+			clear(host);
+			BattleScreen.scrolled = 1600;
+			host.waitMs(300);
+		}
+	}
+
 	static Balloon balloon() {
 		for (FighterBase f : BattleScreen.fighters)
 			if (f instanceof Balloon)
@@ -39,6 +48,10 @@ public final class Battle {
 				return;
 			host.waitMs(250);
 		}
-		throw new AssertionError("enemies did not die");
+		StringBuilder why = new StringBuilder("enemies did not die:");
+		for (FighterBase f : targets)
+			why.append(" kind ").append(f.kind).append(" health ").append(f.effects.current).append(" stopped ").append(f.stopped)
+					.append(" frozen ").append(f.frozen).append(" hasHit ").append(f.hasHit).append(" exploding ").append(f.exploding);
+		throw new AssertionError(why.toString());
 	}
 }

@@ -18,7 +18,7 @@ public class KillRewardTest {
 	@Test
 	public void aKilledEnemysSoulFliesToTheHeroForCoinsByStage() throws Exception {
 		Host host = Host.inBattle(null);
-		FighterBase[] enemies = Battle.enemies();
+		FighterBase[] enemies = { Battle.enemies()[3], Battle.enemies()[5] };
 		int coins = GameManager.saveData.timeLimit;
 		float energy = Balance.energy;
 		Battle.kill(host, enemies[0]);

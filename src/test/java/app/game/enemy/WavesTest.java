@@ -18,24 +18,24 @@ public class WavesTest {
 	public void wavesEnterFromTheEdgesInTableOrderAfterTheLastIsBeaten() throws Exception {
 		Host host = Host.inBattle(null);
 		FighterBase[] first = Battle.enemies();
-		assertEquals("the first group of table A", 3, first.length);
-		for (FighterBase f : first)
-			assertEquals(0, f.kind);
+		assertEquals("the first group of level 1's table (D)", 6, first.length);
+		byte[] kinds = { 7, 7, 7, 0, 2, 0 };
+		for (int i = 0; i < kinds.length; i++)
+			assertEquals(kinds[i], first[i].kind);
 		assertNotNull("a balloon comes with it", Battle.balloon());
-		boolean offScreen = first[0].originX < 0 || first[0].originX > 800;
-		assertTrue("enters from an edge", offScreen || first[1].originX < 0 || first[2].originX > 800);
-		float x = first[2].originX;
+		assertTrue("enters from the edges", first[0].originX > 800 && first[1].originX < 0);
+		float x = first[0].originX;
 		host.waitMs(1500);
-		assertTrue("walks in", first[2].originX < x);
+		assertTrue("walks in", first[0].originX < x);
 
 		host.run("down 180 380; wait 1500; up 180 380");
-		assertEquals("no scrolling past a live group", 3, Battle.enemies().length);
+		assertEquals("no scrolling past a live group", 0, BattleScreen.scrolled, 0.01);
 		Battle.kill(host, first);
-		host.run("wait 300; down 180 380; wait 2500; up 180 380; wait 300");
+		host.run("wait 300; down 180 380; wait 3000; up 180 380; wait 300");
+		assertTrue(BattleScreen.scrolled >= 200);
 		FighterBase[] second = Battle.enemies();
-		assertEquals("the second group", 4, second.length);
-		assertEquals(0, second[0].kind);
-		assertEquals(0, second[2].kind);
-		assertEquals(1, second[3].kind);
+		assertEquals("the second group at scroll 200", 6, second.length);
+		assertEquals(1, second[0].kind);
+		assertEquals(6, second[1].kind);
 	}
 }

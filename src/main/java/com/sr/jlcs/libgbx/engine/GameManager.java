@@ -251,7 +251,8 @@ public final class GameManager
   {
     BattleScreen.touchActive = false;
     state = 2;
-    renderer.scrolling = true;
+    MainMenuScreen.inGameMode = false;
+    renderer.restart();
     // Clearing the scene makes drawLoading build a fresh BattleScreen next time.
     scene = null;
     BattleScreen.restored = false;
