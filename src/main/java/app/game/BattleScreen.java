@@ -102,7 +102,8 @@ public final class BattleScreen {
     /** Per button: [0] ready, [1] pressed, [2] not affordable (cast and ultimate). */
     private static app.core.frames.Sprite[][] buttons;
     private static final int[] buttonPointers = { -1, -1, -1, -1, -1, -1 };
-    private static app.core.frames.Sprite pad, knob;
+    private static app.core.frames.Sprite pad, knob, shopButton;
+    private static final int[] SHOP_PLACE = { 560, 5 };
     private static int padPointer = -1, padDirection;
     /** Where the knob sits for each Player direction: 0 none, 1 up, 2 down, 3 left, 4 right, 5-8 diagonals. */
     private static final int[][] KNOB_SHIFT = { { 0, 0 }, { 0, -45 }, { 0, 45 }, { -45, 0 }, { 45, 0 }, { -32, -32 }, { 32, -32 }, { -32, 32 }, { 32, 32 } };
@@ -143,6 +144,9 @@ public final class BattleScreen {
         loadProgress = 0;
         player = null;
         story = new StoryScene();
+        // One shop for the process: a second one would skip ShopScreen's asset loading.
+        if (hud == null)
+            hud = new ShopScreen();
         running = true;
         GameAssets.startLoading();
         loader = new ResourceReleaseThread(this);
@@ -195,6 +199,8 @@ public final class BattleScreen {
                 buttons[i][j].setPosition(BUTTON_PLACES[i][0], BUTTON_PLACES[i][1]);
             }
         }
+        shopButton = new SimpleSprite(GameUtil.loadBitmapPng("imgs/battle/shop"));
+        shopButton.setPosition(SHOP_PLACE[0], SHOP_PLACE[1]);
         pad = new SimpleSprite(GameUtil.loadBitmapPng("imgs/battle/pad"));
         pad.setPosition(20, 300);
         knob = new SimpleSprite(GameUtil.loadBitmapPng("imgs/battle/knob"));
@@ -361,6 +367,14 @@ public final class BattleScreen {
     public static void update() {
         if (player == null || battlePaused)
             return;
+        if (hud.isActive()) {
+            hud.tick();
+            return;
+        }
+        if (returnedFromShop) {
+            returnedFromShop = false;
+            Balance.applyUpgrades();
+        }
         levelTick++;
         story.update();
         FadeScreen.tickFade();
@@ -471,7 +485,9 @@ public final class BattleScreen {
         nextStep = (byte) (prop >= 3 && prop <= 6 ? prop + 3 : -1);
     }
 
+    /** Leaving the shop with purchases made: they are saved. */
     public static void resetState() {
+        GameManager.writeData();
     }
 
     public static void playSound(int id) {
@@ -536,9 +552,11 @@ public final class BattleScreen {
             sprites[i].draw(c);
         drawHud(c);
         StoryScene.draw(c);
+        hud.draw(c);
     }
 
     private static void drawHud(Canvas c) {
+        shopButton.draw(c);
         pad.draw(c);
         knob.setPosition(pad.getSize(true) / 2 + 20 - knob.getSize(true) / 2 + KNOB_SHIFT[padDirection][0],
                 300 + pad.getSize(false) / 2 - knob.getSize(false) / 2 + KNOB_SHIFT[padDirection][1]);
@@ -581,9 +599,18 @@ public final class BattleScreen {
 
     /** A press: the joystick takes a direction, a button its move. */
     public final void onPress(int x, int y, int pointerId) {
-        if (player == null || levelState != 0 || !inputEnabled)
+        if (hud.isActive())
+            hud.onTouch(x, y, (byte) 0, pointerId);
+        if (player == null || hud.isActive() || levelState != 0 || !inputEnabled)
             return;
         float ux = FloatPoint.unscaleX(x), uy = FloatPoint.unscaleY(y);
+        if (ux >= SHOP_PLACE[0] && ux < SHOP_PLACE[0] + shopButton.getSize(true) && uy < SHOP_PLACE[1] + shopButton.getSize(false)) {
+            // The shop opens over the battle, which waits; leaving it saves what was bought.
+            MusicPlayer.pause();
+            hud.pendingSave = true;
+            hud.setActive(true);
+            return;
+        }
         if (uy >= 280 && ux < 220) {
             padPointer = pointerId;
             steer(ux, uy, false);
@@ -605,6 +632,8 @@ public final class BattleScreen {
     }
 
     public final void onRelease(int x, int y, int pointerId) {
+        if (hud.isActive())
+            hud.onTouch(x, y, (byte) 1, pointerId);
         if (player == null)
             return;
         if (pointerId == padPointer) {
@@ -618,7 +647,9 @@ public final class BattleScreen {
     }
 
     public final void onMove(int pointerId, int x, int y) {
-        if (player != null && pointerId == padPointer)
+        if (hud.isActive())
+            hud.onTouch(x, y, (byte) 2, pointerId);
+        else if (player != null && pointerId == padPointer)
             steer(FloatPoint.unscaleX(x), FloatPoint.unscaleY(y), true);
     }
 

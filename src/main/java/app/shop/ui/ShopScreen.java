@@ -738,14 +738,11 @@ public final class ShopScreen
                         }
                         break;
 
-                    // Skill 5 is never charged here; both branches hand off with arg1 3. In this
-                    // class only activateSkill sets i, and it also sets j to 5.
+                    // Skill 5 is never charged here: owned, it is equipped; otherwise it is bought
+                    // with arg1 3. In this class only activateSkill sets i, and it also sets j to 5.
                     case 5:
                         if (GameManager.saveData.hintsOn) {
                             GameManager.saveData.level = 5;
-                            Message msg = new Message();
-                            msg.arg1 = 3;
-                            AAndroidLibgdxActivity.handler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.arg1 = 3;
@@ -1765,12 +1762,16 @@ public final class ShopScreen
                                 switch (pendingItem) {
                                     case 1:
                                         GameManager.saveData.slot = 1;
+                                        // A paid item in stock is used up only once it is taken.
+                                        GameManager.saveData.expertMode = false;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                         break;
 
                                     case 2:
                                         GameManager.saveData.slot = 2;
+                                        // A paid item in stock is used up only once it is taken.
+                                        GameManager.saveData.dailyBonus = false;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                         break;
@@ -1801,6 +1802,7 @@ public final class ShopScreen
 
                                     case 6:
                                         GameManager.saveData.checksum = 6;
+                                        GameManager.saveData.hardMode = false;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                         break;
@@ -2068,7 +2070,7 @@ public final class ShopScreen
                                 break;
 
                             case 14:
-                                // If w is set, it is used up and a confirmation opens with
+                                // If w is set, a confirmation opens (w is used up on yes) with
                                 // pendingItem 6. Otherwise the pair closes and the activity
                                 // handler receives arg1 6. In this class only unlockArmor sets w.
                                 if (!GameManager.saveData.hardMode) {
@@ -2082,7 +2084,6 @@ public final class ShopScreen
                                         AAndroidLibgdxActivity.handler.sendMessage(msg);
                                     }
                                 } else {
-                                    GameManager.saveData.hardMode = false;
                                     phase = 2;
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
@@ -2093,7 +2094,7 @@ public final class ShopScreen
                                 break;
 
                             case 15:
-                                // If x is set, it is used up and a confirmation opens with
+                                // If x is set, a confirmation opens (x is used up on yes) with
                                 // pendingItem 1; otherwise the handler receives arg1 7. Only
                                 // unlockWeapon sets x here.
                                 if (!GameManager.saveData.expertMode) {
@@ -2107,7 +2108,6 @@ public final class ShopScreen
                                         AAndroidLibgdxActivity.handler.sendMessage(msg);
                                     }
                                 } else {
-                                    GameManager.saveData.expertMode = false;
                                     phase = 2;
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
@@ -2118,7 +2118,7 @@ public final class ShopScreen
                                 break;
 
                             case 16:
-                                // If y is set, it is used up and a confirmation opens with
+                                // If y is set, a confirmation opens (y is used up on yes) with
                                 // pendingItem 2; otherwise the handler receives arg1 8. Only
                                 // unlockSecond sets y here.
                                 if (!GameManager.saveData.dailyBonus) {
@@ -2132,7 +2132,6 @@ public final class ShopScreen
                                         AAndroidLibgdxActivity.handler.sendMessage(msg);
                                     }
                                 } else {
-                                    GameManager.saveData.dailyBonus = false;
                                     phase = 2;
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
