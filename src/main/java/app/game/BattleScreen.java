@@ -8,6 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import android.graphics.Canvas;
 
 import app.audio.GameUtil;
+import app.core.flags.HelpOverlay;
 import app.core.flags.HelpPointer;
 import app.core.frames.FloatPoint;
 import app.core.frames.SimpleSprite;
@@ -98,6 +99,8 @@ public final class BattleScreen {
     // ---- the HUD: joystick, buttons (Player.handleInput codes), warnings ----
     private static final byte[] BUTTON_CODES = { 2, 1, 3, 50, 4, 60 };
     private static final String[] BUTTON_NAMES = { "attack", "jump", "skill", "kick", "cast", "ultimate" };
+    /** The tutorial stage each button's move answers (HelpOverlay.checkStage). */
+    private static final int[] BUTTON_STAGES = { 7, 8, 9, 10, 16, 17 };
     private static final int[][] BUTTON_PLACES = { { 700, 390 }, { 715, 300 }, { 630, 320 }, { 600, 410 }, { 724, 94 }, { 724, 168 } };
     /** Per button: [0] ready, [1] pressed, [2] not affordable (cast and ultimate). */
     private static app.core.frames.Sprite[][] buttons;
@@ -397,7 +400,9 @@ public final class BattleScreen {
         player.update();
         Player.updateActors();
         Balance.tickRegen();
-        tickWaves();
+        HelpOverlay.tick();
+        if (!HelpOverlay.active)
+            tickWaves();
         for (FighterBase f : fighters)
             f.update();
         if (levelTick % 50 == 0)
@@ -552,6 +557,7 @@ public final class BattleScreen {
             sprites[i].draw(c);
         drawHud(c);
         StoryScene.draw(c);
+        HelpOverlay.draw(c);
         hud.draw(c);
     }
 
@@ -585,6 +591,7 @@ public final class BattleScreen {
             int stage = GameManager.saveData.stage;
             beginLevelAt(stage <= 1 ? 0 : Math.min(stage, 4));
             initHud();
+            HelpOverlay.load();
             loader = null;
             running = false;
             loadProgress += 400;
@@ -603,6 +610,8 @@ public final class BattleScreen {
             hud.onTouch(x, y, (byte) 0, pointerId);
         if (player == null || hud.isActive() || levelState != 0 || !inputEnabled)
             return;
+        HelpOverlay.onTouch(x, y);
+        HelpOverlay.checkStage(1);
         float ux = FloatPoint.unscaleX(x), uy = FloatPoint.unscaleY(y);
         if (ux >= SHOP_PLACE[0] && ux < SHOP_PLACE[0] + shopButton.getSize(true) && uy < SHOP_PLACE[1] + shopButton.getSize(false)) {
             // The shop opens over the battle, which waits; leaving it saves what was bought.
@@ -622,6 +631,7 @@ public final class BattleScreen {
                     && uy >= BUTTON_PLACES[i][1] && uy < BUTTON_PLACES[i][1] + b.getSize(false)) {
                 buttonPointers[i] = pointerId;
                 player.handleInput(BUTTON_CODES[i]);
+                HelpOverlay.checkStage(BUTTON_STAGES[i]);
                 return;
             }
         }
@@ -666,6 +676,9 @@ public final class BattleScreen {
         else
             direction = dy < 0 ? (dx < 0 ? 5 : 6) : (dx < 0 ? 7 : 8);
         player.setDirection(direction, held && direction == padDirection);
+        // Tutorial stages 3-6 ask for up, down, left and right.
+        if (direction <= 4)
+            HelpOverlay.checkStage(direction + 2);
         padDirection = direction;
     }
 

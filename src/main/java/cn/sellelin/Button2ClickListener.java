@@ -15,7 +15,7 @@ final class Button2ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-	// Billing code "002"; the result goes to the callback shared by all Demo buttons.
-	GameInterface.doBilling(demo, true, true, "002", null, callback);
+	// Billing code "001"; the result goes to the callback shared by all Demo buttons.
+	GameInterface.doBilling(demo, true, true, "001", null, callback);
     }
 }

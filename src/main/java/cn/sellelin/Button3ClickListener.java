@@ -15,7 +15,7 @@ final class Button3ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-	// Billing code "003"; the result goes to the callback shared by all Demo buttons.
-	GameInterface.doBilling(demo, true, true, "003", null, callback);
+	// Billing code "002"; the result goes to the callback shared by all Demo buttons.
+	GameInterface.doBilling(demo, true, true, "002", null, callback);
     }
 }

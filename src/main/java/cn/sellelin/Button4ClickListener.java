@@ -15,7 +15,7 @@ final class Button4ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-	// Billing code "004"; the result goes to the callback shared by all Demo buttons.
-	GameInterface.doBilling(demo, true, true, "004", null, callback);
+	// Billing code "003"; the result goes to the callback shared by all Demo buttons.
+	GameInterface.doBilling(demo, true, true, "003", null, callback);
     }
 }

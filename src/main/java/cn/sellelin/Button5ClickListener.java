@@ -15,7 +15,7 @@ final class Button5ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-	// Billing code "005"; the result goes to the callback shared by all Demo buttons.
-	GameInterface.doBilling(demo, true, true, "005", null, callback);
+	// Billing code "004"; the result goes to the callback shared by all Demo buttons.
+	GameInterface.doBilling(demo, true, true, "004", null, callback);
     }
 }

@@ -299,6 +299,8 @@ public final class HelpOverlay {
 
         }
 
+        // The tutorial runs, and holds the enemies back until stage 15 clears it.
+        active = true;
         loaded = true;
     }
 

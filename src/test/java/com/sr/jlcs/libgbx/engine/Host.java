@@ -2,15 +2,18 @@ package com.sr.jlcs.libgbx.engine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
@@ -29,12 +32,17 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * pause, resume, shot NAME).
  */
 public final class Host {
-	public final ActivityController<AAndroidLibgdxActivity> controller;
-	public final AAndroidLibgdxActivity activity;
+	public final ActivityController<? extends Activity> controller;
+	public final Activity activity;
 
 	public Host() {
+		this(AAndroidLibgdxActivity.class);
+	}
+
+	/** Starts the given activity: the game's launcher activity, or cn.sellelin.Demo. */
+	public Host(Class<? extends Activity> type) {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		controller = Robolectric.buildActivity(AAndroidLibgdxActivity.class).create().start().resume().visible();
+		controller = Robolectric.buildActivity(type).create().start().resume().visible();
 		activity = controller.get();
 		createSurface();
 	}
@@ -106,9 +114,17 @@ public final class Host {
 		return host;
 	}
 
-	/** Starts the game with the given save (43 ints, or null) and goes into the battle by continue. */
+	/** A fresh save with the tutorial done (index 22), so the battle's waves come at once. */
+	public static final String TUTORIAL_DONE = "0|500|0|0|0|0|0|0|0|0|1|0|0|0|0|0|0|0|0|0|0|0|1|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0";
+
+	/**
+	 * Starts the game with the given save (43 ints; null: TUTORIAL_DONE; "": none) and goes into
+	 * the battle by continue.
+	 */
 	public static Host inBattle(String save) throws Exception {
-		if (save != null)
+		if (save == null)
+			save = TUTORIAL_DONE;
+		if (!save.isEmpty())
 			RuntimeEnvironment.getApplication().getSharedPreferences("zdfm", Context.MODE_PRIVATE).edit()
 					.putString("gamedata", save).commit();
 		Host host = atMenu();
@@ -137,11 +153,18 @@ public final class Host {
 		return GameManager.state == 3;
 	}
 
-	public static void shot(String name) throws Exception {
+	/** Saves the latest frame; an activity without the game's surface is drawn from its views. */
+	public void shot(String name) throws Exception {
+		Bitmap picture = frame();
+		if (picture == null) {
+			View root = activity.getWindow().getDecorView();
+			picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(picture));
+		}
 		File dir = new File("target/shots");
 		dir.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-			frame().compress(Bitmap.CompressFormat.PNG, 100, out);
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
 }
