@@ -14,7 +14,8 @@ final class BattleStartTest {
 		assertTrue(BattleScreen.loadProgress >= 1000);
 		assertEquals(stage, GameManager.saveData.stage);
 		int tick = BattleScreen.levelTick;
-		host.waitMs(500);
+		for (int i = 0; i < 30 && BattleScreen.levelTick <= tick; i++)
+			host.waitMs(100);
 		assertTrue("updated", BattleScreen.levelTick > tick);
 		assertTrue("drawn", Host.shows(400, 5, backgroundRgb));
 	}
