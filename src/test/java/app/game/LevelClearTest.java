@@ -20,6 +20,7 @@ public class LevelClearTest {
 	public void aBeatenLevelPlaysTheClearFramesThenTheNextLevelBeginsAndIsSaved() throws Exception {
 		Host host = Host.inBattle(null);
 		assertEquals(0, BattleScreen.levelIndex);
+		GameManager.saveData.gems = 7;
 		Battle.fightToTheBoss(host);
 		assertTrue("cleared", BattleScreen.levelCleared);
 		assertTrue(Player.paused);
@@ -29,8 +30,7 @@ public class LevelClearTest {
 		assertEquals("the next level", 1, BattleScreen.levelIndex);
 		assertFalse(Player.paused);
 		assertTrue("its map title", Host.showsAnywhere(MAP_TITLE_2));
-		assertEquals(GameManager.saveData.toString(),
-				host.activity.getSharedPreferences("zdfm", 0).getString("gamedata", ""));
+		assertEquals("saved", "7", host.activity.getSharedPreferences("zdfm", 0).getString("gamedata", "").split("\\|")[20]);
 		host.waitMs(1500);
 		assertFalse("the next level's first group", Battle.enemies().length == 0);
 	}

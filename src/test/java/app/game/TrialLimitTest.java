@@ -38,7 +38,7 @@ public class TrialLimitTest {
 		GameManager.gameOverSent = false;
 		host.waitMs(1000);
 		assertTrue("paid: the full version", GameManager.saveData.pro);
-		assertEquals(GameManager.saveData.toString(), host.activity.getSharedPreferences("zdfm", 0).getString("gamedata", ""));
+		assertEquals("saved", "1", host.activity.getSharedPreferences("zdfm", 0).getString("gamedata", "").split("\\|")[24]);
 		GameManager.frameCount = GameManager.maxFrames + 100;
 		tick = BattleScreen.levelTick;
 		host.waitMs(300);

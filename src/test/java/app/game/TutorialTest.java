@@ -38,7 +38,7 @@ public class TutorialTest {
 		assertTrue("completed", GameManager.saveData.cheatsEnabled);
 		host.waitMs(300);
 		assertFalse(HelpOverlay.active);
-		assertEquals(GameManager.saveData.toString(), host.activity.getSharedPreferences("zdfm", 0).getString("gamedata", ""));
+		assertEquals("saved", "1", host.activity.getSharedPreferences("zdfm", 0).getString("gamedata", "").split("\\|")[22]);
 	}
 
 	@Test

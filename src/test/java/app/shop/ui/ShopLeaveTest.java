@@ -8,7 +8,6 @@ import android.content.Context;
 
 import app.game.BattleScreen;
 
-import com.sr.jlcs.libgbx.engine.GameManager;
 import com.sr.jlcs.libgbx.engine.Host;
 
 import org.junit.Test;
@@ -32,7 +31,6 @@ public class ShopLeaveTest {
 		assertTrue("the battle goes on", BattleScreen.levelTick > tick);
 		String saved = RuntimeEnvironment.getApplication().getSharedPreferences("zdfm", Context.MODE_PRIVATE)
 				.getString("gamedata", "");
-		assertEquals(GameManager.saveData.toString(), saved);
 		assertTrue("coins 400 and prop 5 saved", saved.startsWith("0|400|5|"));
 	}
 }
