@@ -327,14 +327,15 @@ public final class MainMenuScreen
 	}
 	
 	/**
-	 * Battle resumes only if the menu is not mid fade toward battle. Then the music button is
-	 * matched to the mute flag.
+	 * Battle resumes only if the menu is not mid fade toward battle. Then the music paused with the
+	 * activity goes on and the music button is matched to the mute flag.
 	 */
 	public static void resume()
 	{
 		if(!fadingOut)
 			BattleScreen.resumeGame();
 		suspended = false;
+		MusicPlayer.resume();
 		updateMusicButtons();
 	}
 	

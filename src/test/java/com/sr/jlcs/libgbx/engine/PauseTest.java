@@ -16,5 +16,6 @@ public class PauseTest {
 		assertFalse("menu frozen while paused", Host.shows(665, 340, 0x9f2f2f));
 		host.run("resume; wait 3500");
 		assertTrue("menu ran on after resume", Host.shows(665, 340, 0x9f2f2f));
+		assertTrue("its music too", MusicTest.musicPlaying());
 	}
 }
