@@ -321,7 +321,7 @@ public final class BattleScreen {
             }
     }
 
-    /** Enemies still in the fight: not balloons, not dead (a boss counts as beaten at no health). */
+    /** Enemies still in the fight: not balloons, not done (a boss counts as beaten at no health). */
     static int liveEnemies() {
         int live = 0;
         for (FighterBase f : fighters)
@@ -330,9 +330,9 @@ public final class BattleScreen {
         return live;
     }
 
-    /** Dead, with its death played out. */
+    /** Stopped and frozen: dead with its death played out, or done after its own last move (a kind-7 hit). */
     private static boolean finished(FighterBase f) {
-        return f.isStopped() && f.isFrozen() && f.effects.current <= 0;
+        return f.isStopped() && f.isFrozen();
     }
 
     /** Hands the player a new array of fighters, without the dead that have finished. */

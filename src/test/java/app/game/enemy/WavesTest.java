@@ -30,9 +30,13 @@ public class WavesTest {
 
 		host.run("down 180 380; wait 1500; up 180 380");
 		assertEquals("no scrolling past a live group", 0, BattleScreen.scrolled, 0.01);
-		Battle.kill(host, first);
+		// The kind-7 fighters are not beaten: each reaches the hero, plays its hit and is done.
+		Battle.kill(host, first[3], first[4], first[5]);
+		for (int i = 0; i < 120 && !(first[0].isStopped() && first[1].isStopped() && first[2].isStopped()); i++)
+			host.waitMs(500);
+		assertTrue("a fighter done by its hit, with health left", first[0].isFrozen() && first[0].effects.current > 0);
 		host.run("wait 300; down 180 380; wait 3000; up 180 380; wait 300");
-		assertTrue(BattleScreen.scrolled >= 200);
+		assertTrue("the world scrolls once the group is done", BattleScreen.scrolled >= 200);
 		FighterBase[] second = Battle.enemies();
 		assertEquals("the second group at scroll 200", 6, second.length);
 		assertEquals(1, second[0].kind);
