@@ -12,6 +12,7 @@ import app.core.flags.HelpOverlay;
 import app.core.flags.HelpPointer;
 import app.core.frames.FloatPoint;
 import app.core.frames.SimpleSprite;
+import app.core.frames.SpriteFrame;
 import app.audio.MusicPlayer;
 import app.audio.SoundEffects;
 import app.core.draw.Actor;
@@ -91,7 +92,8 @@ public final class BattleScreen {
     static final float WORLD_LENGTH = 1600;
 
     // ---- the scene's own images ----
-    private static app.core.frames.Sprite loadingBack, loadingBar;
+    private static app.core.frames.Sprite loadingBack;
+    private static SpriteFrame loadingBar;
     private static final SpriteAnimator waitAnimation = new SpriteAnimator();
     private static int waitTicks;
     private static app.core.frames.Sprite[] backgrounds;
@@ -161,14 +163,14 @@ public final class BattleScreen {
     public static void loadWaitAnimation() {
         Sprite[] frames = new Sprite[4];
         for (int i = 0; i < frames.length; i++)
-            frames[i] = new Sprite(new SimpleSprite(GameUtil.loadBitmapPng("imgs/battle/wait" + (i + 1))), 360, 300, (byte) 0);
+            frames[i] = new Sprite(new SimpleSprite(GameUtil.loadBitmapPng("imgs/battle/wait" + (i + 1))), 360, 120, (byte) 0);
         waitAnimation.setSprites(frames);
     }
 
     /** The loading screen's own images. */
     public static void loadImages() {
         loadingBack = new SimpleSprite(GameUtil.loadBitmapPng("imgs/battle/loading"));
-        loadingBar = new SimpleSprite(GameUtil.loadBitmapPng("imgs/battle/loadbar"));
+        loadingBar = new SpriteFrame(GameUtil.loadBitmapPng("imgs/battle/loadbar"));
     }
 
     /** The waiting figure, over the loading screen. */
@@ -533,10 +535,10 @@ public final class BattleScreen {
     /** The loading screen: its background and a bar that fills with loadProgress. */
     public final void drawFrame(Canvas c) {
         loadingBack.draw(c);
-        loadingBar.drawScaled(c, 100, 420, (int) (600 * Math.min(loadProgress, 1000f) / 1000f), loadingBar.getSize(false));
+        loadingBar.draw(c, loadProgress / 1000);
     }
 
-    /** Draws the battle: the stage's background, the hero, then the HUD bars. */
+    /** Draws the battle: the stage's background, the hero's full-screen flash, the fighters, the overlays at the hero, then the HUD bars. */
     public final void render(Canvas c) {
         if (player == null)
             return;
@@ -544,11 +546,13 @@ public final class BattleScreen {
         float offset = scrolled % 800;
         back.drawChain(c, -offset, 0);
         back.drawChain(c, 800 - offset, 0);
+        player.drawEffects(c);
         Actor[] actors = Arrays.copyOf(fighters, fighters.length + 1, Actor[].class);
         actors[fighters.length] = player;
         Arrays.sort(actors, BY_DEPTH);
         for (Actor actor : actors)
             actor.draw(c);
+        player.drawPlayer(c);
         for (HelpPointer pointer : helpPointers)
             pointer.draw(c);
         FadeScreen.draw(c);

@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 public class HeroButtonsTest {
 	@Test
 	public void eachButtonStartsItsMoveAndAnUnaffordableMoveWarns() throws Exception {
-		Host host = Host.inBattle(null);
+		// The save holds a mana potion in the item slot (index 3: 2).
+		Host host = Host.inBattle("0|500|0|2" + Host.TUTORIAL_DONE.substring(9));
 		Battle.clear(host);
 		host.run("tap 745 430; wait 100");
 		assertSame("attack", GameAssets.flameFrames, BattleScreen.player.getAnimator().getFrames());
@@ -39,5 +40,11 @@ public class HeroButtonsTest {
 		assertTrue(BattleScreen.warningTicks > 0);
 		host.run("tap 760 200; wait 100");
 		assertEquals("ultimate without a full bar warns", 2, BattleScreen.warningShown);
+		host.run("tap 445 30; wait 100; tap 760 130");
+		assertSame("cast with the potion's energy", GameAssets.monsterIdle, BattleScreen.player.getAnimator().getFrames());
+		boolean flash = false;
+		for (int i = 0; i < 50 && !(flash = Host.showsAnywhere(0xddb4ff)); i++)
+			host.waitMs(10);
+		assertTrue("the cast's flash is drawn", flash);
 	}
 }
