@@ -40,11 +40,12 @@ public class HeroButtonsTest {
 		assertTrue(BattleScreen.warningTicks > 0);
 		host.run("tap 760 200; wait 100");
 		assertEquals("ultimate without a full bar warns", 2, BattleScreen.warningShown);
-		host.run("tap 445 30; wait 100; tap 760 130");
+		host.run("tap 445 30; wait 100; down 760 130");
 		assertSame("cast with the potion's energy", GameAssets.monsterIdle, BattleScreen.player.getAnimator().getFrames());
 		boolean flash = false;
 		for (int i = 0; i < 50 && !(flash = Host.showsAnywhere(0xddb4ff)); i++)
 			host.waitMs(10);
 		assertTrue("the cast's flash is drawn", flash);
+		host.run("up 760 130");
 	}
 }

@@ -34,8 +34,10 @@ public class HudSlotsTest {
 		assertEquals(-1, BattleScreen.nextState);
 		assertEquals(0, GameManager.saveData.slot);
 
-		host.run("tap 370 30; wait 100");
+		// The throw starts on the press and lasts 400 ms: checked before the release.
+		host.run("down 370 30");
 		assertSame("the prop throw", GameAssets.pFrames, BattleScreen.player.getAnimator().getFrames());
+		host.run("up 370 30");
 		assertEquals(-1, BattleScreen.nextStep);
 		assertEquals(0, GameManager.saveData.checksum);
 	}
