@@ -9,9 +9,10 @@ import com.sr.jlcs.libgbx.engine.AAndroidLibgdxActivity;
 public final class BillingManager {
 
     /**
-     * payState values: 0 idle, 50 waiting for a billing result, 100 paid, -1 failed or cancelled.
+     * payState values: 0 idle, 50 waiting for a billing result, 100 paid, -1 failed or cancelled. Set
+     * on the main thread and polled by the game loop's thread, which must see each change.
      */
-    public static byte payState = 0;
+    public static volatile byte payState = 0;
 
     public static byte getPayState() {
 	return payState;

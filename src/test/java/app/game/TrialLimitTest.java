@@ -36,7 +36,8 @@ public class TrialLimitTest {
 
 		GameInterface.answerPaid(true);
 		GameManager.gameOverSent = false;
-		host.waitMs(1000);
+		for (int i = 0; i < 50 && !GameManager.saveData.pro; i++)
+			host.waitMs(100);
 		assertTrue("paid: the full version", GameManager.saveData.pro);
 		assertEquals("saved", "1", host.activity.getSharedPreferences("zdfm", 0).getString("gamedata", "").split("\\|")[24]);
 		GameManager.frameCount = GameManager.maxFrames + 100;
