@@ -16,6 +16,8 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.game.BattleScreen;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -119,7 +121,7 @@ public final class Host {
 
 	/**
 	 * Starts the game with the given save (43 ints; null: TUTORIAL_DONE; "": none) and goes into
-	 * the battle by continue.
+	 * the battle by continue; returns once it has loaded and its first group (if the tutorial is done) has entered.
 	 */
 	public static Host inBattle(String save) throws Exception {
 		if (save == null)
@@ -131,8 +133,16 @@ public final class Host {
 		host.run("tap 450 389");
 		if (!host.waitForBattle(30000))
 			throw new AssertionError("no battle");
-		host.waitMs(300);
+		for (int i = 0; i < 300 && !ready(); i++)
+			host.waitMs(100);
+		if (!ready())
+			throw new AssertionError("the battle did not load, or its first group did not enter");
 		return host;
+	}
+
+	/** The battle has loaded and, unless the tutorial holds the waves back, its first group has entered (on a later update). */
+	private static boolean ready() {
+		return BattleScreen.player != null && (!GameManager.saveData.cheatsEnabled || BattleScreen.fighters.length > 0);
 	}
 
 	/** True when some pixel of the latest frame is within 24 per channel of rgb. */
