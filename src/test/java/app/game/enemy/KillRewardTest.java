@@ -22,6 +22,9 @@ public class KillRewardTest {
 		int coins = GameManager.saveData.timeLimit;
 		float energy = Balance.energy;
 		Battle.kill(host, enemies[0]);
+		// The soul is added just after the death sets stopped and frozen, on the game's thread.
+		for (int i = 0; i < 20 && BattleScreen.helpPointers.isEmpty(); i++)
+			host.waitMs(50);
 		assertEquals("a soul drops", 1, BattleScreen.helpPointers.size());
 		for (int i = 0; i < 40 && GameManager.saveData.timeLimit == coins; i++)
 			host.waitMs(250);
