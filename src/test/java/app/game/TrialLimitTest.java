@@ -36,8 +36,7 @@ public class TrialLimitTest {
 
 		GameInterface.answerPaid(true);
 		GameManager.gameOverSent = false;
-		for (int i = 0; i < 50 && !GameManager.saveData.pro; i++)
-			host.waitMs(100);
+		CutSceneTest.waitFor(host, () -> GameManager.saveData.pro, 5000);
 		assertTrue("paid: the full version", GameManager.saveData.pro);
 		assertEquals("saved", "1", host.activity.getSharedPreferences("zdfm", 0).getString("gamedata", "").split("\\|")[24]);
 		GameManager.frameCount = GameManager.maxFrames + 100;
