@@ -9,6 +9,7 @@ import app.game.MainMenuScreen;
 import app.game.Player;
 import app.game.enemy.Wanderer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.os.Message;
@@ -199,7 +200,7 @@ public final class GameManager
   public static void writeData()
   {
     String data = saveData.toString();
-    SharedPreferences prefs = AAndroidLibgdxActivity.instance.getSharedPreferences("zdfm", 2);
+    SharedPreferences prefs = AAndroidLibgdxActivity.instance.getSharedPreferences("zdfm", Context.MODE_PRIVATE);
     // commit() writes synchronously and reports success. Here the result is only logged.
     boolean committed = prefs.edit().putString("gamedata", data).commit();
     System.out.println(committed + "当前保存writeData的数据位" + data);
@@ -209,7 +210,7 @@ public final class GameManager
   {
     renderer = new MainMenuScreen();
     state = 2;
-    SharedPreferences prefs = AAndroidLibgdxActivity.instance.getSharedPreferences("zdfm", 1);
+    SharedPreferences prefs = AAndroidLibgdxActivity.instance.getSharedPreferences("zdfm", Context.MODE_PRIVATE);
     String data = prefs.getString("gamedata", "");
     System.out.println("当前读取的数据为" + data);
     SaveState loaded = null;

@@ -21,6 +21,8 @@ public class SaveTest {
 
 	@Test
 	public void theSaveStringRoundTripsThroughGameManager() {
+		// From target SDK 24 on, Android refuses world-readable or world-writable preferences.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
 		Robolectric.buildActivity(AAndroidLibgdxActivity.class).create();
 		GameManager.saveData.timeLimit = 1234;
 		GameManager.saveData.stage = 4;
