@@ -139,7 +139,7 @@ public final class Balance {
 				break;
 
 			case 4:
-				Balance.speedMultiplier = 1.8F;
+				Balance.speedMultiplier = 1.4F;
 				local2 = (local2 + 120);
 				local3 = (local3 + 135);
 				break;
