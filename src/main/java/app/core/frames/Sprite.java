@@ -91,11 +91,14 @@ public class Sprite {
 	}
 	
 	/**
-	 * A null bitmap is only logged, and the old bitmap stays. A new bitmap clears the flip flag.
+	 * A null bitmap is only logged, and the old bitmap stays. A new bitmap clears the flip flag and
+	 * takes its own size.
 	 */
 	public final void setBitmap(Bitmap bitmap){
 		if(bitmap != null){
 			this.bitmap = bitmap;
+			width = bitmap.getWidth();
+			height = bitmap.getHeight();
 			flipped = false;
 		}
 		else{
