@@ -120,6 +120,15 @@ public final class GameUtil {
         }
         return input;
     }
+
+	private static void close(InputStream input) {
+		try {
+			if (input != null)
+				input.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 	
 	
 	/**
@@ -188,9 +197,13 @@ public final class GameUtil {
 		opt.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
 	    opt.inPurgeable = true;
 	    opt.inInputShareable = true;
-		BitmapFactory.decodeStream(GameUtil.openAsset(mFileName, com.sr.jlcs.libgbx.engine.GameView.activity), null, opt);
+		InputStream bounds = GameUtil.openAsset(mFileName, com.sr.jlcs.libgbx.engine.GameView.activity);
+		BitmapFactory.decodeStream(bounds, null, opt);
 		opt.inJustDecodeBounds = false;
-		Bitmap mBitmap = BitmapFactory.decodeStream(GameUtil.openAsset(mFileName, com.sr.jlcs.libgbx.engine.GameView.activity), null, opt);
+		InputStream pixels = GameUtil.openAsset(mFileName, com.sr.jlcs.libgbx.engine.GameView.activity);
+		Bitmap mBitmap = BitmapFactory.decodeStream(pixels, null, opt);
+		close(bounds);
+		close(pixels);
 		return mBitmap;
 	}
 	
@@ -210,9 +223,13 @@ public final class GameUtil {
 		opt.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
 	    opt.inPurgeable = true;
 	    opt.inInputShareable = true;
-		BitmapFactory.decodeStream(GameUtil.openAsset(mFileName, com.sr.jlcs.libgbx.engine.GameView.activity), null, opt);
+		InputStream bounds = GameUtil.openAsset(mFileName, com.sr.jlcs.libgbx.engine.GameView.activity);
+		BitmapFactory.decodeStream(bounds, null, opt);
 		opt.inJustDecodeBounds = false;
-		Bitmap mBitmap = BitmapFactory.decodeStream(GameUtil.openAsset(mFileName, com.sr.jlcs.libgbx.engine.GameView.activity), null, opt);
+		InputStream pixels = GameUtil.openAsset(mFileName, com.sr.jlcs.libgbx.engine.GameView.activity);
+		Bitmap mBitmap = BitmapFactory.decodeStream(pixels, null, opt);
+		close(bounds);
+		close(pixels);
 		return mBitmap;
 	}
 	
