@@ -47,6 +47,7 @@ public final class SoundEffects extends AudioBase {
 			while(ite.hasNext()){
 				pool = (SoundPool) ite.next();
 				pool.unload(1);
+				pool.release();
 			}
 			this.pools = null;
 		}
