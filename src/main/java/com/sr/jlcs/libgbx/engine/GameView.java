@@ -132,7 +132,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			}
 			// 261 and 262 are pointer down and up for pointer index 1 (1 shifted left by 8, plus 5
 			// or 6). 517 and 518 do the same for index 2. Unlisted actions, including cancel,
-			// report a press of pointer 0.
+			// report a move of pointer 0.
 			case 261: {
 				code = 0;
 				index = 1;
@@ -154,7 +154,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 				break;
 			}
 			default: {
-				code = 0;
+				code = 2;
 				break;
 			}
 			}
