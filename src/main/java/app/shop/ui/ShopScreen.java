@@ -182,7 +182,7 @@ public final class ShopScreen
             equipItems[7].setVisible(false);
             currentLevel = 3;
         } else if (equipItems[3].contains(x, y)) {
-            equipItems[7].setVisible(false);
+            equipItems[7].setVisible(true);
             equipItems[5].setVisible(false);
             equipItems[6].setVisible(false);
             equipItems[4].setVisible(false);
