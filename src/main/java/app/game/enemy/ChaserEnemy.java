@@ -132,11 +132,11 @@ public final class ChaserEnemy extends LungeEnemy {
         }
         chaseTicks++;
         turnPending = true;
-        // State 3 when the target lies to the right, state 4 otherwise.
+        // State 4 (towards +x) when the target lies to the right, state 3 otherwise.
         if (target.centerX() > bodyRect.centerX()) {
-            setState((byte) 3, true);
-        } else {
             setState((byte) 4, true);
+        } else {
+            setState((byte) 3, true);
         }
     }
 
