@@ -204,8 +204,7 @@ private byte blinkDuration;
 			this.effects.setValues(param1, param2, param3, param4);
 		}
 
-		// Sprites are created here, so refreshSprites and the blinking draw only work after this
-		// has run.
+		// Sprites are created here, or by the first blinking draw if it comes before this.
 		this.loadSprites();
 		return this;
 	}
@@ -356,8 +355,7 @@ private byte blinkDuration;
 				this.bottomSprite.draw(canvas);
 				this.topSprite.draw(canvas);
 		} else {
-				this.updateRects();
-				this.placeSprites(this.originX - this.halfSpriteWidth, this.originY - this.spriteHeight, this.halfSpriteWidth*2);
+				this.loadSprites();
 			}
 		}
 
