@@ -383,9 +383,9 @@ private byte blinkDuration;
 	}
 
 	public FighterBase clampPosition(float param1, float param2) {
-		// param2 is the sprite's top y. The checks keep the sprite from being placed entirely past
-		// maxY or above minY.
-		if (param2 - this.spriteHeight >= BattleScreen.maxY) {
+		// param2 is the sprite's top y. The checks keep the feet (param2 + spriteHeight) from
+		// being placed past maxY and the top of the ground band above minY.
+		if (param2 + this.spriteHeight >= BattleScreen.maxY) {
 			this.physics.setPosition(param1, BattleScreen.maxY - this.spriteHeight);
 		} else if (param2 + this.spriteHeight - this.groundOffset <= BattleScreen.minY) {
 			this.physics.setPosition(param1, BattleScreen.minY - this.spriteHeight + this.groundOffset);
