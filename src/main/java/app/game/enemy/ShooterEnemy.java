@@ -125,6 +125,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		} else {
 			if (counter != -1) {
 				counter = -1;
+				locked = true;
 				startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ,
 						hitAnim);
 				movable = false;
