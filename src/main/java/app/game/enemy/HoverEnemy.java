@@ -276,7 +276,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
             if (loopIndex == attackCount || !isTargetInRange()) {
                 attackCount = 0;
                 loopIndex += 1;
-                if (loopIndex >= loopCount) {
+                if (loopIndex > loopCount) {
                     loopCount = GameUtil.randomInt(1, 2);
                     loopIndex = 1;
                 }

@@ -378,9 +378,9 @@ public class PatrolEnemy extends LungeEnemy {
         if (physics.isLastFrame()) {
             attackCount++;
             frameCounter = 0;
-            // The attack ends once attackCount no longer exceeds loopIndex or there are no further
-            // steps. loopIndex then runs 1 to loopCount, re-rolled as 1 or 2.
-            if (loopIndex >= attackCount || !isTargetInRange()) {
+            // The attack ends once attackCount reaches loopIndex or the target leaves range.
+            // loopIndex then runs 1 to loopCount, re-rolled as 1 or 2.
+            if (attackCount >= loopIndex || !isTargetInRange()) {
                 attackCount = 0;
                 loopIndex++;
                 if (loopIndex > loopCount) {

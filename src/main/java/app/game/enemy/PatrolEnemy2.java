@@ -875,16 +875,15 @@ public class PatrolEnemy2 extends FighterBase {
 		if (this.physics.isLastFrame() && !this.isRolling) {
 			this.frameCounter = 0;
 			++this.attackCount;
-			// Example with loopCount 3 and loopIndex 1: the first charge strikes once and raises
-			// loopIndex to 2. The next charge strikes twice while the target stays in range, then
-			// loopIndex reaches 3 and resets to 1, with loopCount rerolled to 1 or 2. From then on
-			// every charge strikes once.
+			// Example with loopCount 3 and loopIndex 1: the charges strike once, twice and three
+			// times while the target stays in range, then loopIndex passes 3 and resets to 1, with
+			// loopCount rerolled to 1 or 2.
 			if (this.loopIndex > this.attackCount && this.isTargetInRange()) {
 				return;
 			}
 			this.attackCount = 0;
 			++this.loopIndex;
-			if (this.loopIndex >= this.loopCount) {
+			if (this.loopIndex > this.loopCount) {
 				this.loopCount = GameUtil.randomInt(1, 2);
 				this.loopIndex = 1;
 			}
