@@ -74,6 +74,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
         jumpCooldown = 20;
         burstMin = 25;
         burstMax = 50;
+        burstTarget = GameUtil.randomInt(burstMin, burstMax);
     }
 
     /**
