@@ -130,8 +130,8 @@ public final class ShopIntroScene {
             this.overlayGroup.setFrames(new Sprite[]{this.sprites[11]});
             this.overlayGroup.start(this.sprites[8], 40 - this.images[3].getSize(true));
             this.overlayVisible = true;
-            // flashTimer counts from 1 to 25, so sprites 9 and 10 appear 24 updates later, and the
-            // timer then rests at 0.
+            // flashTimer counts from 1 to 25, so sprites 9 and 10 appear 24 updates later unless
+            // stage 3 ends first, and the timer then rests at 0.
             this.flashTimer = (byte) 1;
         }
         if (this.flashTimer > 0) {
@@ -176,12 +176,12 @@ public final class ShopIntroScene {
                     break;
             }
         }
-        // flashTimer keeps counting after this stage clears overlayVisible. sprites 9 and 10 draw
-        // only while overlayVisible is true.
+        // Ending this stage also stops flashTimer, so sprites 9 and 10 stay hidden afterwards.
         if (this.stage == 3) {
             if (this.waitTime >= 2) {
                 this.stage = 4;
                 this.overlayVisible = false;
+                this.flashTimer = (byte) 0;
                 this.sprites[9].visible = false;
                 this.sprites[10].visible = false;
                 this.mainGroup.setFrames(new Sprite[]{this.sprites[13]});
