@@ -118,7 +118,7 @@ public final class GameAssets {
 			orbEffects[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/oe" + (i + 1)));
 
 		orbEffects[6] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/oe4"));
-		orbEffects[7] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/eo5"));
+		orbEffects[7] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/oe5"));
 		orbEffects[8] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/oe6"));
 		particleEffects = new Sprite[4];
 		for(int i = 0; i < particleEffects.length; i++)
