@@ -26,7 +26,7 @@ public class ClickableSprite extends app.game.Sprite {
     }
 
     public ClickableSprite(Sprite ps, float x, float y, byte mode) {
-        super(ps, x, y, (byte)0);
+        super(ps, x, y, mode);
     }
     
     @Override

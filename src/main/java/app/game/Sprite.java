@@ -63,6 +63,7 @@ public class Sprite {
         this.scaleX = 1f;
         this.scaleY = 1f;
         this.skin = skin;
+        this.kind = kind;
         this.bounds = new RectF();
         setPosition(x, y);
         width = baseWidth = skin.getSize(true);
