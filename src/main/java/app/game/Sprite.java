@@ -186,7 +186,7 @@ public class Sprite {
     public final void translate(float dx, float dy) {
         x += dx;
         y -= dy;
-        bounds.set(bounds.left + dx, bounds.top - dy, bounds.right + dx, bounds.bottom - dy);
+        bounds.set(bounds.left + dx, bounds.top + dy, bounds.right + dx, bounds.bottom + dy);
     }
 
     // Sets skin position and updates bounds.
