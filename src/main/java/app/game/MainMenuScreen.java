@@ -639,7 +639,7 @@ public final class MainMenuScreen
 		if(overlaySprites!=null)
 		for(final app.game.Sprite s:overlaySprites)
 		s.draw(c);
-		if(sprites!=null)
+		if((sprites!=null)&&(imagesLoaded))
 		{
 			// Scroller is drawn during the scroll and through phase 1, under the sprites.
 			if((menuPhase==1)||(scrolling))
