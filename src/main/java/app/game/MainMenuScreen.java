@@ -647,8 +647,8 @@ public final class MainMenuScreen
 			
 			for(int i = 0; i < sprites.length;i++)
 			{
-			 // Always true; sprites 1, 3 and 4 are drawn once more on top below
-			 if(i!=1 || i!=3 || i!=4 || i!=10)
+			 // Sprites 1, 3 and 4 are drawn on top below, and the fade layer 10 only while fading
+			 if(i!=1 && i!=3 && i!=4 && i!=10)
 			 {
 				if(i==6||i==7||i==8||i==9)
 					sprites[i].draw(c);
