@@ -783,6 +783,8 @@ public final class Player extends Actor {
 		animator.resume();
 	  }
 	  falling = false;
+	  guarded = false;
+	  pendingOffset = 0.0F;
 	  animator.setLooping(false, -1);
 	  flag = true;
 	} else {
