@@ -961,6 +961,10 @@ public final class Player extends Actor {
 	pendingOffset = 0.0F;
 	landed = false;
 	guarded = false;
+	if ((targetIndex != -1) && (enemies != null)) {
+	  enemies[targetIndex].onReset();
+	}
+	targetIndex = -1;
 	animator.setLooping(false, 0);
 	animator.reset();
 	replayFrames(GameAssets.attackSprites, GameAssets.breatheDelays, 70, 0, 0);
@@ -1403,6 +1407,10 @@ public final class Player extends Actor {
 	pendingOffset = 0.0F;
 	landed = false;
 	guarded = false;
+	if ((targetIndex != -1) && (enemies != null)) {
+	  enemies[targetIndex].onReset();
+	}
+	targetIndex = -1;
 	animator.setLooping(false, 0);
 	animator.reset();
 	resetSpeed();
