@@ -280,7 +280,7 @@ public final class PropPanel extends app.core.draw.Actor {
 		if (requestedState == state) {
 			switch (state) {
 			case 3:
-				animator.setFramesKeepIndex(stateImagesB);
+				animator.setFramesKeepIndex(stateImagesA);
 				break;
 
 			case 5:
