@@ -347,7 +347,7 @@ public final class StoryScene {
 					storyDSprites[13] = new ClickableSprite(storyDFrames[7], 310.0f, 143.0f, (byte) 0);
 					storyDSprites[14] = new ClickableSprite(storyDFrames[8], 307.0f, 182.0f, (byte) 0);
 					StaticAnimSequence.setFramesReverse(storyDSprites[1]);
-					StaticAnimSequence.start(storyDSprites[0], -showFrames[0].getSize(true));
+					StaticAnimSequence.start(storyDSprites[0], -showFrames[1].getSize(true));
 					StoryScene.loadPending = false;
 					StoryScene.fadeTimer = 0;
 					return;
