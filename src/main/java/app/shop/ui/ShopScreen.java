@@ -406,7 +406,7 @@ public final class ShopScreen
                 switch (currentLevel) {
                     case 1:
                         if (!GameManager.saveData.adsRemoved) {
-                            if (GameManager.saveData.timeLimit > cardCosts[0]) {
+                            if (GameManager.saveData.timeLimit >= cardCosts[0]) {
                                 GameManager.saveData.timeLimit -= cardCosts[0];
                                 GameManager.saveData.adsRemoved = true;
                                 GameManager.saveData.worldIndex = 1;
@@ -426,7 +426,7 @@ public final class ShopScreen
 
                     case 2:
                         if (!GameManager.saveData.premium) {
-                            if (GameManager.saveData.timeLimit > cardCosts[1]) {
+                            if (GameManager.saveData.timeLimit >= cardCosts[1]) {
                                 GameManager.saveData.timeLimit -= cardCosts[1];
                                 GameManager.saveData.premium = true;
                                 GameManager.saveData.worldIndex = 2;
@@ -446,7 +446,7 @@ public final class ShopScreen
 
                     case 3:
                         if (!GameManager.saveData.tutorialSeen) {
-                            if (GameManager.saveData.timeLimit > cardCosts[2]) {
+                            if (GameManager.saveData.timeLimit >= cardCosts[2]) {
                                 GameManager.saveData.timeLimit -= cardCosts[2];
                                 GameManager.saveData.tutorialSeen = true;
                                 GameManager.saveData.worldIndex = 3;
