@@ -19,8 +19,8 @@ public final class SoundEffects extends AudioBase {
 		if(this.pools == null){
 			this.pools = new ArrayList();
 		}
-		// Each pool holds one sound with up to 2 streams. pauseAll, releaseAll and play2 all
-		// address it as id 1.
+		// Each pool holds one sound with up to 2 streams. releaseAll and play2 address it as
+		// id 1; pauseAll pauses every stream it plays.
 		SoundPool pool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		pool.load(AAndroidLibgdxActivity.instance, res, 1);
 		pools.add(pool);
@@ -32,7 +32,7 @@ public final class SoundEffects extends AudioBase {
 			SoundPool pool;
 			while(ite.hasNext()){
 				pool = (SoundPool) ite.next();
-				pool.pause(1);
+				pool.autoPause();
 			}
 		}
 	}
