@@ -72,13 +72,13 @@ public final class AnimSequence {
 
                 case 1:
                     // Phases 12 to 24 hold. Phases 25 to 34 count on; at 30 the next frame starts
-                    // again from phase 0, while the last frame finishes at 35.
+                    // again from phase 4, while the last frame finishes at 35.
                     if (phase >= 25 && phase < 35) {
                         phase++;
 
                         if (phase == 30 && frameIndex < frames.length - 1) {
                             frameIndex++;
-                            phase = 0;
+                            phase = 4;
                         }
 
                         if (phase == 35) {
