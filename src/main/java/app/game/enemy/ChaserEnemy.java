@@ -366,7 +366,8 @@ public final class ChaserEnemy extends LungeEnemy {
 
     @Override
     final void loadSprites() {
-        // Nothing runs here while dashing, or once moveState is 2, until setState resets it.
+        // Nothing runs here while dashing. At moveState 2 the base decisions run again as at 0:
+        // tickWander starts the next walk without setState, so they are what moves it.
         if (!dashing) {
             if (moveState != 1) {
                 super.loadSprites();
