@@ -20,7 +20,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	 */
 	public static boolean frameReady = false;
 	public static Activity activity;
-	public static TouchController game;
+	public static TouchController touchController;
 	private static boolean firstFrame = true;
 	private Thread renderThread;
 	/**
@@ -30,7 +30,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	private SurfaceHolder holder;
 	private int touchIndex = 0;
 	private int touchvalid = 0;
-	GameManager renderer;
+	GameManager manager;
 	public static boolean paused = false;
 
 	public static boolean resumed = true;
@@ -45,7 +45,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		screenWidth = d.getWidth();
 		screenHeight = d.getHeight();
 
-		renderer = new GameManager();
+		manager = new GameManager();
 		running = true;
 		state = 2;
 	}
@@ -58,12 +58,12 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	static void onIdle() {}
 
 	static void pauseGame() {
-		if (game != null)
-			game.finishMode();
+		if (touchController != null)
+			touchController.finishMode();
 	}
 
 	final void updateGame() {
-		renderer.onFrame();
+		manager.onFrame();
 	}
 
 	static void onStartHook() {}
@@ -76,10 +76,10 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	static void shutdown() {
 		running = false;
 		state = 7;
-		if (game != null)
-			game.idle();
+		if (touchController != null)
+			touchController.idle();
 		activity = null;
-		game = null;
+		touchController = null;
 		System.gc();
 		System.exit(0);
 	}
@@ -91,7 +91,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			Thread.sleep(millis);
 		}
 		catch (InterruptedException exp)
-		{ Toast.makeText(activity, "\u7ebf\u7a0b\u51fa\u73b0\u95ee\u9898\u4e86", 0).show(); }
+		{ Toast.makeText(activity, "\u7ebf\u7a0b\u51fa\u73b0\u95ee\u9898\u4e86", Toast.LENGTH_SHORT).show(); }
 	}
 
 	@Override
@@ -160,13 +160,13 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			}
 			x = evt.getX(index);
 			y = evt.getY(index);
-			renderer.onTouch((int) x, (int) y, index, code);
+			manager.onTouch((int) x, (int) y, index, code);
 			// Every touch in play state sleeps 2 ms on the UI thread.
 			pauseThread(2L);
 			break;
 		case 4:
-			if (game != null)
-				game.onTouchEvent(evt);
+			if (touchController != null)
+				touchController.onTouchEvent(evt);
 			break;
 		}
 		return true;
@@ -197,11 +197,11 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 					}
 					switch (state) {
 					case 2:
-						renderer.render(canvas);
+						manager.render(canvas);
 						break;
 					case 4:
-						if (game != null)
-							game.prepareMode();
+						if (touchController != null)
+							touchController.prepareMode();
 						break;
 					}
 					// First Frame
