@@ -433,7 +433,7 @@ public final class BattleScreen {
             beginLevelAt(levelIndex + 1);
             if (GameManager.saveData.stage != LEVEL_STAGES[levelIndex]) {
                 GameManager.saveData.stage = LEVEL_STAGES[levelIndex];
-                GameManager.playEffect(GameManager.saveData.stage);
+                GameManager.playStageMusic(GameManager.saveData.stage);
             }
             GameManager.writeData();
         }
@@ -469,7 +469,7 @@ public final class BattleScreen {
     }
 
     /**
-     * Each render pass: GameManager.tick flags endRequested when the surface comes back in the
+     * Each render pass: GameManager.resume flags endRequested when the surface comes back in the
      * battle (the loader is gone once loading is over); then the battle and its music go on.
      */
     public static void onResumeGame() {

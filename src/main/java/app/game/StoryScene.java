@@ -134,7 +134,7 @@ public final class StoryScene {
 				// up.
 				if (StoryScene.loadState == -1) {
 					StoryScene.loadState = 0;
-					GameManager.stopAll();
+					GameManager.pauseMusic();
 					playStageSound();
 				}
 				// Stage 1 sprites are built only once, because spritesBuilt stays true until
@@ -199,7 +199,7 @@ public final class StoryScene {
 					final byte stage = StoryScene.stage;
 					NpcSprites.resetAll();
 					StoryScene.running = false;
-					GameManager.stopAll();
+					GameManager.pauseMusic();
 					playStageSound();
 				}
 				if (StoryScene.loadState == 999 && StoryScene.fadeTimer == -1) {
@@ -263,7 +263,7 @@ public final class StoryScene {
 					final byte stage = StoryScene.stage;
 					NpcSprites.resetAll();
 					StoryScene.running = false;
-					GameManager.stopAll();
+					GameManager.pauseMusic();
 					playStageSound();
 				}
 				if (StoryScene.loadState == 999 && StoryScene.fadeTimer == -1) {
@@ -320,7 +320,7 @@ public final class StoryScene {
 					final byte stage = StoryScene.stage;
 					NpcSprites.resetAll();
 					StoryScene.running = false;
-					GameManager.stopAll();
+					GameManager.pauseMusic();
 					playStageSound();
 				}
 				if (StoryScene.loadState == 999 && StoryScene.fadeTimer == -1) {

@@ -118,7 +118,7 @@ public class AAndroidLibgdxActivity extends Activity implements DialogInterface.
 	 super.onPause();
 	 System.out.println("onPause");
 	 
-	 GameManager.update();
+	 GameManager.pause();
 	 }
 
 	@Override

@@ -15,7 +15,7 @@ import android.graphics.Canvas;
 import android.os.Message;
 
 /**
- * State 2 runs the menu renderer and state 3 runs the battle scene. Most switches here ignore any
+ * State 2 runs the menu and state 3 runs the battle scene. Most switches here ignore any
  * other value.
  */
 public final class GameManager
@@ -27,7 +27,7 @@ public final class GameManager
   public static boolean gameOverSent;
   public static int maxFrames;
   public static BattleScreen scene;
-  public static MainMenuScreen renderer;
+  public static MainMenuScreen menu;
 
   static
   {
@@ -36,14 +36,14 @@ public final class GameManager
     GameManager.saveData = new SaveState();
   }
   
-  int tickCounter = 0;
+  int pausedFrames = 0;
 
-  public static void stopAll()
+  public static void pauseMusic()
   {
     MusicPlayer.pause();
   }
 
-  public static void tick()
+  public static void resume()
   {
     switch(GameManager.state)
     {
@@ -66,7 +66,7 @@ public final class GameManager
       switch (state)
       {
         case 2:
-          renderer.update();
+          menu.update();
           break;
         case 3:
           // stop updating once the frame limit is reached without the full version
@@ -76,9 +76,9 @@ public final class GameManager
             BattleScreen.update();
           // The post-increment counts paused frames, so the level restarts on the 101st paused
           // frame. If the pause is cleared elsewhere, the partial count carries over.
-          if (Player.paused && this.tickCounter++ == 100)
+          if (Player.paused && this.pausedFrames++ == 100)
           {
-            this.tickCounter = 0;
+            this.pausedFrames = 0;
             Player.paused = false;
             BattleScreen.restartLevel();
           }
@@ -96,14 +96,14 @@ public final class GameManager
     }
   }
 
-  public static void update()
+  public static void pause()
   {
     BattleScreen.pauseGame();
     if (state != 3)
-      renderer.pause();
+      menu.pause();
   }
 
-  public static void playEffect(int stage)
+  public static void playStageMusic(int stage)
   {
     if (!BattleScreen.inputLocked)
       switch (stage)
@@ -131,7 +131,7 @@ public final class GameManager
       case 2:
         if (!running)
           break;
-        renderer.onTouch(x, y, pointerId, action);
+        menu.onTouch(x, y, pointerId, action);
         return;
       default:
         return;
@@ -169,7 +169,7 @@ public final class GameManager
     switch (state)
     {
     case 2:
-      renderer.draw(canvas);
+      menu.draw(canvas);
       BattleScreen.drawEnabled = false;
       Wanderer.frozen2 = true;
       return;
@@ -208,7 +208,7 @@ public final class GameManager
 
   public GameManager()
   {
-    renderer = new MainMenuScreen();
+    menu = new MainMenuScreen();
     state = 2;
     SharedPreferences prefs = AAndroidLibgdxActivity.instance.getSharedPreferences("zdfm", Context.MODE_PRIVATE);
     String data = prefs.getString("gamedata", "");
@@ -245,7 +245,7 @@ public final class GameManager
   {
     state = 3;
     // Stages 1 and 4 play sound 6, and stages 2 and 3 play sound 7. Any other stage plays nothing.
-    playEffect(saveData.stage);
+    playStageMusic(saveData.stage);
   }
 
   public static void resetGame()
@@ -253,7 +253,7 @@ public final class GameManager
     BattleScreen.touchActive = false;
     state = 2;
     MainMenuScreen.inGameMode = false;
-    renderer.restart();
+    menu.restart();
     // Clearing the scene makes drawLoading build a fresh BattleScreen next time.
     scene = null;
     BattleScreen.restored = false;
@@ -261,7 +261,7 @@ public final class GameManager
     BattleScreen.showHelp = false;
     BattleScreen.hasExit = false;
     HelpOverlay.reset();
-    renderer.startScroll();
+    menu.startScroll();
     MusicPlayer.play(1);
   }
 }

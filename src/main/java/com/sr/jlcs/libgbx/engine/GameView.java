@@ -232,11 +232,12 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			renderThread = new Thread(this);
 			renderThread.start();
 		}
-		// After a resume, the next surface creation re-enables drawing and calls tick once.
+		// After a resume, the next surface creation re-enables drawing and calls GameManager.resume
+		// once.
 		if (resumed) {
 			frameReady = true;
 			resumed = false;
-			GameManager.tick();
+			GameManager.resume();
 		}
 	}
 
