@@ -53,20 +53,12 @@ public final class TouchController
     }
   }
 
-  /**
-   * The result is always true, whatever the pause flag says.
-   */
   private static boolean handlePointerDown()
   {
-    boolean result;
-
-    if (GameView.paused)
-      result = true;
-    result = true;
-    return result;
+    return true;
   }
 
-  private static boolean isGameActive()
+  private static boolean isPaused()
   {
     return GameView.paused;
   }
@@ -141,11 +133,10 @@ public final class TouchController
       {
         if (this.startSide == 0)
         {
-          isGameActive();
+          isPaused();
         }
         else if (this.currentSide == 0)
         {
-          boolean paused = GameView.paused;
         }
         break;
       }
@@ -161,11 +152,10 @@ public final class TouchController
       {
         if (this.startSide == 1)
         {
-          isGameActive();
+          isPaused();
         }
         else if (this.currentSide == 1)
         {
-          boolean paused = GameView.paused;
         }
         break;
       }
