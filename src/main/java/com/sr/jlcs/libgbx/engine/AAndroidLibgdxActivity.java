@@ -37,10 +37,10 @@ public class AAndroidLibgdxActivity extends Activity implements DialogInterface.
 	}
 
 	@Override
-	public void onClick(DialogInterface di, int which) {
+	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 			case DialogInterface.BUTTON_POSITIVE: {
-				di.cancel();
+				dialog.cancel();
 				android.os.Process.killProcess(android.os.Process.myPid());
 				System.exit(0);
 				System.gc();
@@ -53,14 +53,14 @@ public class AAndroidLibgdxActivity extends Activity implements DialogInterface.
 				exiting = false;
 				if (!MainMenuScreen.inGameMode)
 					MusicPlayer.play(1);
-				di.cancel();
+				dialog.cancel();
 				return;
 			}
 		}
 	}
 
 	private static GameView gameView = null;
-	private ScreenSize savedInstance;
+	private ScreenSize screenSize;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -71,16 +71,16 @@ public class AAndroidLibgdxActivity extends Activity implements DialogInterface.
 		// Mute follows the SDK music setting, read after initializeApp.
 		AudioBase.muted = !GameInterface.isMusicEnabled();
 
-		if (savedInstance == null)
+		if (screenSize == null)
 		{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			Window m = this.getWindow();
-			m.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+			Window window = this.getWindow();
+			window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-			Display d = getWindowManager().getDefaultDisplay();
-			int screenWidth = d.getWidth();
-			int screenHeight = d.getHeight();
+			Display display = getWindowManager().getDefaultDisplay();
+			int screenWidth = display.getWidth();
+			int screenHeight = display.getHeight();
 
 			// ScreenSize always holds landscape dimensions. For example, a 480 by 800 display
 			// stores width 800 and height 480.
@@ -92,7 +92,7 @@ public class AAndroidLibgdxActivity extends Activity implements DialogInterface.
 				ScreenSize.height = screenWidth; // 显示屏分辨率
 			}
 			instance = this;
-			gameView = new GameView(this, d);
+			gameView = new GameView(this, display);
 			setContentView(gameView);
 		}
 	}

@@ -35,15 +35,15 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 
 	public static boolean resumed = true;
 
-	public GameView(Activity instance, Display d)
+	public GameView(Activity instance, Display display)
 	{
 		super(instance);
 		setKeepScreenOn(true);
 		activity = instance;
 		holder = getHolder();
 		holder.addCallback(this);
-		screenWidth = d.getWidth();
-		screenHeight = d.getHeight();
+		screenWidth = display.getWidth();
+		screenHeight = display.getHeight();
 
 		manager = new GameManager();
 		running = true;
