@@ -62,47 +62,47 @@ public class Demo extends Activity {
 
 		// 全屏（去掉标题，去掉状态显示条，屏幕常亮）
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Window m = this.getWindow();
-		m.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+		Window window = this.getWindow();
+		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		m.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		m.setFormat(PixelFormat.TRANSLUCENT);
+		window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		window.setFormat(PixelFormat.TRANSLUCENT);
 		// 获取屏幕尺寸
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Each button gets full width and a fifth of the height. For example, 800 by 1282 gives
 		// buttons 800 by 256, with the remainder dropped.
-		final int ScreenWidth = metrics.widthPixels;
-		final int ScreenHeight = metrics.heightPixels;
+		final int screenWidth = metrics.widthPixels;
+		final int screenHeight = metrics.heightPixels;
 		/* 新建一个LinearLayout */
-		LinearLayout ll = new LinearLayout(this);
-		ll.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
 		/* 新建5个Button，并设置好setText,setWidth,setHeight */
 
 		Button b1 = new Button(this);
 		b1.setText("Button 1");
-		b1.setWidth(ScreenWidth);
-		b1.setHeight(ScreenHeight / 5);
+		b1.setWidth(screenWidth);
+		b1.setHeight(screenHeight / 5);
 
 		Button b2 = new Button(this);
 		b2.setText("Button 2");
-		b2.setWidth(ScreenWidth);
-		b2.setHeight(ScreenHeight / 5);
+		b2.setWidth(screenWidth);
+		b2.setHeight(screenHeight / 5);
 
 		Button b3 = new Button(this);
 		b3.setText("Button 3");
-		b3.setWidth(ScreenWidth);
-		b3.setHeight(ScreenHeight / 5);
+		b3.setWidth(screenWidth);
+		b3.setHeight(screenHeight / 5);
 
 		Button b4 = new Button(this);
 		b4.setText("Button 4");
-		b4.setWidth(ScreenWidth);
-		b4.setHeight(ScreenHeight / 5);
+		b4.setWidth(screenWidth);
+		b4.setHeight(screenHeight / 5);
 
 		Button b5 = new Button(this);
 		b5.setText("Button 5");
-		b5.setWidth(ScreenWidth);
-		b5.setHeight(ScreenHeight / 5);
+		b5.setWidth(screenWidth);
+		b5.setHeight(screenHeight / 5);
 
 		b1.setOnClickListener(new PayClickListener(Demo.this, payProcessor));
 
@@ -113,12 +113,12 @@ public class Demo extends Activity {
 		b4.setOnClickListener(new Button4ClickListener(Demo.this, payProcessor));
 		b5.setOnClickListener(new Button5ClickListener(Demo.this, payProcessor));
 		
-		ll.addView(b1);
-		ll.addView(b2);
-		ll.addView(b3);
-		ll.addView(b4);
-		ll.addView(b5);
-		setContentView(ll);
+		layout.addView(b1);
+		layout.addView(b2);
+		layout.addView(b3);
+		layout.addView(b4);
+		layout.addView(b5);
+		setContentView(layout);
 	}
 
 	@Override
