@@ -38,10 +38,16 @@ public class TrialLimitTest {
 		GameManager.gameOverSent = false;
 		CutSceneTest.waitFor(host, () -> GameManager.saveData.pro, 5000);
 		assertTrue("paid: the full version", GameManager.saveData.pro);
-		assertEquals("saved", "1", host.activity.getSharedPreferences("zdfm", 0).getString("gamedata", "").split("\\|")[24]);
+		// the game's thread writes the save just after it sets the full version
+		CutSceneTest.waitFor(host, () -> savedPro(host).equals("1"), 1000);
+		assertEquals("saved", "1", savedPro(host));
 		GameManager.frameCount = GameManager.maxFrames + 100;
 		tick = BattleScreen.levelTick;
 		host.waitMs(300);
 		assertTrue("no limit any more", BattleScreen.levelTick > tick);
+	}
+
+	private static String savedPro(Host host) {
+		return host.activity.getSharedPreferences("zdfm", 0).getString("gamedata", "").split("\\|")[24];
 	}
 }
