@@ -49,7 +49,7 @@ public class TutorialTest {
 		assertEquals("it holds the enemies back", 0, Battle.enemies().length);
 		at(host, 0, "tap 520 265");
 		assertCompleted(host);
-		host.waitMs(1000);
+		CutSceneTest.waitFor(host, () -> Battle.enemies().length > 0, 5000);
 		assertTrue("the enemies come", Battle.enemies().length > 0);
 	}
 }
