@@ -19,7 +19,7 @@ import java.util.Iterator;
 public final class LureActor extends FighterBase {
     private FrameSprite animation; // 召唤动画
     private boolean done; // 召唤完成
-    private byte kind2; // 召唤物类型
+    private byte lureKind; // 召唤物类型
     private boolean launched; // 召唤启动
 
     private Sprite sprite;
@@ -31,17 +31,17 @@ public final class LureActor extends FighterBase {
     }
 
     /**
-     * kind2 + 9 must index BattleScreen.sprites, e.g. id 2 uses sprites[11].
+     * lureKind + 9 must index BattleScreen.sprites, e.g. id 2 uses sprites[11].
      */
     public LureActor(final byte lureId, final float x, final float y) {
         this.animation = new FrameSprite();
-        this.kind2 = lureId;
-        this.sprite = new ClickableSprite(BattleScreen.sprites[this.kind2 + 9]);
+        this.lureKind = lureId;
+        this.sprite = new ClickableSprite(BattleScreen.sprites[this.lureKind + 9]);
         this.sprite.setVisible(true);
         sprite.setPosition(x, y);
         this.posX = this.sprite.getX();
         this.posY = this.sprite.getY();
-        this.sprite.setEffect(BattleScreen.sprites[this.kind2 + 9].getEffect());
+        this.sprite.setEffect(BattleScreen.sprites[this.lureKind + 9].getEffect());
         lures.add(this);
         // Rebuilds the sprite of every listed lure, this one included, at its stored position with
         // y negated, replacing the sprite set up above.
@@ -51,8 +51,8 @@ public final class LureActor extends FighterBase {
             final LureActor lure = (LureActor) lureIterator.next();
             final float lureX = lure.posX;
             final float lureY = lure.posY;
-            lure.sprite = new ClickableSprite(BattleScreen.sprites[lure.kind2 + 9]);
-            lure.sprite.setEffect(BattleScreen.sprites[lure.kind2 + 9].getEffect());
+            lure.sprite = new ClickableSprite(BattleScreen.sprites[lure.lureKind + 9]);
+            lure.sprite.setEffect(BattleScreen.sprites[lure.lureKind + 9].getEffect());
             lure.sprite.setSkinPosition(lureX, -lureY);
         }
     }
@@ -69,15 +69,15 @@ public final class LureActor extends FighterBase {
             lures.remove(this);
             Player.actors[0].startPending = true;
             done = true;
-            switch (kind2) {
+            switch (lureKind) {
                 default:
                     break;
 
-                case 1: // '\001'
+                case 1:
                     BattleScreen.nextState = 4;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     BattleScreen.nextState = 5;
                     break;
             }
@@ -86,7 +86,7 @@ public final class LureActor extends FighterBase {
 
     // 设置召唤类型
     public final void setKind(final byte lureId) {
-        this.kind2 = lureId;
+        this.lureKind = lureId;
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class LureActor extends FighterBase {
         this.animation.setFrameIndex(0);
         this.animation.setFramesWithDurations(BattleScreen.lureFrames, null);
         if (Player.actors != null) {
-            Player.actors[0].requestState(this.kind2);
+            Player.actors[0].requestState(this.lureKind);
         }
         this.animation.setPosition(310.0F, -34.0F);
         this.launched = true;
@@ -134,7 +134,7 @@ public final class LureActor extends FighterBase {
         if (this.animation.isLastFrame()) {
             this.done = true;
             Player.actors[0].startPending = true;
-            switch (this.kind2) {
+            switch (this.lureKind) {
                 default:
                     break;
 
@@ -183,7 +183,7 @@ public final class LureActor extends FighterBase {
             this.animation.setFramesWithDurations(BattleScreen.lureFrames, null);
             // requestState decides the outcome: true plays the animation at x 310; false places it
             // at 385, enables the sprite and marks done at once, so nothing more is drawn.
-            if (Player.actors[0].requestState(this.kind2)) {
+            if (Player.actors[0].requestState(this.lureKind)) {
                 this.animation.setPosition(310.0F, -34.0F);
             } else {
                 this.animation.setPosition(385.0F, -34.0F);

@@ -41,7 +41,7 @@ public class BalloonTest {
 				hero.getY() + balloon.getBodyRect().bottom - BattleScreen.player.originY);
 		host.waitMs(500);
 		assertTrue("picked up", (Boolean) field(lure, LureActor.class, "launched"));
-		byte kind = (Byte) field(lure, LureActor.class, "kind2");
+		byte kind = (Byte) field(lure, LureActor.class, "lureKind");
 		if (kind == 1)
 			assertTrue("health potion", Balance.health > health);
 		if (kind == 2)
