@@ -49,11 +49,9 @@ public final class LureActor extends FighterBase {
 
         while (lureIterator.hasNext()) {
             final LureActor lure = (LureActor) lureIterator.next();
-            final float lureX = lure.posX;
-            final float lureY = lure.posY;
             lure.sprite = new ClickableSprite(BattleScreen.sprites[lure.lureKind + 9]);
             lure.sprite.setEffect(BattleScreen.sprites[lure.lureKind + 9].getEffect());
-            lure.sprite.setSkinPosition(lureX, -lureY);
+            lure.sprite.setSkinPosition(lure.posX, -lure.posY);
         }
     }
 
@@ -98,7 +96,7 @@ public final class LureActor extends FighterBase {
     }
 
     @Override
-    public final void setStopped(final boolean flag) {
+    public final void setStopped(final boolean stopped) {
     }
 
     public final void launch() {
@@ -148,13 +146,13 @@ public final class LureActor extends FighterBase {
     }
 
     @Override
-    public final void draw(final Canvas g) {
+    public final void draw(final Canvas canvas) {
         // Done lures draw nothing, launched ones only the animation.
         if (this.done) {
             return;
         }
         if (this.launched) {
-            this.animation.draw(g);
+            this.animation.draw(canvas);
             return;
         }
         // 绘制召唤物
@@ -163,7 +161,7 @@ public final class LureActor extends FighterBase {
             // it was.
             this.posX = this.sprite.getX();
             this.posY = this.sprite.getY();
-            this.sprite.draw(g);
+            this.sprite.draw(canvas);
         }
     }
 
