@@ -15,8 +15,8 @@ import android.graphics.RectF;
  */
 public final class CameraFollower {
 	private FrameSprite camera;
-	private float innerMargin; // 区域内移动步长
-	private float outerMargin; // 区域外移动步长
+	private float innerStep; // 区域内移动步长
+	private float outerStep; // 区域外移动步长
 	private float boundsRadius;
 	private float verticalOffset;
 	private float leftBound;
@@ -26,8 +26,8 @@ public final class CameraFollower {
 	private int mode;
 
 	public CameraFollower() {
-		this.innerMargin = 5.0F;
-		this.outerMargin = 14.0F;
+		this.innerStep = 5.0F;
+		this.outerStep = 14.0F;
 		this.boundsRadius = 99.0F;
 		this.verticalOffset = 71.0F;
 		this.leftBound = 180.0F;
@@ -109,46 +109,46 @@ public final class CameraFollower {
 					camera.setMirrored(false);
 				}
 				if (camEffectiveX > playerX) {
-					// Inside the box the step is innerMargin (5), outside it outerMargin (14); a
+					// Inside the box the step is innerStep (5), outside it outerStep (14); a
 					// step is taken only when the gap exceeds it, so the camera never overshoots.
 					if (safeArea.contains(playerX, playerY)) {
-						if (camEffectiveX - innerMargin > playerX) {
-							camera.translate(-innerMargin, 0.0F);
+						if (camEffectiveX - innerStep > playerX) {
+							camera.translate(-innerStep, 0.0F);
 						} else {
-							// Only a horizontal gap within innerMargin inside the box stops the
+							// Only a horizontal gap within innerStep inside the box stops the
 							// animation; vertical stalls and outside gaps up to 14 still count as
 							// moved.
 							movedCamera = false;
 						}
-					} else if (camEffectiveX - outerMargin > playerX) {
-						camera.translate(-outerMargin, 0.0F);
+					} else if (camEffectiveX - outerStep > playerX) {
+						camera.translate(-outerStep, 0.0F);
 					}
 				} else if (camEffectiveX < playerX) {
 					if (safeArea.contains(playerX, playerY)) {
-						if (innerMargin + camEffectiveX < playerX) {
-							camera.translate(innerMargin, 0.0F);
+						if (innerStep + camEffectiveX < playerX) {
+							camera.translate(innerStep, 0.0F);
 						} else {
 							movedCamera = false;
 						}
-					} else if (outerMargin + camEffectiveX < playerX) {
-						camera.translate(outerMargin, 0.0F);
+					} else if (outerStep + camEffectiveX < playerX) {
+						camera.translate(outerStep, 0.0F);
 					}
 				}
 				if (camEffectiveY > playerY) {
 					if (safeArea.contains(playerX, playerY)) {
-						if (camEffectiveY - innerMargin > playerY) {
-							camera.translate(0.0F, -innerMargin);
+						if (camEffectiveY - innerStep > playerY) {
+							camera.translate(0.0F, -innerStep);
 						}
-					} else if (camEffectiveY - outerMargin > playerY) {
-						camera.translate(0.0F, -outerMargin);
+					} else if (camEffectiveY - outerStep > playerY) {
+						camera.translate(0.0F, -outerStep);
 					}
 				} else if (camEffectiveY < playerY) {
 					if (safeArea.contains(playerX, playerY)) {
-						if (innerMargin + camEffectiveY < playerY) {
-							camera.translate(0.0F, innerMargin);
+						if (innerStep + camEffectiveY < playerY) {
+							camera.translate(0.0F, innerStep);
 						}
-					} else if (outerMargin + camEffectiveY < playerY) {
-						camera.translate(0.0F, outerMargin);
+					} else if (outerStep + camEffectiveY < playerY) {
+						camera.translate(0.0F, outerStep);
 					}
 				}
 			} else {
@@ -163,40 +163,40 @@ public final class CameraFollower {
 				}
 				if (camEffectiveX > scrollXWithOffset) {
 					if (safeArea.contains(scrollXWithOffset, playerY)) {
-						if (camEffectiveX - innerMargin > scrollXWithOffset) {
-							camera.translate(-innerMargin, 0.0F);
+						if (camEffectiveX - innerStep > scrollXWithOffset) {
+							camera.translate(-innerStep, 0.0F);
 						} else {
 							movedCamera = false;
 						}
-					} else if (camEffectiveX - outerMargin > scrollXWithOffset) {
-						camera.translate(-outerMargin, 0.0F);
+					} else if (camEffectiveX - outerStep > scrollXWithOffset) {
+						camera.translate(-outerStep, 0.0F);
 					}
 				} else if (camEffectiveX < scrollXWithOffset) {
 					if (safeArea.contains(scrollXWithOffset, playerY)) {
-						if (innerMargin + camEffectiveX < scrollXWithOffset) {
-							camera.translate(innerMargin, 0.0F);
+						if (innerStep + camEffectiveX < scrollXWithOffset) {
+							camera.translate(innerStep, 0.0F);
 						} else {
 							movedCamera = false;
 						}
-					} else if (outerMargin + camEffectiveX < scrollXWithOffset) {
-						camera.translate(outerMargin, 0.0F);
+					} else if (outerStep + camEffectiveX < scrollXWithOffset) {
+						camera.translate(outerStep, 0.0F);
 					}
 				}
 				if (camEffectiveY > playerY) {
 					if (safeArea.contains(scrollXWithOffset, playerY)) {
-						if (camEffectiveY - innerMargin > playerY) {
-							camera.translate(0.0F, -innerMargin);
+						if (camEffectiveY - innerStep > playerY) {
+							camera.translate(0.0F, -innerStep);
 						}
-					} else if (camEffectiveY - outerMargin > playerY) {
-						camera.translate(0.0F, -outerMargin);
+					} else if (camEffectiveY - outerStep > playerY) {
+						camera.translate(0.0F, -outerStep);
 					}
 				} else if (camEffectiveY < playerY) {
 					if (safeArea.contains(scrollXWithOffset, playerY)) {
-						if (innerMargin + camEffectiveY < playerY) {
-							camera.translate(0.0F, innerMargin);
+						if (innerStep + camEffectiveY < playerY) {
+							camera.translate(0.0F, innerStep);
 						}
-					} else if (outerMargin + camEffectiveY < playerY) {
-						camera.translate(0.0F, outerMargin);
+					} else if (outerStep + camEffectiveY < playerY) {
+						camera.translate(0.0F, outerStep);
 					}
 				}
 			}
