@@ -101,7 +101,6 @@ public final class CameraFollower {
 			// effective x 430, scroll x 457, scroll y 116, box 357..557 by 16..216.
 			safeArea.set(scrollX - 100.0F, scrollY - 100.0F,
 					100.0F + scrollX, scrollY + 100.0F);
-			float farEdge;
 			if (!facingRight) {
 				// Mirroring changes only when scrollX lies on the matching side of player.originX;
 				// otherwise it keeps its last value.
@@ -152,12 +151,10 @@ public final class CameraFollower {
 					}
 				}
 			} else {
-				farEdge = leftBound;
-
 				// Facing right, the horizontal target sits leftBound plus mirrorOffsetY past the
 				// player, e.g. player x 100 in mode 1 gives 340.
-				final float scrollXWithOffset = (float) mirrorOffsetY
-						+ (playerX + farEdge);
+				final float scrollXWithOffset = mirrorOffsetY
+						+ (playerX + leftBound);
 				if (scrollX > originX) {
 					camera.setMirrored(true);
 				}
