@@ -19,7 +19,7 @@ public final class CameraFollower {
 	private float outerStep; // 区域外移动步长
 	private float boundsRadius;
 	private float verticalOffset;
-	private float leftBound;
+	private float followDistance;
 	private float rightBound;
 	final RectF safeArea;
 	private int frameCounter;
@@ -30,7 +30,7 @@ public final class CameraFollower {
 		this.outerStep = 14.0F;
 		this.boundsRadius = 99.0F;
 		this.verticalOffset = 71.0F;
-		this.leftBound = 180.0F;
+		this.followDistance = 180.0F;
 		this.rightBound = 182.0F;
 		this.safeArea = new RectF();
 		this.frameCounter = 0;
@@ -50,35 +50,35 @@ public final class CameraFollower {
 		int offsetY = 0;
 
 		int mirrorOffsetX = 0;
-		int mirrorOffsetY = 0;
+		int leadX = 0;
 		// Per-mode offsets; modes outside 1 to 4 keep all offsets at 0.
 		switch (mode) {
 			case 1:
 				offsetY = 0;
 				mirrorOffsetX = 12;
 				offsetX = -10;
-				mirrorOffsetY = 60;
+				leadX = 60;
 				break;
 
 			case 2:
 				offsetY = 120;
 				mirrorOffsetX = 27;
 				offsetX = -30;
-				mirrorOffsetY = 75;
+				leadX = 75;
 				break;
 
 			case 3:
 				offsetY = 120;
 				mirrorOffsetX = 22;
 				offsetX = -20;
-				mirrorOffsetY = 60;
+				leadX = 60;
 				break;
 
 			case 4:
 				mirrorOffsetX = 28;
 				offsetY = 0;
 				offsetX = -20;
-				mirrorOffsetY = 30;
+				leadX = 30;
 				break;
 		}
 		if (this.camera == null) {
@@ -151,10 +151,10 @@ public final class CameraFollower {
 					}
 				}
 			} else {
-				// Facing right, the horizontal target sits leftBound plus mirrorOffsetY past the
+				// Facing right, the horizontal target sits followDistance plus leadX past the
 				// player, e.g. player x 100 in mode 1 gives 340.
-				final float scrollXWithOffset = mirrorOffsetY
-						+ (playerX + leftBound);
+				final float scrollXWithOffset = leadX
+						+ (playerX + followDistance);
 				if (scrollX > originX) {
 					camera.setMirrored(true);
 				}
