@@ -207,7 +207,7 @@ public final class CameraFollower {
 	}
 
 	// 绘制相机
-	public final void draw(final Canvas g) {
+	public final void draw(final Canvas canvas) {
 		if (camera == null) {
 			return;
 		}
@@ -215,18 +215,18 @@ public final class CameraFollower {
 		// camera.
 		switch (this.mode) {
 			case 2:
-				BattleScreen.effects[0].drawChain(g, camera.getX(),
+				BattleScreen.effects[0].drawChain(canvas, camera.getX(),
 						45.0F + camera.getY());
 				break;
 
 			case 3:
-				BattleScreen.effects[1].drawChain(g, camera.getX(),
+				BattleScreen.effects[1].drawChain(canvas, camera.getX(),
 						45.0F + camera.getY());
 				break;
 		}
 		// Mode 0 and out-of-range modes draw nothing.
 		if (mode > 0 && mode <= 4) {
-			camera.draw(g);
+			camera.draw(canvas);
 		}
 	}
 
