@@ -102,14 +102,14 @@ public final class Balance {
 	public static final void applyUpgrades() {
 		// Base stats grow with version and gems. Version 2, gems 3: attack 67, defense 123, luck
 		// 12, energy cap 106, health cap 1630.
-		final int local1 = GameManager.saveData.version;
-		int local2 = 60 + local1 * 2 + GameManager.saveData.gems;
-		int local3 = 100 + local1 * 10 + GameManager.saveData.gems;
-		int local4 = 5 + local1 * 2 + GameManager.saveData.gems;
-		int local5 = 1;
-		int local6 = 10;
-		int local7 = 100 + GameManager.saveData.gems * 2;
-		Balance.healthCap = 1500 + local1 * 50 + GameManager.saveData.gems * 10;
+		final int version = GameManager.saveData.version;
+		int attack = 60 + version * 2 + GameManager.saveData.gems;
+		int defense = 100 + version * 10 + GameManager.saveData.gems;
+		int luckValue = 5 + version * 2 + GameManager.saveData.gems;
+		int energyRegen = 1;
+		int energyInterval = 10;
+		int energyMax = 100 + GameManager.saveData.gems * 2;
+		Balance.healthCap = 1500 + version * 50 + GameManager.saveData.gems * 10;
 		// Health regen stays at 20 every 3 once set; a later call with the offer off does not
 		// restore 2 and 4.
 		if (GameManager.saveData.specialOffer) {
@@ -120,126 +120,126 @@ public final class Balance {
 		switch (GameManager.saveData.level) {
 			case 1:
 				Balance.speedMultiplier = 1.1F;
-				local2 = (local2 + 30);
-				local3 = (local3 + 45);
+				attack = attack + 30;
+				defense = defense + 45;
 				break;
 
 			case 2:
 				Balance.speedMultiplier = 1.2F;
-				local2 = (local2 + 50);
-				local3 = (local3 + 55);
-				local7 = (local7 + 100);
+				attack = attack + 50;
+				defense = defense + 55;
+				energyMax = energyMax + 100;
 				break;
 
 			case 3:
 				Balance.speedMultiplier = 1.3F;
-				local2 = (local2 + 80);
-				local3 = (local3 + 80);
-				local4 = (local4 + 20);
+				attack = attack + 80;
+				defense = defense + 80;
+				luckValue = luckValue + 20;
 				break;
 
 			case 4:
 				Balance.speedMultiplier = 1.4F;
-				local2 = (local2 + 120);
-				local3 = (local3 + 135);
+				attack = attack + 120;
+				defense = defense + 135;
 				break;
 
 			case 5:
 				Balance.speedMultiplier = 1.5F;
-				local2 = (local2 + 180);
-				local3 = (local3 + 200);
+				attack = attack + 180;
+				defense = defense + 200;
 				// Level 5 sets energy regen to 5 every 14 instead of 1 every 10.
-				local5 = 5;
-				local6 = 14;
+				energyRegen = 5;
+				energyInterval = 14;
 				break;
 		}
 		// Each world adds a tier bonus on top of the level-adjusted values; (int) casts truncate.
 		// World 1, score 0, attack 67: 67 + 5 + 77.05 gives 149.
 		switch (GameManager.saveData.worldIndex) {
 			case 1:
-				local2 = (int) (local2 + Balance.scaleTierQ(local2));
-				local3 = (int) (local3 + Balance.scaleTierQ(local3));
+				attack = (int) (attack + Balance.scaleTierQ(attack));
+				defense = (int) (defense + Balance.scaleTierQ(defense));
 				break;
 
 			case 2:
-				local2 = (int) (local2 + Balance.scaleTierR(local2));
-				local3 = (int) (local3 + Balance.scaleTierR(local3));
+				attack = (int) (attack + Balance.scaleTierR(attack));
+				defense = (int) (defense + Balance.scaleTierR(defense));
 
 				// Luck bonus keyed on bestScore; 4 and above, and negatives, use the general
 				// formula, e.g. bestScore 4, luck 12: 10.8 + 20 + 20 + 12 gives 62.
 				switch (GameManager.saveData.bestScore) {
 					case 0:
-						local4 = (int) (local4 * 0.3F + 25.0F + local4);
+						luckValue = (int) (luckValue * 0.3F + 25.0F + luckValue);
 						break;
 					case 1:
-						local4 = (int) (local4 * 0.4F + 35.0F + local4);
+						luckValue = (int) (luckValue * 0.4F + 35.0F + luckValue);
 						break;
 					case 2:
-						local4 = (int) (local4 * 0.5F + 40.0F + local4);
+						luckValue = (int) (luckValue * 0.5F + 40.0F + luckValue);
 						break;
 					case 3:
-						local4 = (int) (local4 * 0.6F + 60.0F + local4);
+						luckValue = (int) (luckValue * 0.6F + 60.0F + luckValue);
 						break;
 					default:
-						local4 = (int) (local4
+						luckValue = (int) (luckValue
 								* (GameManager.saveData.bestScore * 0.1F + 0.5F)
-								+ GameManager.saveData.bestScore * 5 + 20.0F + local4);
+								+ GameManager.saveData.bestScore * 5 + 20.0F + luckValue);
 						break;
 
 				}
 				break;
 
 			case 3:
-				final int local8 = GameManager.saveData.lives;
-				local2 = (int) (local2 + Balance.scaleTierS(local2));
-				local3 = (int) (local3 + Balance.scaleTierS(local3));
+				final int lives = GameManager.saveData.lives;
+				attack = (int) (attack + Balance.scaleTierS(attack));
+				defense = (int) (defense + Balance.scaleTierS(defense));
 
-				local5 += 5 + local8 * 2;
+				energyRegen += 5 + lives * 2;
 				// A larger interval slows regen, since tickRegen waits interval * 100 calls.
-				local6 += local8;
+				energyInterval += lives;
 
-				local7 += local8 * 60;
+				energyMax += lives * 60;
 				break;
 
 			case 4:
-				final int local9 = GameManager.saveData.keys;
-				local2 = (int) (local2 + Balance.scaleTierT(local2));
-				local3 = (int) (local3 + Balance.scaleTierT(local3));
+				final int keys = GameManager.saveData.keys;
+				attack = (int) (attack + Balance.scaleTierT(attack));
+				defense = (int) (defense + Balance.scaleTierT(defense));
 
 				// The float sum is truncated, e.g. keys 3: 1 + 8.5 gives 9.
-				local5 = (int) (local5 + (4.0F + local9 * 1.5F));
-				local6 += local9;
+				energyRegen = (int) (energyRegen + (4.0F + keys * 1.5F));
+				energyInterval += keys;
 
-				local7 += local9 * 35;
+				energyMax += keys * 35;
 
 				switch (GameManager.saveData.bestScore) {
 					case 0:
-						local4 = (int) (local4 * 0.15F + 10.0F + local4);
+						luckValue = (int) (luckValue * 0.15F + 10.0F + luckValue);
 						break;
 					case 1:
-						local4 = (int) (local4 * 0.2F + 15.0F + local4);
+						luckValue = (int) (luckValue * 0.2F + 15.0F + luckValue);
 						break;
 					case 2:
-						local4 = (int) (local4 * 0.3F + 20.0F + local4);
+						luckValue = (int) (luckValue * 0.3F + 20.0F + luckValue);
 						break;
 					case 3:
-						local4 = (int) (local4 * 0.4F + 30.0F + local4);
+						luckValue = (int) (luckValue * 0.4F + 30.0F + luckValue);
 						break;
 					default:
-						local4 = (int) (local4
+						luckValue = (int) (luckValue
 								* (GameManager.saveData.bestScore * 0.1F + 0.5F)
-								+ GameManager.saveData.bestScore * 5 + 20.0F + local4);
+								+ GameManager.saveData.bestScore * 5 + 20.0F + luckValue);
 						break;
 				}
 				break;
 		}
-		Balance.attackPower = local2;
-		Balance.defensePower = local3;
-		Balance.luck = local4;
-		Balance.energyRegenAmount = local5;
-		Balance.energyRegenInterval = local6;
+		Balance.attackPower = attack;
+		Balance.defensePower = defense;
+		Balance.luck = luckValue;
+		Balance.energyRegenAmount = energyRegen;
+		Balance.energyRegenInterval = energyInterval;
 		// energyCap changes here, but energy is only re-clamped by the calls below.
-		Balance.energyCap = local7;
+		Balance.energyCap = energyMax;
 
 		BattleScreen.sprites[0]
 				.setScale(Balance.health / Balance.healthCap);
