@@ -157,13 +157,13 @@ public final class Balance {
 		// World 1, score 0, attack 67: 67 + 5 + 77.05 gives 149.
 		switch (GameManager.saveData.worldIndex) {
 			case 1:
-				attack = (int) (attack + Balance.scaleTierQ(attack));
-				defense = (int) (defense + Balance.scaleTierQ(defense));
+				attack = (int) (attack + Balance.tierBonusByScore(attack));
+				defense = (int) (defense + Balance.tierBonusByScore(defense));
 				break;
 
 			case 2:
-				attack = (int) (attack + Balance.scaleTierR(attack));
-				defense = (int) (defense + Balance.scaleTierR(defense));
+				attack = (int) (attack + Balance.tierBonusByBestScore(attack));
+				defense = (int) (defense + Balance.tierBonusByBestScore(defense));
 
 				// Luck bonus keyed on bestScore; 4 and above, and negatives, use the general
 				// formula, e.g. bestScore 4, luck 12: 10.8 + 20 + 20 + 12 gives 62.
@@ -191,8 +191,8 @@ public final class Balance {
 
 			case 3:
 				final int lives = GameManager.saveData.lives;
-				attack = (int) (attack + Balance.scaleTierS(attack));
-				defense = (int) (defense + Balance.scaleTierS(defense));
+				attack = (int) (attack + Balance.tierBonusByLives(attack));
+				defense = (int) (defense + Balance.tierBonusByLives(defense));
 
 				energyRegen += 5 + lives * 2;
 				// A larger interval slows regen, since tickRegen waits interval * 100 calls.
@@ -203,8 +203,8 @@ public final class Balance {
 
 			case 4:
 				final int keys = GameManager.saveData.keys;
-				attack = (int) (attack + Balance.scaleTierT(attack));
-				defense = (int) (defense + Balance.scaleTierT(defense));
+				attack = (int) (attack + Balance.tierBonusByKeys(attack));
+				defense = (int) (defense + Balance.tierBonusByKeys(defense));
 
 				// The float sum is truncated, e.g. keys 3: 1 + 8.5 gives 9.
 				energyRegen = (int) (energyRegen + (4.0F + keys * 1.5F));
@@ -361,7 +361,7 @@ public final class Balance {
 				.setScale(Balance.distance / 2200.0F);
 	}
 
-	private static float scaleTierQ(final int value) {
+	private static float tierBonusByScore(final int value) {
 		// Returns the bonus added to value, keyed on score; e.g. score 4, value 100: 125 + 32 + 10
 		// gives 167.
 		switch (GameManager.saveData.score) {
@@ -384,7 +384,7 @@ public final class Balance {
 		return f;
 	}
 
-	private static float scaleTierR(final int value) {
+	private static float tierBonusByBestScore(final int value) {
 		// Cases key on bestScore, while the fallback formula reads score.
 		switch (GameManager.saveData.bestScore) {
 			case 0:
@@ -406,8 +406,8 @@ public final class Balance {
 		return f;
 	}
 
-	private static float scaleTierS(final int value) {
-		// Cases key on lives; the fallback reads score, as in scaleTierR.
+	private static float tierBonusByLives(final int value) {
+		// Cases key on lives; the fallback reads score, as in tierBonusByBestScore.
 		switch (GameManager.saveData.lives) {
 			case 0:
 				return 10.0F + value * (1.01F);
@@ -428,7 +428,7 @@ public final class Balance {
 		return f;
 	}
 
-	private static float scaleTierT(final int value) {
+	private static float tierBonusByKeys(final int value) {
 		// Cases key on keys, with the same score-based fallback.
 		switch (GameManager.saveData.keys) {
 			case 0:
