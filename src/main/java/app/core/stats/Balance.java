@@ -378,10 +378,9 @@ public final class Balance {
 				return 70.0F + value * 1.5F;
 
 		}
-		float f = (float) value
-				* (0.65F + (float) GameManager.saveData.score * 0.15F)
+		return value
+				* (0.65F + GameManager.saveData.score * 0.15F)
 				+ GameManager.saveData.score * 8 + 10.0F;
-		return f;
 	}
 
 	private static float tierBonusByBestScore(final int value) {
@@ -400,10 +399,9 @@ public final class Balance {
 				return 20.0F + value * 1.2F;
 
 		}
-		float f = (float) value
-				* (0.45F + (float) GameManager.saveData.score * 0.1F)
+		return value
+				* (0.45F + GameManager.saveData.score * 0.1F)
 				+ GameManager.saveData.score * 20 + 20.0F;
-		return f;
 	}
 
 	private static float tierBonusByLives(final int value) {
@@ -422,10 +420,9 @@ public final class Balance {
 				return 80.0F + value * 1.05F;
 
 		}
-		float f = (float) value
-				* (0.45F + (float) GameManager.saveData.score * 0.1F)
+		return value
+				* (0.45F + GameManager.saveData.score * 0.1F)
 				+ GameManager.saveData.score * 20 + 20.0F;
-		return f;
 	}
 
 	private static float tierBonusByKeys(final int value) {
@@ -444,9 +441,8 @@ public final class Balance {
 				return 100.0F + value * 1.3F;
 
 		}
-		float f = (float) value
-				* (0.45F + (float) GameManager.saveData.score * 0.1F)
+		return value
+				* (0.45F + GameManager.saveData.score * 0.1F)
 				+ GameManager.saveData.score * 20 + 20.0F;
-		return f;
 	}
 }
