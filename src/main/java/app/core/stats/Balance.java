@@ -387,10 +387,10 @@ public final class Balance {
 		// Cases key on bestScore, while the fallback formula reads score.
 		switch (GameManager.saveData.bestScore) {
 			case 0:
-				return 2.0F + value * (1.02F);
+				return 2.0F + value * 1.02F;
 
 			case 1:
-				return 4.0F + value * (1.05F);
+				return 4.0F + value * 1.05F;
 
 			case 2:
 				return 10.0F + value * 1.1F;
@@ -408,7 +408,7 @@ public final class Balance {
 		// Cases key on lives; the fallback reads score, as in tierBonusByBestScore.
 		switch (GameManager.saveData.lives) {
 			case 0:
-				return 10.0F + value * (1.01F);
+				return 10.0F + value * 1.01F;
 
 			case 1:
 				return 20.0F + value * 1.02F;
