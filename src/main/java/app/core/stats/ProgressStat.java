@@ -5,8 +5,8 @@ import app.game.ClickableSprite;
 public final class ProgressStat {
 	public float current;
 	public int max;
-	public int rank;
-	public int slot;
+	public int attack;
+	public int heavyAttack;
 	private ClickableSprite view;
 
 	public ProgressStat() {
@@ -28,13 +28,12 @@ public final class ProgressStat {
 	}
 
 	public final void setValues(final float current, final int max,
-								final int rProgress, final int rank) {
-		// The view is not refreshed; the third argument goes to rank and the fourth, named rank,
-		// to slot.
+								final int attack, final int heavyAttack) {
+		// The view is not refreshed.
 		this.current = current;
 		this.max = max;
-		this.rank = rProgress;
-		this.slot = rank;
+		this.attack = attack;
+		this.heavyAttack = heavyAttack;
 	}
 
 	public final void setView(final ClickableSprite view) {
