@@ -33,8 +33,8 @@ public class TutorialStagesTest {
 		host.run("tap 370 30");
 		TutorialTest.at(host, 16, "wait 1500; tap 760 130");
 		TutorialTest.at(host, 17, "wait 1500; tap 760 200");
-		int coins = GameManager.saveData.timeLimit;
+		int coins = GameManager.saveData.coins;
 		TutorialTest.assertCompleted(host);
-		assertTrue("coins handed out", GameManager.saveData.timeLimit >= coins);
+		assertTrue("coins handed out", GameManager.saveData.coins >= coins);
 	}
 }

@@ -406,8 +406,8 @@ public final class HelpOverlay {
             case 18:
                 speed = 2;
                 stageDone = true;
-                // Stage 18 adds 200 to the time limit before the slot change.
-                GameManager.saveData.timeLimit += 200;
+                // Stage 18 adds 200 coins before the slot change.
+                GameManager.saveData.coins += 200;
                 GameManager.saveData.slot = 1;
                 BattleScreen.initHud();
                 return;

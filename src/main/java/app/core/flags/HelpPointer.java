@@ -123,7 +123,7 @@ public final class HelpPointer extends Actor {
                     int addtime = 0;
                     // Bonus by stage: 1 gives 16, 2 gives 26, 3 gives 100, 4 gives 120, any other
                     // stage 0. It is scaled and truncated, e.g. 16 at multiplier 1.5 adds 24 to
-                    // timeLimit.
+                    // coins.
                     switch (data.stage) {
                         case 1:
                             addtime = 160 / 10;
@@ -138,7 +138,7 @@ public final class HelpPointer extends Actor {
                             addtime = 1200 / 10;
                             break;
                     }
-                    data.timeLimit = (int) (addtime * Balance.speedMultiplier + (float) data.timeLimit);
+                    data.coins = (int) (addtime * Balance.speedMultiplier + (float) data.coins);
 					Balance.changeEnergy(1);
 
 					Player.playSound(15);

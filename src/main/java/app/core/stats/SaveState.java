@@ -18,7 +18,7 @@ public final class SaveState {
      * Also scales base stats and the health cap in Balance.applyUpgrades.
      */
     public int version; // 版本
-    public int timeLimit;
+    public int coins;
     public boolean tutorialDone; // 教学完成
     public boolean hintsOn; // 提示开启
     public int level; // 等级
@@ -49,7 +49,7 @@ public final class SaveState {
     public boolean dailyBonus; // 每日签到
 
     public SaveState() {
-        this.timeLimit = 500;
+        this.coins = 500;
         this.musicOn = false;
         this.soundOn = false;
         this.vibrationOn = false;
@@ -77,7 +77,7 @@ public final class SaveState {
 
     // 从存档数组读取
     public SaveState(final int ints_state[]) {
-        this.timeLimit = 500;
+        this.coins = 500;
         this.musicOn = false;
         this.soundOn = false;
         this.vibrationOn = false;
@@ -112,7 +112,7 @@ public final class SaveState {
         }
         // Every default set above is overwritten from the array.
         this.version = ints_state[0];
-        this.timeLimit = ints_state[1];
+        this.coins = ints_state[1];
         this.checksum = ints_state[2];
         this.slot = ints_state[3];
         this.musicOn = toBoolean(ints_state[4]);
@@ -152,7 +152,7 @@ public final class SaveState {
     public final String toString() {
         // Booleans are written as 1 or 0 so the array reader parses them back; a default state
         // starts "0|500|0|0|0|".
-        String str = "" + this.version + "|" + this.timeLimit + "|" + this.checksum + "|" + this.slot + "|" + (this.musicOn ? 1 : 0) + "|"
+        String str = "" + this.version + "|" + this.coins + "|" + this.checksum + "|" + this.slot + "|" + (this.musicOn ? 1 : 0) + "|"
                 + (this.soundOn ? 1 : 0) + "|" + (this.vibrationOn ? 1 : 0) + "|" + (this.tutorialDone ? 1 : 0) + "|"
                 + (this.hintsOn ? 1 : 0) + "|" + this.level + "|" + this.stage + "|" + this.worldIndex + "|" + (this.adsRemoved ? 1 : 0) + "|"
                 + (this.premium ? 1 : 0) + "|" + (this.tutorialSeen ? 1 : 0) + "|" + (this.rated ? 1 : 0) + "|" + this.score + "|"

@@ -333,8 +333,8 @@ public final class ShopScreen
                 switch (GameManager.saveData.worldIndex) {
                     case 1:
                         if (GameManager.saveData.score < 3)
-                            if (GameManager.saveData.timeLimit >= 1000) {
-                                GameManager.saveData.timeLimit -= 1000;
+                            if (GameManager.saveData.coins >= 1000) {
+                                GameManager.saveData.coins -= 1000;
                                 GameManager.saveData.score++;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
@@ -346,8 +346,8 @@ public final class ShopScreen
 
                     case 2:
                         if (GameManager.saveData.bestScore < 3) {
-                            if (GameManager.saveData.timeLimit >= 1000) {
-                                GameManager.saveData.timeLimit -= 1000;
+                            if (GameManager.saveData.coins >= 1000) {
+                                GameManager.saveData.coins -= 1000;
                                 GameManager.saveData.bestScore++;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
@@ -360,8 +360,8 @@ public final class ShopScreen
 
                     case 3:
                         if (GameManager.saveData.lives < 3) {
-                            if (GameManager.saveData.timeLimit >= 1000) {
-                                GameManager.saveData.timeLimit -= 1000;
+                            if (GameManager.saveData.coins >= 1000) {
+                                GameManager.saveData.coins -= 1000;
                                 GameManager.saveData.lives++;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
@@ -374,8 +374,8 @@ public final class ShopScreen
 
                     case 4:
                         if (GameManager.saveData.keys < 3)
-                            if (GameManager.saveData.timeLimit >= 1000) {
-                                GameManager.saveData.timeLimit -= 1000;
+                            if (GameManager.saveData.coins >= 1000) {
+                                GameManager.saveData.coins -= 1000;
                                 GameManager.saveData.keys++;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
@@ -406,8 +406,8 @@ public final class ShopScreen
                 switch (currentLevel) {
                     case 1:
                         if (!GameManager.saveData.adsRemoved) {
-                            if (GameManager.saveData.timeLimit >= cardCosts[0]) {
-                                GameManager.saveData.timeLimit -= cardCosts[0];
+                            if (GameManager.saveData.coins >= cardCosts[0]) {
+                                GameManager.saveData.coins -= cardCosts[0];
                                 GameManager.saveData.adsRemoved = true;
                                 GameManager.saveData.worldIndex = 1;
                                 currentLevel = 1;
@@ -426,8 +426,8 @@ public final class ShopScreen
 
                     case 2:
                         if (!GameManager.saveData.premium) {
-                            if (GameManager.saveData.timeLimit >= cardCosts[1]) {
-                                GameManager.saveData.timeLimit -= cardCosts[1];
+                            if (GameManager.saveData.coins >= cardCosts[1]) {
+                                GameManager.saveData.coins -= cardCosts[1];
                                 GameManager.saveData.premium = true;
                                 GameManager.saveData.worldIndex = 2;
                                 currentLevel = 2;
@@ -446,8 +446,8 @@ public final class ShopScreen
 
                     case 3:
                         if (!GameManager.saveData.tutorialSeen) {
-                            if (GameManager.saveData.timeLimit >= cardCosts[2]) {
-                                GameManager.saveData.timeLimit -= cardCosts[2];
+                            if (GameManager.saveData.coins >= cardCosts[2]) {
+                                GameManager.saveData.coins -= cardCosts[2];
                                 GameManager.saveData.tutorialSeen = true;
                                 GameManager.saveData.worldIndex = 3;
                                 currentLevel = 3;
@@ -659,12 +659,12 @@ public final class ShopScreen
     }
 
     /**
-     * Balance shown in every tab: the animated coinCounter, with saveData.timeLimit drawn as a number at
+     * Balance shown in every tab: the animated coinCounter, with saveData.coins drawn as a number at
      * (90, 132).
      */
     private void drawCoins(Canvas canvas) {
         coinCounter.draw(canvas);
-        BattleScreen.drawNumber(canvas, GameManager.saveData.timeLimit, 90F, 132F, true);
+        BattleScreen.drawNumber(canvas, GameManager.saveData.coins, 90F, 132F, true);
     }
 
     /**
@@ -681,8 +681,8 @@ public final class ShopScreen
                     case 1:
                         if (GameManager.saveData.musicOn) {
                             GameManager.saveData.level = 1;
-                        } else if (GameManager.saveData.timeLimit >= upgradeCosts[0]) {
-                            GameManager.saveData.timeLimit -= upgradeCosts[0];
+                        } else if (GameManager.saveData.coins >= upgradeCosts[0]) {
+                            GameManager.saveData.coins -= upgradeCosts[0];
                             GameManager.saveData.musicOn = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
@@ -696,8 +696,8 @@ public final class ShopScreen
                     case 2:
                         if (GameManager.saveData.soundOn) {
                             GameManager.saveData.level = 2;
-                        } else if (GameManager.saveData.timeLimit >= upgradeCosts[1]) {
-                            GameManager.saveData.timeLimit -= upgradeCosts[1];
+                        } else if (GameManager.saveData.coins >= upgradeCosts[1]) {
+                            GameManager.saveData.coins -= upgradeCosts[1];
                             GameManager.saveData.soundOn = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
@@ -711,8 +711,8 @@ public final class ShopScreen
                     case 3:
                         if (GameManager.saveData.vibrationOn) {
                             GameManager.saveData.level = 3;
-                        } else if (GameManager.saveData.timeLimit >= upgradeCosts[2]) {
-                            GameManager.saveData.timeLimit -= upgradeCosts[2];
+                        } else if (GameManager.saveData.coins >= upgradeCosts[2]) {
+                            GameManager.saveData.coins -= upgradeCosts[2];
                             GameManager.saveData.vibrationOn = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
@@ -726,8 +726,8 @@ public final class ShopScreen
                     case 4:
                         if (GameManager.saveData.tutorialDone) {
                             GameManager.saveData.level = 4;
-                        } else if (GameManager.saveData.timeLimit >= upgradeCosts[3]) {
-                            GameManager.saveData.timeLimit -= upgradeCosts[3];
+                        } else if (GameManager.saveData.coins >= upgradeCosts[3]) {
+                            GameManager.saveData.coins -= upgradeCosts[3];
                             GameManager.saveData.tutorialDone = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
@@ -1780,21 +1780,21 @@ public final class ShopScreen
                                         // The balance was checked against the same itemCosts entry
                                         // before the confirmation opened, so it is not checked
                                         // again here.
-                                        GameManager.saveData.timeLimit = GameManager.saveData.timeLimit - itemCosts[0];
+                                        GameManager.saveData.coins = GameManager.saveData.coins - itemCosts[0];
                                         GameManager.saveData.checksum = 5;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                         break;
 
                                     case 3:
-                                        GameManager.saveData.timeLimit = GameManager.saveData.timeLimit - itemCosts[1];
+                                        GameManager.saveData.coins = GameManager.saveData.coins - itemCosts[1];
                                         GameManager.saveData.checksum = 3;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                         break;
 
                                     case 4:
-                                        GameManager.saveData.timeLimit = GameManager.saveData.timeLimit - itemCosts[2];
+                                        GameManager.saveData.coins = GameManager.saveData.coins - itemCosts[2];
                                         GameManager.saveData.checksum = 4;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
@@ -1827,8 +1827,8 @@ public final class ShopScreen
                                 // player has to confirm replacing it (pendingItem 5, phase 2), and
                                 // the deduction happens when the confirmation is accepted.
                                 if (GameManager.saveData.checksum == 0) {
-                                    if (GameManager.saveData.timeLimit >= itemCosts[0]) {
-                                        GameManager.saveData.timeLimit -= itemCosts[0];
+                                    if (GameManager.saveData.coins >= itemCosts[0]) {
+                                        GameManager.saveData.coins -= itemCosts[0];
                                         GameManager.saveData.checksum = 5;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
@@ -1836,7 +1836,7 @@ public final class ShopScreen
                                         failTimer = 0;
                                         failAlpha = 1.0F;
                                     }
-                                } else if (GameManager.saveData.timeLimit >= itemCosts[0]) {
+                                } else if (GameManager.saveData.coins >= itemCosts[0]) {
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
                                     confirmItems[2].setVisible(true);
@@ -1862,8 +1862,8 @@ public final class ShopScreen
 
                             case 21:
                                 if (GameManager.saveData.checksum == 0) {
-                                    if (GameManager.saveData.timeLimit >= itemCosts[1]) {
-                                        GameManager.saveData.timeLimit -= itemCosts[1];
+                                    if (GameManager.saveData.coins >= itemCosts[1]) {
+                                        GameManager.saveData.coins -= itemCosts[1];
                                         GameManager.saveData.checksum = 3;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
@@ -1871,7 +1871,7 @@ public final class ShopScreen
                                         failTimer = 0;
                                         failAlpha = 1.0F;
                                     }
-                                } else if (GameManager.saveData.timeLimit >= itemCosts[1]) {
+                                } else if (GameManager.saveData.coins >= itemCosts[1]) {
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
                                     confirmItems[2].setVisible(true);
@@ -1891,8 +1891,8 @@ public final class ShopScreen
 
                             case 23:
                                 if (GameManager.saveData.checksum == 0) {
-                                    if (GameManager.saveData.timeLimit >= itemCosts[2]) {
-                                        GameManager.saveData.timeLimit -= itemCosts[2];
+                                    if (GameManager.saveData.coins >= itemCosts[2]) {
+                                        GameManager.saveData.coins -= itemCosts[2];
                                         GameManager.saveData.checksum = 4;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
@@ -1900,7 +1900,7 @@ public final class ShopScreen
                                         failTimer = 0;
                                         failAlpha = 1.0F;
                                     }
-                                } else if (GameManager.saveData.timeLimit >= itemCosts[2]) {
+                                } else if (GameManager.saveData.coins >= itemCosts[2]) {
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
                                     confirmItems[2].setVisible(true);
@@ -1920,8 +1920,8 @@ public final class ShopScreen
 
                             case 25:
                                 if (GameManager.saveData.checksum == 0) {
-                                    if (GameManager.saveData.timeLimit >= itemCosts[3]) {
-                                        GameManager.saveData.timeLimit -= itemCosts[3];
+                                    if (GameManager.saveData.coins >= itemCosts[3]) {
+                                        GameManager.saveData.coins -= itemCosts[3];
                                         GameManager.saveData.checksum = 6;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
@@ -1929,7 +1929,7 @@ public final class ShopScreen
                                         failTimer = 0;
                                         failAlpha = 1.0F;
                                     }
-                                } else if (GameManager.saveData.timeLimit >= itemCosts[3]) {
+                                } else if (GameManager.saveData.coins >= itemCosts[3]) {
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
                                     confirmItems[2].setVisible(true);
@@ -1951,8 +1951,8 @@ public final class ShopScreen
                                 // Same rule for saveData.slot: buy directly while it is 0, otherwise
                                 // confirm first with pendingItem 1.
                                 if (GameManager.saveData.slot == 0) {
-                                    if (GameManager.saveData.timeLimit >= itemCosts[4]) {
-                                        GameManager.saveData.timeLimit -= itemCosts[4];
+                                    if (GameManager.saveData.coins >= itemCosts[4]) {
+                                        GameManager.saveData.coins -= itemCosts[4];
                                         GameManager.saveData.slot = 1;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
@@ -1960,7 +1960,7 @@ public final class ShopScreen
                                         failTimer = 0;
                                         failAlpha = 1.0F;
                                     }
-                                } else if (GameManager.saveData.timeLimit >= itemCosts[4]) {
+                                } else if (GameManager.saveData.coins >= itemCosts[4]) {
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
                                     confirmItems[2].setVisible(true);
@@ -1980,8 +1980,8 @@ public final class ShopScreen
 
                             case 29:
                                 if (GameManager.saveData.slot == 0) {
-                                    if (GameManager.saveData.timeLimit >= itemCosts[5]) {
-                                        GameManager.saveData.timeLimit -= itemCosts[5];
+                                    if (GameManager.saveData.coins >= itemCosts[5]) {
+                                        GameManager.saveData.coins -= itemCosts[5];
                                         GameManager.saveData.slot = 2;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
@@ -1989,7 +1989,7 @@ public final class ShopScreen
                                         failTimer = 0;
                                         failAlpha = 1.0F;
                                     }
-                                } else if (GameManager.saveData.timeLimit >= itemCosts[5]) {
+                                } else if (GameManager.saveData.coins >= itemCosts[5]) {
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
                                     confirmItems[2].setVisible(true);
@@ -2008,8 +2008,8 @@ public final class ShopScreen
                                 break;
 
                             case 31:
-                                if (GameManager.saveData.timeLimit >= itemCosts[6]) {
-                                    GameManager.saveData.timeLimit -= itemCosts[6];
+                                if (GameManager.saveData.coins >= itemCosts[6]) {
+                                    GameManager.saveData.coins -= itemCosts[6];
                                     buyTimer = 0;
                                     buyAlpha = 1.0F;
                                     GameManager.saveData.gems++;
@@ -2237,7 +2237,7 @@ public final class ShopScreen
     public final void addGold() {
         buyTimer = 0;
         buyAlpha = 1.0F;
-        GameManager.saveData.timeLimit = GameManager.saveData.timeLimit + 500;
+        GameManager.saveData.coins = GameManager.saveData.coins + 500;
     }
 
     /**

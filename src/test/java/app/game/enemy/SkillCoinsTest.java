@@ -15,10 +15,10 @@ public class SkillCoinsTest {
 	public void theFourthSkillScalesTheSoulBelowTheFifth() throws Exception {
 		// Index 9 of the save is the equipped skill: 4 multiplies the soul's coins by 1.4.
 		Host host = Host.inBattle(Host.TUTORIAL_DONE.replaceFirst("^((\\d+\\|){9})0", "$14"));
-		int coins = GameManager.saveData.timeLimit;
+		int coins = GameManager.saveData.coins;
 		Battle.kill(host, Battle.enemies()[3]);
-		for (int i = 0; i < 40 && GameManager.saveData.timeLimit == coins; i++)
+		for (int i = 0; i < 40 && GameManager.saveData.coins == coins; i++)
 			host.waitMs(250);
-		assertEquals("16 at skill 4 gives 22", coins + 22, GameManager.saveData.timeLimit);
+		assertEquals("16 at skill 4 gives 22", coins + 22, GameManager.saveData.coins);
 	}
 }

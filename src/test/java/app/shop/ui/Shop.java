@@ -32,7 +32,7 @@ final class Shop {
 
 	/** Waits up to 10 s for coins to become the given number. */
 	static void awaitCoins(Host host, int coins) throws Exception {
-		for (int i = 0; i < 100 && GameManager.saveData.timeLimit != coins; i++)
+		for (int i = 0; i < 100 && GameManager.saveData.coins != coins; i++)
 			host.waitMs(100);
 	}
 

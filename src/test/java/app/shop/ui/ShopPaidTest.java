@@ -29,7 +29,7 @@ public class ShopPaidTest {
 		host.run(Shop.SLOT3 + "; wait 300");
 		assertEquals("billing asked for the dragon bone", 6, PurchaseCatalog.pendingItem);
 		assertFalse("unpaid: not granted", GameManager.saveData.hardMode);
-		assertEquals("no coins taken", 500, GameManager.saveData.timeLimit);
+		assertEquals("no coins taken", 500, GameManager.saveData.coins);
 
 		GameInterface.answerPaid(true);
 		host.run(Shop.SLOT3);
@@ -39,7 +39,7 @@ public class ShopPaidTest {
 
 		host.run(Shop.BUY_GOLD);
 		Shop.awaitCoins(host, 1000);
-		assertEquals("paid: +500 coins", 1000, GameManager.saveData.timeLimit);
+		assertEquals("paid: +500 coins", 1000, GameManager.saveData.coins);
 		host.waitMs(200);
 		assertTrue("balance 001000", Shop.showsBalance(1000));
 	}

@@ -16,7 +16,7 @@ public class ShopSkillsTest {
 	public void skillOneIsBoughtForItsCostAndEquipped() throws Exception {
 		Host host = Shop.open(600);
 		host.run(Shop.SKILLS + "; wait 100; tap 240 185; wait 100; tap 340 300; wait 200");
-		assertEquals("500 paid", 100, GameManager.saveData.timeLimit);
+		assertEquals("500 paid", 100, GameManager.saveData.coins);
 		assertTrue("skill 1 owned", GameManager.saveData.musicOn);
 		assertEquals("skill 1 equipped", 1, GameManager.saveData.level);
 		assertTrue("balance 000100", Shop.showsBalance(100));

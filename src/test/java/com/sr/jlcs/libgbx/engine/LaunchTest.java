@@ -19,7 +19,7 @@ public class LaunchTest {
 				.putString("gamedata", save).commit();
 		Host host = new Host();
 		host.waitMs(1500);
-		assertEquals(777, GameManager.saveData.timeLimit);
+		assertEquals(777, GameManager.saveData.coins);
 		assertEquals(3, GameManager.saveData.stage);
 		assertTrue("tap-to-start screen", Host.shows(20, 240, 0x183848));
 		boolean text = false;

@@ -29,7 +29,7 @@ public class NewGameDialogTest {
 		host.run("tap 730 370; wait 300; tap 297 322; wait 300");
 		assertTrue(MainMenuScreen.transitioning || MainMenuScreen.inGameMode);
 		assertFalse("a fresh save", GameManager.saveData.cheatsEnabled);
-		assertTrue(GameManager.saveData.timeLimit == 500 && GameManager.saveData.stage == 1);
+		assertTrue(GameManager.saveData.coins == 500 && GameManager.saveData.stage == 1);
 		assertTrue("unlocks kept", GameManager.saveData.unlockFlags[14]);
 	}
 }

@@ -24,7 +24,7 @@ public class SaveTest {
 		// From target SDK 24 on, Android refuses world-readable or world-writable preferences.
 		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
 		Robolectric.buildActivity(AAndroidLibgdxActivity.class).create();
-		GameManager.saveData.timeLimit = 1234;
+		GameManager.saveData.coins = 1234;
 		GameManager.saveData.stage = 4;
 		GameManager.saveData.cheatsEnabled = true;
 		GameManager.saveData.unlockFlags[14] = true;
@@ -34,7 +34,7 @@ public class SaveTest {
 
 		GameManager.saveData = null;
 		new GameManager();
-		assertEquals(1234, GameManager.saveData.timeLimit);
+		assertEquals(1234, GameManager.saveData.coins);
 		assertEquals(4, GameManager.saveData.stage);
 		assertTrue(GameManager.saveData.cheatsEnabled);
 		assertTrue(GameManager.saveData.unlockFlags[14]);
