@@ -77,7 +77,7 @@ public final class BattleScreen {
     public static Sprite[] sprites;
     /** Pet animations 1-4 (Player.loadLevel, the shop). */
     public static app.core.frames.Sprite[] pet1Frames, pet2Frames, pet3Frames, pet4Frames;
-    /** Consumable icons by item code - 1: [0], [1] potions (saveData.slot 1, 2), [2..5] items (saveData.checksum 3..6) (the shop). */
+    /** Consumable icons by item code - 1: [0], [1] potions (saveData.slot 1, 2), [2..5] items (saveData.propSlot 3..6) (the shop). */
     public static app.core.frames.Sprite[] itemIcons;
     /** Pickup fly-to-slot animation (LureActor). */
     public static app.core.frames.Sprite[] lureFrames;
@@ -485,9 +485,9 @@ public final class BattleScreen {
         player.release();
     }
 
-    /** Fills the item slot from saveData.slot (1, 2) and the prop slot from saveData.checksum (3-6). */
+    /** Fills the item slot from saveData.slot (1, 2) and the prop slot from saveData.propSlot (3-6). */
     public static void initHud() {
-        int slot = GameManager.saveData.slot, prop = GameManager.saveData.checksum;
+        int slot = GameManager.saveData.slot, prop = GameManager.saveData.propSlot;
         nextState = (byte) (slot == 1 || slot == 2 ? slot + 3 : -1);
         nextStep = (byte) (prop >= 3 && prop <= 6 ? prop + 3 : -1);
     }

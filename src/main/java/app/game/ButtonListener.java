@@ -12,7 +12,7 @@ final class ButtonListener implements app.core.draw.Listener {
 		// pending step and code.
 		if (flag && HelpOverlay.checkStage(15) && BattleScreen.player.startRecovery()) {
 			BattleScreen.nextStep = -1;
-			GameManager.saveData.checksum = 0;
+			GameManager.saveData.propSlot = 0;
 		}
 	}
 }

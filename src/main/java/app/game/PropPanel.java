@@ -304,11 +304,11 @@ public final class PropPanel extends app.core.draw.Actor {
 				// While another request is still being prepared, the new one is queued; draw
 				// promotes it later.
 				if (this.active) {
-					GameManager.saveData.checksum = state;
+					GameManager.saveData.propSlot = state;
 					queuedState = state;
 				} else {
 					requestedState = state;
-					GameManager.saveData.checksum = state;
+					GameManager.saveData.propSlot = state;
 					BattleScreen.nextStep = -1;
 					this.active = true;
 				}
@@ -316,11 +316,11 @@ public final class PropPanel extends app.core.draw.Actor {
 
 			case 5:
 				if (this.active) {
-					GameManager.saveData.checksum = state;
+					GameManager.saveData.propSlot = state;
 					queuedState = state;
 				} else {
 					requestedState = state;
-					GameManager.saveData.checksum = state;
+					GameManager.saveData.propSlot = state;
 					BattleScreen.nextStep = -1;
 					this.active = true;
 				}
@@ -328,22 +328,22 @@ public final class PropPanel extends app.core.draw.Actor {
 
 			case 6:
 				if (this.active) {
-					GameManager.saveData.checksum = state;
+					GameManager.saveData.propSlot = state;
 					queuedState = state;
 				} else {
 					requestedState = state;
-					GameManager.saveData.checksum = state;
+					GameManager.saveData.propSlot = state;
 					BattleScreen.nextStep = -1;
 					this.active = true;
 				}
 				break;
 			case 4:
 				if (this.active) {
-					GameManager.saveData.checksum = state;
+					GameManager.saveData.propSlot = state;
 					queuedState = state;
 				} else {
 					requestedState = state;
-					GameManager.saveData.checksum = state;
+					GameManager.saveData.propSlot = state;
 					BattleScreen.nextStep = -1;
 					this.active = true;
 				}

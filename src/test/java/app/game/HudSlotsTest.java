@@ -39,6 +39,6 @@ public class HudSlotsTest {
 		assertSame("the prop throw", GameAssets.pFrames, BattleScreen.player.getAnimator().getFrames());
 		host.run("up 370 30");
 		assertEquals(-1, BattleScreen.nextStep);
-		assertEquals(0, GameManager.saveData.checksum);
+		assertEquals(0, GameManager.saveData.propSlot);
 	}
 }

@@ -356,7 +356,7 @@ public final class HelpOverlay {
                 speed = 1;
                 images[0].setPosition(340, 0);
                 images[9].setPosition(340, 70);
-                GameManager.saveData.checksum = 6;
+                GameManager.saveData.propSlot = 6;
                 BattleScreen.initHud();
                 active = false;
                 break;

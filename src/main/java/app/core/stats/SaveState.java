@@ -34,7 +34,7 @@ public final class SaveState {
     public int worldIndex;
     public int slot;
     public int bestScore;
-    public int checksum;
+    public int propSlot;
     public boolean musicOn; // 背景音频
     public boolean soundOn; // 声音
     public boolean vibrationOn; // 震动
@@ -113,7 +113,7 @@ public final class SaveState {
         // Every default set above is overwritten from the array.
         this.version = ints_state[0];
         this.coins = ints_state[1];
-        this.checksum = ints_state[2];
+        this.propSlot = ints_state[2];
         this.slot = ints_state[3];
         this.musicOn = toBoolean(ints_state[4]);
         this.soundOn = toBoolean(ints_state[5]);
@@ -152,7 +152,7 @@ public final class SaveState {
     public final String toString() {
         // Booleans are written as 1 or 0 so the array reader parses them back; a default state
         // starts "0|500|0|0|0|".
-        String str = "" + this.version + "|" + this.coins + "|" + this.checksum + "|" + this.slot + "|" + (this.musicOn ? 1 : 0) + "|"
+        String str = "" + this.version + "|" + this.coins + "|" + this.propSlot + "|" + this.slot + "|" + (this.musicOn ? 1 : 0) + "|"
                 + (this.soundOn ? 1 : 0) + "|" + (this.vibrationOn ? 1 : 0) + "|" + (this.tutorialDone ? 1 : 0) + "|"
                 + (this.hintsOn ? 1 : 0) + "|" + this.level + "|" + this.stage + "|" + this.worldIndex + "|" + (this.adsRemoved ? 1 : 0) + "|"
                 + (this.premium ? 1 : 0) + "|" + (this.tutorialSeen ? 1 : 0) + "|" + (this.rated ? 1 : 0) + "|" + this.score + "|"

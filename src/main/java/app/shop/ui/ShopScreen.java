@@ -1781,27 +1781,27 @@ public final class ShopScreen
                                         // before the confirmation opened, so it is not checked
                                         // again here.
                                         GameManager.saveData.coins = GameManager.saveData.coins - itemCosts[0];
-                                        GameManager.saveData.checksum = 5;
+                                        GameManager.saveData.propSlot = 5;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                         break;
 
                                     case 3:
                                         GameManager.saveData.coins = GameManager.saveData.coins - itemCosts[1];
-                                        GameManager.saveData.checksum = 3;
+                                        GameManager.saveData.propSlot = 3;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                         break;
 
                                     case 4:
                                         GameManager.saveData.coins = GameManager.saveData.coins - itemCosts[2];
-                                        GameManager.saveData.checksum = 4;
+                                        GameManager.saveData.propSlot = 4;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                         break;
 
                                     case 6:
-                                        GameManager.saveData.checksum = 6;
+                                        GameManager.saveData.propSlot = 6;
                                         GameManager.saveData.hardMode = false;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
@@ -1822,14 +1822,14 @@ public final class ShopScreen
                         // ids 19 + 2n and 20 + 2n belong to the purchase dialog pair n
                         switch (id) {
                             case 19:
-                                // saveData.checksum holds one value at a time. While it is 0 the purchase
+                                // saveData.propSlot holds one value at a time. While it is 0 the purchase
                                 // goes straight through. Otherwise, with enough balance, the
                                 // player has to confirm replacing it (pendingItem 5, phase 2), and
                                 // the deduction happens when the confirmation is accepted.
-                                if (GameManager.saveData.checksum == 0) {
+                                if (GameManager.saveData.propSlot == 0) {
                                     if (GameManager.saveData.coins >= itemCosts[0]) {
                                         GameManager.saveData.coins -= itemCosts[0];
-                                        GameManager.saveData.checksum = 5;
+                                        GameManager.saveData.propSlot = 5;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                     } else {
@@ -1861,10 +1861,10 @@ public final class ShopScreen
                                 break;
 
                             case 21:
-                                if (GameManager.saveData.checksum == 0) {
+                                if (GameManager.saveData.propSlot == 0) {
                                     if (GameManager.saveData.coins >= itemCosts[1]) {
                                         GameManager.saveData.coins -= itemCosts[1];
-                                        GameManager.saveData.checksum = 3;
+                                        GameManager.saveData.propSlot = 3;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                     } else {
@@ -1890,10 +1890,10 @@ public final class ShopScreen
                                 break;
 
                             case 23:
-                                if (GameManager.saveData.checksum == 0) {
+                                if (GameManager.saveData.propSlot == 0) {
                                     if (GameManager.saveData.coins >= itemCosts[2]) {
                                         GameManager.saveData.coins -= itemCosts[2];
-                                        GameManager.saveData.checksum = 4;
+                                        GameManager.saveData.propSlot = 4;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                     } else {
@@ -1919,10 +1919,10 @@ public final class ShopScreen
                                 break;
 
                             case 25:
-                                if (GameManager.saveData.checksum == 0) {
+                                if (GameManager.saveData.propSlot == 0) {
                                     if (GameManager.saveData.coins >= itemCosts[3]) {
                                         GameManager.saveData.coins -= itemCosts[3];
-                                        GameManager.saveData.checksum = 6;
+                                        GameManager.saveData.propSlot = 6;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                     } else {
