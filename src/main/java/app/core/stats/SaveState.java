@@ -19,7 +19,7 @@ public final class SaveState {
      */
     public int version; // 版本
     public int coins;
-    public boolean tutorialDone; // 教学完成
+    public boolean skill4Owned; // 教学完成
     public boolean hintsOn; // 提示开启
     public int level; // 等级
     public int stage; // 阶级
@@ -35,9 +35,9 @@ public final class SaveState {
     public int slot;
     public int bestScore;
     public int propSlot;
-    public boolean musicOn; // 背景音频
-    public boolean soundOn; // 声音
-    public boolean vibrationOn; // 震动
+    public boolean skill1Owned; // 背景音频
+    public boolean skill2Owned; // 声音
+    public boolean skill3Owned; // 震动
     public int score; // 得分
     public int keys;
     public int gems;
@@ -50,10 +50,10 @@ public final class SaveState {
 
     public SaveState() {
         this.coins = 500;
-        this.musicOn = false;
-        this.soundOn = false;
-        this.vibrationOn = false;
-        this.tutorialDone = false;
+        this.skill1Owned = false;
+        this.skill2Owned = false;
+        this.skill3Owned = false;
+        this.skill4Owned = false;
         this.hintsOn = false;
         this.level = 0;
         this.stage = 1;
@@ -78,10 +78,10 @@ public final class SaveState {
     // 从存档数组读取
     public SaveState(final int ints_state[]) {
         this.coins = 500;
-        this.musicOn = false;
-        this.soundOn = false;
-        this.vibrationOn = false;
-        this.tutorialDone = false;
+        this.skill1Owned = false;
+        this.skill2Owned = false;
+        this.skill3Owned = false;
+        this.skill4Owned = false;
         this.hintsOn = false;
         this.level = 0;
         this.stage = 1;
@@ -115,10 +115,10 @@ public final class SaveState {
         this.coins = ints_state[1];
         this.propSlot = ints_state[2];
         this.slot = ints_state[3];
-        this.musicOn = toBoolean(ints_state[4]);
-        this.soundOn = toBoolean(ints_state[5]);
-        this.vibrationOn = toBoolean(ints_state[6]);
-        this.tutorialDone = toBoolean(ints_state[7]);
+        this.skill1Owned = toBoolean(ints_state[4]);
+        this.skill2Owned = toBoolean(ints_state[5]);
+        this.skill3Owned = toBoolean(ints_state[6]);
+        this.skill4Owned = toBoolean(ints_state[7]);
         this.hintsOn = toBoolean(ints_state[8]);
         this.level = ints_state[9];
         this.stage = ints_state[10];
@@ -152,8 +152,8 @@ public final class SaveState {
     public final String toString() {
         // Booleans are written as 1 or 0 so the array reader parses them back; a default state
         // starts "0|500|0|0|0|".
-        String str = "" + this.version + "|" + this.coins + "|" + this.propSlot + "|" + this.slot + "|" + (this.musicOn ? 1 : 0) + "|"
-                + (this.soundOn ? 1 : 0) + "|" + (this.vibrationOn ? 1 : 0) + "|" + (this.tutorialDone ? 1 : 0) + "|"
+        String str = "" + this.version + "|" + this.coins + "|" + this.propSlot + "|" + this.slot + "|" + (this.skill1Owned ? 1 : 0) + "|"
+                + (this.skill2Owned ? 1 : 0) + "|" + (this.skill3Owned ? 1 : 0) + "|" + (this.skill4Owned ? 1 : 0) + "|"
                 + (this.hintsOn ? 1 : 0) + "|" + this.level + "|" + this.stage + "|" + this.worldIndex + "|" + (this.adsRemoved ? 1 : 0) + "|"
                 + (this.premium ? 1 : 0) + "|" + (this.tutorialSeen ? 1 : 0) + "|" + (this.rated ? 1 : 0) + "|" + this.score + "|"
                 + this.bestScore + "|" + this.lives + "|" + this.keys + "|" + this.gems + "|" + (this.specialOffer ? 1 : 0) + "|"

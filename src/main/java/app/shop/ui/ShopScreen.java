@@ -286,16 +286,16 @@ public final class ShopScreen
     private static boolean isOwned(int id) {
         switch (id) {
             case 1:
-                return GameManager.saveData.musicOn;
+                return GameManager.saveData.skill1Owned;
 
             case 2:
-                return GameManager.saveData.soundOn;
+                return GameManager.saveData.skill2Owned;
 
             case 3:
-                return GameManager.saveData.vibrationOn;
+                return GameManager.saveData.skill3Owned;
 
             case 4:
-                return GameManager.saveData.tutorialDone;
+                return GameManager.saveData.skill4Owned;
 
             case 5:
                 return GameManager.saveData.hintsOn;
@@ -679,11 +679,11 @@ public final class ShopScreen
                 // balance changes nothing and starts the failure fade.
                 switch (selectedItem) {
                     case 1:
-                        if (GameManager.saveData.musicOn) {
+                        if (GameManager.saveData.skill1Owned) {
                             GameManager.saveData.level = 1;
                         } else if (GameManager.saveData.coins >= upgradeCosts[0]) {
                             GameManager.saveData.coins -= upgradeCosts[0];
-                            GameManager.saveData.musicOn = true;
+                            GameManager.saveData.skill1Owned = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
                             GameManager.saveData.level = 1;
@@ -694,11 +694,11 @@ public final class ShopScreen
                         break;
 
                     case 2:
-                        if (GameManager.saveData.soundOn) {
+                        if (GameManager.saveData.skill2Owned) {
                             GameManager.saveData.level = 2;
                         } else if (GameManager.saveData.coins >= upgradeCosts[1]) {
                             GameManager.saveData.coins -= upgradeCosts[1];
-                            GameManager.saveData.soundOn = true;
+                            GameManager.saveData.skill2Owned = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
                             GameManager.saveData.level = 2;
@@ -709,11 +709,11 @@ public final class ShopScreen
                         break;
 
                     case 3:
-                        if (GameManager.saveData.vibrationOn) {
+                        if (GameManager.saveData.skill3Owned) {
                             GameManager.saveData.level = 3;
                         } else if (GameManager.saveData.coins >= upgradeCosts[2]) {
                             GameManager.saveData.coins -= upgradeCosts[2];
-                            GameManager.saveData.vibrationOn = true;
+                            GameManager.saveData.skill3Owned = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
                             GameManager.saveData.level = 3;
@@ -724,11 +724,11 @@ public final class ShopScreen
                         break;
 
                     case 4:
-                        if (GameManager.saveData.tutorialDone) {
+                        if (GameManager.saveData.skill4Owned) {
                             GameManager.saveData.level = 4;
                         } else if (GameManager.saveData.coins >= upgradeCosts[3]) {
                             GameManager.saveData.coins -= upgradeCosts[3];
-                            GameManager.saveData.tutorialDone = true;
+                            GameManager.saveData.skill4Owned = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
                             GameManager.saveData.level = 4;
@@ -1142,14 +1142,14 @@ public final class ShopScreen
      */
     private static void updateIconStates() {
         if (skillItems != null) {
-            skillItems[0].setVisible(!GameManager.saveData.musicOn);
-            skillItems[5].setVisible(GameManager.saveData.musicOn);
-            skillItems[1].setVisible(!GameManager.saveData.soundOn);
-            skillItems[6].setVisible(GameManager.saveData.soundOn);
-            skillItems[2].setVisible(!GameManager.saveData.vibrationOn);
-            skillItems[7].setVisible(GameManager.saveData.vibrationOn);
-            skillItems[3].setVisible(!GameManager.saveData.tutorialDone);
-            skillItems[8].setVisible(GameManager.saveData.tutorialDone);
+            skillItems[0].setVisible(!GameManager.saveData.skill1Owned);
+            skillItems[5].setVisible(GameManager.saveData.skill1Owned);
+            skillItems[1].setVisible(!GameManager.saveData.skill2Owned);
+            skillItems[6].setVisible(GameManager.saveData.skill2Owned);
+            skillItems[2].setVisible(!GameManager.saveData.skill3Owned);
+            skillItems[7].setVisible(GameManager.saveData.skill3Owned);
+            skillItems[3].setVisible(!GameManager.saveData.skill4Owned);
+            skillItems[8].setVisible(GameManager.saveData.skill4Owned);
             skillItems[4].setVisible(!GameManager.saveData.hintsOn);
             skillItems[9].setVisible(GameManager.saveData.hintsOn);
         }

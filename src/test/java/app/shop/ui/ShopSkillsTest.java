@@ -17,7 +17,7 @@ public class ShopSkillsTest {
 		Host host = Shop.open(600);
 		host.run(Shop.SKILLS + "; wait 100; tap 240 185; wait 100; tap 340 300; wait 200");
 		assertEquals("500 paid", 100, GameManager.saveData.coins);
-		assertTrue("skill 1 owned", GameManager.saveData.musicOn);
+		assertTrue("skill 1 owned", GameManager.saveData.skill1Owned);
 		assertEquals("skill 1 equipped", 1, GameManager.saveData.level);
 		assertTrue("balance 000100", Shop.showsBalance(100));
 	}
