@@ -188,17 +188,17 @@ public final class Player extends Actor {
 		break;
 
 	  case 1:
-		GameManager.saveData.adsRemoved = true;
+		GameManager.saveData.pet1Owned = true;
 		renderer.setup(BattleScreen.pet1Frames, 1);
 		break;
 
 	  case 2:
-		GameManager.saveData.premium = true;
+		GameManager.saveData.pet2Owned = true;
 		renderer.setup(BattleScreen.pet2Frames, 2);
 		break;
 
 	  case 3:
-		GameManager.saveData.tutorialSeen = true;
+		GameManager.saveData.pet3Owned = true;
 		renderer.setup(BattleScreen.pet3Frames, 3);
 		break;
 

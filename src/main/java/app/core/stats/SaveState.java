@@ -23,9 +23,9 @@ public final class SaveState {
     public boolean hintsOn; // 提示开启
     public int level; // 等级
     public int stage; // 阶级
-    public boolean adsRemoved; // 广告关闭
-    public boolean premium; // 高级
-    public boolean tutorialSeen; // 教学了解
+    public boolean pet1Owned; // 广告关闭
+    public boolean pet2Owned; // 高级
+    public boolean pet3Owned; // 教学了解
     public boolean rated; // 评价
     public int lives; // 生命
     public boolean cheatsEnabled; // 作弊开启
@@ -58,9 +58,9 @@ public final class SaveState {
         this.level = 0;
         this.stage = 1;
         this.worldIndex = 0;
-        this.adsRemoved = false;
-        this.premium = false;
-        this.tutorialSeen = false;
+        this.pet1Owned = false;
+        this.pet2Owned = false;
+        this.pet3Owned = false;
         this.rated = false;
 
         this.score = 0;
@@ -86,9 +86,9 @@ public final class SaveState {
         this.level = 0;
         this.stage = 1;
         this.worldIndex = 0;
-        this.adsRemoved = false;
-        this.premium = false;
-        this.tutorialSeen = false;
+        this.pet1Owned = false;
+        this.pet2Owned = false;
+        this.pet3Owned = false;
         this.rated = false;
 
         this.score = 0;
@@ -123,9 +123,9 @@ public final class SaveState {
         this.level = ints_state[9];
         this.stage = ints_state[10];
         this.worldIndex = ints_state[11];
-        this.adsRemoved = toBoolean(ints_state[12]);
-        this.premium = toBoolean(ints_state[13]);
-        this.tutorialSeen = toBoolean(ints_state[14]);
+        this.pet1Owned = toBoolean(ints_state[12]);
+        this.pet2Owned = toBoolean(ints_state[13]);
+        this.pet3Owned = toBoolean(ints_state[14]);
         this.rated = toBoolean(ints_state[15]);
 
         this.score = ints_state[16];
@@ -154,8 +154,8 @@ public final class SaveState {
         // starts "0|500|0|0|0|".
         String str = "" + this.version + "|" + this.coins + "|" + this.propSlot + "|" + this.slot + "|" + (this.skill1Owned ? 1 : 0) + "|"
                 + (this.skill2Owned ? 1 : 0) + "|" + (this.skill3Owned ? 1 : 0) + "|" + (this.skill4Owned ? 1 : 0) + "|"
-                + (this.hintsOn ? 1 : 0) + "|" + this.level + "|" + this.stage + "|" + this.worldIndex + "|" + (this.adsRemoved ? 1 : 0) + "|"
-                + (this.premium ? 1 : 0) + "|" + (this.tutorialSeen ? 1 : 0) + "|" + (this.rated ? 1 : 0) + "|" + this.score + "|"
+                + (this.hintsOn ? 1 : 0) + "|" + this.level + "|" + this.stage + "|" + this.worldIndex + "|" + (this.pet1Owned ? 1 : 0) + "|"
+                + (this.pet2Owned ? 1 : 0) + "|" + (this.pet3Owned ? 1 : 0) + "|" + (this.rated ? 1 : 0) + "|" + this.score + "|"
                 + this.bestScore + "|" + this.lives + "|" + this.keys + "|" + this.gems + "|" + (this.specialOffer ? 1 : 0) + "|"
                 + (this.cheatsEnabled ? 1 : 0) + "|" + this.sessionCount + "|" + (this.pro ? 1 : 0) + "|" + (this.hardMode ? 1 : 0) + "|"
                 + (this.expertMode ? 1 : 0) + "|" + (this.dailyBonus ? 1 : 0);

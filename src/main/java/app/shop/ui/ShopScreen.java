@@ -405,10 +405,10 @@ public final class ShopScreen
                 // equipped pet.
                 switch (currentLevel) {
                     case 1:
-                        if (!GameManager.saveData.adsRemoved) {
+                        if (!GameManager.saveData.pet1Owned) {
                             if (GameManager.saveData.coins >= cardCosts[0]) {
                                 GameManager.saveData.coins -= cardCosts[0];
-                                GameManager.saveData.adsRemoved = true;
+                                GameManager.saveData.pet1Owned = true;
                                 GameManager.saveData.worldIndex = 1;
                                 currentLevel = 1;
                                 buyTimer = 0;
@@ -425,10 +425,10 @@ public final class ShopScreen
                         break;
 
                     case 2:
-                        if (!GameManager.saveData.premium) {
+                        if (!GameManager.saveData.pet2Owned) {
                             if (GameManager.saveData.coins >= cardCosts[1]) {
                                 GameManager.saveData.coins -= cardCosts[1];
-                                GameManager.saveData.premium = true;
+                                GameManager.saveData.pet2Owned = true;
                                 GameManager.saveData.worldIndex = 2;
                                 currentLevel = 2;
                                 buyTimer = 0;
@@ -445,10 +445,10 @@ public final class ShopScreen
                         break;
 
                     case 3:
-                        if (!GameManager.saveData.tutorialSeen) {
+                        if (!GameManager.saveData.pet3Owned) {
                             if (GameManager.saveData.coins >= cardCosts[2]) {
                                 GameManager.saveData.coins -= cardCosts[2];
-                                GameManager.saveData.tutorialSeen = true;
+                                GameManager.saveData.pet3Owned = true;
                                 GameManager.saveData.worldIndex = 3;
                                 currentLevel = 3;
                                 buyTimer = 0;
@@ -494,7 +494,7 @@ public final class ShopScreen
             int selected = 0;
             if (equipItems[0].contains(x, y)) {
                 overlayItems[5].setVisible(true);
-                if (GameManager.saveData.adsRemoved)
+                if (GameManager.saveData.pet1Owned)
                     overlayItems[5].setVisible(true);
                 else
                     overlayItems[5].setVisible(false);
@@ -502,7 +502,7 @@ public final class ShopScreen
                 handled = true;
             } else if (equipItems[1].contains(x, y)) {
                 overlayItems[6].setVisible(true);
-                if (GameManager.saveData.premium)
+                if (GameManager.saveData.pet2Owned)
                     overlayItems[6].setVisible(true);
                 else
                     overlayItems[6].setVisible(false);
@@ -510,7 +510,7 @@ public final class ShopScreen
                 handled = true;
             } else if (equipItems[2].contains(x, y)) {
                 overlayItems[7].setVisible(true);
-                if (GameManager.saveData.tutorialSeen)
+                if (GameManager.saveData.pet3Owned)
                     overlayItems[7].setVisible(true);
                 else
                     overlayItems[7].setVisible(false);
@@ -546,7 +546,7 @@ public final class ShopScreen
                     default:
                         overlayItems[0].setVisible(true);
                         overlayItems[1].setVisible(true);
-                        if (GameManager.saveData.adsRemoved)
+                        if (GameManager.saveData.pet1Owned)
                             overlayItems[4].setVisible(true);
                         else
                             overlayItems[2].setVisible(true);
@@ -557,7 +557,7 @@ public final class ShopScreen
                     case 2:
                         overlayItems[0].setVisible(true);
                         overlayItems[1].setVisible(true);
-                        if (GameManager.saveData.premium)
+                        if (GameManager.saveData.pet2Owned)
                             overlayItems[4].setVisible(true);
                         else
                             overlayItems[2].setVisible(true);
@@ -568,7 +568,7 @@ public final class ShopScreen
                     case 3:
                         overlayItems[0].setVisible(true);
                         overlayItems[1].setVisible(true);
-                        if (GameManager.saveData.tutorialSeen)
+                        if (GameManager.saveData.pet3Owned)
                             overlayItems[4].setVisible(true);
                         else
                             overlayItems[2].setVisible(true);

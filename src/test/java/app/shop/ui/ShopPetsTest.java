@@ -26,7 +26,7 @@ public class ShopPetsTest {
 		Host host = Shop.open(5500);
 		host.run(Shop.PETS + "; wait 100; tap 280 250; wait 100; tap 310 350; wait 200");
 		assertEquals("5000 paid", 500, GameManager.saveData.coins);
-		assertTrue("pet 1 owned", GameManager.saveData.adsRemoved);
+		assertTrue("pet 1 owned", GameManager.saveData.pet1Owned);
 		assertEquals("pet 1 equipped", 1, GameManager.saveData.worldIndex);
 		assertNotSame("not yet in the battle", BattleScreen.pet1Frames, pet().getFrames());
 
