@@ -165,9 +165,9 @@ public final class Balance {
 				attack = (int) (attack + Balance.tierBonusByBestScore(attack));
 				defense = (int) (defense + Balance.tierBonusByBestScore(defense));
 
-				// Luck bonus keyed on bestScore; 4 and above, and negatives, use the general
-				// formula, e.g. bestScore 4, luck 12: 10.8 + 20 + 20 + 12 gives 62.
-				switch (GameManager.saveData.bestScore) {
+				// Luck bonus keyed on pet2Upgrades; 4 and above, and negatives, use the general
+				// formula, e.g. pet2Upgrades 4, luck 12: 10.8 + 20 + 20 + 12 gives 62.
+				switch (GameManager.saveData.pet2Upgrades) {
 					case 0:
 						luckValue = (int) (luckValue * 0.3F + 25.0F + luckValue);
 						break;
@@ -182,37 +182,37 @@ public final class Balance {
 						break;
 					default:
 						luckValue = (int) (luckValue
-								* (GameManager.saveData.bestScore * 0.1F + 0.5F)
-								+ GameManager.saveData.bestScore * 5 + 20.0F + luckValue);
+								* (GameManager.saveData.pet2Upgrades * 0.1F + 0.5F)
+								+ GameManager.saveData.pet2Upgrades * 5 + 20.0F + luckValue);
 						break;
 
 				}
 				break;
 
 			case 3:
-				final int lives = GameManager.saveData.lives;
+				final int pet3Upgrades = GameManager.saveData.pet3Upgrades;
 				attack = (int) (attack + Balance.tierBonusByLives(attack));
 				defense = (int) (defense + Balance.tierBonusByLives(defense));
 
-				energyRegen += 5 + lives * 2;
+				energyRegen += 5 + pet3Upgrades * 2;
 				// A larger interval slows regen, since tickRegen waits interval * 100 calls.
-				energyInterval += lives;
+				energyInterval += pet3Upgrades;
 
-				energyMax += lives * 60;
+				energyMax += pet3Upgrades * 60;
 				break;
 
 			case 4:
-				final int keys = GameManager.saveData.keys;
+				final int pet4Upgrades = GameManager.saveData.pet4Upgrades;
 				attack = (int) (attack + Balance.tierBonusByKeys(attack));
 				defense = (int) (defense + Balance.tierBonusByKeys(defense));
 
-				// The float sum is truncated, e.g. keys 3: 1 + 8.5 gives 9.
-				energyRegen = (int) (energyRegen + (4.0F + keys * 1.5F));
-				energyInterval += keys;
+				// The float sum is truncated, e.g. pet4Upgrades 3: 1 + 8.5 gives 9.
+				energyRegen = (int) (energyRegen + (4.0F + pet4Upgrades * 1.5F));
+				energyInterval += pet4Upgrades;
 
-				energyMax += keys * 35;
+				energyMax += pet4Upgrades * 35;
 
-				switch (GameManager.saveData.bestScore) {
+				switch (GameManager.saveData.pet2Upgrades) {
 					case 0:
 						luckValue = (int) (luckValue * 0.15F + 10.0F + luckValue);
 						break;
@@ -227,8 +227,8 @@ public final class Balance {
 						break;
 					default:
 						luckValue = (int) (luckValue
-								* (GameManager.saveData.bestScore * 0.1F + 0.5F)
-								+ GameManager.saveData.bestScore * 5 + 20.0F + luckValue);
+								* (GameManager.saveData.pet2Upgrades * 0.1F + 0.5F)
+								+ GameManager.saveData.pet2Upgrades * 5 + 20.0F + luckValue);
 						break;
 				}
 				break;
@@ -384,8 +384,8 @@ public final class Balance {
 	}
 
 	private static float tierBonusByBestScore(final int value) {
-		// Cases key on bestScore, while the fallback formula reads score.
-		switch (GameManager.saveData.bestScore) {
+		// Cases key on pet2Upgrades, while the fallback formula reads score.
+		switch (GameManager.saveData.pet2Upgrades) {
 			case 0:
 				return 2.0F + value * 1.02F;
 
@@ -405,8 +405,8 @@ public final class Balance {
 	}
 
 	private static float tierBonusByLives(final int value) {
-		// Cases key on lives; the fallback reads score, as in tierBonusByBestScore.
-		switch (GameManager.saveData.lives) {
+		// Cases key on pet3Upgrades; the fallback reads score, as in tierBonusByBestScore.
+		switch (GameManager.saveData.pet3Upgrades) {
 			case 0:
 				return 10.0F + value * 1.01F;
 
@@ -426,8 +426,8 @@ public final class Balance {
 	}
 
 	private static float tierBonusByKeys(final int value) {
-		// Cases key on keys, with the same score-based fallback.
-		switch (GameManager.saveData.keys) {
+		// Cases key on pet4Upgrades, with the same score-based fallback.
+		switch (GameManager.saveData.pet4Upgrades) {
 			case 0:
 				return 20.0F + value * 1.08F;
 

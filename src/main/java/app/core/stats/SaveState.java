@@ -27,19 +27,19 @@ public final class SaveState {
     public boolean pet2Owned; // 高级
     public boolean pet3Owned; // 教学了解
     public boolean rated; // 评价
-    public int lives; // 生命
+    public int pet3Upgrades; // 生命
     public boolean cheatsEnabled; // 作弊开启
     public boolean[] unlockFlags; // 解锁成员数组
 
     public int worldIndex;
     public int slot;
-    public int bestScore;
+    public int pet2Upgrades;
     public int propSlot;
     public boolean skill1Owned; // 背景音频
     public boolean skill2Owned; // 声音
     public boolean skill3Owned; // 震动
     public int score; // 得分
-    public int keys;
+    public int pet4Upgrades;
     public int gems;
     public boolean specialOffer;
     public int sessionCount;
@@ -64,9 +64,9 @@ public final class SaveState {
         this.rated = false;
 
         this.score = 0;
-        this.bestScore = 0;
-        this.lives = 0;
-        this.keys = 0;
+        this.pet2Upgrades = 0;
+        this.pet3Upgrades = 0;
+        this.pet4Upgrades = 0;
         this.gems = 0;
 
         this.cheatsEnabled = false;
@@ -92,9 +92,9 @@ public final class SaveState {
         this.rated = false;
 
         this.score = 0;
-        this.bestScore = 0;
-        this.lives = 0;
-        this.keys = 0;
+        this.pet2Upgrades = 0;
+        this.pet3Upgrades = 0;
+        this.pet4Upgrades = 0;
         this.gems = 0;
 
         this.cheatsEnabled = false;
@@ -129,9 +129,9 @@ public final class SaveState {
         this.rated = toBoolean(ints_state[15]);
 
         this.score = ints_state[16];
-        this.bestScore = ints_state[17];
-        this.lives = ints_state[18];
-        this.keys = ints_state[19];
+        this.pet2Upgrades = ints_state[17];
+        this.pet3Upgrades = ints_state[18];
+        this.pet4Upgrades = ints_state[19];
         this.gems = ints_state[20];
         this.specialOffer = toBoolean(ints_state[21]);
         this.cheatsEnabled = toBoolean(ints_state[22]);
@@ -156,7 +156,7 @@ public final class SaveState {
                 + (this.skill2Owned ? 1 : 0) + "|" + (this.skill3Owned ? 1 : 0) + "|" + (this.skill4Owned ? 1 : 0) + "|"
                 + (this.hintsOn ? 1 : 0) + "|" + this.level + "|" + this.stage + "|" + this.worldIndex + "|" + (this.pet1Owned ? 1 : 0) + "|"
                 + (this.pet2Owned ? 1 : 0) + "|" + (this.pet3Owned ? 1 : 0) + "|" + (this.rated ? 1 : 0) + "|" + this.score + "|"
-                + this.bestScore + "|" + this.lives + "|" + this.keys + "|" + this.gems + "|" + (this.specialOffer ? 1 : 0) + "|"
+                + this.pet2Upgrades + "|" + this.pet3Upgrades + "|" + this.pet4Upgrades + "|" + this.gems + "|" + (this.specialOffer ? 1 : 0) + "|"
                 + (this.cheatsEnabled ? 1 : 0) + "|" + this.sessionCount + "|" + (this.pro ? 1 : 0) + "|" + (this.hardMode ? 1 : 0) + "|"
                 + (this.expertMode ? 1 : 0) + "|" + (this.dailyBonus ? 1 : 0);
         for (int i = 0; i < this.unlockFlags.length; i++) {

@@ -345,10 +345,10 @@ public final class ShopScreen
                         break;
 
                     case 2:
-                        if (GameManager.saveData.bestScore < 3) {
+                        if (GameManager.saveData.pet2Upgrades < 3) {
                             if (GameManager.saveData.coins >= 1000) {
                                 GameManager.saveData.coins -= 1000;
-                                GameManager.saveData.bestScore++;
+                                GameManager.saveData.pet2Upgrades++;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
                             } else {
@@ -359,10 +359,10 @@ public final class ShopScreen
                         break;
 
                     case 3:
-                        if (GameManager.saveData.lives < 3) {
+                        if (GameManager.saveData.pet3Upgrades < 3) {
                             if (GameManager.saveData.coins >= 1000) {
                                 GameManager.saveData.coins -= 1000;
-                                GameManager.saveData.lives++;
+                                GameManager.saveData.pet3Upgrades++;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
                             } else {
@@ -373,10 +373,10 @@ public final class ShopScreen
                         break;
 
                     case 4:
-                        if (GameManager.saveData.keys < 3)
+                        if (GameManager.saveData.pet4Upgrades < 3)
                             if (GameManager.saveData.coins >= 1000) {
                                 GameManager.saveData.coins -= 1000;
-                                GameManager.saveData.keys++;
+                                GameManager.saveData.pet4Upgrades++;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
                             } else {
@@ -1216,7 +1216,7 @@ public final class ShopScreen
                 break;
 
             case 2:
-                if (GameManager.saveData.bestScore == 3) {
+                if (GameManager.saveData.pet2Upgrades == 3) {
                     overlayItems[3].setVisible(true);
                     return true;
                 }
@@ -1224,7 +1224,7 @@ public final class ShopScreen
                 break;
 
             case 3:
-                if (GameManager.saveData.lives == 3) {
+                if (GameManager.saveData.pet3Upgrades == 3) {
                     overlayItems[3].setVisible(true);
                     return true;
                 }
@@ -1232,7 +1232,7 @@ public final class ShopScreen
                 break;
 
             case 4:
-                if (GameManager.saveData.keys == 3) {
+                if (GameManager.saveData.pet4Upgrades == 3) {
                     overlayItems[3].setVisible(true);
                     return true;
                 }
