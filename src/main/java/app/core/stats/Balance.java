@@ -157,13 +157,13 @@ public final class Balance {
 		// World 1, score 0, attack 67: 67 + 5 + 77.05 gives 149.
 		switch (GameManager.saveData.worldIndex) {
 			case 1:
-				attack = (int) (attack + Balance.tierBonusByScore(attack));
-				defense = (int) (defense + Balance.tierBonusByScore(defense));
+				attack = (int) (attack + Balance.pet1Bonus(attack));
+				defense = (int) (defense + Balance.pet1Bonus(defense));
 				break;
 
 			case 2:
-				attack = (int) (attack + Balance.tierBonusByBestScore(attack));
-				defense = (int) (defense + Balance.tierBonusByBestScore(defense));
+				attack = (int) (attack + Balance.pet2Bonus(attack));
+				defense = (int) (defense + Balance.pet2Bonus(defense));
 
 				// Luck bonus keyed on pet2Upgrades; 4 and above, and negatives, use the general
 				// formula, e.g. pet2Upgrades 4, luck 12: 10.8 + 20 + 20 + 12 gives 62.
@@ -191,8 +191,8 @@ public final class Balance {
 
 			case 3:
 				final int pet3Upgrades = GameManager.saveData.pet3Upgrades;
-				attack = (int) (attack + Balance.tierBonusByLives(attack));
-				defense = (int) (defense + Balance.tierBonusByLives(defense));
+				attack = (int) (attack + Balance.pet3Bonus(attack));
+				defense = (int) (defense + Balance.pet3Bonus(defense));
 
 				energyRegen += 5 + pet3Upgrades * 2;
 				// A larger interval slows regen, since tickRegen waits interval * 100 calls.
@@ -203,8 +203,8 @@ public final class Balance {
 
 			case 4:
 				final int pet4Upgrades = GameManager.saveData.pet4Upgrades;
-				attack = (int) (attack + Balance.tierBonusByKeys(attack));
-				defense = (int) (defense + Balance.tierBonusByKeys(defense));
+				attack = (int) (attack + Balance.pet4Bonus(attack));
+				defense = (int) (defense + Balance.pet4Bonus(defense));
 
 				// The float sum is truncated, e.g. pet4Upgrades 3: 1 + 8.5 gives 9.
 				energyRegen = (int) (energyRegen + (4.0F + pet4Upgrades * 1.5F));
@@ -361,7 +361,7 @@ public final class Balance {
 				.setScale(Balance.distance / 2200.0F);
 	}
 
-	private static float tierBonusByScore(final int value) {
+	private static float pet1Bonus(final int value) {
 		// Returns the bonus added to value, keyed on score; e.g. score 4, value 100: 125 + 32 + 10
 		// gives 167.
 		switch (GameManager.saveData.score) {
@@ -383,7 +383,7 @@ public final class Balance {
 				+ GameManager.saveData.score * 8 + 10.0F;
 	}
 
-	private static float tierBonusByBestScore(final int value) {
+	private static float pet2Bonus(final int value) {
 		// Cases key on pet2Upgrades, while the fallback formula reads score.
 		switch (GameManager.saveData.pet2Upgrades) {
 			case 0:
@@ -404,8 +404,8 @@ public final class Balance {
 				+ GameManager.saveData.score * 20 + 20.0F;
 	}
 
-	private static float tierBonusByLives(final int value) {
-		// Cases key on pet3Upgrades; the fallback reads score, as in tierBonusByBestScore.
+	private static float pet3Bonus(final int value) {
+		// Cases key on pet3Upgrades; the fallback reads score, as in pet2Bonus.
 		switch (GameManager.saveData.pet3Upgrades) {
 			case 0:
 				return 10.0F + value * 1.01F;
@@ -425,7 +425,7 @@ public final class Balance {
 				+ GameManager.saveData.score * 20 + 20.0F;
 	}
 
-	private static float tierBonusByKeys(final int value) {
+	private static float pet4Bonus(final int value) {
 		// Cases key on pet4Upgrades, with the same score-based fallback.
 		switch (GameManager.saveData.pet4Upgrades) {
 			case 0:
