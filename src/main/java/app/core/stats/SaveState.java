@@ -76,7 +76,7 @@ public final class SaveState {
     }
 
     // 从存档数组读取
-    public SaveState(final int ints_state[]) {
+    public SaveState(final int values[]) {
         this.coins = 500;
         this.skill1Owned = false;
         this.skill2Owned = false;
@@ -102,7 +102,7 @@ public final class SaveState {
         this.unlockFlags = new boolean[15];
         // The check only logs; reading continues, so null throws NullPointerException, a shorter
         // array throws ArrayIndexOutOfBoundsException and extra entries are ignored.
-        if (ints_state == null || ints_state.length != 43) {
+        if (values == null || values.length != 43) {
             System.out.println("\u6570\u636e\u9519\u8BEF");
             try {
                 throw new Exception();
@@ -111,40 +111,40 @@ public final class SaveState {
             }
         }
         // Every default set above is overwritten from the array.
-        this.version = ints_state[0];
-        this.coins = ints_state[1];
-        this.propSlot = ints_state[2];
-        this.slot = ints_state[3];
-        this.skill1Owned = toBoolean(ints_state[4]);
-        this.skill2Owned = toBoolean(ints_state[5]);
-        this.skill3Owned = toBoolean(ints_state[6]);
-        this.skill4Owned = toBoolean(ints_state[7]);
-        this.hintsOn = toBoolean(ints_state[8]);
-        this.level = ints_state[9];
-        this.stage = ints_state[10];
-        this.worldIndex = ints_state[11];
-        this.pet1Owned = toBoolean(ints_state[12]);
-        this.pet2Owned = toBoolean(ints_state[13]);
-        this.pet3Owned = toBoolean(ints_state[14]);
-        this.rated = toBoolean(ints_state[15]);
+        this.version = values[0];
+        this.coins = values[1];
+        this.propSlot = values[2];
+        this.slot = values[3];
+        this.skill1Owned = toBoolean(values[4]);
+        this.skill2Owned = toBoolean(values[5]);
+        this.skill3Owned = toBoolean(values[6]);
+        this.skill4Owned = toBoolean(values[7]);
+        this.hintsOn = toBoolean(values[8]);
+        this.level = values[9];
+        this.stage = values[10];
+        this.worldIndex = values[11];
+        this.pet1Owned = toBoolean(values[12]);
+        this.pet2Owned = toBoolean(values[13]);
+        this.pet3Owned = toBoolean(values[14]);
+        this.rated = toBoolean(values[15]);
 
-        this.score = ints_state[16];
-        this.pet2Upgrades = ints_state[17];
-        this.pet3Upgrades = ints_state[18];
-        this.pet4Upgrades = ints_state[19];
-        this.gems = ints_state[20];
-        this.specialOffer = toBoolean(ints_state[21]);
-        this.cheatsEnabled = toBoolean(ints_state[22]);
-        this.sessionCount = ints_state[23];
+        this.score = values[16];
+        this.pet2Upgrades = values[17];
+        this.pet3Upgrades = values[18];
+        this.pet4Upgrades = values[19];
+        this.gems = values[20];
+        this.specialOffer = toBoolean(values[21]);
+        this.cheatsEnabled = toBoolean(values[22]);
+        this.sessionCount = values[23];
 
-        this.pro = toBoolean(ints_state[24]);
-        this.hardMode = toBoolean(ints_state[25]);
-        this.expertMode = toBoolean(ints_state[26]);
-        this.dailyBonus = toBoolean(ints_state[27]);
+        this.pro = toBoolean(values[24]);
+        this.hardMode = toBoolean(values[25]);
+        this.expertMode = toBoolean(values[26]);
+        this.dailyBonus = toBoolean(values[27]);
 
         for (int i = 0; i < this.unlockFlags.length; i++) {
             // Flag i comes from index i + 28, e.g. flag 14 from index 42.
-            this.unlockFlags[i] = toBoolean(ints_state[i + 28]);
+            this.unlockFlags[i] = toBoolean(values[i + 28]);
         }
     }
 
