@@ -21,22 +21,22 @@ public final class HelpPointer extends Actor {
 	private int offsetX;
 	private int offsetY;	
 	private final FrameSprite cursor = new FrameSprite();
-	private Player scene;
+	private Player player;
 	private RectF _hitBox = new RectF();
 	private final RectF _target = new RectF();
 	private final MotionState motion = new MotionState(); 
 	private byte state;
 	int _frameNum;
 
-    public HelpPointer(Player scene){
-        this.scene = scene;
+    public HelpPointer(Player player){
+        this.player = player;
 		motion.setAccelerated(); 
     }	
 	/**
 	 * CURSOR SYSTEM
 	 */
-	public final void moveCursor(float lengthx, float lengthy) {
-		cursor.translate(lengthx, lengthy);
+	public final void moveCursor(float dx, float dy) {
+		cursor.translate(dx, dy);
 		final float _x = cursor.getX();
 		final float _y = cursor.getY();
 		// Keeps the hit box a 200 by 200 square centred on the cursor centre.
@@ -86,19 +86,19 @@ public final class HelpPointer extends Actor {
 
 			case 2: // cursor ready
 				cursor.nextFrame();//手指动画
-				final RectF _team = scene.getBounds();
-				final float _x = _team.centerX();
-				final float _y = _team.centerY();
+				final RectF playerBounds = player.getBounds();
+				final float _x = playerBounds.centerX();
+				final float _y = playerBounds.centerY();
 				final float _cx = _hitBox.centerX();
 				final float _cy = _hitBox.centerY();
-				// A 30 by 52 box centred on the hit box must overlap the scene bounds to count as
+				// A 30 by 52 box centred on the hit box must overlap the player bounds to count as
 				// reached.
 				_target.set(_cx - 15, _cy - 26, _cx + 15, _cy + 26);
                 final float lengthX = _cx - _x;
                 final float lengthY = _cy - _y;
 
                 final float moveSpeed = motion.nextValue();
-                // The cursor steps toward the scene centre, and the vertical step is 30% of the
+                // The cursor steps toward the player centre, and the vertical step is 30% of the
                 // horizontal one.
                 if(lengthX > 0) {
                     moveCursor(-moveSpeed, 0);
@@ -113,32 +113,32 @@ public final class HelpPointer extends Actor {
                 }
 
                 // cursor reached the target
-				if (GameUtil.intersects2(_target, _team)) {
+				if (GameUtil.intersects2(_target, playerBounds)) {
 					cursor.setPosition(_x - 87, _y - 87);
 					cursor.setFrames(BattleScreen.CURSOR_FRAME_HIT);
 
 					state = 3;
                     // bonus depends on the current stage
                     SaveState data = GameManager.saveData;
-                    int addtime = 0;
+                    int coinBonus = 0;
                     // Bonus by stage: 1 gives 16, 2 gives 26, 3 gives 100, 4 gives 120, any other
                     // stage 0. It is scaled and truncated, e.g. 16 at multiplier 1.5 adds 24 to
                     // coins.
                     switch (data.stage) {
                         case 1:
-                            addtime = 160 / 10;
+                            coinBonus = 160 / 10;
                             break;
                         case 2:
-                            addtime = 260 / 10;
+                            coinBonus = 260 / 10;
                             break;
                         case 3:
-                            addtime = 1000 / 10;
+                            coinBonus = 1000 / 10;
                             break;
                         case 4:
-                            addtime = 1200 / 10;
+                            coinBonus = 1200 / 10;
                             break;
                     }
-                    data.coins = (int) (addtime * Balance.speedMultiplier + (float) data.coins);
+                    data.coins = (int) (coinBonus * Balance.speedMultiplier + data.coins);
 					Balance.changeEnergy(1);
 
 					Player.playSound(15);
