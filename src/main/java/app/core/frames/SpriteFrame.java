@@ -18,12 +18,12 @@ public final class SpriteFrame {
 	}
 	
 	/**
-	 * spriteY multiplies only the clip width, so 0.5 shows the left half of the bitmap. Height is
-	 * always full.
+	 * widthFraction multiplies only the clip width, so 0.5 shows the left half of the bitmap. Height
+	 * is always full.
 	 */
-	public final void draw(Canvas canvas, float spriteY){
+	public final void draw(Canvas canvas, float widthFraction){
 		if (canvas != null) {
-			GameUtil.drawClipped(canvas, this.position.x, this.position.y, size.x * spriteY, 1.0f * size.y, bitmap);
+			GameUtil.drawClipped(canvas, this.position.x, this.position.y, size.x * widthFraction, size.y, bitmap);
 		}
 	}
 }
