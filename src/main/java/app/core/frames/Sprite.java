@@ -58,7 +58,7 @@ public class Sprite {
 		width = bitmap.getWidth();
 		height = bitmap.getHeight();
 		this.posX = 0;
-		this.posY = 00;
+		this.posY = 0;
 	}
 	
 	public Sprite(Bitmap bitmap, float x, float y){
