@@ -19,7 +19,7 @@ public final class SoundEffects extends AudioBase {
 		if(this.pools == null){
 			this.pools = new ArrayList();
 		}
-		// Each pool holds one sound with up to 2 streams. releaseAll and play2 address it as
+		// Each pool holds one sound with up to 2 streams. releaseAll and play address it as
 		// id 1; pauseAll pauses every stream it plays.
 		SoundPool pool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		pool.load(AAndroidLibgdxActivity.instance, res, 1);
@@ -38,7 +38,7 @@ public final class SoundEffects extends AudioBase {
 	}
 
 	/**
-	 * Afterwards pools is null, so play2 must not run until load rebuilds the list.
+	 * Afterwards pools is null, so play must not run until load rebuilds the list.
 	 */
 	public final void releaseAll(){
 		if(this.pools != null){
@@ -56,7 +56,7 @@ public final class SoundEffects extends AudioBase {
 	/**
 	 * id indexes pools in load order. When muted or out of range, it only prints the pool count.
 	 */
-	public final void play2(int id){
+	public final void play(int id){
 		if(!muted && id < pools.size()){
 			((SoundPool) pools.get(id)).play(1, volume, volume, 0, 0, 1.0f);
 		}

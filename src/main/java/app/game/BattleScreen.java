@@ -499,7 +499,7 @@ public final class BattleScreen {
 
     public static void playSound(int id) {
         if (sounds != null)
-            sounds.play2(id);
+            sounds.play(id);
     }
 
     /** A move the hero can't afford: 1 energy short, 2 distance short; shown for a second. */
