@@ -185,52 +185,52 @@ public final class GameUtil {
 	 * bounds, and the second reopens the asset to get the pixels.
 	 */
 	public static Bitmap loadBitmap(String name){
-		String mFileName;
+		String fileName;
 		if((name.length() > (4)) && (name.charAt((name.length() - 1) - (3)) == '.')){
-			mFileName = "assets/" + assetDir + name;
+			fileName = "assets/" + assetDir + name;
 		}
 		else{
-			mFileName = "assets/" + assetDir + name + ".png";
+			fileName = "assets/" + assetDir + name + ".png";
 		}
 		android.graphics.BitmapFactory.Options opt = new android.graphics.BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
 		opt.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
 	    opt.inPurgeable = true;
 	    opt.inInputShareable = true;
-		InputStream bounds = GameUtil.openAsset(mFileName, com.sr.jlcs.libgbx.engine.GameView.activity);
+		InputStream bounds = GameUtil.openAsset(fileName, com.sr.jlcs.libgbx.engine.GameView.activity);
 		BitmapFactory.decodeStream(bounds, null, opt);
 		opt.inJustDecodeBounds = false;
-		InputStream pixels = GameUtil.openAsset(mFileName, com.sr.jlcs.libgbx.engine.GameView.activity);
-		Bitmap mBitmap = BitmapFactory.decodeStream(pixels, null, opt);
+		InputStream pixels = GameUtil.openAsset(fileName, com.sr.jlcs.libgbx.engine.GameView.activity);
+		Bitmap bitmap = BitmapFactory.decodeStream(pixels, null, opt);
 		close(bounds);
 		close(pixels);
-		return mBitmap;
+		return bitmap;
 	}
 	
 	/**
 	 * Same as loadBitmap, but without assetDir.
 	 */
 	public static Bitmap loadBitmapPng(String name){
-		String mFileName;
+		String fileName;
 		if((name.length() > (4)) && (name.charAt((name.length() - 1) - (3)) == '.')){
-			mFileName = "assets/" + name;
+			fileName = "assets/" + name;
 		}
 		else{
-			mFileName = "assets/" + name + ".png";
+			fileName = "assets/" + name + ".png";
 		}
 		android.graphics.BitmapFactory.Options opt = new android.graphics.BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
 		opt.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
 	    opt.inPurgeable = true;
 	    opt.inInputShareable = true;
-		InputStream bounds = GameUtil.openAsset(mFileName, com.sr.jlcs.libgbx.engine.GameView.activity);
+		InputStream bounds = GameUtil.openAsset(fileName, com.sr.jlcs.libgbx.engine.GameView.activity);
 		BitmapFactory.decodeStream(bounds, null, opt);
 		opt.inJustDecodeBounds = false;
-		InputStream pixels = GameUtil.openAsset(mFileName, com.sr.jlcs.libgbx.engine.GameView.activity);
-		Bitmap mBitmap = BitmapFactory.decodeStream(pixels, null, opt);
+		InputStream pixels = GameUtil.openAsset(fileName, com.sr.jlcs.libgbx.engine.GameView.activity);
+		Bitmap bitmap = BitmapFactory.decodeStream(pixels, null, opt);
 		close(bounds);
 		close(pixels);
-		return mBitmap;
+		return bitmap;
 	}
 	
 	/**
