@@ -186,15 +186,15 @@ public final class GameUtil {
 	 */
 	public static Bitmap loadBitmap(String name){
 		String fileName;
-		if((name.length() > (4)) && (name.charAt((name.length() - 1) - (3)) == '.')){
+		if((name.length() > 4) && (name.charAt((name.length() - 1) - 3) == '.')){
 			fileName = "assets/" + assetDir + name;
 		}
 		else{
 			fileName = "assets/" + assetDir + name + ".png";
 		}
-		android.graphics.BitmapFactory.Options opt = new android.graphics.BitmapFactory.Options();
+		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
-		opt.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
+		opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 	    opt.inPurgeable = true;
 	    opt.inInputShareable = true;
 		InputStream bounds = GameUtil.openAsset(fileName, com.sr.jlcs.libgbx.engine.GameView.activity);
@@ -212,15 +212,15 @@ public final class GameUtil {
 	 */
 	public static Bitmap loadBitmapPng(String name){
 		String fileName;
-		if((name.length() > (4)) && (name.charAt((name.length() - 1) - (3)) == '.')){
+		if((name.length() > 4) && (name.charAt((name.length() - 1) - 3) == '.')){
 			fileName = "assets/" + name;
 		}
 		else{
 			fileName = "assets/" + name + ".png";
 		}
-		android.graphics.BitmapFactory.Options opt = new android.graphics.BitmapFactory.Options();
+		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
-		opt.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
+		opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 	    opt.inPurgeable = true;
 	    opt.inInputShareable = true;
 		InputStream bounds = GameUtil.openAsset(fileName, com.sr.jlcs.libgbx.engine.GameView.activity);
@@ -236,10 +236,10 @@ public final class GameUtil {
 	/**
 	 * Draws the bitmap at x, y, with only the width x height area from that point visible.
 	 */
-	public static void drawClipped(android.graphics.Canvas canvas, float x, float y, float width, float height, android.graphics.Bitmap bitmap){
+	public static void drawClipped(Canvas canvas, float x, float y, float width, float height, Bitmap bitmap){
 		canvas.save();
 		canvas.clipRect(x, y, x + width, y + height);
-		canvas.drawBitmap(bitmap, x - (0 * width), y - (0 * height), null);
+		canvas.drawBitmap(bitmap, x, y, null);
 		canvas.restore();
 	}
 	
