@@ -31,26 +31,26 @@ public final class GameUtil {
     /**
      * 把数字拆开
      */
-    public static int[] splitDigits(int i){
+    public static int[] splitDigits(int value){
     	// Digits most significant first, without padding: 407 gives {4, 0, 7}. Values above 999999
-    	// give six 9s, and a negative i comes back as {i}.
-    	if(i < 10){
-    		return new int[]{i};
+    	// give six 9s, and a negative value comes back as {value}.
+    	if(value < 10){
+    		return new int[]{value};
     	}
-    	else if(i >= 10 && i < 100){
-    		return new int[]{i / 10, i % 10};
+    	else if(value >= 10 && value < 100){
+    		return new int[]{value / 10, value % 10};
     	}
-    	else if(i >= 100 && i < 1000){
-    		return new int[]{i / 100, i % 100 / 10, i % 10};
+    	else if(value >= 100 && value < 1000){
+    		return new int[]{value / 100, value % 100 / 10, value % 10};
     	}
-    	else if(i >= 1000 && i < 10000){
-    		return new int[]{i / 1000, i % 1000 / 100, i % 100 / 10, i % 10};
+    	else if(value >= 1000 && value < 10000){
+    		return new int[]{value / 1000, value % 1000 / 100, value % 100 / 10, value % 10};
     	}
-    	else if(i >= 10000 && i <= 99999){
-    		return new int[]{i / 10000, i % 10000 / 1000, i % 1000 / 100, i % 100/ 10, i % 10};
+    	else if(value >= 10000 && value <= 99999){
+    		return new int[]{value / 10000, value % 10000 / 1000, value % 1000 / 100, value % 100/ 10, value % 10};
     	}
-    	 else if(i >= 100000 && i <= 999999){
-    		return new int[]{i / 100000, i % 100000 / 10000, i % 10000 / 1000, i % 1000 / 100, i % 100/ 10, i % 10};
+    	 else if(value >= 100000 && value <= 999999){
+    		return new int[]{value / 100000, value % 100000 / 10000, value % 10000 / 1000, value % 1000 / 100, value % 100/ 10, value % 10};
     	}
     	return new int[]{9, 9, 9, 9, 9, 9};
     }
@@ -59,24 +59,24 @@ public final class GameUtil {
      * Always six digits, padded with leading zeros: 407 gives {0, 0, 0, 4, 0, 7}. Values above
      * 999999 give six 9s.
      */
-    public static int[] padDigits(int i){
-    	if(i < 10){
-    		return new int[]{0, 0, 0, 0, 0, i};
+    public static int[] padDigits(int value){
+    	if(value < 10){
+    		return new int[]{0, 0, 0, 0, 0, value};
     	}
-    	else if(i >= 10 && i < 100){
-    		return new int[]{0, 0, 0, 0, i / 10, i % 10};
+    	else if(value >= 10 && value < 100){
+    		return new int[]{0, 0, 0, 0, value / 10, value % 10};
     	}
-    	else if(i >= 100 && i < 1000){
-    		return new int[]{0, 0, 0, i / 100, i % 100 / 10, i % 10};
+    	else if(value >= 100 && value < 1000){
+    		return new int[]{0, 0, 0, value / 100, value % 100 / 10, value % 10};
     	}
-    	else if(i >= 1000 && i < 10000){
-    		return new int[]{0, 0, i / 1000, i % 1000 / 100, i % 100 / 10, i % 10};
+    	else if(value >= 1000 && value < 10000){
+    		return new int[]{0, 0, value / 1000, value % 1000 / 100, value % 100 / 10, value % 10};
     	}
-    	else if(i >= 10000 && i <= 99999){
-    		return new int[]{0, i / 10000, i % 10000 / 1000, i % 1000 / 100, i % 100/ 10, i % 10};
+    	else if(value >= 10000 && value <= 99999){
+    		return new int[]{0, value / 10000, value % 10000 / 1000, value % 1000 / 100, value % 100/ 10, value % 10};
     	}
-    	else if(i >= 100000 && i <= 999999){
-    		return new int[]{i / 100000, i % 100000 / 10000, i % 10000 / 1000, i % 1000 / 100, i % 100 / 10, i % 10};
+    	else if(value >= 100000 && value <= 999999){
+    		return new int[]{value / 100000, value % 100000 / 10000, value % 10000 / 1000, value % 1000 / 100, value % 100 / 10, value % 10};
     	}
     	return new int[]{9, 9, 9, 9, 9, 9};
     }
@@ -161,17 +161,17 @@ public final class GameUtil {
 	/**
 	 * Throws NumberFormatException on any entry that is not an integer.
 	 */
-	public static final int[] parseInts(String[] s){
-		int[] arr = new int[s.length];
-		for(int i = 0; i < s.length; i++){
-			arr[i] = Integer.parseInt(s[i]);
+	public static final int[] parseInts(String[] strings){
+		int[] arr = new int[strings.length];
+		for(int i = 0; i < strings.length; i++){
+			arr[i] = Integer.parseInt(strings[i]);
 		}
 		return arr;
 	}
 	
-	public static void setAssetDir(String s){
-		if(s != null){
-			assetDir = s;
+	public static void setAssetDir(String dir){
+		if(dir != null){
+			assetDir = dir;
 		}
 		else{
 			assetDir = "";
@@ -261,8 +261,8 @@ public final class GameUtil {
 	/**
 	 * Returns the varargs array itself, not a copy.
 	 */
-	public static final Sprite[] spritesOf(Sprite... s){
-		return s;
+	public static final Sprite[] spritesOf(Sprite... sprites){
+		return sprites;
 	}
 
 }
