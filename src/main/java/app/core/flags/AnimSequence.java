@@ -39,23 +39,23 @@ public final class AnimSequence {
             switch (animType) {
                 case 0: {
                     Sprite[] anim = this.frames;
-                    Sprite current = anim[frameIndex];
+                    Sprite frame = anim[frameIndex];
 
-                    if (!current.settle(1f, 10, true)) {
+                    if (!frame.settle(1f, 10, true)) {
 
                         // Phase 7 is set after the last frame settles; from then on, each step
                         // counts toward 17.
                         if (phase >= 7) {
                             phase++;
 
-                            // this.current is the field set by start, not the local frame. The
-                            // count finishes at 17 only when that field is set.
-                            if (this.current != null && phase == 17) {
+                            // The count finishes at 17 only when current, the sprite set by
+                            // start, is set.
+                            if (current != null && phase == 17) {
                                 cycles++;
                                 finished = true;
                             }
                         } else {
-                            current.translate(1f, 0f);
+                            frame.translate(1f, 0f);
                         }
                     } else {
 

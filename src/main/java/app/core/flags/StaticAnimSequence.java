@@ -43,9 +43,9 @@ public final class StaticAnimSequence {
 			switch (type) {
 			case 0:
 				ClickableSprite[] anim = frames;
-				ClickableSprite current = anim[frameIndex];
+				ClickableSprite frame = anim[frameIndex];
 
-				if (!current.settle(1f, 10, true)) {
+				if (!frame.settle(1f, 10, true)) {
 
 					if (phase >= 7) {
 						phase += 1;
@@ -53,8 +53,8 @@ public final class StaticAnimSequence {
 						// While phase counts from 7 to 17, everything shrinks by 0.1 per step,
 						// clamped at 0.
 						scale = scale - 0.1f <= 0f ? 0f : scale - 0.1f;
-						if (StaticAnimSequence.current != null)
-							StaticAnimSequence.current.setSkinSize(scale);
+						if (current != null)
+							current.setSkinSize(scale);
 
 						for (int i = 0; i < anim.length; i++) {
 							anim[i].setSkinSize(scale);
@@ -65,11 +65,11 @@ public final class StaticAnimSequence {
 							finished = true;
 						}
 					} else {
-						current.translate(1f, 0f);
+						frame.translate(1f, 0f);
 
 						// Grows by 0.07 up to 1, so from 0.3 ten steps reach full size.
 						scale = scale + 0.07f >= 1f ? 1f : scale + 0.07f;
-						current.setSkinSize(scale);
+						frame.setSkinSize(scale);
 
 					}
 				} else {
@@ -98,9 +98,9 @@ public final class StaticAnimSequence {
 
 					phase += 1;
 
-					if (frameIndex >= frames.length - 1 && StaticAnimSequence.current != null) {
+					if (frameIndex >= frames.length - 1 && current != null) {
 
-						StaticAnimSequence.current.setSkinSize(scale);
+						current.setSkinSize(scale);
 					}
 
 					if (phase == 30 && frameIndex < frames.length - 1) {
