@@ -1290,7 +1290,7 @@ public final class Player extends Actor {
 		}
 	  }
 	}
-	// Draw order puts the cursor, the actors and then the renderer over the player.
+	// Draw order puts the special effect, the actors and then the renderer over the player.
 	animator.draw(canvas);
 	boolean useChain = GameManager.saveData.level == 5;
 	Sprite asprite[] = animator.getFrames();
@@ -1303,8 +1303,8 @@ public final class Player extends Actor {
 	  j++;
 	}
 
-	if (HelpContext.ready) {
-	  HelpContext.cursor.draw(canvas);
+	if (HelpContext.specialActive) {
+	  HelpContext.specialEffect.draw(canvas);
 	}
 	int k = 0;
 	int j1 = actors.length;
@@ -1466,9 +1466,9 @@ public final class Player extends Actor {
 			applyMovement();
 		  }
 		}
-		// Post-increment: a duration of 100 advances on the 11th call. While the cursor plays, the
-		// rate is fixed at 10.
-		if (frameCount++ >= (HelpContext.ready ? 10L : animator.getFrameDuration() / 10L)) {
+		// Post-increment: a duration of 100 advances on the 11th call. While the special effect
+		// plays, the rate is fixed at 10.
+		if (frameCount++ >= (HelpContext.specialActive ? 10L : animator.getFrameDuration() / 10L)) {
 		  frameCount = 0;
 		  animator.nextFrame();
 		  // footstep sounds while walking
@@ -1621,16 +1621,16 @@ public final class Player extends Actor {
 			  attackEnemiesWide(true, 44F, 1.4F);
 			}
 		  } else if (mode == 4) {
-			// The cursor starts once at frame 3. The player is then held on frame 3 until the
-			// cursor's last frame clears HelpContext.ready.
+			// The special effect starts once at frame 3. The player is then held on frame 3 until
+			// the effect's last frame clears HelpContext.specialActive.
 			if ((animator.getFrameIndexValue() == 3) && !sequenceActive) {
 			  sequenceActive = true;
 			  animator.setLooping(true, 3);
-			  (HelpContext.cursor = new FrameSprite(GameAssets.attackSprites)).setFramesWithDurations(GameAssets.swordFrames, GameAssets.specialDelays);
-			  HelpContext.cursor.setFrameIndex(0);
-			  HelpContext.ready = true;
-			  HelpContext.cursor.setMirrored(animator.isMirrored());
-			} else if (sequenceActive && !HelpContext.ready) {
+			  (HelpContext.specialEffect = new FrameSprite(GameAssets.attackSprites)).setFramesWithDurations(GameAssets.swordFrames, GameAssets.specialDelays);
+			  HelpContext.specialEffect.setFrameIndex(0);
+			  HelpContext.specialActive = true;
+			  HelpContext.specialEffect.setMirrored(animator.isMirrored());
+			} else if (sequenceActive && !HelpContext.specialActive) {
 			  animator.setLooping(false, 0);
 			  returnToIdle();
 			  sequenceActive = false;
@@ -1638,7 +1638,7 @@ public final class Player extends Actor {
 			  if (enemies != null) {
 				for (int i = 0; i < enemies.length; i++) {
 				  FighterBase fighterbase = enemies[i];
-				  int frame = HelpContext.cursor.getFrameIndexValue();
+				  int frame = HelpContext.specialEffect.getFrameIndexValue();
 				  if ((frame >= 2) && (frame < 7) && GameUtil.intersects2(GameUtil.screenRect, fighterbase.getBodyRect())) {
 					// The multiplier grows by 0.1 per level: level 5 gives 6.05.
 					fighterbase.onSpecial(true, (byte) 0,
@@ -1942,15 +1942,15 @@ public final class Player extends Actor {
 				break;
 			}
 		  }
-		  if (HelpContext.ready) {
-			HelpContext.cursor.nextFrame();
-			int frame = HelpContext.cursor.getFrameIndexValue();
-			// Sound on cursor frames 2, 4 and 6.
+		  if (HelpContext.specialActive) {
+			HelpContext.specialEffect.nextFrame();
+			int frame = HelpContext.specialEffect.getFrameIndexValue();
+			// Sound on special effect frames 2, 4 and 6.
 			if ((frame != 0) && (frame % 2 == 0) && (frame < 7)) {
 			  playSound(14);
 			}
-			if (HelpContext.cursor.getFrameIndexValue() == GameAssets.swordFrames.length - 1) {
-			  HelpContext.ready = false;
+			if (HelpContext.specialEffect.getFrameIndexValue() == GameAssets.swordFrames.length - 1) {
+			  HelpContext.specialActive = false;
 			}
 		  }
 		}

@@ -7,7 +7,7 @@ import app.game.FrameSprite;
  */
 public final class HelpContext {
 
-    public static boolean ready;
-    public static FrameSprite cursor;
+    public static boolean specialActive;
+    public static FrameSprite specialEffect;
 
 }
