@@ -4,7 +4,7 @@ import app.game.Sprite;
 
 public interface Listener {
 	/**
-	 * The listeners in this package act only when the flag is true and ignore the sprite.
+	 * The listeners in this package act only when hit is true and ignore the sprite.
 	 */
-	void onChange(boolean flag, Sprite sprite);
+	void onChange(boolean hit, Sprite sprite);
 }
