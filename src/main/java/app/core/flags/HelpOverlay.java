@@ -43,7 +43,7 @@ public final class HelpOverlay {
             FloatPoint.scaleY(226), FloatPoint.scaleX(290 + 185 + 92),
             FloatPoint.scaleY(226 + 79));
 
-    static int speed = 1;
+    static int delayFactor = 1;
 
     /**
      * Images are kept; load rebuilds them only when images is null.
@@ -322,9 +322,9 @@ public final class HelpOverlay {
         if (!stageDone)
             return;
 
-        // The delay before the next stage is speed * 150 + 1 ticks: 151 at speed 1, 451 at speed
-        // 3.
-        if (elapsed < speed * 150) {
+        // The delay before the next stage is delayFactor * 150 + 1 ticks: 151 at delayFactor 1,
+        // 451 at delayFactor 3.
+        if (elapsed < delayFactor * 150) {
             elapsed++;
             return;
         }
@@ -353,7 +353,7 @@ public final class HelpOverlay {
                 Balance.setEnergy(20);
                 break;
             case 15:
-                speed = 1;
+                delayFactor = 1;
                 images[0].setPosition(340, 0);
                 images[9].setPosition(340, 70);
                 GameManager.saveData.propSlot = 6;
@@ -361,28 +361,28 @@ public final class HelpOverlay {
                 active = false;
                 break;
             case 14:
-                speed = 1;
+                delayFactor = 1;
                 GameManager.saveData.slot = 1;
                 BattleScreen.initHud();
                 break;
 
             case 13:
-                speed = 3;
+                delayFactor = 3;
                 images[15].setPosition(75, 48);
                 stageDone = true;
                 return;
             case 12:
                 stageDone = true;
                 images[15].setPosition(75, 30);
-                speed = 3;
+                delayFactor = 3;
                 return;
             case 11:
-                speed = 3;
+                delayFactor = 3;
                 stageDone = true;
                 return;
             case 10:
                 Balance.setEnergy(6);
-                speed = 1;
+                delayFactor = 1;
                 images[6].setPositionFromBottom(613, -4);
                 break;
             case 9:
@@ -404,7 +404,7 @@ public final class HelpOverlay {
                 return;
 
             case 18:
-                speed = 2;
+                delayFactor = 2;
                 stageDone = true;
                 // Stage 18 adds 200 coins before the slot change.
                 GameManager.saveData.coins += 200;
@@ -413,7 +413,7 @@ public final class HelpOverlay {
                 return;
 
             case 19:
-                speed = 1;
+                delayFactor = 1;
                 stageDone = true;
                 return;
         }
@@ -427,8 +427,8 @@ public final class HelpOverlay {
             GameUtil.recycleAll(images);
         }
         images = null;
-        // speed goes back to 1 so the next run starts with the short delay.
-        speed = 1;
+        // delayFactor goes back to 1 so the next run starts with the short delay.
+        delayFactor = 1;
 
         loaded = false;
     }
