@@ -97,9 +97,9 @@ public final class GameUtil {
 	 * fails. The first path segment is dropped, so assets/img/a.png opens img/a.png.
 	 */
 	private static InputStream openAsset(String name, Context ctx) {
-        String absolute = name.toLowerCase();
+        String lowerName = name.toLowerCase();
         InputStream input = null;
-        if (absolute.startsWith("assets") || absolute.startsWith(fileSeparator + "assets")) {
+        if (lowerName.startsWith("assets") || lowerName.startsWith(fileSeparator + "assets")) {
             AssetManager assets = ctx.getAssets();
             String trimmed = name.startsWith(fileSeparator) ? name.substring(1) : name;
             int index = trimmed.indexOf(fileSeparator) + 1;
