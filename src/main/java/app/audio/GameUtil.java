@@ -31,26 +31,26 @@ public final class GameUtil {
     /**
      * 把数字拆开
      */
-    public static int[] splitDigits(int i){
+    public static int[] splitDigits(int value){
     	// Digits most significant first, without padding: 407 gives {4, 0, 7}. Values above 999999
-    	// give six 9s, and a negative i comes back as {i}.
-    	if(i < 10){
-    		return new int[]{i};
+    	// give six 9s, and a negative value comes back as {value}.
+    	if(value < 10){
+    		return new int[]{value};
     	}
-    	else if(i >= 10 && i < 100){
-    		return new int[]{i / 10, i % 10};
+    	else if(value >= 10 && value < 100){
+    		return new int[]{value / 10, value % 10};
     	}
-    	else if(i >= 100 && i < 1000){
-    		return new int[]{i / 100, i % 100 / 10, i % 10};
+    	else if(value >= 100 && value < 1000){
+    		return new int[]{value / 100, value % 100 / 10, value % 10};
     	}
-    	else if(i >= 1000 && i < 10000){
-    		return new int[]{i / 1000, i % 1000 / 100, i % 100 / 10, i % 10};
+    	else if(value >= 1000 && value < 10000){
+    		return new int[]{value / 1000, value % 1000 / 100, value % 100 / 10, value % 10};
     	}
-    	else if(i >= 10000 && i <= 99999){
-    		return new int[]{i / 10000, i % 10000 / 1000, i % 1000 / 100, i % 100/ 10, i % 10};
+    	else if(value >= 10000 && value <= 99999){
+    		return new int[]{value / 10000, value % 10000 / 1000, value % 1000 / 100, value % 100/ 10, value % 10};
     	}
-    	 else if(i >= 100000 && i <= 999999){
-    		return new int[]{i / 100000, i % 100000 / 10000, i % 10000 / 1000, i % 1000 / 100, i % 100/ 10, i % 10};
+    	 else if(value >= 100000 && value <= 999999){
+    		return new int[]{value / 100000, value % 100000 / 10000, value % 10000 / 1000, value % 1000 / 100, value % 100/ 10, value % 10};
     	}
     	return new int[]{9, 9, 9, 9, 9, 9};
     }
@@ -59,24 +59,24 @@ public final class GameUtil {
      * Always six digits, padded with leading zeros: 407 gives {0, 0, 0, 4, 0, 7}. Values above
      * 999999 give six 9s.
      */
-    public static int[] padDigits(int i){
-    	if(i < 10){
-    		return new int[]{0, 0, 0, 0, 0, i};
+    public static int[] padDigits(int value){
+    	if(value < 10){
+    		return new int[]{0, 0, 0, 0, 0, value};
     	}
-    	else if(i >= 10 && i < 100){
-    		return new int[]{0, 0, 0, 0, i / 10, i % 10};
+    	else if(value >= 10 && value < 100){
+    		return new int[]{0, 0, 0, 0, value / 10, value % 10};
     	}
-    	else if(i >= 100 && i < 1000){
-    		return new int[]{0, 0, 0, i / 100, i % 100 / 10, i % 10};
+    	else if(value >= 100 && value < 1000){
+    		return new int[]{0, 0, 0, value / 100, value % 100 / 10, value % 10};
     	}
-    	else if(i >= 1000 && i < 10000){
-    		return new int[]{0, 0, i / 1000, i % 1000 / 100, i % 100 / 10, i % 10};
+    	else if(value >= 1000 && value < 10000){
+    		return new int[]{0, 0, value / 1000, value % 1000 / 100, value % 100 / 10, value % 10};
     	}
-    	else if(i >= 10000 && i <= 99999){
-    		return new int[]{0, i / 10000, i % 10000 / 1000, i % 1000 / 100, i % 100/ 10, i % 10};
+    	else if(value >= 10000 && value <= 99999){
+    		return new int[]{0, value / 10000, value % 10000 / 1000, value % 1000 / 100, value % 100/ 10, value % 10};
     	}
-    	else if(i >= 100000 && i <= 999999){
-    		return new int[]{i / 100000, i % 100000 / 10000, i % 10000 / 1000, i % 1000 / 100, i % 100 / 10, i % 10};
+    	else if(value >= 100000 && value <= 999999){
+    		return new int[]{value / 100000, value % 100000 / 10000, value % 10000 / 1000, value % 1000 / 100, value % 100 / 10, value % 10};
     	}
     	return new int[]{9, 9, 9, 9, 9, 9};
     }
@@ -97,9 +97,9 @@ public final class GameUtil {
 	 * fails. The first path segment is dropped, so assets/img/a.png opens img/a.png.
 	 */
 	private static InputStream openAsset(String name, Context ctx) {
-        String absolute = name.toLowerCase();
+        String lowerName = name.toLowerCase();
         InputStream input = null;
-        if (absolute.startsWith("assets") || absolute.startsWith(fileSeparator + "assets")) {
+        if (lowerName.startsWith("assets") || lowerName.startsWith(fileSeparator + "assets")) {
             AssetManager assets = ctx.getAssets();
             String trimmed = name.startsWith(fileSeparator) ? name.substring(1) : name;
             int index = trimmed.indexOf(fileSeparator) + 1;
@@ -161,17 +161,17 @@ public final class GameUtil {
 	/**
 	 * Throws NumberFormatException on any entry that is not an integer.
 	 */
-	public static final int[] parseInts(String[] s){
-		int[] arr = new int[s.length];
-		for(int i = 0; i < s.length; i++){
-			arr[i] = Integer.parseInt(s[i]);
+	public static final int[] parseInts(String[] strings){
+		int[] arr = new int[strings.length];
+		for(int i = 0; i < strings.length; i++){
+			arr[i] = Integer.parseInt(strings[i]);
 		}
 		return arr;
 	}
 	
-	public static void setAssetDir(String s){
-		if(s != null){
-			assetDir = s;
+	public static void setAssetDir(String dir){
+		if(dir != null){
+			assetDir = dir;
 		}
 		else{
 			assetDir = "";
@@ -185,61 +185,61 @@ public final class GameUtil {
 	 * bounds, and the second reopens the asset to get the pixels.
 	 */
 	public static Bitmap loadBitmap(String name){
-		String mFileName;
-		if((name.length() > (4)) && (name.charAt((name.length() - 1) - (3)) == '.')){
-			mFileName = "assets/" + assetDir + name;
+		String fileName;
+		if((name.length() > 4) && (name.charAt((name.length() - 1) - 3) == '.')){
+			fileName = "assets/" + assetDir + name;
 		}
 		else{
-			mFileName = "assets/" + assetDir + name + ".png";
+			fileName = "assets/" + assetDir + name + ".png";
 		}
-		android.graphics.BitmapFactory.Options opt = new android.graphics.BitmapFactory.Options();
+		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
-		opt.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
+		opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 	    opt.inPurgeable = true;
 	    opt.inInputShareable = true;
-		InputStream bounds = GameUtil.openAsset(mFileName, com.sr.jlcs.libgbx.engine.GameView.activity);
+		InputStream bounds = GameUtil.openAsset(fileName, com.sr.jlcs.libgbx.engine.GameView.activity);
 		BitmapFactory.decodeStream(bounds, null, opt);
 		opt.inJustDecodeBounds = false;
-		InputStream pixels = GameUtil.openAsset(mFileName, com.sr.jlcs.libgbx.engine.GameView.activity);
-		Bitmap mBitmap = BitmapFactory.decodeStream(pixels, null, opt);
+		InputStream pixels = GameUtil.openAsset(fileName, com.sr.jlcs.libgbx.engine.GameView.activity);
+		Bitmap bitmap = BitmapFactory.decodeStream(pixels, null, opt);
 		close(bounds);
 		close(pixels);
-		return mBitmap;
+		return bitmap;
 	}
 	
 	/**
 	 * Same as loadBitmap, but without assetDir.
 	 */
 	public static Bitmap loadBitmapPng(String name){
-		String mFileName;
-		if((name.length() > (4)) && (name.charAt((name.length() - 1) - (3)) == '.')){
-			mFileName = "assets/" + name;
+		String fileName;
+		if((name.length() > 4) && (name.charAt((name.length() - 1) - 3) == '.')){
+			fileName = "assets/" + name;
 		}
 		else{
-			mFileName = "assets/" + name + ".png";
+			fileName = "assets/" + name + ".png";
 		}
-		android.graphics.BitmapFactory.Options opt = new android.graphics.BitmapFactory.Options();
+		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
-		opt.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
+		opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 	    opt.inPurgeable = true;
 	    opt.inInputShareable = true;
-		InputStream bounds = GameUtil.openAsset(mFileName, com.sr.jlcs.libgbx.engine.GameView.activity);
+		InputStream bounds = GameUtil.openAsset(fileName, com.sr.jlcs.libgbx.engine.GameView.activity);
 		BitmapFactory.decodeStream(bounds, null, opt);
 		opt.inJustDecodeBounds = false;
-		InputStream pixels = GameUtil.openAsset(mFileName, com.sr.jlcs.libgbx.engine.GameView.activity);
-		Bitmap mBitmap = BitmapFactory.decodeStream(pixels, null, opt);
+		InputStream pixels = GameUtil.openAsset(fileName, com.sr.jlcs.libgbx.engine.GameView.activity);
+		Bitmap bitmap = BitmapFactory.decodeStream(pixels, null, opt);
 		close(bounds);
 		close(pixels);
-		return mBitmap;
+		return bitmap;
 	}
 	
 	/**
 	 * Draws the bitmap at x, y, with only the width x height area from that point visible.
 	 */
-	public static void drawClipped(android.graphics.Canvas canvas, float x, float y, float width, float height, android.graphics.Bitmap bitmap){
+	public static void drawClipped(Canvas canvas, float x, float y, float width, float height, Bitmap bitmap){
 		canvas.save();
 		canvas.clipRect(x, y, x + width, y + height);
-		canvas.drawBitmap(bitmap, x - (0 * width), y - (0 * height), null);
+		canvas.drawBitmap(bitmap, x, y, null);
 		canvas.restore();
 	}
 	
@@ -261,8 +261,8 @@ public final class GameUtil {
 	/**
 	 * Returns the varargs array itself, not a copy.
 	 */
-	public static final Sprite[] spritesOf(Sprite... s){
-		return s;
+	public static final Sprite[] spritesOf(Sprite... sprites){
+		return sprites;
 	}
 
 }

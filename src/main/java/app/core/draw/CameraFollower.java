@@ -15,22 +15,22 @@ import android.graphics.RectF;
  */
 public final class CameraFollower {
 	private FrameSprite camera;
-	private float innerMargin; // 区域内移动步长
-	private float outerMargin; // 区域外移动步长
+	private float innerStep; // 区域内移动步长
+	private float outerStep; // 区域外移动步长
 	private float boundsRadius;
 	private float verticalOffset;
-	private float leftBound;
+	private float followDistance;
 	private float rightBound;
 	final RectF safeArea;
 	private int frameCounter;
 	private int mode;
 
 	public CameraFollower() {
-		this.innerMargin = 5.0F;
-		this.outerMargin = 14.0F;
+		this.innerStep = 5.0F;
+		this.outerStep = 14.0F;
 		this.boundsRadius = 99.0F;
 		this.verticalOffset = 71.0F;
-		this.leftBound = 180.0F;
+		this.followDistance = 180.0F;
 		this.rightBound = 182.0F;
 		this.safeArea = new RectF();
 		this.frameCounter = 0;
@@ -50,35 +50,35 @@ public final class CameraFollower {
 		int offsetY = 0;
 
 		int mirrorOffsetX = 0;
-		int mirrorOffsetY = 0;
+		int leadX = 0;
 		// Per-mode offsets; modes outside 1 to 4 keep all offsets at 0.
 		switch (mode) {
 			case 1:
 				offsetY = 0;
 				mirrorOffsetX = 12;
 				offsetX = -10;
-				mirrorOffsetY = 60;
+				leadX = 60;
 				break;
 
 			case 2:
 				offsetY = 120;
 				mirrorOffsetX = 27;
 				offsetX = -30;
-				mirrorOffsetY = 75;
+				leadX = 75;
 				break;
 
 			case 3:
 				offsetY = 120;
 				mirrorOffsetX = 22;
 				offsetX = -20;
-				mirrorOffsetY = 60;
+				leadX = 60;
 				break;
 
 			case 4:
 				mirrorOffsetX = 28;
 				offsetY = 0;
 				offsetX = -20;
-				mirrorOffsetY = 30;
+				leadX = 30;
 				break;
 		}
 		if (this.camera == null) {
@@ -101,7 +101,6 @@ public final class CameraFollower {
 			// effective x 430, scroll x 457, scroll y 116, box 357..557 by 16..216.
 			safeArea.set(scrollX - 100.0F, scrollY - 100.0F,
 					100.0F + scrollX, scrollY + 100.0F);
-			float farEdge;
 			if (!facingRight) {
 				// Mirroring changes only when scrollX lies on the matching side of player.originX;
 				// otherwise it keeps its last value.
@@ -109,94 +108,92 @@ public final class CameraFollower {
 					camera.setMirrored(false);
 				}
 				if (camEffectiveX > playerX) {
-					// Inside the box the step is innerMargin (5), outside it outerMargin (14); a
+					// Inside the box the step is innerStep (5), outside it outerStep (14); a
 					// step is taken only when the gap exceeds it, so the camera never overshoots.
 					if (safeArea.contains(playerX, playerY)) {
-						if (camEffectiveX - innerMargin > playerX) {
-							camera.translate(-innerMargin, 0.0F);
+						if (camEffectiveX - innerStep > playerX) {
+							camera.translate(-innerStep, 0.0F);
 						} else {
-							// Only a horizontal gap within innerMargin inside the box stops the
+							// Only a horizontal gap within innerStep inside the box stops the
 							// animation; vertical stalls and outside gaps up to 14 still count as
 							// moved.
 							movedCamera = false;
 						}
-					} else if (camEffectiveX - outerMargin > playerX) {
-						camera.translate(-outerMargin, 0.0F);
+					} else if (camEffectiveX - outerStep > playerX) {
+						camera.translate(-outerStep, 0.0F);
 					}
 				} else if (camEffectiveX < playerX) {
 					if (safeArea.contains(playerX, playerY)) {
-						if (innerMargin + camEffectiveX < playerX) {
-							camera.translate(innerMargin, 0.0F);
+						if (innerStep + camEffectiveX < playerX) {
+							camera.translate(innerStep, 0.0F);
 						} else {
 							movedCamera = false;
 						}
-					} else if (outerMargin + camEffectiveX < playerX) {
-						camera.translate(outerMargin, 0.0F);
+					} else if (outerStep + camEffectiveX < playerX) {
+						camera.translate(outerStep, 0.0F);
 					}
 				}
 				if (camEffectiveY > playerY) {
 					if (safeArea.contains(playerX, playerY)) {
-						if (camEffectiveY - innerMargin > playerY) {
-							camera.translate(0.0F, -innerMargin);
+						if (camEffectiveY - innerStep > playerY) {
+							camera.translate(0.0F, -innerStep);
 						}
-					} else if (camEffectiveY - outerMargin > playerY) {
-						camera.translate(0.0F, -outerMargin);
+					} else if (camEffectiveY - outerStep > playerY) {
+						camera.translate(0.0F, -outerStep);
 					}
 				} else if (camEffectiveY < playerY) {
 					if (safeArea.contains(playerX, playerY)) {
-						if (innerMargin + camEffectiveY < playerY) {
-							camera.translate(0.0F, innerMargin);
+						if (innerStep + camEffectiveY < playerY) {
+							camera.translate(0.0F, innerStep);
 						}
-					} else if (outerMargin + camEffectiveY < playerY) {
-						camera.translate(0.0F, outerMargin);
+					} else if (outerStep + camEffectiveY < playerY) {
+						camera.translate(0.0F, outerStep);
 					}
 				}
 			} else {
-				farEdge = leftBound;
-
-				// Facing right, the horizontal target sits leftBound plus mirrorOffsetY past the
+				// Facing right, the horizontal target sits followDistance plus leadX past the
 				// player, e.g. player x 100 in mode 1 gives 340.
-				final float scrollXWithOffset = (float) mirrorOffsetY
-						+ (playerX + farEdge);
+				final float scrollXWithOffset = leadX
+						+ (playerX + followDistance);
 				if (scrollX > originX) {
 					camera.setMirrored(true);
 				}
 				if (camEffectiveX > scrollXWithOffset) {
 					if (safeArea.contains(scrollXWithOffset, playerY)) {
-						if (camEffectiveX - innerMargin > scrollXWithOffset) {
-							camera.translate(-innerMargin, 0.0F);
+						if (camEffectiveX - innerStep > scrollXWithOffset) {
+							camera.translate(-innerStep, 0.0F);
 						} else {
 							movedCamera = false;
 						}
-					} else if (camEffectiveX - outerMargin > scrollXWithOffset) {
-						camera.translate(-outerMargin, 0.0F);
+					} else if (camEffectiveX - outerStep > scrollXWithOffset) {
+						camera.translate(-outerStep, 0.0F);
 					}
 				} else if (camEffectiveX < scrollXWithOffset) {
 					if (safeArea.contains(scrollXWithOffset, playerY)) {
-						if (innerMargin + camEffectiveX < scrollXWithOffset) {
-							camera.translate(innerMargin, 0.0F);
+						if (innerStep + camEffectiveX < scrollXWithOffset) {
+							camera.translate(innerStep, 0.0F);
 						} else {
 							movedCamera = false;
 						}
-					} else if (outerMargin + camEffectiveX < scrollXWithOffset) {
-						camera.translate(outerMargin, 0.0F);
+					} else if (outerStep + camEffectiveX < scrollXWithOffset) {
+						camera.translate(outerStep, 0.0F);
 					}
 				}
 				if (camEffectiveY > playerY) {
 					if (safeArea.contains(scrollXWithOffset, playerY)) {
-						if (camEffectiveY - innerMargin > playerY) {
-							camera.translate(0.0F, -innerMargin);
+						if (camEffectiveY - innerStep > playerY) {
+							camera.translate(0.0F, -innerStep);
 						}
-					} else if (camEffectiveY - outerMargin > playerY) {
-						camera.translate(0.0F, -outerMargin);
+					} else if (camEffectiveY - outerStep > playerY) {
+						camera.translate(0.0F, -outerStep);
 					}
 				} else if (camEffectiveY < playerY) {
 					if (safeArea.contains(scrollXWithOffset, playerY)) {
-						if (innerMargin + camEffectiveY < playerY) {
-							camera.translate(0.0F, innerMargin);
+						if (innerStep + camEffectiveY < playerY) {
+							camera.translate(0.0F, innerStep);
 						}
-					} else if (outerMargin + camEffectiveY < playerY) {
-						camera.translate(0.0F, outerMargin);
+					} else if (outerStep + camEffectiveY < playerY) {
+						camera.translate(0.0F, outerStep);
 					}
 				}
 			}
@@ -210,7 +207,7 @@ public final class CameraFollower {
 	}
 
 	// 绘制相机
-	public final void draw(final Canvas g) {
+	public final void draw(final Canvas canvas) {
 		if (camera == null) {
 			return;
 		}
@@ -218,18 +215,18 @@ public final class CameraFollower {
 		// camera.
 		switch (this.mode) {
 			case 2:
-				BattleScreen.effects[0].drawChain(g, camera.getX(),
+				BattleScreen.effects[0].drawChain(canvas, camera.getX(),
 						45.0F + camera.getY());
 				break;
 
 			case 3:
-				BattleScreen.effects[1].drawChain(g, camera.getX(),
+				BattleScreen.effects[1].drawChain(canvas, camera.getX(),
 						45.0F + camera.getY());
 				break;
 		}
 		// Mode 0 and out-of-range modes draw nothing.
 		if (mode > 0 && mode <= 4) {
-			camera.draw(g);
+			camera.draw(canvas);
 		}
 	}
 

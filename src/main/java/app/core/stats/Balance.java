@@ -102,14 +102,14 @@ public final class Balance {
 	public static final void applyUpgrades() {
 		// Base stats grow with version and gems. Version 2, gems 3: attack 67, defense 123, luck
 		// 12, energy cap 106, health cap 1630.
-		final int local1 = GameManager.saveData.version;
-		int local2 = 60 + local1 * 2 + GameManager.saveData.gems;
-		int local3 = 100 + local1 * 10 + GameManager.saveData.gems;
-		int local4 = 5 + local1 * 2 + GameManager.saveData.gems;
-		int local5 = 1;
-		int local6 = 10;
-		int local7 = 100 + GameManager.saveData.gems * 2;
-		Balance.healthCap = 1500 + local1 * 50 + GameManager.saveData.gems * 10;
+		final int version = GameManager.saveData.version;
+		int attack = 60 + version * 2 + GameManager.saveData.gems;
+		int defense = 100 + version * 10 + GameManager.saveData.gems;
+		int luckValue = 5 + version * 2 + GameManager.saveData.gems;
+		int energyRegen = 1;
+		int energyInterval = 10;
+		int energyMax = 100 + GameManager.saveData.gems * 2;
+		Balance.healthCap = 1500 + version * 50 + GameManager.saveData.gems * 10;
 		// Health regen stays at 20 every 3 once set; a later call with the offer off does not
 		// restore 2 and 4.
 		if (GameManager.saveData.specialOffer) {
@@ -120,126 +120,126 @@ public final class Balance {
 		switch (GameManager.saveData.level) {
 			case 1:
 				Balance.speedMultiplier = 1.1F;
-				local2 = (local2 + 30);
-				local3 = (local3 + 45);
+				attack = attack + 30;
+				defense = defense + 45;
 				break;
 
 			case 2:
 				Balance.speedMultiplier = 1.2F;
-				local2 = (local2 + 50);
-				local3 = (local3 + 55);
-				local7 = (local7 + 100);
+				attack = attack + 50;
+				defense = defense + 55;
+				energyMax = energyMax + 100;
 				break;
 
 			case 3:
 				Balance.speedMultiplier = 1.3F;
-				local2 = (local2 + 80);
-				local3 = (local3 + 80);
-				local4 = (local4 + 20);
+				attack = attack + 80;
+				defense = defense + 80;
+				luckValue = luckValue + 20;
 				break;
 
 			case 4:
 				Balance.speedMultiplier = 1.4F;
-				local2 = (local2 + 120);
-				local3 = (local3 + 135);
+				attack = attack + 120;
+				defense = defense + 135;
 				break;
 
 			case 5:
 				Balance.speedMultiplier = 1.5F;
-				local2 = (local2 + 180);
-				local3 = (local3 + 200);
+				attack = attack + 180;
+				defense = defense + 200;
 				// Level 5 sets energy regen to 5 every 14 instead of 1 every 10.
-				local5 = 5;
-				local6 = 14;
+				energyRegen = 5;
+				energyInterval = 14;
 				break;
 		}
 		// Each world adds a tier bonus on top of the level-adjusted values; (int) casts truncate.
 		// World 1, score 0, attack 67: 67 + 5 + 77.05 gives 149.
 		switch (GameManager.saveData.worldIndex) {
 			case 1:
-				local2 = (int) (local2 + Balance.scaleTierQ(local2));
-				local3 = (int) (local3 + Balance.scaleTierQ(local3));
+				attack = (int) (attack + Balance.pet1Bonus(attack));
+				defense = (int) (defense + Balance.pet1Bonus(defense));
 				break;
 
 			case 2:
-				local2 = (int) (local2 + Balance.scaleTierR(local2));
-				local3 = (int) (local3 + Balance.scaleTierR(local3));
+				attack = (int) (attack + Balance.pet2Bonus(attack));
+				defense = (int) (defense + Balance.pet2Bonus(defense));
 
-				// Luck bonus keyed on bestScore; 4 and above, and negatives, use the general
-				// formula, e.g. bestScore 4, luck 12: 10.8 + 20 + 20 + 12 gives 62.
-				switch (GameManager.saveData.bestScore) {
+				// Luck bonus keyed on pet2Upgrades; 4 and above, and negatives, use the general
+				// formula, e.g. pet2Upgrades 4, luck 12: 10.8 + 20 + 20 + 12 gives 62.
+				switch (GameManager.saveData.pet2Upgrades) {
 					case 0:
-						local4 = (int) (local4 * 0.3F + 25.0F + local4);
+						luckValue = (int) (luckValue * 0.3F + 25.0F + luckValue);
 						break;
 					case 1:
-						local4 = (int) (local4 * 0.4F + 35.0F + local4);
+						luckValue = (int) (luckValue * 0.4F + 35.0F + luckValue);
 						break;
 					case 2:
-						local4 = (int) (local4 * 0.5F + 40.0F + local4);
+						luckValue = (int) (luckValue * 0.5F + 40.0F + luckValue);
 						break;
 					case 3:
-						local4 = (int) (local4 * 0.6F + 60.0F + local4);
+						luckValue = (int) (luckValue * 0.6F + 60.0F + luckValue);
 						break;
 					default:
-						local4 = (int) (local4
-								* (GameManager.saveData.bestScore * 0.1F + 0.5F)
-								+ GameManager.saveData.bestScore * 5 + 20.0F + local4);
+						luckValue = (int) (luckValue
+								* (GameManager.saveData.pet2Upgrades * 0.1F + 0.5F)
+								+ GameManager.saveData.pet2Upgrades * 5 + 20.0F + luckValue);
 						break;
 
 				}
 				break;
 
 			case 3:
-				final int local8 = GameManager.saveData.lives;
-				local2 = (int) (local2 + Balance.scaleTierS(local2));
-				local3 = (int) (local3 + Balance.scaleTierS(local3));
+				final int pet3Upgrades = GameManager.saveData.pet3Upgrades;
+				attack = (int) (attack + Balance.pet3Bonus(attack));
+				defense = (int) (defense + Balance.pet3Bonus(defense));
 
-				local5 += 5 + local8 * 2;
+				energyRegen += 5 + pet3Upgrades * 2;
 				// A larger interval slows regen, since tickRegen waits interval * 100 calls.
-				local6 += local8;
+				energyInterval += pet3Upgrades;
 
-				local7 += local8 * 60;
+				energyMax += pet3Upgrades * 60;
 				break;
 
 			case 4:
-				final int local9 = GameManager.saveData.keys;
-				local2 = (int) (local2 + Balance.scaleTierT(local2));
-				local3 = (int) (local3 + Balance.scaleTierT(local3));
+				final int pet4Upgrades = GameManager.saveData.pet4Upgrades;
+				attack = (int) (attack + Balance.pet4Bonus(attack));
+				defense = (int) (defense + Balance.pet4Bonus(defense));
 
-				// The float sum is truncated, e.g. keys 3: 1 + 8.5 gives 9.
-				local5 = (int) (local5 + (4.0F + local9 * 1.5F));
-				local6 += local9;
+				// The float sum is truncated, e.g. pet4Upgrades 3: 1 + 8.5 gives 9.
+				energyRegen = (int) (energyRegen + (4.0F + pet4Upgrades * 1.5F));
+				energyInterval += pet4Upgrades;
 
-				local7 += local9 * 35;
+				energyMax += pet4Upgrades * 35;
 
-				switch (GameManager.saveData.bestScore) {
+				switch (GameManager.saveData.pet2Upgrades) {
 					case 0:
-						local4 = (int) (local4 * 0.15F + 10.0F + local4);
+						luckValue = (int) (luckValue * 0.15F + 10.0F + luckValue);
 						break;
 					case 1:
-						local4 = (int) (local4 * 0.2F + 15.0F + local4);
+						luckValue = (int) (luckValue * 0.2F + 15.0F + luckValue);
 						break;
 					case 2:
-						local4 = (int) (local4 * 0.3F + 20.0F + local4);
+						luckValue = (int) (luckValue * 0.3F + 20.0F + luckValue);
 						break;
 					case 3:
-						local4 = (int) (local4 * 0.4F + 30.0F + local4);
+						luckValue = (int) (luckValue * 0.4F + 30.0F + luckValue);
 						break;
 					default:
-						local4 = (int) (local4
-								* (GameManager.saveData.bestScore * 0.1F + 0.5F)
-								+ GameManager.saveData.bestScore * 5 + 20.0F + local4);
+						luckValue = (int) (luckValue
+								* (GameManager.saveData.pet2Upgrades * 0.1F + 0.5F)
+								+ GameManager.saveData.pet2Upgrades * 5 + 20.0F + luckValue);
 						break;
 				}
 				break;
 		}
-		Balance.attackPower = local2;
-		Balance.defensePower = local3;
-		Balance.luck = local4;
-		Balance.energyRegenAmount = local5;
-		Balance.energyRegenInterval = local6;
+		Balance.attackPower = attack;
+		Balance.defensePower = defense;
+		Balance.luck = luckValue;
+		Balance.energyRegenAmount = energyRegen;
+		Balance.energyRegenInterval = energyInterval;
 		// energyCap changes here, but energy is only re-clamped by the calls below.
-		Balance.energyCap = local7;
+		Balance.energyCap = energyMax;
 
 		BattleScreen.sprites[0]
 				.setScale(Balance.health / Balance.healthCap);
@@ -361,7 +361,7 @@ public final class Balance {
 				.setScale(Balance.distance / 2200.0F);
 	}
 
-	private static float scaleTierQ(final int value) {
+	private static float pet1Bonus(final int value) {
 		// Returns the bonus added to value, keyed on score; e.g. score 4, value 100: 125 + 32 + 10
 		// gives 167.
 		switch (GameManager.saveData.score) {
@@ -378,20 +378,19 @@ public final class Balance {
 				return 70.0F + value * 1.5F;
 
 		}
-		float f = (float) value
-				* (0.65F + (float) GameManager.saveData.score * 0.15F)
+		return value
+				* (0.65F + GameManager.saveData.score * 0.15F)
 				+ GameManager.saveData.score * 8 + 10.0F;
-		return f;
 	}
 
-	private static float scaleTierR(final int value) {
-		// Cases key on bestScore, while the fallback formula reads score.
-		switch (GameManager.saveData.bestScore) {
+	private static float pet2Bonus(final int value) {
+		// Cases key on pet2Upgrades, while the fallback formula reads score.
+		switch (GameManager.saveData.pet2Upgrades) {
 			case 0:
-				return 2.0F + value * (1.02F);
+				return 2.0F + value * 1.02F;
 
 			case 1:
-				return 4.0F + value * (1.05F);
+				return 4.0F + value * 1.05F;
 
 			case 2:
 				return 10.0F + value * 1.1F;
@@ -400,17 +399,16 @@ public final class Balance {
 				return 20.0F + value * 1.2F;
 
 		}
-		float f = (float) value
-				* (0.45F + (float) GameManager.saveData.score * 0.1F)
+		return value
+				* (0.45F + GameManager.saveData.score * 0.1F)
 				+ GameManager.saveData.score * 20 + 20.0F;
-		return f;
 	}
 
-	private static float scaleTierS(final int value) {
-		// Cases key on lives; the fallback reads score, as in scaleTierR.
-		switch (GameManager.saveData.lives) {
+	private static float pet3Bonus(final int value) {
+		// Cases key on pet3Upgrades; the fallback reads score, as in pet2Bonus.
+		switch (GameManager.saveData.pet3Upgrades) {
 			case 0:
-				return 10.0F + value * (1.01F);
+				return 10.0F + value * 1.01F;
 
 			case 1:
 				return 20.0F + value * 1.02F;
@@ -422,15 +420,14 @@ public final class Balance {
 				return 80.0F + value * 1.05F;
 
 		}
-		float f = (float) value
-				* (0.45F + (float) GameManager.saveData.score * 0.1F)
+		return value
+				* (0.45F + GameManager.saveData.score * 0.1F)
 				+ GameManager.saveData.score * 20 + 20.0F;
-		return f;
 	}
 
-	private static float scaleTierT(final int value) {
-		// Cases key on keys, with the same score-based fallback.
-		switch (GameManager.saveData.keys) {
+	private static float pet4Bonus(final int value) {
+		// Cases key on pet4Upgrades, with the same score-based fallback.
+		switch (GameManager.saveData.pet4Upgrades) {
 			case 0:
 				return 20.0F + value * 1.08F;
 
@@ -444,9 +441,8 @@ public final class Balance {
 				return 100.0F + value * 1.3F;
 
 		}
-		float f = (float) value
-				* (0.45F + (float) GameManager.saveData.score * 0.1F)
+		return value
+				* (0.45F + GameManager.saveData.score * 0.1F)
 				+ GameManager.saveData.score * 20 + 20.0F;
-		return f;
 	}
 }

@@ -286,16 +286,16 @@ public final class ShopScreen
     private static boolean isOwned(int id) {
         switch (id) {
             case 1:
-                return GameManager.saveData.musicOn;
+                return GameManager.saveData.skill1Owned;
 
             case 2:
-                return GameManager.saveData.soundOn;
+                return GameManager.saveData.skill2Owned;
 
             case 3:
-                return GameManager.saveData.vibrationOn;
+                return GameManager.saveData.skill3Owned;
 
             case 4:
-                return GameManager.saveData.tutorialDone;
+                return GameManager.saveData.skill4Owned;
 
             case 5:
                 return GameManager.saveData.hintsOn;
@@ -333,8 +333,8 @@ public final class ShopScreen
                 switch (GameManager.saveData.worldIndex) {
                     case 1:
                         if (GameManager.saveData.score < 3)
-                            if (GameManager.saveData.timeLimit >= 1000) {
-                                GameManager.saveData.timeLimit -= 1000;
+                            if (GameManager.saveData.coins >= 1000) {
+                                GameManager.saveData.coins -= 1000;
                                 GameManager.saveData.score++;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
@@ -345,10 +345,10 @@ public final class ShopScreen
                         break;
 
                     case 2:
-                        if (GameManager.saveData.bestScore < 3) {
-                            if (GameManager.saveData.timeLimit >= 1000) {
-                                GameManager.saveData.timeLimit -= 1000;
-                                GameManager.saveData.bestScore++;
+                        if (GameManager.saveData.pet2Upgrades < 3) {
+                            if (GameManager.saveData.coins >= 1000) {
+                                GameManager.saveData.coins -= 1000;
+                                GameManager.saveData.pet2Upgrades++;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
                             } else {
@@ -359,10 +359,10 @@ public final class ShopScreen
                         break;
 
                     case 3:
-                        if (GameManager.saveData.lives < 3) {
-                            if (GameManager.saveData.timeLimit >= 1000) {
-                                GameManager.saveData.timeLimit -= 1000;
-                                GameManager.saveData.lives++;
+                        if (GameManager.saveData.pet3Upgrades < 3) {
+                            if (GameManager.saveData.coins >= 1000) {
+                                GameManager.saveData.coins -= 1000;
+                                GameManager.saveData.pet3Upgrades++;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
                             } else {
@@ -373,10 +373,10 @@ public final class ShopScreen
                         break;
 
                     case 4:
-                        if (GameManager.saveData.keys < 3)
-                            if (GameManager.saveData.timeLimit >= 1000) {
-                                GameManager.saveData.timeLimit -= 1000;
-                                GameManager.saveData.keys++;
+                        if (GameManager.saveData.pet4Upgrades < 3)
+                            if (GameManager.saveData.coins >= 1000) {
+                                GameManager.saveData.coins -= 1000;
+                                GameManager.saveData.pet4Upgrades++;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
                             } else {
@@ -405,10 +405,10 @@ public final class ShopScreen
                 // equipped pet.
                 switch (currentLevel) {
                     case 1:
-                        if (!GameManager.saveData.adsRemoved) {
-                            if (GameManager.saveData.timeLimit >= cardCosts[0]) {
-                                GameManager.saveData.timeLimit -= cardCosts[0];
-                                GameManager.saveData.adsRemoved = true;
+                        if (!GameManager.saveData.pet1Owned) {
+                            if (GameManager.saveData.coins >= cardCosts[0]) {
+                                GameManager.saveData.coins -= cardCosts[0];
+                                GameManager.saveData.pet1Owned = true;
                                 GameManager.saveData.worldIndex = 1;
                                 currentLevel = 1;
                                 buyTimer = 0;
@@ -425,10 +425,10 @@ public final class ShopScreen
                         break;
 
                     case 2:
-                        if (!GameManager.saveData.premium) {
-                            if (GameManager.saveData.timeLimit >= cardCosts[1]) {
-                                GameManager.saveData.timeLimit -= cardCosts[1];
-                                GameManager.saveData.premium = true;
+                        if (!GameManager.saveData.pet2Owned) {
+                            if (GameManager.saveData.coins >= cardCosts[1]) {
+                                GameManager.saveData.coins -= cardCosts[1];
+                                GameManager.saveData.pet2Owned = true;
                                 GameManager.saveData.worldIndex = 2;
                                 currentLevel = 2;
                                 buyTimer = 0;
@@ -445,10 +445,10 @@ public final class ShopScreen
                         break;
 
                     case 3:
-                        if (!GameManager.saveData.tutorialSeen) {
-                            if (GameManager.saveData.timeLimit >= cardCosts[2]) {
-                                GameManager.saveData.timeLimit -= cardCosts[2];
-                                GameManager.saveData.tutorialSeen = true;
+                        if (!GameManager.saveData.pet3Owned) {
+                            if (GameManager.saveData.coins >= cardCosts[2]) {
+                                GameManager.saveData.coins -= cardCosts[2];
+                                GameManager.saveData.pet3Owned = true;
                                 GameManager.saveData.worldIndex = 3;
                                 currentLevel = 3;
                                 buyTimer = 0;
@@ -494,7 +494,7 @@ public final class ShopScreen
             int selected = 0;
             if (equipItems[0].contains(x, y)) {
                 overlayItems[5].setVisible(true);
-                if (GameManager.saveData.adsRemoved)
+                if (GameManager.saveData.pet1Owned)
                     overlayItems[5].setVisible(true);
                 else
                     overlayItems[5].setVisible(false);
@@ -502,7 +502,7 @@ public final class ShopScreen
                 handled = true;
             } else if (equipItems[1].contains(x, y)) {
                 overlayItems[6].setVisible(true);
-                if (GameManager.saveData.premium)
+                if (GameManager.saveData.pet2Owned)
                     overlayItems[6].setVisible(true);
                 else
                     overlayItems[6].setVisible(false);
@@ -510,7 +510,7 @@ public final class ShopScreen
                 handled = true;
             } else if (equipItems[2].contains(x, y)) {
                 overlayItems[7].setVisible(true);
-                if (GameManager.saveData.tutorialSeen)
+                if (GameManager.saveData.pet3Owned)
                     overlayItems[7].setVisible(true);
                 else
                     overlayItems[7].setVisible(false);
@@ -546,7 +546,7 @@ public final class ShopScreen
                     default:
                         overlayItems[0].setVisible(true);
                         overlayItems[1].setVisible(true);
-                        if (GameManager.saveData.adsRemoved)
+                        if (GameManager.saveData.pet1Owned)
                             overlayItems[4].setVisible(true);
                         else
                             overlayItems[2].setVisible(true);
@@ -557,7 +557,7 @@ public final class ShopScreen
                     case 2:
                         overlayItems[0].setVisible(true);
                         overlayItems[1].setVisible(true);
-                        if (GameManager.saveData.premium)
+                        if (GameManager.saveData.pet2Owned)
                             overlayItems[4].setVisible(true);
                         else
                             overlayItems[2].setVisible(true);
@@ -568,7 +568,7 @@ public final class ShopScreen
                     case 3:
                         overlayItems[0].setVisible(true);
                         overlayItems[1].setVisible(true);
-                        if (GameManager.saveData.tutorialSeen)
+                        if (GameManager.saveData.pet3Owned)
                             overlayItems[4].setVisible(true);
                         else
                             overlayItems[2].setVisible(true);
@@ -659,12 +659,12 @@ public final class ShopScreen
     }
 
     /**
-     * Balance shown in every tab: the animated coinCounter, with saveData.timeLimit drawn as a number at
+     * Balance shown in every tab: the animated coinCounter, with saveData.coins drawn as a number at
      * (90, 132).
      */
     private void drawCoins(Canvas canvas) {
         coinCounter.draw(canvas);
-        BattleScreen.drawNumber(canvas, GameManager.saveData.timeLimit, 90F, 132F, true);
+        BattleScreen.drawNumber(canvas, GameManager.saveData.coins, 90F, 132F, true);
     }
 
     /**
@@ -679,11 +679,11 @@ public final class ShopScreen
                 // balance changes nothing and starts the failure fade.
                 switch (selectedItem) {
                     case 1:
-                        if (GameManager.saveData.musicOn) {
+                        if (GameManager.saveData.skill1Owned) {
                             GameManager.saveData.level = 1;
-                        } else if (GameManager.saveData.timeLimit >= upgradeCosts[0]) {
-                            GameManager.saveData.timeLimit -= upgradeCosts[0];
-                            GameManager.saveData.musicOn = true;
+                        } else if (GameManager.saveData.coins >= upgradeCosts[0]) {
+                            GameManager.saveData.coins -= upgradeCosts[0];
+                            GameManager.saveData.skill1Owned = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
                             GameManager.saveData.level = 1;
@@ -694,11 +694,11 @@ public final class ShopScreen
                         break;
 
                     case 2:
-                        if (GameManager.saveData.soundOn) {
+                        if (GameManager.saveData.skill2Owned) {
                             GameManager.saveData.level = 2;
-                        } else if (GameManager.saveData.timeLimit >= upgradeCosts[1]) {
-                            GameManager.saveData.timeLimit -= upgradeCosts[1];
-                            GameManager.saveData.soundOn = true;
+                        } else if (GameManager.saveData.coins >= upgradeCosts[1]) {
+                            GameManager.saveData.coins -= upgradeCosts[1];
+                            GameManager.saveData.skill2Owned = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
                             GameManager.saveData.level = 2;
@@ -709,11 +709,11 @@ public final class ShopScreen
                         break;
 
                     case 3:
-                        if (GameManager.saveData.vibrationOn) {
+                        if (GameManager.saveData.skill3Owned) {
                             GameManager.saveData.level = 3;
-                        } else if (GameManager.saveData.timeLimit >= upgradeCosts[2]) {
-                            GameManager.saveData.timeLimit -= upgradeCosts[2];
-                            GameManager.saveData.vibrationOn = true;
+                        } else if (GameManager.saveData.coins >= upgradeCosts[2]) {
+                            GameManager.saveData.coins -= upgradeCosts[2];
+                            GameManager.saveData.skill3Owned = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
                             GameManager.saveData.level = 3;
@@ -724,11 +724,11 @@ public final class ShopScreen
                         break;
 
                     case 4:
-                        if (GameManager.saveData.tutorialDone) {
+                        if (GameManager.saveData.skill4Owned) {
                             GameManager.saveData.level = 4;
-                        } else if (GameManager.saveData.timeLimit >= upgradeCosts[3]) {
-                            GameManager.saveData.timeLimit -= upgradeCosts[3];
-                            GameManager.saveData.tutorialDone = true;
+                        } else if (GameManager.saveData.coins >= upgradeCosts[3]) {
+                            GameManager.saveData.coins -= upgradeCosts[3];
+                            GameManager.saveData.skill4Owned = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
                             GameManager.saveData.level = 4;
@@ -1142,14 +1142,14 @@ public final class ShopScreen
      */
     private static void updateIconStates() {
         if (skillItems != null) {
-            skillItems[0].setVisible(!GameManager.saveData.musicOn);
-            skillItems[5].setVisible(GameManager.saveData.musicOn);
-            skillItems[1].setVisible(!GameManager.saveData.soundOn);
-            skillItems[6].setVisible(GameManager.saveData.soundOn);
-            skillItems[2].setVisible(!GameManager.saveData.vibrationOn);
-            skillItems[7].setVisible(GameManager.saveData.vibrationOn);
-            skillItems[3].setVisible(!GameManager.saveData.tutorialDone);
-            skillItems[8].setVisible(GameManager.saveData.tutorialDone);
+            skillItems[0].setVisible(!GameManager.saveData.skill1Owned);
+            skillItems[5].setVisible(GameManager.saveData.skill1Owned);
+            skillItems[1].setVisible(!GameManager.saveData.skill2Owned);
+            skillItems[6].setVisible(GameManager.saveData.skill2Owned);
+            skillItems[2].setVisible(!GameManager.saveData.skill3Owned);
+            skillItems[7].setVisible(GameManager.saveData.skill3Owned);
+            skillItems[3].setVisible(!GameManager.saveData.skill4Owned);
+            skillItems[8].setVisible(GameManager.saveData.skill4Owned);
             skillItems[4].setVisible(!GameManager.saveData.hintsOn);
             skillItems[9].setVisible(GameManager.saveData.hintsOn);
         }
@@ -1216,7 +1216,7 @@ public final class ShopScreen
                 break;
 
             case 2:
-                if (GameManager.saveData.bestScore == 3) {
+                if (GameManager.saveData.pet2Upgrades == 3) {
                     overlayItems[3].setVisible(true);
                     return true;
                 }
@@ -1224,7 +1224,7 @@ public final class ShopScreen
                 break;
 
             case 3:
-                if (GameManager.saveData.lives == 3) {
+                if (GameManager.saveData.pet3Upgrades == 3) {
                     overlayItems[3].setVisible(true);
                     return true;
                 }
@@ -1232,7 +1232,7 @@ public final class ShopScreen
                 break;
 
             case 4:
-                if (GameManager.saveData.keys == 3) {
+                if (GameManager.saveData.pet4Upgrades == 3) {
                     overlayItems[3].setVisible(true);
                     return true;
                 }
@@ -1780,28 +1780,28 @@ public final class ShopScreen
                                         // The balance was checked against the same itemCosts entry
                                         // before the confirmation opened, so it is not checked
                                         // again here.
-                                        GameManager.saveData.timeLimit = GameManager.saveData.timeLimit - itemCosts[0];
-                                        GameManager.saveData.checksum = 5;
+                                        GameManager.saveData.coins = GameManager.saveData.coins - itemCosts[0];
+                                        GameManager.saveData.propSlot = 5;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                         break;
 
                                     case 3:
-                                        GameManager.saveData.timeLimit = GameManager.saveData.timeLimit - itemCosts[1];
-                                        GameManager.saveData.checksum = 3;
+                                        GameManager.saveData.coins = GameManager.saveData.coins - itemCosts[1];
+                                        GameManager.saveData.propSlot = 3;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                         break;
 
                                     case 4:
-                                        GameManager.saveData.timeLimit = GameManager.saveData.timeLimit - itemCosts[2];
-                                        GameManager.saveData.checksum = 4;
+                                        GameManager.saveData.coins = GameManager.saveData.coins - itemCosts[2];
+                                        GameManager.saveData.propSlot = 4;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                         break;
 
                                     case 6:
-                                        GameManager.saveData.checksum = 6;
+                                        GameManager.saveData.propSlot = 6;
                                         GameManager.saveData.hardMode = false;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
@@ -1822,21 +1822,21 @@ public final class ShopScreen
                         // ids 19 + 2n and 20 + 2n belong to the purchase dialog pair n
                         switch (id) {
                             case 19:
-                                // saveData.checksum holds one value at a time. While it is 0 the purchase
+                                // saveData.propSlot holds one value at a time. While it is 0 the purchase
                                 // goes straight through. Otherwise, with enough balance, the
                                 // player has to confirm replacing it (pendingItem 5, phase 2), and
                                 // the deduction happens when the confirmation is accepted.
-                                if (GameManager.saveData.checksum == 0) {
-                                    if (GameManager.saveData.timeLimit >= itemCosts[0]) {
-                                        GameManager.saveData.timeLimit -= itemCosts[0];
-                                        GameManager.saveData.checksum = 5;
+                                if (GameManager.saveData.propSlot == 0) {
+                                    if (GameManager.saveData.coins >= itemCosts[0]) {
+                                        GameManager.saveData.coins -= itemCosts[0];
+                                        GameManager.saveData.propSlot = 5;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                     } else {
                                         failTimer = 0;
                                         failAlpha = 1.0F;
                                     }
-                                } else if (GameManager.saveData.timeLimit >= itemCosts[0]) {
+                                } else if (GameManager.saveData.coins >= itemCosts[0]) {
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
                                     confirmItems[2].setVisible(true);
@@ -1861,17 +1861,17 @@ public final class ShopScreen
                                 break;
 
                             case 21:
-                                if (GameManager.saveData.checksum == 0) {
-                                    if (GameManager.saveData.timeLimit >= itemCosts[1]) {
-                                        GameManager.saveData.timeLimit -= itemCosts[1];
-                                        GameManager.saveData.checksum = 3;
+                                if (GameManager.saveData.propSlot == 0) {
+                                    if (GameManager.saveData.coins >= itemCosts[1]) {
+                                        GameManager.saveData.coins -= itemCosts[1];
+                                        GameManager.saveData.propSlot = 3;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                     } else {
                                         failTimer = 0;
                                         failAlpha = 1.0F;
                                     }
-                                } else if (GameManager.saveData.timeLimit >= itemCosts[1]) {
+                                } else if (GameManager.saveData.coins >= itemCosts[1]) {
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
                                     confirmItems[2].setVisible(true);
@@ -1890,17 +1890,17 @@ public final class ShopScreen
                                 break;
 
                             case 23:
-                                if (GameManager.saveData.checksum == 0) {
-                                    if (GameManager.saveData.timeLimit >= itemCosts[2]) {
-                                        GameManager.saveData.timeLimit -= itemCosts[2];
-                                        GameManager.saveData.checksum = 4;
+                                if (GameManager.saveData.propSlot == 0) {
+                                    if (GameManager.saveData.coins >= itemCosts[2]) {
+                                        GameManager.saveData.coins -= itemCosts[2];
+                                        GameManager.saveData.propSlot = 4;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                     } else {
                                         failTimer = 0;
                                         failAlpha = 1.0F;
                                     }
-                                } else if (GameManager.saveData.timeLimit >= itemCosts[2]) {
+                                } else if (GameManager.saveData.coins >= itemCosts[2]) {
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
                                     confirmItems[2].setVisible(true);
@@ -1919,17 +1919,17 @@ public final class ShopScreen
                                 break;
 
                             case 25:
-                                if (GameManager.saveData.checksum == 0) {
-                                    if (GameManager.saveData.timeLimit >= itemCosts[3]) {
-                                        GameManager.saveData.timeLimit -= itemCosts[3];
-                                        GameManager.saveData.checksum = 6;
+                                if (GameManager.saveData.propSlot == 0) {
+                                    if (GameManager.saveData.coins >= itemCosts[3]) {
+                                        GameManager.saveData.coins -= itemCosts[3];
+                                        GameManager.saveData.propSlot = 6;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
                                     } else {
                                         failTimer = 0;
                                         failAlpha = 1.0F;
                                     }
-                                } else if (GameManager.saveData.timeLimit >= itemCosts[3]) {
+                                } else if (GameManager.saveData.coins >= itemCosts[3]) {
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
                                     confirmItems[2].setVisible(true);
@@ -1951,8 +1951,8 @@ public final class ShopScreen
                                 // Same rule for saveData.slot: buy directly while it is 0, otherwise
                                 // confirm first with pendingItem 1.
                                 if (GameManager.saveData.slot == 0) {
-                                    if (GameManager.saveData.timeLimit >= itemCosts[4]) {
-                                        GameManager.saveData.timeLimit -= itemCosts[4];
+                                    if (GameManager.saveData.coins >= itemCosts[4]) {
+                                        GameManager.saveData.coins -= itemCosts[4];
                                         GameManager.saveData.slot = 1;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
@@ -1960,7 +1960,7 @@ public final class ShopScreen
                                         failTimer = 0;
                                         failAlpha = 1.0F;
                                     }
-                                } else if (GameManager.saveData.timeLimit >= itemCosts[4]) {
+                                } else if (GameManager.saveData.coins >= itemCosts[4]) {
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
                                     confirmItems[2].setVisible(true);
@@ -1980,8 +1980,8 @@ public final class ShopScreen
 
                             case 29:
                                 if (GameManager.saveData.slot == 0) {
-                                    if (GameManager.saveData.timeLimit >= itemCosts[5]) {
-                                        GameManager.saveData.timeLimit -= itemCosts[5];
+                                    if (GameManager.saveData.coins >= itemCosts[5]) {
+                                        GameManager.saveData.coins -= itemCosts[5];
                                         GameManager.saveData.slot = 2;
                                         buyTimer = 0;
                                         buyAlpha = 1.0F;
@@ -1989,7 +1989,7 @@ public final class ShopScreen
                                         failTimer = 0;
                                         failAlpha = 1.0F;
                                     }
-                                } else if (GameManager.saveData.timeLimit >= itemCosts[5]) {
+                                } else if (GameManager.saveData.coins >= itemCosts[5]) {
                                     confirmItems[0].setVisible(true);
                                     confirmItems[1].setVisible(true);
                                     confirmItems[2].setVisible(true);
@@ -2008,8 +2008,8 @@ public final class ShopScreen
                                 break;
 
                             case 31:
-                                if (GameManager.saveData.timeLimit >= itemCosts[6]) {
-                                    GameManager.saveData.timeLimit -= itemCosts[6];
+                                if (GameManager.saveData.coins >= itemCosts[6]) {
+                                    GameManager.saveData.coins -= itemCosts[6];
                                     buyTimer = 0;
                                     buyAlpha = 1.0F;
                                     GameManager.saveData.gems++;
@@ -2237,7 +2237,7 @@ public final class ShopScreen
     public final void addGold() {
         buyTimer = 0;
         buyAlpha = 1.0F;
-        GameManager.saveData.timeLimit = GameManager.saveData.timeLimit + 500;
+        GameManager.saveData.coins = GameManager.saveData.coins + 500;
     }
 
     /**
