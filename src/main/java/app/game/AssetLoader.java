@@ -18,33 +18,33 @@ final class AssetLoader extends Thread {
 		// dashEffects, explodeEffects, noteEffects and orbEffects, which stay null until this
 		// returns.
 		GameAssets.loadHeroSprites();
-		GameAssets.clawSprite = new Sprite[1];
-		GameAssets.clawSprite[0] = new Sprite(GameUtil.loadBitmapPng("imgs/zhua.png"));
-		GameAssets.pFrames = new Sprite[4];
-		// Index i links to particleEffects[i], so pFrames may not be longer than particleEffects
-		// (both 4). Likewise hitFrames and castEffects hold 8 each, and dropSprites and
+		GameAssets.holdFrames = new Sprite[1];
+		GameAssets.holdFrames[0] = new Sprite(GameUtil.loadBitmapPng("imgs/zhua.png"));
+		GameAssets.throwFrames = new Sprite[4];
+		// Index i links to particleEffects[i], so throwFrames may not be longer than particleEffects
+		// (both 4). Likewise walkFrames and castEffects hold 8 each, and runFrames and
 		// dashEffects hold 6 each.
-		for(int i = 0; i < GameAssets.pFrames.length; i++) {
-			GameAssets.pFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/p" + (i + 1)));
-			GameAssets.pFrames[i].setNext(GameAssets.particleEffects[i]);
+		for(int i = 0; i < GameAssets.throwFrames.length; i++) {
+			GameAssets.throwFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/p" + (i + 1)));
+			GameAssets.throwFrames[i].setNext(GameAssets.particleEffects[i]);
 		}
 
-		GameAssets.hitFrames = new Sprite[8];
-		for(int i = 0; i < GameAssets.hitFrames.length; i++) {
-			GameAssets.hitFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/c" + (i + 1)));
-			GameAssets.hitFrames[i].setNext(GameAssets.castEffects[i]);
+		GameAssets.walkFrames = new Sprite[8];
+		for(int i = 0; i < GameAssets.walkFrames.length; i++) {
+			GameAssets.walkFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/c" + (i + 1)));
+			GameAssets.walkFrames[i].setNext(GameAssets.castEffects[i]);
 		}
 
-		GameAssets.attackSprites = new Sprite[2];
-		GameAssets.attackSprites[0] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/a1"));
-		GameAssets.attackSprites[0].setNext(GameAssets.attackEffects[0]);
+		GameAssets.idleFrames = new Sprite[2];
+		GameAssets.idleFrames[0] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/a1"));
+		GameAssets.idleFrames[0].setNext(GameAssets.attackEffects[0]);
 		// The second attack frame comes from file a3 but shares effect slot 0 with the first.
-		GameAssets.attackSprites[1] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/a3"));
-		GameAssets.attackSprites[1].setNext(GameAssets.attackEffects[0]);
-		GameAssets.dropSprites = new Sprite[6];
-		for(int i = 0; i < GameAssets.dropSprites.length; i++) {
-			GameAssets.dropSprites[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/d" + (i + 1)));
-			GameAssets.dropSprites[i].setNext(GameAssets.dashEffects[i]);
+		GameAssets.idleFrames[1] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/a3"));
+		GameAssets.idleFrames[1].setNext(GameAssets.attackEffects[0]);
+		GameAssets.runFrames = new Sprite[6];
+		for(int i = 0; i < GameAssets.runFrames.length; i++) {
+			GameAssets.runFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/d" + (i + 1)));
+			GameAssets.runFrames[i].setNext(GameAssets.dashEffects[i]);
 		}
 
 		GameAssets.winFrames = new Sprite[10];
@@ -55,38 +55,38 @@ final class AssetLoader extends Thread {
 		}
 
 		GameAssets.winFrames[9] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/guoguan0010"));
-		GameAssets.enemySprites = new Sprite[6];
+		GameAssets.jumpFrames = new Sprite[6];
 		// Only slots 0-2 are loaded here (e1 to e3), one for each of the three explodeEffects.
-		for(int i = 0; i < GameAssets.enemySprites.length - 3; i++) {
-			GameAssets.enemySprites[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/e" + (i + 1)));
-			GameAssets.enemySprites[i].setNext(GameAssets.explodeEffects[i]);
+		for(int i = 0; i < GameAssets.jumpFrames.length - 3; i++) {
+			GameAssets.jumpFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/e" + (i + 1)));
+			GameAssets.jumpFrames[i].setNext(GameAssets.explodeEffects[i]);
 		}
 
 		// Slot 3 is the same object as slot 1, so its setNext rewrites slot 1's link too. The
 		// effect passed is the one slot 1 already had, as with slots 4 and 5 against slot 0.
-		GameAssets.enemySprites[3] = GameAssets.enemySprites[1];
-		GameAssets.enemySprites[3].setNext(GameAssets.explodeEffects[1]);
-		GameAssets.enemySprites[4] = GameAssets.enemySprites[0];
-		GameAssets.enemySprites[4].setNext(GameAssets.explodeEffects[0]);
-		GameAssets.enemySprites[5] = GameAssets.enemySprites[0];
-		GameAssets.enemySprites[5].setNext(GameAssets.explodeEffects[0]);
-		GameAssets.enemyAltFrames = new Sprite[5];
+		GameAssets.jumpFrames[3] = GameAssets.jumpFrames[1];
+		GameAssets.jumpFrames[3].setNext(GameAssets.explodeEffects[1]);
+		GameAssets.jumpFrames[4] = GameAssets.jumpFrames[0];
+		GameAssets.jumpFrames[4].setNext(GameAssets.explodeEffects[0]);
+		GameAssets.jumpFrames[5] = GameAssets.jumpFrames[0];
+		GameAssets.jumpFrames[5].setNext(GameAssets.explodeEffects[0]);
+		GameAssets.airAttackFrames = new Sprite[5];
 		// File numbers start at 10: slots 0-4 load e10 to e14.
-		for(int i = 0; i < GameAssets.enemyAltFrames.length; i++)
-			GameAssets.enemyAltFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/e" + (i + 10)));
+		for(int i = 0; i < GameAssets.airAttackFrames.length; i++)
+			GameAssets.airAttackFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/e" + (i + 10)));
 
-		GameAssets.flameFrames = new Sprite[7];
-		for(int i = 0; i < GameAssets.flameFrames.length; i++)
-			GameAssets.flameFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/f000").append(i + 1).toString()));
+		GameAssets.attackFrames = new Sprite[7];
+		for(int i = 0; i < GameAssets.attackFrames.length; i++)
+			GameAssets.attackFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/f000").append(i + 1).toString()));
 
-		GameAssets.monsterFrames = new Sprite[16];
-		for(int i = 0; i < GameAssets.monsterFrames.length; i++) {
+		GameAssets.skillFrames = new Sprite[16];
+		for(int i = 0; i < GameAssets.skillFrames.length; i++) {
 			// The prefix loses a zero once the number reaches two digits: slot 8 loads m0009, slot
 			// 9 loads m0010.
 			if(i < 9)
-				GameAssets.monsterFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/m000").append(i + 1).toString()));
+				GameAssets.skillFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/m000").append(i + 1).toString()));
 			else
-				GameAssets.monsterFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/m00").append(i + 1).toString()));
+				GameAssets.skillFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/m00").append(i + 1).toString()));
 		}
 
 		GameAssets.kickFrames = new Sprite[9];
@@ -103,31 +103,31 @@ final class AssetLoader extends Thread {
 				GameAssets.swordFrames[i].setPosition(110F, 0.0F);
 			}
 
-		GameAssets.jumpFrames = new Sprite[13];
-		for(int i = 0; i < GameAssets.jumpFrames.length; i++)
-			GameAssets.jumpFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/j").append(i + 1).toString()));
+		GameAssets.runAttackFrames = new Sprite[13];
+		for(int i = 0; i < GameAssets.runAttackFrames.length; i++)
+			GameAssets.runAttackFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/j").append(i + 1).toString()));
 
-		GameAssets.gatherFrames = new Sprite[6];
-		for(int i = 0; i < GameAssets.gatherFrames.length; i++)
-			GameAssets.gatherFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/g000" + (i + 1)));
+		GameAssets.secondHitFrames = new Sprite[6];
+		for(int i = 0; i < GameAssets.secondHitFrames.length; i++)
+			GameAssets.secondHitFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/g000" + (i + 1)));
 
-		GameAssets.nodeSprites = new Sprite[5];
-		GameAssets.nodeSprites[0] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/hero/n1"));
-		GameAssets.nodeSprites[0].setNext(GameAssets.noteEffects[0]);
-		GameAssets.nodeSprites[1] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/hero/n3"));
-		GameAssets.nodeSprites[1].setNext(GameAssets.noteEffects[1]);
+		GameAssets.hurtFrames = new Sprite[5];
+		GameAssets.hurtFrames[0] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/hero/n1"));
+		GameAssets.hurtFrames[0].setNext(GameAssets.noteEffects[0]);
+		GameAssets.hurtFrames[1] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/hero/n3"));
+		GameAssets.hurtFrames[1].setNext(GameAssets.noteEffects[1]);
 		// Slots 2 and 4 reuse the objects in slots 1 and 3 (files n3 and n4), so no file n2 is
 		// loaded.
-		GameAssets.nodeSprites[2] = GameAssets.nodeSprites[1];
-		GameAssets.nodeSprites[2].setNext(GameAssets.noteEffects[1]);
-		GameAssets.nodeSprites[3] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/hero/n4"));
-		GameAssets.nodeSprites[3].setNext(GameAssets.noteEffects[2]);
-		GameAssets.nodeSprites[4] = GameAssets.nodeSprites[3];
-		GameAssets.nodeSprites[4].setNext(GameAssets.noteEffects[2]);
-		GameAssets.orbSprites = new Sprite[9];
-		for(int i = 0; i < GameAssets.orbSprites.length; i++) {
-			GameAssets.orbSprites[i] = new SimpleSprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/o").append(i + 1).toString()));
-			GameAssets.orbSprites[i].setNext(GameAssets.orbEffects[i]);
+		GameAssets.hurtFrames[2] = GameAssets.hurtFrames[1];
+		GameAssets.hurtFrames[2].setNext(GameAssets.noteEffects[1]);
+		GameAssets.hurtFrames[3] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/hero/n4"));
+		GameAssets.hurtFrames[3].setNext(GameAssets.noteEffects[2]);
+		GameAssets.hurtFrames[4] = GameAssets.hurtFrames[3];
+		GameAssets.hurtFrames[4].setNext(GameAssets.noteEffects[2]);
+		GameAssets.knockdownFrames = new Sprite[9];
+		for(int i = 0; i < GameAssets.knockdownFrames.length; i++) {
+			GameAssets.knockdownFrames[i] = new SimpleSprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/o").append(i + 1).toString()));
+			GameAssets.knockdownFrames[i].setNext(GameAssets.orbEffects[i]);
 		}
 
 		// frames 7-9 repeat frames 4-6; later frames shift their file numbers back by three
@@ -144,17 +144,17 @@ final class AssetLoader extends Thread {
 			else
 				GameAssets.standFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/zhan00").append(i + 1 - 3).toString()));
 
-		// These share objects with monsterFrames rather than loading new bitmaps.
-		GameAssets.monsterIdle = new Sprite[4];
-		GameAssets.monsterIdle[0] = GameAssets.monsterFrames[0];
-		GameAssets.monsterIdle[1] = GameAssets.monsterFrames[1];
-		GameAssets.monsterIdle[2] = GameAssets.monsterFrames[2];
-		GameAssets.monsterIdle[3] = GameAssets.monsterFrames[3];
+		// These share objects with skillFrames rather than loading new bitmaps.
+		GameAssets.castFrames = new Sprite[4];
+		GameAssets.castFrames[0] = GameAssets.skillFrames[0];
+		GameAssets.castFrames[1] = GameAssets.skillFrames[1];
+		GameAssets.castFrames[2] = GameAssets.skillFrames[2];
+		GameAssets.castFrames[3] = GameAssets.skillFrames[3];
 		// System.gc() only requests a collection; the JVM may ignore it.
 		System.gc();
-		GameAssets.skillFrames = new Sprite[12];
-		for(int i = 0; i < GameAssets.skillFrames.length; i++)
-			GameAssets.skillFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/i" + (i + 1)));
+		GameAssets.thirdHitFrames = new Sprite[12];
+		for(int i = 0; i < GameAssets.thirdHitFrames.length; i++)
+			GameAssets.thirdHitFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/i" + (i + 1)));
 
 		GameAssets.sparkFrames = new Sprite[12];
 		for(int i = 0; i < GameAssets.sparkFrames.length; i++)
@@ -172,66 +172,66 @@ final class AssetLoader extends Thread {
 		}
 
 
-		// Built only from frames loaded above, so it has to stay after them. Layout: 0-4 drop 0,
-		// 5-7 gather 0-2, 8-11 skill 0-3, 12-14 flame 0-2, 15-18 skill 0-3 again, 19-23 stand 0-4,
-		// 24-30 kick 0-6, and 31-45 all 15 stand frames.
-		GameAssets.sequenceFrames = new Sprite[46];
-		GameAssets.sequenceFrames[0] = GameAssets.dropSprites[0];
-		GameAssets.sequenceFrames[1] = GameAssets.dropSprites[0];
-		GameAssets.sequenceFrames[2] = GameAssets.dropSprites[0];
-		GameAssets.sequenceFrames[3] = GameAssets.dropSprites[0];
-		GameAssets.sequenceFrames[4] = GameAssets.dropSprites[0];
-		GameAssets.sequenceFrames[5] = GameAssets.gatherFrames[0];
-		GameAssets.sequenceFrames[6] = GameAssets.gatherFrames[1];
-		GameAssets.sequenceFrames[7] = GameAssets.gatherFrames[2];
-		GameAssets.sequenceFrames[8] = GameAssets.skillFrames[0];
-		GameAssets.sequenceFrames[9] = GameAssets.skillFrames[1];
-		GameAssets.sequenceFrames[10] = GameAssets.skillFrames[2];
-		GameAssets.sequenceFrames[11] = GameAssets.skillFrames[3];
-		GameAssets.sequenceFrames[12] = GameAssets.flameFrames[0];
-		GameAssets.sequenceFrames[13] = GameAssets.flameFrames[1];
-		GameAssets.sequenceFrames[14] = GameAssets.flameFrames[2];
-		GameAssets.sequenceFrames[15] = GameAssets.skillFrames[0];
-		GameAssets.sequenceFrames[16] = GameAssets.skillFrames[1];
-		GameAssets.sequenceFrames[17] = GameAssets.skillFrames[2];
-		GameAssets.sequenceFrames[18] = GameAssets.skillFrames[3];
-		GameAssets.sequenceFrames[19] = GameAssets.standFrames[0];
-		GameAssets.sequenceFrames[20] = GameAssets.standFrames[1];
-		GameAssets.sequenceFrames[21] = GameAssets.standFrames[2];
-		GameAssets.sequenceFrames[22] = GameAssets.standFrames[3];
-		GameAssets.sequenceFrames[23] = GameAssets.standFrames[4];
-		GameAssets.sequenceFrames[24] = GameAssets.kickFrames[0];
-		GameAssets.sequenceFrames[25] = GameAssets.kickFrames[1];
-		GameAssets.sequenceFrames[26] = GameAssets.kickFrames[2];
-		GameAssets.sequenceFrames[27] = GameAssets.kickFrames[3];
-		GameAssets.sequenceFrames[28] = GameAssets.kickFrames[4];
-		GameAssets.sequenceFrames[29] = GameAssets.kickFrames[5];
-		GameAssets.sequenceFrames[30] = GameAssets.kickFrames[6];
-		GameAssets.sequenceFrames[31] = GameAssets.standFrames[0];
-		GameAssets.sequenceFrames[32] = GameAssets.standFrames[1];
-		GameAssets.sequenceFrames[33] = GameAssets.standFrames[2];
-		GameAssets.sequenceFrames[34] = GameAssets.standFrames[3];
-		GameAssets.sequenceFrames[35] = GameAssets.standFrames[4];
-		GameAssets.sequenceFrames[36] = GameAssets.standFrames[5];
-		GameAssets.sequenceFrames[37] = GameAssets.standFrames[6];
-		GameAssets.sequenceFrames[38] = GameAssets.standFrames[7];
-		GameAssets.sequenceFrames[39] = GameAssets.standFrames[8];
-		GameAssets.sequenceFrames[40] = GameAssets.standFrames[9];
-		GameAssets.sequenceFrames[41] = GameAssets.standFrames[10];
-		GameAssets.sequenceFrames[42] = GameAssets.standFrames[11];
-		GameAssets.sequenceFrames[43] = GameAssets.standFrames[12];
-		GameAssets.sequenceFrames[44] = GameAssets.standFrames[13];
-		GameAssets.sequenceFrames[45] = GameAssets.standFrames[14];
-		GameAssets.bonusFrames = new Sprite[4];
+		// Built only from frames loaded above, so it has to stay after them. Layout: 0-4 run 0,
+		// 5-7 second hit 0-2, 8-11 third hit 0-3, 12-14 attack 0-2, 15-18 third hit 0-3 again,
+		// 19-23 stand 0-4, 24-30 kick 0-6, and 31-45 all 15 stand frames.
+		GameAssets.ultimateFrames = new Sprite[46];
+		GameAssets.ultimateFrames[0] = GameAssets.runFrames[0];
+		GameAssets.ultimateFrames[1] = GameAssets.runFrames[0];
+		GameAssets.ultimateFrames[2] = GameAssets.runFrames[0];
+		GameAssets.ultimateFrames[3] = GameAssets.runFrames[0];
+		GameAssets.ultimateFrames[4] = GameAssets.runFrames[0];
+		GameAssets.ultimateFrames[5] = GameAssets.secondHitFrames[0];
+		GameAssets.ultimateFrames[6] = GameAssets.secondHitFrames[1];
+		GameAssets.ultimateFrames[7] = GameAssets.secondHitFrames[2];
+		GameAssets.ultimateFrames[8] = GameAssets.thirdHitFrames[0];
+		GameAssets.ultimateFrames[9] = GameAssets.thirdHitFrames[1];
+		GameAssets.ultimateFrames[10] = GameAssets.thirdHitFrames[2];
+		GameAssets.ultimateFrames[11] = GameAssets.thirdHitFrames[3];
+		GameAssets.ultimateFrames[12] = GameAssets.attackFrames[0];
+		GameAssets.ultimateFrames[13] = GameAssets.attackFrames[1];
+		GameAssets.ultimateFrames[14] = GameAssets.attackFrames[2];
+		GameAssets.ultimateFrames[15] = GameAssets.thirdHitFrames[0];
+		GameAssets.ultimateFrames[16] = GameAssets.thirdHitFrames[1];
+		GameAssets.ultimateFrames[17] = GameAssets.thirdHitFrames[2];
+		GameAssets.ultimateFrames[18] = GameAssets.thirdHitFrames[3];
+		GameAssets.ultimateFrames[19] = GameAssets.standFrames[0];
+		GameAssets.ultimateFrames[20] = GameAssets.standFrames[1];
+		GameAssets.ultimateFrames[21] = GameAssets.standFrames[2];
+		GameAssets.ultimateFrames[22] = GameAssets.standFrames[3];
+		GameAssets.ultimateFrames[23] = GameAssets.standFrames[4];
+		GameAssets.ultimateFrames[24] = GameAssets.kickFrames[0];
+		GameAssets.ultimateFrames[25] = GameAssets.kickFrames[1];
+		GameAssets.ultimateFrames[26] = GameAssets.kickFrames[2];
+		GameAssets.ultimateFrames[27] = GameAssets.kickFrames[3];
+		GameAssets.ultimateFrames[28] = GameAssets.kickFrames[4];
+		GameAssets.ultimateFrames[29] = GameAssets.kickFrames[5];
+		GameAssets.ultimateFrames[30] = GameAssets.kickFrames[6];
+		GameAssets.ultimateFrames[31] = GameAssets.standFrames[0];
+		GameAssets.ultimateFrames[32] = GameAssets.standFrames[1];
+		GameAssets.ultimateFrames[33] = GameAssets.standFrames[2];
+		GameAssets.ultimateFrames[34] = GameAssets.standFrames[3];
+		GameAssets.ultimateFrames[35] = GameAssets.standFrames[4];
+		GameAssets.ultimateFrames[36] = GameAssets.standFrames[5];
+		GameAssets.ultimateFrames[37] = GameAssets.standFrames[6];
+		GameAssets.ultimateFrames[38] = GameAssets.standFrames[7];
+		GameAssets.ultimateFrames[39] = GameAssets.standFrames[8];
+		GameAssets.ultimateFrames[40] = GameAssets.standFrames[9];
+		GameAssets.ultimateFrames[41] = GameAssets.standFrames[10];
+		GameAssets.ultimateFrames[42] = GameAssets.standFrames[11];
+		GameAssets.ultimateFrames[43] = GameAssets.standFrames[12];
+		GameAssets.ultimateFrames[44] = GameAssets.standFrames[13];
+		GameAssets.ultimateFrames[45] = GameAssets.standFrames[14];
+		GameAssets.overlayFrames = new Sprite[4];
 		// color/1.jpg is loaded by two separate calls, one for this slot and one for
 		// colorBackground.
-		GameAssets.bonusFrames[0] = new Sprite(GameUtil.loadBitmapPng("color/1.jpg"));
+		GameAssets.overlayFrames[0] = new Sprite(GameUtil.loadBitmapPng("color/1.jpg"));
 		GameAssets.colorBackground = new SimpleSprite(GameUtil.loadBitmapPng("color/1.jpg"));
 		GameAssets.colorBackground.setAlpha(1.0F);
 		GameAssets.colorBackground.resetLayout();
-		GameAssets.bonusFrames[1] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/sdbx"));
-		GameAssets.bonusFrames[2] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/baipin0001"));
-		GameAssets.bonusFrames[3] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/baipin0002"));
+		GameAssets.overlayFrames[1] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/sdbx"));
+		GameAssets.overlayFrames[2] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/baipin0001"));
+		GameAssets.overlayFrames[3] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/baipin0002"));
 		System.gc();
 
 		try {

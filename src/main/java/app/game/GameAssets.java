@@ -5,19 +5,19 @@ import app.core.frames.SimpleSprite;
 import app.audio.GameUtil;
 
 public final class GameAssets {
-	static Sprite[] skillFrames;
-	static Sprite[] sequenceFrames;
-	static Sprite[] nodeSprites;
-	static Sprite[] orbSprites;
+	static Sprite[] thirdHitFrames;
+	static Sprite[] ultimateFrames;
+	static Sprite[] hurtFrames;
+	static Sprite[] knockdownFrames;
 
 	public GameAssets() { super(); }
 
 	static Sprite[] winFrames;
-	static Sprite[] bonusFrames;
+	static Sprite[] overlayFrames;
 	public static SimpleSprite colorBackground;
 	static Sprite[] sparkFrames;
-	static Sprite[] clawSprite;
-	static Sprite[] pFrames;
+	static Sprite[] holdFrames;
+	static Sprite[] throwFrames;
 	public static Sprite[] attackEffects;
 	public static Sprite[] castEffects;
 	public static Sprite[] dashEffects;
@@ -27,19 +27,19 @@ public final class GameAssets {
 	public static Sprite[] explodeEffects;
 	public static boolean assetsLoaded;
 	static boolean loading;
-	static Sprite[] hitFrames;
-	public static Sprite[] attackSprites;
-	public static Sprite[] dropSprites;
-	static Sprite[] enemySprites;
-	static Sprite[] enemyAltFrames;
-	static Sprite[] flameFrames;
-	static Sprite[] monsterFrames;
+	static Sprite[] walkFrames;
+	public static Sprite[] idleFrames;
+	public static Sprite[] runFrames;
+	static Sprite[] jumpFrames;
+	static Sprite[] airAttackFrames;
+	static Sprite[] attackFrames;
+	static Sprite[] skillFrames;
 	static Sprite[] kickFrames;
 	public static Sprite[] swordFrames;
-	static Sprite[] jumpFrames;
+	static Sprite[] runAttackFrames;
 	static Sprite[] standFrames;
-	static Sprite[] monsterIdle;
-	static Sprite[] gatherFrames;
+	static Sprite[] castFrames;
+	static Sprite[] secondHitFrames;
 	static final int[] idleDelays = new int[] {
 		80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80
 	};

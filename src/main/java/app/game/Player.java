@@ -128,8 +128,8 @@ public final class Player extends Actor {
 	maxX = 647F;
 	maxY = 301F;
 	Balance.reset();
-	animator = new FrameSprite(GameAssets.enemySprites);
-	animator.setFramesWithDurations(GameAssets.attackSprites, GameAssets.breatheDelays);
+	animator = new FrameSprite(GameAssets.jumpFrames);
+	animator.setFramesWithDurations(GameAssets.idleFrames, GameAssets.breatheDelays);
 	animator.setOffset(70, 0, 0);
 	animator.setPosition(0.0F, 200F);
 	verticalSpeed = 2.0F;
@@ -440,7 +440,7 @@ public final class Player extends Actor {
 	}
 	if (animator.isLastFrame()) {
 	  animator.setLooping(true, 3);
-	  setFrames(GameAssets.enemySprites, GameAssets.jumpDelays, 38, 39, 10);
+	  setFrames(GameAssets.jumpFrames, GameAssets.jumpDelays, 38, 39, 10);
 	  mode = 1;
 	  return;
 	}
@@ -502,7 +502,7 @@ public final class Player extends Actor {
 		horizontalSpeed = 12F;
 		verticalSpeed = 7.2F;
 		action = 0;
-		setFrames(GameAssets.dropSprites, GameAssets.runDelays, 38, 39, 42);
+		setFrames(GameAssets.runFrames, GameAssets.runDelays, 38, 39, 42);
 		hurt = true;
 	  }
 	} else if ((i == 0) || (action != i)) {
@@ -512,7 +512,7 @@ public final class Player extends Actor {
 		horizontalSpeed = 12F;
 		verticalSpeed = 7.2F;
 		action = 0;
-		setFrames(GameAssets.dropSprites, GameAssets.runDelays, 38, 39, 42);
+		setFrames(GameAssets.runFrames, GameAssets.runDelays, 38, 39, 42);
 		hurt = true;
 	  }
 	} else if (action == 1) {
@@ -573,7 +573,7 @@ public final class Player extends Actor {
 		if ((mode == 0) || (mode == 1) || (mode == 15)) {
 		  if (!hurt && !airborne && (mode != 15)) {
 			mode = 15;
-			setFrames(GameAssets.hitFrames, GameAssets.idleDelays, 80, -23, -10);
+			setFrames(GameAssets.walkFrames, GameAssets.idleDelays, 80, -23, -10);
 		  }
 		  if ((moveDir != 3) && (moveDir != 7) && (moveDir != 5)) {
 			if ((moveDir != 4) && (moveDir != 8) && (moveDir != 6)) {
@@ -611,7 +611,7 @@ public final class Player extends Actor {
 	if ((mode == 0) || (mode == 15)) {
 	  resetSpeed();
 	  mode = 0;
-	  setFrames(GameAssets.attackSprites, GameAssets.breatheDelays, 70, 0, 0);
+	  setFrames(GameAssets.idleFrames, GameAssets.breatheDelays, 70, 0, 0);
 	}
 	if (hurt) {
 	  recoverQueued = true;
@@ -638,7 +638,7 @@ public final class Player extends Actor {
 			targetIndex = -1;
 		  }
 		  if (!airborne) {
-			setFrames(GameAssets.enemySprites, GameAssets.jumpDelays, 38, 39, 10);
+			setFrames(GameAssets.jumpFrames, GameAssets.jumpDelays, 38, 39, 10);
 			airborne = true;
 			landed = true;
 			animator.pause();
@@ -648,14 +648,14 @@ public final class Player extends Actor {
 
 		case 2:
 		  if ((mode == 16) && (!airborne)) {
-			setFrames(GameAssets.pFrames, GameAssets.stepDelays, 37, -24, -24);
+			setFrames(GameAssets.throwFrames, GameAssets.stepDelays, 37, -24, -24);
 			mode = 17;
 			return true;
 		  }
 		  // Only one air attack is allowed per jump. guarded is cleared on landing.
 		  if (airborne) {
 			if (!guarded) {
-			  setFrames(GameAssets.enemyAltFrames, GameAssets.attackDelays, -25, 95, -75);
+			  setFrames(GameAssets.airAttackFrames, GameAssets.attackDelays, -25, 95, -75);
 			  guarded = true;
 			  resetSpeed();
 			  mode = 5;
@@ -665,11 +665,11 @@ public final class Player extends Actor {
 		  }
 		  if (hurt) {
 			if (canPerform(7)) {
-			  setFrames(GameAssets.jumpFrames, GameAssets.deathDelays, -215, 66, -85);
+			  setFrames(GameAssets.runAttackFrames, GameAssets.deathDelays, -215, 66, -85);
 			  mode = 7;
 			  return true;
 			}
-			setFrames(GameAssets.flameFrames, GameAssets.skillDelays, -118, 42, -80);
+			setFrames(GameAssets.attackFrames, GameAssets.skillDelays, -118, 42, -80);
 			resetSpeed();
 			mode = 2;
 			return true;
@@ -678,17 +678,17 @@ public final class Player extends Actor {
 			// The chain state left by tickCombo() turns this press into the second or third hit.
 			if ((jumpPressed) || (jumpReleased)) {
 			  if (jumpPressed) {
-				setFrames(GameAssets.gatherFrames, GameAssets.kickDelays, -115, 70, -45);
+				setFrames(GameAssets.secondHitFrames, GameAssets.kickDelays, -115, 70, -45);
 				mode = 13;
 				return true;
 			  }
 			  if (jumpReleased) {
-				setFrames(GameAssets.skillFrames, GameAssets.guardDelays, -140, 80, -120);
+				setFrames(GameAssets.thirdHitFrames, GameAssets.guardDelays, -140, 80, -120);
 				mode = 14;
 				return true;
 			  }
 			}
-			setFrames(GameAssets.flameFrames, GameAssets.skillDelays, -118, 42, -80);
+			setFrames(GameAssets.attackFrames, GameAssets.skillDelays, -118, 42, -80);
 			resetSpeed();
 			mode = 2;
 			return true;
@@ -701,7 +701,7 @@ public final class Player extends Actor {
 		  }
 		  if ((mode != 6) && (!airborne)) {
 			if (canPerform(6)) {
-			  setFrames(GameAssets.monsterFrames, GameAssets.hurtDelays, -92, 100, -42);
+			  setFrames(GameAssets.skillFrames, GameAssets.hurtDelays, -92, 100, -42);
 			  mode = 6;
 			  resetSpeed();
 			}
@@ -714,7 +714,7 @@ public final class Player extends Actor {
 			return true;
 		  }
 		  if ((mode != 4) && (!airborne) && canPerform(4)) {
-			setFrames(GameAssets.monsterIdle, GameAssets.castDelays, -92, 100, -42);
+			setFrames(GameAssets.castFrames, GameAssets.castDelays, -92, 100, -42);
 			resetSpeed();
 			mode = 4;
 			playSound(7);
@@ -723,7 +723,7 @@ public final class Player extends Actor {
 
 		case 17:
 		  if (!airborne) {
-			setFrames(GameAssets.pFrames, GameAssets.stepDelays, 37, -24, -24);
+			setFrames(GameAssets.throwFrames, GameAssets.stepDelays, 37, -24, -24);
 			resetSpeed();
 			mode = 17;
 			// The throw actor starts at the player's feet, facing the same way as the sprite.
@@ -746,7 +746,7 @@ public final class Player extends Actor {
 		case 60:
 		  if (!airborne) {
 			if (canPerform(10)) {
-			  setFrames(GameAssets.sequenceFrames, GameAssets.effectDelays, 38, 39, 42);
+			  setFrames(GameAssets.ultimateFrames, GameAssets.effectDelays, 38, 39, 42);
 			  mode = 10;
 			  playSound(7);
 			  comboD = false;
@@ -801,7 +801,7 @@ public final class Player extends Actor {
 	  int adjusToMax = finishDamage >= 0 ? 0 : finishDamage;
 	  mode = 12;
 	  Balance.changeHealth(adjusToMax + -fighterbase.effects.slot / 4);
-	  replayFrames(GameAssets.orbSprites, GameAssets.landDelays, 62, 31, -113);
+	  replayFrames(GameAssets.knockdownFrames, GameAssets.landDelays, 62, 31, -113);
 	} else {
 	  final int finishDamage = -fighterbase.effects.rank + Balance.luck;
 	  int adjusToMax = finishDamage >= 0 ? 0 : finishDamage;
@@ -810,10 +810,10 @@ public final class Player extends Actor {
 	  if (Balance.health <= 0.0F) {
 		mode = 12;
 		Balance.changeHealth(adjusToMax + -fighterbase.effects.slot / 4);
-		replayFrames(GameAssets.orbSprites, GameAssets.landDelays, 62, 31, -113);
+		replayFrames(GameAssets.knockdownFrames, GameAssets.landDelays, 62, 31, -113);
 	  } else {
 		mode = 11;
-		if (!replayFrames(GameAssets.nodeSprites, GameAssets.finishDelays, 67, 12, -33)) {
+		if (!replayFrames(GameAssets.hurtFrames, GameAssets.finishDelays, 67, 12, -33)) {
 		  animator.setFrameIndex(0);
 		}
 	  }
@@ -947,7 +947,7 @@ public final class Player extends Actor {
 		  }
 		}
 		if (flag2) {
-		  setFrames(GameAssets.clawSprite, GameAssets.skillDelays, 10, -26, -24);
+		  setFrames(GameAssets.holdFrames, GameAssets.skillDelays, 10, -26, -24);
 		  mode = 16;
 		  idleCounter = 0;
 		}
@@ -967,7 +967,7 @@ public final class Player extends Actor {
 	targetIndex = -1;
 	animator.setLooping(false, 0);
 	animator.reset();
-	replayFrames(GameAssets.attackSprites, GameAssets.breatheDelays, 70, 0, 0);
+	replayFrames(GameAssets.idleFrames, GameAssets.breatheDelays, 70, 0, 0);
 	moveDir = 0;
 	actionFrames = 0;
 	guarded = false;
@@ -991,11 +991,11 @@ public final class Player extends Actor {
 	if ((mode == 10) || (mode == 9) || (mode == 4)) {
 	  switch (animator.getFrameIndexValue()) {
 	  	case 1:
-		  GameAssets.bonusFrames[0].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
+		  GameAssets.overlayFrames[0].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  return;
 
 		case 2:
-		  GameAssets.bonusFrames[0].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
+		  GameAssets.overlayFrames[0].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  return;
 
 		default:
@@ -1015,16 +1015,16 @@ public final class Player extends Actor {
 		  float x;
 		  Sprite sprite;
 		  if (animator.isMirrored()) {
-			GameAssets.bonusFrames[1].setFlippedChain();
-			sprite = GameAssets.bonusFrames[1];
-			x = (animator.isMirrored() ? anchorXAlt(false) : anchorXAlt(true)) + GameAssets.bonusFrames[1].getSize(true);
+			GameAssets.overlayFrames[1].setFlippedChain();
+			sprite = GameAssets.overlayFrames[1];
+			x = (animator.isMirrored() ? anchorXAlt(false) : anchorXAlt(true)) + GameAssets.overlayFrames[1].getSize(true);
 		  } else {
-			GameAssets.bonusFrames[1].clearFlippedChain();
-			sprite = GameAssets.bonusFrames[1];
+			GameAssets.overlayFrames[1].clearFlippedChain();
+			sprite = GameAssets.overlayFrames[1];
 			x = (animator.isMirrored()) ? anchorXAlt(false) : anchorXAlt(true);
 		  }
 		  sprite.drawChain(canvas, x, 0.0F);
-		  GameAssets.bonusFrames[2].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[2].drawChain(canvas, anchorX(true), anchorX(false));
 		  break;
 		}
 
@@ -1032,25 +1032,25 @@ public final class Player extends Actor {
 		  float x;
 		  Sprite sprite;
 		  if (animator.isMirrored()) {
-			GameAssets.bonusFrames[1].setFlippedChain();
-			sprite = GameAssets.bonusFrames[1];
-			x = (animator.isMirrored() ? anchorXAlt(false) : anchorXAlt(true)) + GameAssets.bonusFrames[1].getSize(true);
+			GameAssets.overlayFrames[1].setFlippedChain();
+			sprite = GameAssets.overlayFrames[1];
+			x = (animator.isMirrored() ? anchorXAlt(false) : anchorXAlt(true)) + GameAssets.overlayFrames[1].getSize(true);
 		  } else {
-			GameAssets.bonusFrames[1].clearFlippedChain();
-			sprite = GameAssets.bonusFrames[1];
+			GameAssets.overlayFrames[1].clearFlippedChain();
+			sprite = GameAssets.overlayFrames[1];
 			x = (animator.isMirrored()) ? anchorXAlt(false) : anchorXAlt(true);
 		  }
 		  sprite.drawChain(canvas, x, 0.0F);
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
 		  break;
 		}
 
 		case 3:
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
 		  break;
 
 		case 4:
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
 		  break;
 
 		case 6:
@@ -1061,7 +1061,7 @@ public final class Player extends Actor {
 			GameAssets.sparkFrames[0].clearFlippedChain();
 			GameAssets.sparkFrames[0].drawChain(canvas, anchorY(true), anchorY(false));
 		  }
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
 		  break;
 
 		case 7:
@@ -1072,7 +1072,7 @@ public final class Player extends Actor {
 			GameAssets.sparkFrames[1].clearFlippedChain();
 			GameAssets.sparkFrames[1].drawChain(canvas, anchorY(true), anchorY(false));
 		  }
-		  GameAssets.bonusFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
+		  GameAssets.overlayFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  break;
 
 		case 9:
@@ -1083,7 +1083,7 @@ public final class Player extends Actor {
 			GameAssets.sparkFrames[2].clearFlippedChain();
 			GameAssets.sparkFrames[2].drawChain(canvas, anchorY(true), anchorY(false));
 		  }
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
 		  break;
 
 		case 10:
@@ -1094,7 +1094,7 @@ public final class Player extends Actor {
 			GameAssets.sparkFrames[3].clearFlippedChain();
 			GameAssets.sparkFrames[3].drawChain(canvas, anchorY(true), anchorY(false));
 		  }
-		  GameAssets.bonusFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
+		  GameAssets.overlayFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  break;
 
 		case 13:
@@ -1115,7 +1115,7 @@ public final class Player extends Actor {
 			GameAssets.sparkFrames[5].clearFlippedChain();
 			GameAssets.sparkFrames[5].drawChain(canvas, anchorY(true), anchorY(false));
 		  }
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
 		  break;
 
 		case 15:
@@ -1126,7 +1126,7 @@ public final class Player extends Actor {
 			GameAssets.sparkFrames[6].clearFlippedChain();
 			GameAssets.sparkFrames[6].drawChain(canvas, anchorY(true), anchorY(false));
 		  }
-		  GameAssets.bonusFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
+		  GameAssets.overlayFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  break;
 
 		case 17:
@@ -1147,7 +1147,7 @@ public final class Player extends Actor {
 			GameAssets.sparkFrames[8].clearFlippedChain();
 			GameAssets.sparkFrames[8].drawChain(canvas, anchorY(true), anchorY(false));
 		  }
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
 		  break;
 
 		case 19:
@@ -1158,7 +1158,7 @@ public final class Player extends Actor {
 			GameAssets.sparkFrames[9].clearFlippedChain();
 			GameAssets.sparkFrames[9].drawChain(canvas, anchorY(true), anchorY(false));
 		  }
-		  GameAssets.bonusFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
+		  GameAssets.overlayFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  break;
 
 		case 21:
@@ -1179,7 +1179,7 @@ public final class Player extends Actor {
 			GameAssets.sparkFrames[9].clearFlippedChain();
 			GameAssets.sparkFrames[9].drawChain(canvas, anchorY(true), anchorY(false));
 		  }
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
 		  break;
 
 		case 23:
@@ -1190,7 +1190,7 @@ public final class Player extends Actor {
 			GameAssets.sparkFrames[10].clearFlippedChain();
 			GameAssets.sparkFrames[10].drawChain(canvas, anchorY(true), anchorY(false));
 		  }
-		  GameAssets.bonusFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
+		  GameAssets.overlayFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  break;
 
 		case 25:
@@ -1211,7 +1211,7 @@ public final class Player extends Actor {
 			GameAssets.sparkFrames[10].clearFlippedChain();
 			GameAssets.sparkFrames[10].drawChain(canvas, anchorY(true), anchorY(false));
 		  }
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
 		  break;
 
 		case 27:
@@ -1222,7 +1222,7 @@ public final class Player extends Actor {
 			GameAssets.sparkFrames[11].clearFlippedChain();
 			GameAssets.sparkFrames[11].drawChain(canvas, anchorY(true), anchorY(false));
 		  }
-		  GameAssets.bonusFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
+		  GameAssets.overlayFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  break;
 
 		default:
@@ -1235,16 +1235,16 @@ public final class Player extends Actor {
 		  float x;
 		  Sprite sprite;
 		  if (animator.isMirrored()) {
-			GameAssets.bonusFrames[1].setFlippedChain();
-			sprite = GameAssets.bonusFrames[1];
-			x = (animator.isMirrored() ? anchorXAlt(false) : anchorXAlt(true)) + GameAssets.bonusFrames[1].getSize(true);
+			GameAssets.overlayFrames[1].setFlippedChain();
+			sprite = GameAssets.overlayFrames[1];
+			x = (animator.isMirrored() ? anchorXAlt(false) : anchorXAlt(true)) + GameAssets.overlayFrames[1].getSize(true);
 		  } else {
-			GameAssets.bonusFrames[1].clearFlippedChain();
-			sprite = GameAssets.bonusFrames[1];
+			GameAssets.overlayFrames[1].clearFlippedChain();
+			sprite = GameAssets.overlayFrames[1];
 			x = (animator.isMirrored()) ? anchorXAlt(false) : anchorXAlt(true);
 		  }
 		  sprite.drawChain(canvas, x, 0.0F);
-		  GameAssets.bonusFrames[2].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[2].drawChain(canvas, anchorX(true), anchorX(false));
 		  break;
 		}
 
@@ -1252,16 +1252,16 @@ public final class Player extends Actor {
 		  float x;
 		  Sprite sprite;
 		  if (animator.isMirrored()) {
-			GameAssets.bonusFrames[1].setFlippedChain();
-			sprite = GameAssets.bonusFrames[1];
-			x = (animator.isMirrored() ? anchorXAlt(false) : anchorXAlt(true)) + GameAssets.bonusFrames[1].getSize(true);
+			GameAssets.overlayFrames[1].setFlippedChain();
+			sprite = GameAssets.overlayFrames[1];
+			x = (animator.isMirrored() ? anchorXAlt(false) : anchorXAlt(true)) + GameAssets.overlayFrames[1].getSize(true);
 		  } else {
-			GameAssets.bonusFrames[1].clearFlippedChain();
-			sprite = GameAssets.bonusFrames[1];
+			GameAssets.overlayFrames[1].clearFlippedChain();
+			sprite = GameAssets.overlayFrames[1];
 			x = animator.isMirrored() ? anchorXAlt(false) : anchorXAlt(true);
 		  }
 		  sprite.drawChain(canvas, x, 0.0F);
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
 		  break;
 		}
 
@@ -1273,20 +1273,20 @@ public final class Player extends Actor {
 
   @Override
   public final void draw(Canvas canvas) {
-	// Skips the last orb sprite when health is gone, because stage 1 fades that one separately.
+	// Skips the last knockdown frame when health is gone, because stage 1 fades that one separately.
 	if (Balance.health <= 0.0F) {
-	  for (int i = 0; i < GameAssets.orbSprites.length - 1; i++) {
-		GameAssets.orbSprites[i].setAlpha(1.0F);
+	  for (int i = 0; i < GameAssets.knockdownFrames.length - 1; i++) {
+		GameAssets.knockdownFrames[i].setAlpha(1.0F);
 	  }
 	} else {
 	  if (mode == 12) {
-		for (int i = 0; i < GameAssets.orbSprites.length; i++) {
-		  GameAssets.orbSprites[i].setAlpha(1.0F);
+		for (int i = 0; i < GameAssets.knockdownFrames.length; i++) {
+		  GameAssets.knockdownFrames[i].setAlpha(1.0F);
 		}
 	  }
 	  if (mode == 11) {
-		for (int i = 0; i < GameAssets.nodeSprites.length; i++) {
-		  GameAssets.nodeSprites[i].setAlpha(1.0F);
+		for (int i = 0; i < GameAssets.hurtFrames.length; i++) {
+		  GameAssets.hurtFrames[i].setAlpha(1.0F);
 		}
 	  }
 	}
@@ -1415,7 +1415,7 @@ public final class Player extends Actor {
 	animator.reset();
 	resetSpeed();
 	animator.setPosition(0.0F, 200F);
-	replayFrames(GameAssets.attackSprites, GameAssets.breatheDelays, 70, 0, 0);
+	replayFrames(GameAssets.idleFrames, GameAssets.breatheDelays, 70, 0, 0);
 	mode = 20;
 	animator.setMirrored(false);
   }
@@ -1514,9 +1514,9 @@ public final class Player extends Actor {
 				  animator.advance(-90.0F - pendingOffset, false);
 				  falling = false;
 				  if (moveDir == 0) {
-					replayFrames(GameAssets.attackSprites, GameAssets.breatheDelays, 70, 0, 0);
+					replayFrames(GameAssets.idleFrames, GameAssets.breatheDelays, 70, 0, 0);
 				  } else {
-					replayFrames(GameAssets.hitFrames, GameAssets.idleDelays, 80, -23, -10);
+					replayFrames(GameAssets.walkFrames, GameAssets.idleDelays, 80, -23, -10);
 				  }
 				  resetSpeed();
 				  airborne = false;
@@ -1626,7 +1626,7 @@ public final class Player extends Actor {
 			if ((animator.getFrameIndexValue() == 3) && !sequenceActive) {
 			  sequenceActive = true;
 			  animator.setLooping(true, 3);
-			  (HelpContext.cursor = new FrameSprite(GameAssets.attackSprites)).setFramesWithDurations(GameAssets.swordFrames, GameAssets.specialDelays);
+			  (HelpContext.cursor = new FrameSprite(GameAssets.idleFrames)).setFramesWithDurations(GameAssets.swordFrames, GameAssets.specialDelays);
 			  HelpContext.cursor.setFrameIndex(0);
 			  HelpContext.ready = true;
 			  HelpContext.cursor.setMirrored(animator.isMirrored());
@@ -1956,12 +1956,12 @@ public final class Player extends Actor {
 		}
 		renderer.followTarget(this);
 		// Checked on every call, not only on frame advances. Defeat switches to stage 1 at the
-		// first orb frame.
+		// first knockdown frame.
 		if (Balance.health <= 0.0F) {
-		  for (int i = 0; i < GameAssets.orbSprites.length; i++) {
-			GameAssets.orbSprites[i].setAlpha(1.0F);
+		  for (int i = 0; i < GameAssets.knockdownFrames.length; i++) {
+			GameAssets.knockdownFrames[i].setAlpha(1.0F);
 		  }
-		  replayFrames(GameAssets.orbSprites, GameAssets.landDelays, 62, 31, -113);
+		  replayFrames(GameAssets.knockdownFrames, GameAssets.landDelays, 62, 31, -113);
 		  stage = 1;
 		  animator.setFrameIndex(0);
 		  return;
@@ -1970,11 +1970,11 @@ public final class Player extends Actor {
 		if (frameCount++ >= animator.getFrameDuration() / 10L) {
 		  frameCount = 0;
 		  if (animator.isLastFrame()) {
-			// After the last frame, ten more steps fade the last orb sprite: alpha 0.9, 0.8 and so
+			// After the last frame, ten more steps fade the last knockdown frame: alpha 0.9, 0.8 and so
 			// on down to 0. The next step moves to stage 2.
 			if (fadeTimer > 0) {
 			  fadeTimer--;
-			  GameAssets.orbSprites[GameAssets.orbSprites.length - 1].setAlpha(fadeTimer / 10.0F);
+			  GameAssets.knockdownFrames[GameAssets.knockdownFrames.length - 1].setAlpha(fadeTimer / 10.0F);
 			} else {
 			  fadeTimer = 10;
 			  stage = 2;
@@ -2029,21 +2029,21 @@ public final class Player extends Actor {
 
   public final void drawEnergy() {
 	if (ended) {
-	  GameAssets.orbSprites[GameAssets.orbSprites.length - 1].setAlpha(0.0F);
-	  animator.setFramesKeepIndex(GameAssets.orbSprites);
+	  GameAssets.knockdownFrames[GameAssets.knockdownFrames.length - 1].setAlpha(0.0F);
+	  animator.setFramesKeepIndex(GameAssets.knockdownFrames);
 	} else {
 	  // fadeTimer 10 gives alpha 0 and 4 gives 0.6.
-	  GameAssets.orbSprites[GameAssets.orbSprites.length - 1].setAlpha(1.0F - (float) fadeTimer / 10F);
-	  animator.setFramesKeepIndex(GameAssets.orbSprites);
+	  GameAssets.knockdownFrames[GameAssets.knockdownFrames.length - 1].setAlpha(1.0F - (float) fadeTimer / 10F);
+	  animator.setFramesKeepIndex(GameAssets.knockdownFrames);
 	}
   }
 
   public final void returnToIdle() {
 	if (moveDir == 0) {
-	  replayFrames(GameAssets.attackSprites, GameAssets.breatheDelays, 70, 0, 0);
+	  replayFrames(GameAssets.idleFrames, GameAssets.breatheDelays, 70, 0, 0);
 	  mode = 0;
 	} else {
-	  replayFrames(GameAssets.hitFrames, GameAssets.idleDelays, 80, -23, -10);
+	  replayFrames(GameAssets.walkFrames, GameAssets.idleDelays, 80, -23, -10);
 	  mode = 15;
 	}
   }

@@ -22,9 +22,9 @@ public class HeroButtonsTest {
 		Host host = Host.inBattle("0|500|0|2" + Host.TUTORIAL_DONE.substring(9));
 		Battle.clear(host);
 		host.run("tap 745 430; wait 100");
-		assertSame("attack", GameAssets.flameFrames, BattleScreen.player.getAnimator().getFrames());
+		assertSame("attack", GameAssets.attackFrames, BattleScreen.player.getAnimator().getFrames());
 		host.run("wait 1500; tap 755 335; wait 100");
-		assertSame("jump", GameAssets.enemySprites, BattleScreen.player.getAnimator().getFrames());
+		assertSame("jump", GameAssets.jumpFrames, BattleScreen.player.getAnimator().getFrames());
 		host.run("wait 1500");
 		float distance = Balance.distance;
 		host.run("tap 645 440; wait 100");
@@ -33,7 +33,7 @@ public class HeroButtonsTest {
 		host.run("wait 2000");
 		float health = Balance.health;
 		host.run("tap 665 350; wait 100");
-		assertSame("skill", GameAssets.monsterFrames, BattleScreen.player.getAnimator().getFrames());
+		assertSame("skill", GameAssets.skillFrames, BattleScreen.player.getAnimator().getFrames());
 		assertTrue("skill costs health", Balance.health < health);
 		host.run("wait 2500; tap 760 130; wait 100");
 		assertEquals("cast without energy warns", 1, BattleScreen.warningShown);
@@ -41,7 +41,7 @@ public class HeroButtonsTest {
 		host.run("tap 760 200; wait 100");
 		assertEquals("ultimate without a full bar warns", 2, BattleScreen.warningShown);
 		host.run("tap 445 30; wait 100; down 760 130");
-		assertSame("cast with the potion's energy", GameAssets.monsterIdle, BattleScreen.player.getAnimator().getFrames());
+		assertSame("cast with the potion's energy", GameAssets.castFrames, BattleScreen.player.getAnimator().getFrames());
 		boolean flash = false;
 		for (int i = 0; i < 50 && !(flash = Host.showsAnywhere(0xddb4ff)); i++)
 			host.waitMs(10);

@@ -36,7 +36,7 @@ public class HudSlotsTest {
 
 		// The throw starts on the press and lasts 400 ms: checked before the release.
 		host.run("down 370 30");
-		assertSame("the prop throw", GameAssets.pFrames, BattleScreen.player.getAnimator().getFrames());
+		assertSame("the prop throw", GameAssets.throwFrames, BattleScreen.player.getAnimator().getFrames());
 		host.run("up 370 30");
 		assertEquals(-1, BattleScreen.nextStep);
 		assertEquals(0, GameManager.saveData.checksum);
