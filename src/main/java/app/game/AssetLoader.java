@@ -14,37 +14,37 @@ final class AssetLoader extends Thread {
 
 	@Override
 	public final void run() {
-		// Must come first: the loops below call setNext on particleEffects, castEffects,
-		// dashEffects, explodeEffects, noteEffects and orbEffects, which stay null until this
+		// Must come first: the loops below call setNext on throwEffects, walkEffects,
+		// runEffects, jumpEffects, hurtEffects and knockdownEffects, which stay null until this
 		// returns.
 		GameAssets.loadHeroSprites();
 		GameAssets.holdFrames = new Sprite[1];
 		GameAssets.holdFrames[0] = new Sprite(GameUtil.loadBitmapPng("imgs/zhua.png"));
 		GameAssets.throwFrames = new Sprite[4];
-		// Index i links to particleEffects[i], so throwFrames may not be longer than particleEffects
-		// (both 4). Likewise walkFrames and castEffects hold 8 each, and runFrames and
-		// dashEffects hold 6 each.
+		// Index i links to throwEffects[i], so throwFrames may not be longer than throwEffects
+		// (both 4). Likewise walkFrames and walkEffects hold 8 each, and runFrames and
+		// runEffects hold 6 each.
 		for(int i = 0; i < GameAssets.throwFrames.length; i++) {
 			GameAssets.throwFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/p" + (i + 1)));
-			GameAssets.throwFrames[i].setNext(GameAssets.particleEffects[i]);
+			GameAssets.throwFrames[i].setNext(GameAssets.throwEffects[i]);
 		}
 
 		GameAssets.walkFrames = new Sprite[8];
 		for(int i = 0; i < GameAssets.walkFrames.length; i++) {
 			GameAssets.walkFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/c" + (i + 1)));
-			GameAssets.walkFrames[i].setNext(GameAssets.castEffects[i]);
+			GameAssets.walkFrames[i].setNext(GameAssets.walkEffects[i]);
 		}
 
 		GameAssets.idleFrames = new Sprite[2];
 		GameAssets.idleFrames[0] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/a1"));
-		GameAssets.idleFrames[0].setNext(GameAssets.attackEffects[0]);
-		// The second attack frame comes from file a3 but shares effect slot 0 with the first.
+		GameAssets.idleFrames[0].setNext(GameAssets.idleEffects[0]);
+		// The second idle frame comes from file a3 but shares effect slot 0 with the first.
 		GameAssets.idleFrames[1] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/a3"));
-		GameAssets.idleFrames[1].setNext(GameAssets.attackEffects[0]);
+		GameAssets.idleFrames[1].setNext(GameAssets.idleEffects[0]);
 		GameAssets.runFrames = new Sprite[6];
 		for(int i = 0; i < GameAssets.runFrames.length; i++) {
 			GameAssets.runFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/d" + (i + 1)));
-			GameAssets.runFrames[i].setNext(GameAssets.dashEffects[i]);
+			GameAssets.runFrames[i].setNext(GameAssets.runEffects[i]);
 		}
 
 		GameAssets.winFrames = new Sprite[10];
@@ -56,20 +56,20 @@ final class AssetLoader extends Thread {
 
 		GameAssets.winFrames[9] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/guoguan0010"));
 		GameAssets.jumpFrames = new Sprite[6];
-		// Only slots 0-2 are loaded here (e1 to e3), one for each of the three explodeEffects.
+		// Only slots 0-2 are loaded here (e1 to e3), one for each of the three jumpEffects.
 		for(int i = 0; i < GameAssets.jumpFrames.length - 3; i++) {
 			GameAssets.jumpFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/e" + (i + 1)));
-			GameAssets.jumpFrames[i].setNext(GameAssets.explodeEffects[i]);
+			GameAssets.jumpFrames[i].setNext(GameAssets.jumpEffects[i]);
 		}
 
 		// Slot 3 is the same object as slot 1, so its setNext rewrites slot 1's link too. The
 		// effect passed is the one slot 1 already had, as with slots 4 and 5 against slot 0.
 		GameAssets.jumpFrames[3] = GameAssets.jumpFrames[1];
-		GameAssets.jumpFrames[3].setNext(GameAssets.explodeEffects[1]);
+		GameAssets.jumpFrames[3].setNext(GameAssets.jumpEffects[1]);
 		GameAssets.jumpFrames[4] = GameAssets.jumpFrames[0];
-		GameAssets.jumpFrames[4].setNext(GameAssets.explodeEffects[0]);
+		GameAssets.jumpFrames[4].setNext(GameAssets.jumpEffects[0]);
 		GameAssets.jumpFrames[5] = GameAssets.jumpFrames[0];
-		GameAssets.jumpFrames[5].setNext(GameAssets.explodeEffects[0]);
+		GameAssets.jumpFrames[5].setNext(GameAssets.jumpEffects[0]);
 		GameAssets.airAttackFrames = new Sprite[5];
 		// File numbers start at 10: slots 0-4 load e10 to e14.
 		for(int i = 0; i < GameAssets.airAttackFrames.length; i++)
@@ -113,21 +113,21 @@ final class AssetLoader extends Thread {
 
 		GameAssets.hurtFrames = new Sprite[5];
 		GameAssets.hurtFrames[0] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/hero/n1"));
-		GameAssets.hurtFrames[0].setNext(GameAssets.noteEffects[0]);
+		GameAssets.hurtFrames[0].setNext(GameAssets.hurtEffects[0]);
 		GameAssets.hurtFrames[1] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/hero/n3"));
-		GameAssets.hurtFrames[1].setNext(GameAssets.noteEffects[1]);
+		GameAssets.hurtFrames[1].setNext(GameAssets.hurtEffects[1]);
 		// Slots 2 and 4 reuse the objects in slots 1 and 3 (files n3 and n4), so no file n2 is
 		// loaded.
 		GameAssets.hurtFrames[2] = GameAssets.hurtFrames[1];
-		GameAssets.hurtFrames[2].setNext(GameAssets.noteEffects[1]);
+		GameAssets.hurtFrames[2].setNext(GameAssets.hurtEffects[1]);
 		GameAssets.hurtFrames[3] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/hero/n4"));
-		GameAssets.hurtFrames[3].setNext(GameAssets.noteEffects[2]);
+		GameAssets.hurtFrames[3].setNext(GameAssets.hurtEffects[2]);
 		GameAssets.hurtFrames[4] = GameAssets.hurtFrames[3];
-		GameAssets.hurtFrames[4].setNext(GameAssets.noteEffects[2]);
+		GameAssets.hurtFrames[4].setNext(GameAssets.hurtEffects[2]);
 		GameAssets.knockdownFrames = new Sprite[9];
 		for(int i = 0; i < GameAssets.knockdownFrames.length; i++) {
 			GameAssets.knockdownFrames[i] = new SimpleSprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/o").append(i + 1).toString()));
-			GameAssets.knockdownFrames[i].setNext(GameAssets.orbEffects[i]);
+			GameAssets.knockdownFrames[i].setNext(GameAssets.knockdownEffects[i]);
 		}
 
 		// frames 7-9 repeat frames 4-6; later frames shift their file numbers back by three

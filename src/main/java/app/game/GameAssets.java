@@ -18,13 +18,13 @@ public final class GameAssets {
 	static Sprite[] sparkFrames;
 	static Sprite[] holdFrames;
 	static Sprite[] throwFrames;
-	public static Sprite[] attackEffects;
-	public static Sprite[] castEffects;
-	public static Sprite[] dashEffects;
-	public static Sprite[] noteEffects;
-	public static Sprite[] orbEffects;
-	public static Sprite[] particleEffects;
-	public static Sprite[] explodeEffects;
+	public static Sprite[] idleEffects;
+	public static Sprite[] walkEffects;
+	public static Sprite[] runEffects;
+	public static Sprite[] hurtEffects;
+	public static Sprite[] knockdownEffects;
+	public static Sprite[] throwEffects;
+	public static Sprite[] jumpEffects;
 	public static boolean assetsLoaded;
 	static boolean loading;
 	static Sprite[] walkFrames;
@@ -95,38 +95,38 @@ public final class GameAssets {
 	 * run before those frames are built.
 	 */
 	public static void loadHeroSprites() {
-		attackEffects = new Sprite[2];
-		attackEffects[0] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/ae1"));
+		idleEffects = new Sprite[2];
+		idleEffects[0] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/ae1"));
 		// Both slots hold the same object, so a change made through one shows in the other.
-		attackEffects[1] = attackEffects[0];
-		castEffects = new Sprite[8];
-		for(int i = 0; i < castEffects.length; i++)
-			castEffects[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/ce" + (i + 1)));
+		idleEffects[1] = idleEffects[0];
+		walkEffects = new Sprite[8];
+		for(int i = 0; i < walkEffects.length; i++)
+			walkEffects[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/ce" + (i + 1)));
 
-		dashEffects = new Sprite[6];
-		for(int i = 0; i < dashEffects.length; i++)
-			dashEffects[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/de" + (i + 1)));
+		runEffects = new Sprite[6];
+		for(int i = 0; i < runEffects.length; i++)
+			runEffects[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/de" + (i + 1)));
 
-		noteEffects = new Sprite[3];
-		for(int i = 0; i < noteEffects.length; i++)
-			noteEffects[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/ne" + (i + 1)));
+		hurtEffects = new Sprite[3];
+		for(int i = 0; i < hurtEffects.length; i++)
+			hurtEffects[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/ne" + (i + 1)));
 
-		orbEffects = new Sprite[9];
+		knockdownEffects = new Sprite[9];
 		// The loop runs to 3, not to the array length: slots 0-2 come from oe1 to oe3, and slots
 		// 6-8 are set by the next three lines.
 		for(int i = 0; i < 3; i++)
-			orbEffects[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/oe" + (i + 1)));
+			knockdownEffects[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/oe" + (i + 1)));
 
-		orbEffects[6] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/oe4"));
-		orbEffects[7] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/oe5"));
-		orbEffects[8] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/oe6"));
-		particleEffects = new Sprite[4];
-		for(int i = 0; i < particleEffects.length; i++)
-			particleEffects[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/pe" + (i + 1)));
+		knockdownEffects[6] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/oe4"));
+		knockdownEffects[7] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/oe5"));
+		knockdownEffects[8] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/oe6"));
+		throwEffects = new Sprite[4];
+		for(int i = 0; i < throwEffects.length; i++)
+			throwEffects[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/pe" + (i + 1)));
 
-		explodeEffects = new Sprite[3];
-		for(int i = 0; i < explodeEffects.length; i++)
-			explodeEffects[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/ee" + (i + 1)));
+		jumpEffects = new Sprite[3];
+		for(int i = 0; i < jumpEffects.length; i++)
+			jumpEffects[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/ee" + (i + 1)));
 
 	}
 
