@@ -40,31 +40,31 @@ public final class GameAssets {
 	static Sprite[] standFrames;
 	static Sprite[] castFrames;
 	static Sprite[] secondHitFrames;
-	static final int[] idleDelays = new int[] {
+	static final int[] walkDelays = new int[] {
 		80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80
 	};
 	static final int[] breatheDelays = new int[] { 100, 100 };
 	static final int[] runDelays = new int[] { 50, 50, 50, 50, 50, 50 };
 	static final int[] jumpDelays = new int[] { 50, 50, 50, 50, 50, 50 };
-	static final int[] attackDelays = new int[] {
+	static final int[] airAttackDelays = new int[] {
 		50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50
 	};
-	static final int[] skillDelays = new int[] {
+	static final int[] attackDelays = new int[] {
 		50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50
 	};
-	static final int[] hurtDelays = new int[] {
+	static final int[] skillDelays = new int[] {
 		50, 50, 50, 50, 100, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50
 	};
-	static final int[] dashDelays = new int[] {
+	static final int[] kickDelays = new int[] {
 		50, 100, 100, 100, 100, 100, 100, 100, 100, 100, 50
 	};
 	public static final int[] bossDelays = new int[] {
 		50, 150, 150, 160, 180, 150, 200, 200, 100, 50, 50, 50, 50
 	};
-	static final int[] deathDelays = new int[] {
+	static final int[] runAttackDelays = new int[] {
 		50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 100, 100, 100, 50, 50, 50, 50
 	};
-	static final int[] specialDelays = new int[] {
+	static final int[] swordDelays = new int[] {
 		50, 100, 100, 100, 100, 100, 100, 50
 	};
 	static final int[] comboDelays = new int[] {
@@ -72,23 +72,23 @@ public final class GameAssets {
 		100, 50
 	};
 	static final int[] castDelays = new int[] { 50, 100, 150, 50, 50, 50, 50, 50 };
-	static final int[] kickDelays = new int[] {
+	static final int[] secondHitDelays = new int[] {
 		50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50
 	};
-	static final int[] guardDelays = new int[] { 80, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 80, 50 };
-	static final int[] effectDelays = new int[] {
+	static final int[] thirdHitDelays = new int[] { 80, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 80, 50 };
+	static final int[] ultimateDelays = new int[] {
 		50, 80, 100, 50, 50, 80, 100, 50, 80, 80, 50, 50, 50, 50, 50, 50, 50, 50,
 		50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50,
 		50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50
 	};
-	static final int[] finishDelays = new int[] { 80, 50, 50, 50, 50, 50 };
-	static final int[] landDelays = new int[] {
+	static final int[] hurtDelays = new int[] { 80, 50, 50, 50, 50, 50 };
+	static final int[] knockdownDelays = new int[] {
 		80, 100, 100, 150, 80, 50, 80, 80, 80, 50, 50, 50, 50, 50, 50, 50
 	};
-	static final int[] spinDelays = new int[] {
+	static final int[] winDelays = new int[] {
 		80, 80, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100
 	};
-	static final int[] stepDelays = new int[] { 100, 100, 100, 100 };
+	static final int[] throwDelays = new int[] { 100, 100, 100, 100 };
 
 	/**
 	 * Fills the effect arrays that AssetLoader chains onto hero frames with setNext, so it has to

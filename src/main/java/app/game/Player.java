@@ -547,7 +547,7 @@ public final class Player extends Actor {
 		  animator.setLooping(false, 0);
 		  animator.reset();
 		  resetSpeed();
-		  replayFrames(GameAssets.winFrames, GameAssets.spinDelays, -410, 116, -25);
+		  replayFrames(GameAssets.winFrames, GameAssets.winDelays, -410, 116, -25);
 		  animator.setMirrored(false);
 		  Balance.fillDistance();
 	  }
@@ -573,7 +573,7 @@ public final class Player extends Actor {
 		if ((mode == 0) || (mode == 1) || (mode == 15)) {
 		  if (!hurt && !airborne && (mode != 15)) {
 			mode = 15;
-			setFrames(GameAssets.walkFrames, GameAssets.idleDelays, 80, -23, -10);
+			setFrames(GameAssets.walkFrames, GameAssets.walkDelays, 80, -23, -10);
 		  }
 		  if ((moveDir != 3) && (moveDir != 7) && (moveDir != 5)) {
 			if ((moveDir != 4) && (moveDir != 8) && (moveDir != 6)) {
@@ -648,14 +648,14 @@ public final class Player extends Actor {
 
 		case 2:
 		  if ((mode == 16) && (!airborne)) {
-			setFrames(GameAssets.throwFrames, GameAssets.stepDelays, 37, -24, -24);
+			setFrames(GameAssets.throwFrames, GameAssets.throwDelays, 37, -24, -24);
 			mode = 17;
 			return true;
 		  }
 		  // Only one air attack is allowed per jump. guarded is cleared on landing.
 		  if (airborne) {
 			if (!guarded) {
-			  setFrames(GameAssets.airAttackFrames, GameAssets.attackDelays, -25, 95, -75);
+			  setFrames(GameAssets.airAttackFrames, GameAssets.airAttackDelays, -25, 95, -75);
 			  guarded = true;
 			  resetSpeed();
 			  mode = 5;
@@ -665,11 +665,11 @@ public final class Player extends Actor {
 		  }
 		  if (hurt) {
 			if (canPerform(7)) {
-			  setFrames(GameAssets.runAttackFrames, GameAssets.deathDelays, -215, 66, -85);
+			  setFrames(GameAssets.runAttackFrames, GameAssets.runAttackDelays, -215, 66, -85);
 			  mode = 7;
 			  return true;
 			}
-			setFrames(GameAssets.attackFrames, GameAssets.skillDelays, -118, 42, -80);
+			setFrames(GameAssets.attackFrames, GameAssets.attackDelays, -118, 42, -80);
 			resetSpeed();
 			mode = 2;
 			return true;
@@ -678,17 +678,17 @@ public final class Player extends Actor {
 			// The chain state left by tickCombo() turns this press into the second or third hit.
 			if ((jumpPressed) || (jumpReleased)) {
 			  if (jumpPressed) {
-				setFrames(GameAssets.secondHitFrames, GameAssets.kickDelays, -115, 70, -45);
+				setFrames(GameAssets.secondHitFrames, GameAssets.secondHitDelays, -115, 70, -45);
 				mode = 13;
 				return true;
 			  }
 			  if (jumpReleased) {
-				setFrames(GameAssets.thirdHitFrames, GameAssets.guardDelays, -140, 80, -120);
+				setFrames(GameAssets.thirdHitFrames, GameAssets.thirdHitDelays, -140, 80, -120);
 				mode = 14;
 				return true;
 			  }
 			}
-			setFrames(GameAssets.attackFrames, GameAssets.skillDelays, -118, 42, -80);
+			setFrames(GameAssets.attackFrames, GameAssets.attackDelays, -118, 42, -80);
 			resetSpeed();
 			mode = 2;
 			return true;
@@ -701,7 +701,7 @@ public final class Player extends Actor {
 		  }
 		  if ((mode != 6) && (!airborne)) {
 			if (canPerform(6)) {
-			  setFrames(GameAssets.skillFrames, GameAssets.hurtDelays, -92, 100, -42);
+			  setFrames(GameAssets.skillFrames, GameAssets.skillDelays, -92, 100, -42);
 			  mode = 6;
 			  resetSpeed();
 			}
@@ -723,7 +723,7 @@ public final class Player extends Actor {
 
 		case 17:
 		  if (!airborne) {
-			setFrames(GameAssets.throwFrames, GameAssets.stepDelays, 37, -24, -24);
+			setFrames(GameAssets.throwFrames, GameAssets.throwDelays, 37, -24, -24);
 			resetSpeed();
 			mode = 17;
 			// The throw actor starts at the player's feet, facing the same way as the sprite.
@@ -734,7 +734,7 @@ public final class Player extends Actor {
 
 		case 50:
 		  if (!airborne && canPerform(3)) {
-			setFrames(GameAssets.kickFrames, GameAssets.dashDelays, -225, 215, -55);
+			setFrames(GameAssets.kickFrames, GameAssets.kickDelays, -225, 215, -55);
 			comboC = false;
 			comboA = false;
 			mode = 3;
@@ -746,7 +746,7 @@ public final class Player extends Actor {
 		case 60:
 		  if (!airborne) {
 			if (canPerform(10)) {
-			  setFrames(GameAssets.ultimateFrames, GameAssets.effectDelays, 38, 39, 42);
+			  setFrames(GameAssets.ultimateFrames, GameAssets.ultimateDelays, 38, 39, 42);
 			  mode = 10;
 			  playSound(7);
 			  comboD = false;
@@ -801,7 +801,7 @@ public final class Player extends Actor {
 	  int adjusToMax = finishDamage >= 0 ? 0 : finishDamage;
 	  mode = 12;
 	  Balance.changeHealth(adjusToMax + -fighterbase.effects.slot / 4);
-	  replayFrames(GameAssets.knockdownFrames, GameAssets.landDelays, 62, 31, -113);
+	  replayFrames(GameAssets.knockdownFrames, GameAssets.knockdownDelays, 62, 31, -113);
 	} else {
 	  final int finishDamage = -fighterbase.effects.rank + Balance.luck;
 	  int adjusToMax = finishDamage >= 0 ? 0 : finishDamage;
@@ -810,10 +810,10 @@ public final class Player extends Actor {
 	  if (Balance.health <= 0.0F) {
 		mode = 12;
 		Balance.changeHealth(adjusToMax + -fighterbase.effects.slot / 4);
-		replayFrames(GameAssets.knockdownFrames, GameAssets.landDelays, 62, 31, -113);
+		replayFrames(GameAssets.knockdownFrames, GameAssets.knockdownDelays, 62, 31, -113);
 	  } else {
 		mode = 11;
-		if (!replayFrames(GameAssets.hurtFrames, GameAssets.finishDelays, 67, 12, -33)) {
+		if (!replayFrames(GameAssets.hurtFrames, GameAssets.hurtDelays, 67, 12, -33)) {
 		  animator.setFrameIndex(0);
 		}
 	  }
@@ -947,7 +947,7 @@ public final class Player extends Actor {
 		  }
 		}
 		if (flag2) {
-		  setFrames(GameAssets.holdFrames, GameAssets.skillDelays, 10, -26, -24);
+		  setFrames(GameAssets.holdFrames, GameAssets.attackDelays, 10, -26, -24);
 		  mode = 16;
 		  idleCounter = 0;
 		}
@@ -1516,7 +1516,7 @@ public final class Player extends Actor {
 				  if (moveDir == 0) {
 					replayFrames(GameAssets.idleFrames, GameAssets.breatheDelays, 70, 0, 0);
 				  } else {
-					replayFrames(GameAssets.walkFrames, GameAssets.idleDelays, 80, -23, -10);
+					replayFrames(GameAssets.walkFrames, GameAssets.walkDelays, 80, -23, -10);
 				  }
 				  resetSpeed();
 				  airborne = false;
@@ -1626,7 +1626,7 @@ public final class Player extends Actor {
 			if ((animator.getFrameIndexValue() == 3) && !sequenceActive) {
 			  sequenceActive = true;
 			  animator.setLooping(true, 3);
-			  (HelpContext.cursor = new FrameSprite(GameAssets.idleFrames)).setFramesWithDurations(GameAssets.swordFrames, GameAssets.specialDelays);
+			  (HelpContext.cursor = new FrameSprite(GameAssets.idleFrames)).setFramesWithDurations(GameAssets.swordFrames, GameAssets.swordDelays);
 			  HelpContext.cursor.setFrameIndex(0);
 			  HelpContext.ready = true;
 			  HelpContext.cursor.setMirrored(animator.isMirrored());
@@ -1961,7 +1961,7 @@ public final class Player extends Actor {
 		  for (int i = 0; i < GameAssets.knockdownFrames.length; i++) {
 			GameAssets.knockdownFrames[i].setAlpha(1.0F);
 		  }
-		  replayFrames(GameAssets.knockdownFrames, GameAssets.landDelays, 62, 31, -113);
+		  replayFrames(GameAssets.knockdownFrames, GameAssets.knockdownDelays, 62, 31, -113);
 		  stage = 1;
 		  animator.setFrameIndex(0);
 		  return;
@@ -2043,7 +2043,7 @@ public final class Player extends Actor {
 	  replayFrames(GameAssets.idleFrames, GameAssets.breatheDelays, 70, 0, 0);
 	  mode = 0;
 	} else {
-	  replayFrames(GameAssets.walkFrames, GameAssets.idleDelays, 80, -23, -10);
+	  replayFrames(GameAssets.walkFrames, GameAssets.walkDelays, 80, -23, -10);
 	  mode = 15;
 	}
   }
