@@ -75,7 +75,7 @@ public final class BattleScreen {
     public static app.core.frames.Sprite[] CURSOR_FRAME_IDLE, CURSOR_FRAME_HIT;
     public static ShopScreen hud;
     public static Sprite[] sprites;
-    /** Pet animations 1-4 (Player.loadLevel, the shop). */
+    /** Pet animations 1-4 (Player.loadPet, the shop). */
     public static app.core.frames.Sprite[] pet1Frames, pet2Frames, pet3Frames, pet4Frames;
     /** Consumable icons by item code - 1: [0], [1] potions (saveData.slot 1, 2), [2..5] items (saveData.checksum 3..6) (the shop). */
     public static app.core.frames.Sprite[] itemIcons;
@@ -400,7 +400,7 @@ public final class BattleScreen {
             inputEnabled = false;
         }
         player.update();
-        Player.updateActors();
+        Player.updateProps();
         Balance.tickRegen();
         HelpOverlay.tick();
         if (!HelpOverlay.active)
@@ -520,8 +520,8 @@ public final class BattleScreen {
             for (FighterBase fighter : fighters)
                 if (fighter != null)
                     fighter.moveHorizontal(-dx);
-        Player.actors[0].shiftX(-dx);
-        Player.renderer.shiftX(-dx);
+        Player.props[0].shiftX(-dx);
+        Player.pet.shiftX(-dx);
         return true;
     }
 

@@ -22,14 +22,14 @@ import com.sr.jlcs.libgbx.engine.GameManager;
 /**
  * Player actor driven by a byte state machine in mode. update() runs in three stages: 0 is play, 1
  * plays the defeat frames and fades, and 2 posts the end message once. The stage, ended, paused
- * and actors fields are static, so they are shared by every instance and are cleared only by
+ * and props fields are static, so they are shared by every instance and are cleared only by
  * release().
  */
 public final class Player extends Actor {
   public static int stage;
   private static SoundPool soundPool;
-  public static final CameraFollower renderer = new CameraFollower();
-  public static PropPanel actors[];
+  public static final CameraFollower pet = new CameraFollower();
+  public static PropPanel props[];
   public static boolean ended;
   private static int soundIds[] = new int[16];
 
@@ -138,11 +138,11 @@ public final class Player extends Actor {
 	probeWidth = 15.0F;
 	probeHeight = 10F;
 	Balance.fillDistance();
-	actors = new PropPanel[1];
-	for (int i = 0; i < actors.length; i++) {
-	  actors[i] = new PropPanel();
+	props = new PropPanel[1];
+	for (int i = 0; i < props.length; i++) {
+	  props[i] = new PropPanel();
 	}
-	loadLevel();
+	loadPet();
   }
 
   /**
@@ -178,33 +178,33 @@ public final class Player extends Actor {
   }
 
   /**
-   * Levels 1 to 4 mark themselves unlocked and load their set. Any other selection sets up the
-   * renderer with null and -1. Upgrades are applied in every case.
+   * Pets 1 to 4 mark themselves unlocked and load their set. Any other selection sets up the
+   * pet with null and -1. Upgrades are applied in every case.
    */
-  public static void loadLevel() {
+  public static void loadPet() {
 	switch (GameManager.saveData.worldIndex) {
 	  default:
-		renderer.setup(null, -1);
+		pet.setup(null, -1);
 		break;
 
 	  case 1:
 		GameManager.saveData.adsRemoved = true;
-		renderer.setup(BattleScreen.pet1Frames, 1);
+		pet.setup(BattleScreen.pet1Frames, 1);
 		break;
 
 	  case 2:
 		GameManager.saveData.premium = true;
-		renderer.setup(BattleScreen.pet2Frames, 2);
+		pet.setup(BattleScreen.pet2Frames, 2);
 		break;
 
 	  case 3:
 		GameManager.saveData.tutorialSeen = true;
-		renderer.setup(BattleScreen.pet3Frames, 3);
+		pet.setup(BattleScreen.pet3Frames, 3);
 		break;
 
 	  case 4:
 		GameManager.saveData.rated = true;
-		renderer.setup(BattleScreen.pet4Frames, 4);
+		pet.setup(BattleScreen.pet4Frames, 4);
 		break;
 	}
 	Balance.applyUpgrades();
@@ -424,9 +424,9 @@ public final class Player extends Actor {
 	comboTimer = 0;
   }
 
-  public static void updateActors() {
-	for (int i = 0; i < actors.length; i++) {
-	  actors[i].update();
+  public static void updateProps() {
+	for (int i = 0; i < props.length; i++) {
+	  props[i].update();
 	}
   }
 
@@ -727,7 +727,7 @@ public final class Player extends Actor {
 			resetSpeed();
 			mode = 17;
 			// The throw actor starts at the player's feet, facing the same way as the sprite.
-			actors[0].onTouch(originX, getBounds().bottom, animator.isMirrored() ? (byte) 4 : (byte) 3);
+			props[0].onTouch(originX, getBounds().bottom, animator.isMirrored() ? (byte) 4 : (byte) 3);
 			return true;
 		  }
 		  return false;
@@ -1290,7 +1290,7 @@ public final class Player extends Actor {
 		}
 	  }
 	}
-	// Draw order puts the cursor, the actors and then the renderer over the player.
+	// Draw order puts the cursor, the props and then the pet over the player.
 	animator.draw(canvas);
 	boolean useChain = GameManager.saveData.level == 5;
 	Sprite asprite[] = animator.getFrames();
@@ -1307,19 +1307,19 @@ public final class Player extends Actor {
 	  HelpContext.cursor.draw(canvas);
 	}
 	int k = 0;
-	int j1 = actors.length;
+	int j1 = props.length;
 	for (; k < j1; k++) {
-	  actors[k].draw(canvas);
+	  props[k].draw(canvas);
 	}
-	renderer.draw(canvas);
+	pet.draw(canvas);
   }
 
   /**
-   * Must be called before any attack or hold logic uses enemies. actors[0] shares the same array.
+   * Must be called before any attack or hold logic uses enemies. props[0] shares the same array.
    */
   public final void setEnemies(FighterBase afighterbase[]) {
 	enemies = afighterbase;
-	actors[0].setEnemies(afighterbase);
+	props[0].setEnemies(afighterbase);
   }
 
   void nudgeView(boolean flag) {
@@ -1954,7 +1954,7 @@ public final class Player extends Actor {
 			}
 		  }
 		}
-		renderer.followTarget(this);
+		pet.followTarget(this);
 		// Checked on every call, not only on frame advances. Defeat switches to stage 1 at the
 		// first knockdown frame.
 		if (Balance.health <= 0.0F) {

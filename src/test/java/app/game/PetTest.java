@@ -25,6 +25,6 @@ public class PetTest {
 	static float petX() throws Exception {
 		java.lang.reflect.Field camera = app.core.draw.CameraFollower.class.getDeclaredField("camera");
 		camera.setAccessible(true);
-		return ((FrameSprite) camera.get(Player.renderer)).getX();
+		return ((FrameSprite) camera.get(Player.pet)).getX();
 	}
 }

@@ -60,14 +60,14 @@ public final class LureActor extends FighterBase {
     // 推进动画，结束后移除并切换状态
     public final void resolve() {
         // Unlike update(), this also leaves the lures list and sets BattleScreen.nextState for
-        // kinds 1 and 2. Player.actors must be non-null here.
+        // kinds 1 and 2. Player.props must be non-null here.
         if (this.done || !this.launched) {
             return;
         }
         this.animation.nextFrame();
         if (this.animation.isLastFrame()) {
             lures.remove(this);
-            Player.actors[0].startPending = true;
+            Player.props[0].startPending = true;
             done = true;
             switch (kind2) {
                 default:
@@ -103,12 +103,12 @@ public final class LureActor extends FighterBase {
 
     public final void launch() {
         // Starts the animation at x 310 and notifies the first player actor, skipping that when
-        // Player.actors is null.
+        // Player.props is null.
         this.done = false;
         this.animation.setFrameIndex(0);
         this.animation.setFramesWithDurations(BattleScreen.lureFrames, null);
-        if (Player.actors != null) {
-            Player.actors[0].requestState(this.kind2);
+        if (Player.props != null) {
+            Player.props[0].requestState(this.kind2);
         }
         this.animation.setPosition(310.0F, -34.0F);
         this.launched = true;
@@ -133,7 +133,7 @@ public final class LureActor extends FighterBase {
         this.animation.nextFrame();
         if (this.animation.isLastFrame()) {
             this.done = true;
-            Player.actors[0].startPending = true;
+            Player.props[0].startPending = true;
             switch (this.kind2) {
                 default:
                     break;
@@ -183,7 +183,7 @@ public final class LureActor extends FighterBase {
             this.animation.setFramesWithDurations(BattleScreen.lureFrames, null);
             // requestState decides the outcome: true plays the animation at x 310; false places it
             // at 385, enables the sprite and marks done at once, so nothing more is drawn.
-            if (Player.actors[0].requestState(this.kind2)) {
+            if (Player.props[0].requestState(this.kind2)) {
                 this.animation.setPosition(310.0F, -34.0F);
             } else {
                 this.animation.setPosition(385.0F, -34.0F);

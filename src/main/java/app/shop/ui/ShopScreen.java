@@ -1728,19 +1728,19 @@ public final class ShopScreen
                     // saveData.worldIndex values outside 1 to 4 leave the player's pet as it was.
                     switch (GameManager.saveData.worldIndex) {
                         case 1:
-                            Player.renderer.setup(BattleScreen.pet1Frames, 1);
+                            Player.pet.setup(BattleScreen.pet1Frames, 1);
                             break;
 
                         case 2:
-                            Player.renderer.setup(BattleScreen.pet2Frames, 2);
+                            Player.pet.setup(BattleScreen.pet2Frames, 2);
                             break;
 
                         case 3:
-                            Player.renderer.setup(BattleScreen.pet3Frames, 3);
+                            Player.pet.setup(BattleScreen.pet3Frames, 3);
                             break;
 
                         case 4:
-                            Player.renderer.setup(BattleScreen.pet4Frames, 4);
+                            Player.pet.setup(BattleScreen.pet4Frames, 4);
                             break;
                     }
                     BattleScreen.initHud();

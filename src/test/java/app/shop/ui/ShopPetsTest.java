@@ -37,6 +37,6 @@ public class ShopPetsTest {
 	static FrameSprite pet() throws Exception {
 		Field camera = CameraFollower.class.getDeclaredField("camera");
 		camera.setAccessible(true);
-		return (FrameSprite) camera.get(Player.renderer);
+		return (FrameSprite) camera.get(Player.pet);
 	}
 }
