@@ -60,7 +60,7 @@ public final class Player extends Actor {
 
   private int action;
   private int actionFrames;
-  private boolean guarded;
+  private boolean airAttackUsed;
   int tickCount = 0;
   /**
    * Current state. canAct() and handleInput() treat many of these values as busy states that block
@@ -77,9 +77,9 @@ public final class Player extends Actor {
   int idleCounter;
   private boolean finishing;
 
-  private byte slot = 0;
-  private boolean jumpPressed;
-  private boolean jumpReleased;
+  private byte finishTicks = 0;
+  private boolean firstHitLanded;
+  private boolean secondHitLanded;
   private byte comboTimer;
   private byte sideMode;
   public boolean comboA;
@@ -87,23 +87,23 @@ public final class Player extends Actor {
   public boolean comboC;
   public boolean comboD;
 
-  private boolean hurt;
-  private byte hurtTimer;
+  private boolean running;
+  private byte recoverTimer;
   private boolean recoverQueued;
 
   /**
-   * Does nothing unless the fast state (hurt) is set. It restores the base speeds of 6 and 2, then
+   * Does nothing unless the fast state (running) is set. It restores the base speeds of 6 and 2, then
    * queues a recovery window. A direction press made inside that window, which lasts until
-   * hurtTimer counts past 2 in update(), goes straight back into the fast state.
+   * recoverTimer counts past 2 in update(), goes straight back into the fast state.
    */
   private void resetSpeed() {
-	if (hurt) {
+	if (running) {
 	  horizontalSpeed = 6.0F;
 	  verticalSpeed = 2.0F;
-	  hurt = false;
+	  running = false;
 	  action = 0;
 	  recoverQueued = true;
-	  hurtTimer = 0;
+	  recoverTimer = 0;
 	}
   }
 
@@ -407,18 +407,18 @@ public final class Player extends Actor {
   }
 
   /**
-   * Called on each landed hit of modes 2, 13 and 14. The first hit sets jumpPressed. The second
-   * swaps it for jumpReleased, and later hits change nothing. handleInput(2) picks mode 13 or 14
+   * Called on each landed hit of modes 2, 13 and 14. The first hit sets firstHitLanded. The second
+   * swaps it for secondHitLanded, and later hits change nothing. handleInput(2) picks mode 13 or 14
    * from these flags. Resetting comboTimer restarts the 20 slow-tick window, which is 100 update
    * calls.
    */
   private void tickCombo() {
-	if (!jumpReleased) {
-	  if (jumpPressed) {
-		jumpPressed = false;
-		jumpReleased = true;
+	if (!secondHitLanded) {
+	  if (firstHitLanded) {
+		firstHitLanded = false;
+		secondHitLanded = true;
 	  } else {
-		jumpPressed = true;
+		firstHitLanded = true;
 	  }
 	}
 	comboTimer = 0;
@@ -498,22 +498,22 @@ public final class Player extends Actor {
   private void setAction(int i) {
 	if (recoverQueued) {
 	  recoverQueued = false;
-	  if (!hurt) {
+	  if (!running) {
 		horizontalSpeed = 12F;
 		verticalSpeed = 7.2F;
 		action = 0;
 		setFrames(GameAssets.runFrames, GameAssets.runDelays, 38, 39, 42);
-		hurt = true;
+		running = true;
 	  }
 	} else if ((i == 0) || (action != i)) {
 	  action = i;
 	} else if ((action == 3) || (action == 4)) {
-	  if (!hurt) {
+	  if (!running) {
 		horizontalSpeed = 12F;
 		verticalSpeed = 7.2F;
 		action = 0;
 		setFrames(GameAssets.runFrames, GameAssets.runDelays, 38, 39, 42);
-		hurt = true;
+		running = true;
 	  }
 	} else if (action == 1) {
 	  if (comboA) {
@@ -543,7 +543,7 @@ public final class Player extends Actor {
 		  falling = false;
 		  pendingOffset = 0.0F;
 		  landed = false;
-		  guarded = false;
+		  airAttackUsed = false;
 		  animator.setLooping(false, 0);
 		  animator.reset();
 		  resetSpeed();
@@ -571,23 +571,23 @@ public final class Player extends Actor {
 	  } else if (mode != 17) {
 		moveDir = direction;
 		if ((mode == 0) || (mode == 1) || (mode == 15)) {
-		  if (!hurt && !airborne && (mode != 15)) {
+		  if (!running && !airborne && (mode != 15)) {
 			mode = 15;
 			setFrames(GameAssets.walkFrames, GameAssets.walkDelays, 80, -23, -10);
 		  }
 		  if ((moveDir != 3) && (moveDir != 7) && (moveDir != 5)) {
 			if ((moveDir != 4) && (moveDir != 8) && (moveDir != 6)) {
-			  if (((moveDir == 1) || (moveDir == 2)) && !held && !hurt && !airborne) {
+			  if (((moveDir == 1) || (moveDir == 2)) && !held && !running && !airborne) {
 				setAction(moveDir);
 			  }
 			} else {
-			  if (!held && !hurt && !airborne) {
+			  if (!held && !running && !airborne) {
 				setAction(4);
 			  }
 			  animator.setMirrored(false);
 			}
 		  } else {
-			if (!held && !hurt && !airborne) {
+			if (!held && !running && !airborne) {
 			  setAction(3);
 			}
 			animator.setMirrored(true);
@@ -613,9 +613,9 @@ public final class Player extends Actor {
 	  mode = 0;
 	  setFrames(GameAssets.idleFrames, GameAssets.breatheDelays, 70, 0, 0);
 	}
-	if (hurt) {
+	if (running) {
 	  recoverQueued = true;
-	  hurtTimer = 0;
+	  recoverTimer = 0;
 	}
   }
 
@@ -652,18 +652,18 @@ public final class Player extends Actor {
 			mode = 17;
 			return true;
 		  }
-		  // Only one air attack is allowed per jump. guarded is cleared on landing.
+		  // Only one air attack is allowed per jump. airAttackUsed is cleared on landing.
 		  if (airborne) {
-			if (!guarded) {
+			if (!airAttackUsed) {
 			  setFrames(GameAssets.airAttackFrames, GameAssets.airAttackDelays, -25, 95, -75);
-			  guarded = true;
+			  airAttackUsed = true;
 			  resetSpeed();
 			  mode = 5;
 			  return true;
 			}
 			break;
 		  }
-		  if (hurt) {
+		  if (running) {
 			if (canPerform(7)) {
 			  setFrames(GameAssets.runAttackFrames, GameAssets.runAttackDelays, -215, 66, -85);
 			  mode = 7;
@@ -676,13 +676,13 @@ public final class Player extends Actor {
 		  }
 		  if (mode != 2) {
 			// The chain state left by tickCombo() turns this press into the second or third hit.
-			if ((jumpPressed) || (jumpReleased)) {
-			  if (jumpPressed) {
+			if ((firstHitLanded) || (secondHitLanded)) {
+			  if (firstHitLanded) {
 				setFrames(GameAssets.secondHitFrames, GameAssets.secondHitDelays, -115, 70, -45);
 				mode = 13;
 				return true;
 			  }
-			  if (jumpReleased) {
+			  if (secondHitLanded) {
 				setFrames(GameAssets.thirdHitFrames, GameAssets.thirdHitDelays, -140, 80, -120);
 				mode = 14;
 				return true;
@@ -783,7 +783,7 @@ public final class Player extends Actor {
 		animator.resume();
 	  }
 	  falling = false;
-	  guarded = false;
+	  airAttackUsed = false;
 	  pendingOffset = 0.0F;
 	  animator.setLooping(false, -1);
 	  flag = true;
@@ -929,7 +929,7 @@ public final class Player extends Actor {
 	  }
 	  // Walking into an enemy can start a hold. The scan stops at the first enemy whose hurt rect
 	  // touches the probe, even if that enemy refuses the hold.
-	  if (((mode == 15) && (!hurt)) && ((moveDir == 4) || (moveDir == 3))) {
+	  if (((mode == 15) && (!running)) && ((moveDir == 4) || (moveDir == 3))) {
 		probeRect.set(originX - probeWidth, originY - probeHeight, originX + probeWidth, originY);
 		boolean flag2 = false;
 		if (enemies != null) {
@@ -960,7 +960,7 @@ public final class Player extends Actor {
 	falling = false;
 	pendingOffset = 0.0F;
 	landed = false;
-	guarded = false;
+	airAttackUsed = false;
 	if ((targetIndex != -1) && (enemies != null)) {
 	  enemies[targetIndex].onReset();
 	}
@@ -970,14 +970,14 @@ public final class Player extends Actor {
 	replayFrames(GameAssets.idleFrames, GameAssets.breatheDelays, 70, 0, 0);
 	moveDir = 0;
 	actionFrames = 0;
-	guarded = false;
+	airAttackUsed = false;
 	comboA = false;
 	comboB = false;
 	comboC = false;
 	comboD = false;
 	sequenceActive = false;
-	jumpPressed = false;
-	jumpReleased = false;
+	firstHitLanded = false;
+	secondHitLanded = false;
 	resetSpeed();
 	action = 0;
 	mode = 0;
@@ -1406,7 +1406,7 @@ public final class Player extends Actor {
 	falling = false;
 	pendingOffset = 0.0F;
 	landed = false;
-	guarded = false;
+	airAttackUsed = false;
 	if ((targetIndex != -1) && (enemies != null)) {
 	  enemies[targetIndex].onReset();
 	}
@@ -1450,16 +1450,16 @@ public final class Player extends Actor {
 			}
 		  }
 		  // Clears finishing on the fifth slow tick after it was set.
-		  if (finishing && slot++ == 4) {
-			slot = 0;
+		  if (finishing && finishTicks++ == 4) {
+			finishTicks = 0;
 			finishing = false;
 		  }
-		  if ((jumpPressed) || (jumpReleased)) {
+		  if ((firstHitLanded) || (secondHitLanded)) {
 			comboTimer++;
 			if (comboTimer >= 20) {
 			  comboTimer = 0;
-			  jumpPressed = false;
-			  jumpReleased = false;
+			  firstHitLanded = false;
+			  secondHitLanded = false;
 			}
 		  }
 		  if (!airborne) {
@@ -1474,7 +1474,7 @@ public final class Player extends Actor {
 		  // footstep sounds while walking
 		  if (!airborne && canAct() && (moveDir != 0)) {
 			int frame = animator.getFrameIndexValue();
-			if (hurt) {
+			if (running) {
 			  if ((frame == 1) || (frame == 4)) {
 				playSound(4);
 			  }
@@ -1520,7 +1520,7 @@ public final class Player extends Actor {
 				  }
 				  resetSpeed();
 				  airborne = false;
-				  guarded = false;
+				  airAttackUsed = false;
 				  mode = 0;
 				  landed = false;
 				  pendingOffset = 0.0F;
@@ -1530,7 +1530,7 @@ public final class Player extends Actor {
 				applyMovement();
 				// Near the ground, landed is set again so collideEnemy() can hit the player.
 				if (animator.reachedTarget(-75.0F - pendingOffset)) {
-				  guarded = true;
+				  airAttackUsed = true;
 				  landed = true;
 				  animator.setLooping(false, -1);
 				  animator.setFrameIndex(4);
@@ -1561,7 +1561,7 @@ public final class Player extends Actor {
 			int frame = animator.getFrameIndexValue();
 			if (animator.isLastFrame()) {
 			  returnToIdle();
-			  jumpPressed = false;
+			  firstHitLanded = false;
 			} else if (frame == 3) {
 			  playSound(1);
 			  if (animator.isMirrored()) {
@@ -1577,8 +1577,8 @@ public final class Player extends Actor {
 			int frame = animator.getFrameIndexValue();
 			if (animator.isLastFrame()) {
 			  returnToIdle();
-			  jumpReleased = false;
-			  jumpPressed = false;
+			  secondHitLanded = false;
+			  firstHitLanded = false;
 			  finishing = true;
 			} else if (frame == 5) {
 			  playSound(2);
@@ -1652,7 +1652,7 @@ public final class Player extends Actor {
 		  } else if (mode == 7) {
 			if (animator.isLastFrame()) {
 			  // Finishing mode 7 ends the fast state and stops movement.
-			  hurt = false;
+			  running = false;
 			  horizontalSpeed = 6.0F;
 			  verticalSpeed = 2.0F;
 			  action = 0;
@@ -1771,8 +1771,8 @@ public final class Player extends Actor {
 			}
 		  }
 		  // Post-increment: the recovery window closes on the third frame advance after it opened.
-		  if (recoverQueued && hurtTimer++ >= 2) {
-			hurtTimer = 0;
+		  if (recoverQueued && recoverTimer++ >= 2) {
+			recoverTimer = 0;
 			recoverQueued = false;
 		  }
 		  if (mode == 10) {
