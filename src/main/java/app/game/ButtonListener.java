@@ -10,7 +10,7 @@ final class ButtonListener implements app.core.draw.Listener {
 
 		// Only a press (flag true) at stage 15 that starts the player's prop throw clears the
 		// pending step and code.
-		if (flag && HelpOverlay.checkStage(15) && BattleScreen.player.startRecovery()) {
+		if (flag && HelpOverlay.checkStage(15) && BattleScreen.player.throwProp()) {
 			BattleScreen.nextStep = -1;
 			GameManager.saveData.checksum = 0;
 		}

@@ -12,7 +12,7 @@ final class PauseToggleListener implements Listener {
 		// enabled.
 		if (fired && GameManager.saveData.cheatsEnabled && !BattleScreen.player.release()) {
 			MusicPlayer.pause();
-			BattleScreen.player.nudgeView(true);
+			BattleScreen.player.stepForward(true);
 			BattleScreen.pauseHandled = false;
 		}
 	}

@@ -149,21 +149,21 @@ public final class Player extends Actor {
    * Flag true gives a value derived from X and false one derived from Y. Example: with the
    * animator at (0, 200), true gives 0 + 106 - 347 = -241 and false gives 200 + 179 - 523 = -144.
    */
-  private float anchorY(boolean flag) {
+  private float sparkAnchor(boolean flag) {
 	if (flag) {
 	  return animator.getX() + 106F - 347F;
 	}
 	return animator.getY() + 179F + -523F;
   }
 
-  private float anchorX(boolean flag) {
+  private float overlayAnchor(boolean flag) {
 	if (flag) {
 	  return animator.getX() + 106F - 164F;
 	}
 	return animator.getY() + 179F + -265F;
   }
 
-  private float anchorXAlt(boolean flag) {
+  private float overlayAnchorX(boolean flag) {
 	if (flag) {
 	  return animator.getX() + 106F - 347F;
 	}
@@ -1017,14 +1017,14 @@ public final class Player extends Actor {
 		  if (animator.isMirrored()) {
 			GameAssets.overlayFrames[1].setFlippedChain();
 			sprite = GameAssets.overlayFrames[1];
-			x = (animator.isMirrored() ? anchorXAlt(false) : anchorXAlt(true)) + GameAssets.overlayFrames[1].getSize(true);
+			x = (animator.isMirrored() ? overlayAnchorX(false) : overlayAnchorX(true)) + GameAssets.overlayFrames[1].getSize(true);
 		  } else {
 			GameAssets.overlayFrames[1].clearFlippedChain();
 			sprite = GameAssets.overlayFrames[1];
-			x = (animator.isMirrored()) ? anchorXAlt(false) : anchorXAlt(true);
+			x = (animator.isMirrored()) ? overlayAnchorX(false) : overlayAnchorX(true);
 		  }
 		  sprite.drawChain(canvas, x, 0.0F);
-		  GameAssets.overlayFrames[2].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[2].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 		}
 
@@ -1034,43 +1034,43 @@ public final class Player extends Actor {
 		  if (animator.isMirrored()) {
 			GameAssets.overlayFrames[1].setFlippedChain();
 			sprite = GameAssets.overlayFrames[1];
-			x = (animator.isMirrored() ? anchorXAlt(false) : anchorXAlt(true)) + GameAssets.overlayFrames[1].getSize(true);
+			x = (animator.isMirrored() ? overlayAnchorX(false) : overlayAnchorX(true)) + GameAssets.overlayFrames[1].getSize(true);
 		  } else {
 			GameAssets.overlayFrames[1].clearFlippedChain();
 			sprite = GameAssets.overlayFrames[1];
-			x = (animator.isMirrored()) ? anchorXAlt(false) : anchorXAlt(true);
+			x = (animator.isMirrored()) ? overlayAnchorX(false) : overlayAnchorX(true);
 		  }
 		  sprite.drawChain(canvas, x, 0.0F);
-		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 		}
 
 		case 3:
-		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 
 		case 4:
-		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 
 		case 6:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[0].setFlippedChain();
-			GameAssets.sparkFrames[0].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[0].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[0].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[0].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[0].clearFlippedChain();
-			GameAssets.sparkFrames[0].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[0].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
-		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 
 		case 7:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[1].setFlippedChain();
-			GameAssets.sparkFrames[1].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[1].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[1].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[1].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[1].clearFlippedChain();
-			GameAssets.sparkFrames[1].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[1].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
 		  GameAssets.overlayFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  break;
@@ -1078,21 +1078,21 @@ public final class Player extends Actor {
 		case 9:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[2].setFlippedChain();
-			GameAssets.sparkFrames[2].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[2].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[2].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[2].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[2].clearFlippedChain();
-			GameAssets.sparkFrames[2].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[2].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
-		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 
 		case 10:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[3].setFlippedChain();
-			GameAssets.sparkFrames[3].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[3].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[3].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[3].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[3].clearFlippedChain();
-			GameAssets.sparkFrames[3].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[3].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
 		  GameAssets.overlayFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  break;
@@ -1100,31 +1100,31 @@ public final class Player extends Actor {
 		case 13:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[4].setFlippedChain();
-			GameAssets.sparkFrames[4].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[4].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[4].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[4].getSize(true) * 2, sparkAnchor(false));
 			break;
 		  }
 		  GameAssets.sparkFrames[4].clearFlippedChain();
-		  GameAssets.sparkFrames[4].drawChain(canvas, anchorY(true), anchorY(false));
+		  GameAssets.sparkFrames[4].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  break;
 
 		case 14:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[5].setFlippedChain();
-			GameAssets.sparkFrames[5].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[5].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[5].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[5].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[5].clearFlippedChain();
-			GameAssets.sparkFrames[5].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[5].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
-		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 
 		case 15:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[6].setFlippedChain();
-			GameAssets.sparkFrames[6].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[6].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[6].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[6].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[6].clearFlippedChain();
-			GameAssets.sparkFrames[6].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[6].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
 		  GameAssets.overlayFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  break;
@@ -1132,31 +1132,31 @@ public final class Player extends Actor {
 		case 17:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[7].setFlippedChain();
-			GameAssets.sparkFrames[7].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[7].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[7].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[7].getSize(true) * 2, sparkAnchor(false));
 			break;
 		  }
 		  GameAssets.sparkFrames[7].clearFlippedChain();
-		  GameAssets.sparkFrames[7].drawChain(canvas, anchorY(true), anchorY(false));
+		  GameAssets.sparkFrames[7].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  break;
 
 		case 18:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[8].setFlippedChain();
-			GameAssets.sparkFrames[8].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[8].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[8].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[8].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[8].clearFlippedChain();
-			GameAssets.sparkFrames[8].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[8].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
-		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 
 		case 19:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[9].setFlippedChain();
-			GameAssets.sparkFrames[9].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[9].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[9].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[9].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[9].clearFlippedChain();
-			GameAssets.sparkFrames[9].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[9].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
 		  GameAssets.overlayFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  break;
@@ -1164,31 +1164,31 @@ public final class Player extends Actor {
 		case 21:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[8].setFlippedChain();
-			GameAssets.sparkFrames[8].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[8].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[8].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[8].getSize(true) * 2, sparkAnchor(false));
 			break;
 		  }
 		  GameAssets.sparkFrames[8].clearFlippedChain();
-		  GameAssets.sparkFrames[8].drawChain(canvas, anchorY(true), anchorY(false));
+		  GameAssets.sparkFrames[8].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  break;
 
 		case 22:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[9].setFlippedChain();
-			GameAssets.sparkFrames[9].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[9].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[9].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[9].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[9].clearFlippedChain();
-			GameAssets.sparkFrames[9].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[9].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
-		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 
 		case 23:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[10].setFlippedChain();
-			GameAssets.sparkFrames[10].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[10].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[10].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[10].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[10].clearFlippedChain();
-			GameAssets.sparkFrames[10].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[10].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
 		  GameAssets.overlayFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  break;
@@ -1196,31 +1196,31 @@ public final class Player extends Actor {
 		case 25:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[9].setFlippedChain();
-			GameAssets.sparkFrames[9].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[9].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[9].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[9].getSize(true) * 2, sparkAnchor(false));
 			break;
 		  }
 		  GameAssets.sparkFrames[9].clearFlippedChain();
-		  GameAssets.sparkFrames[9].drawChain(canvas, anchorY(true), anchorY(false));
+		  GameAssets.sparkFrames[9].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  break;
 
 		case 26:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[10].setFlippedChain();
-			GameAssets.sparkFrames[10].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[10].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[10].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[10].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[10].clearFlippedChain();
-			GameAssets.sparkFrames[10].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[10].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
-		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 
 		case 27:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[11].setFlippedChain();
-			GameAssets.sparkFrames[11].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[11].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[11].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[11].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[11].clearFlippedChain();
-			GameAssets.sparkFrames[11].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[11].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
 		  GameAssets.overlayFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  break;
@@ -1237,14 +1237,14 @@ public final class Player extends Actor {
 		  if (animator.isMirrored()) {
 			GameAssets.overlayFrames[1].setFlippedChain();
 			sprite = GameAssets.overlayFrames[1];
-			x = (animator.isMirrored() ? anchorXAlt(false) : anchorXAlt(true)) + GameAssets.overlayFrames[1].getSize(true);
+			x = (animator.isMirrored() ? overlayAnchorX(false) : overlayAnchorX(true)) + GameAssets.overlayFrames[1].getSize(true);
 		  } else {
 			GameAssets.overlayFrames[1].clearFlippedChain();
 			sprite = GameAssets.overlayFrames[1];
-			x = (animator.isMirrored()) ? anchorXAlt(false) : anchorXAlt(true);
+			x = (animator.isMirrored()) ? overlayAnchorX(false) : overlayAnchorX(true);
 		  }
 		  sprite.drawChain(canvas, x, 0.0F);
-		  GameAssets.overlayFrames[2].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[2].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 		}
 
@@ -1254,14 +1254,14 @@ public final class Player extends Actor {
 		  if (animator.isMirrored()) {
 			GameAssets.overlayFrames[1].setFlippedChain();
 			sprite = GameAssets.overlayFrames[1];
-			x = (animator.isMirrored() ? anchorXAlt(false) : anchorXAlt(true)) + GameAssets.overlayFrames[1].getSize(true);
+			x = (animator.isMirrored() ? overlayAnchorX(false) : overlayAnchorX(true)) + GameAssets.overlayFrames[1].getSize(true);
 		  } else {
 			GameAssets.overlayFrames[1].clearFlippedChain();
 			sprite = GameAssets.overlayFrames[1];
-			x = animator.isMirrored() ? anchorXAlt(false) : anchorXAlt(true);
+			x = animator.isMirrored() ? overlayAnchorX(false) : overlayAnchorX(true);
 		  }
 		  sprite.drawChain(canvas, x, 0.0F);
-		  GameAssets.overlayFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 		}
 
@@ -1322,7 +1322,7 @@ public final class Player extends Actor {
 	props[0].setEnemies(afighterbase);
   }
 
-  void nudgeView(boolean flag) {
+  void stepForward(boolean flag) {
 	if (animator.isMirrored()) {
 	  moveX(-12F);
 	  if (flag) {
@@ -1381,11 +1381,11 @@ public final class Player extends Actor {
 	return hit;
   }
 
-  public final boolean facingRight() {
+  public final boolean facingLeft() {
 	return animator.isMirrored();
   }
 
-  public final boolean startRecovery() {
+  public final boolean throwProp() {
 	return !airborne && handleInput((byte) 17);
   }
 
@@ -1778,13 +1778,13 @@ public final class Player extends Actor {
 		  if (mode == 10) {
 			switch (animator.getFrameIndexValue()) {
 			  case 0:
-				nudgeView(false);
+				stepForward(false);
 				attackEnemiesWide(false, 50F, 0.45F);
 				break;
 
 			  case 1:
 			  case 2:
-				nudgeView(true);
+				stepForward(true);
 				break;
 
 			  case 3:
@@ -1895,7 +1895,7 @@ public final class Player extends Actor {
 			  case 33:
 			  case 34:
 			  case 35:
-				nudgeView(true);
+				stepForward(true);
 				if (animator.isMirrored()) {
 				  attackRect.set(originX - 50F, originY - 190F, originX - -100F, originY - 10F);
 				} else {
@@ -1931,11 +1931,11 @@ public final class Player extends Actor {
 				  attackRect.set(originX + -53F, originY - 195F, originX + 198F, originY - -10F);
 				}
 				attackEnemiesWide(false, 50F, 0.9F);
-				nudgeView(false);
+				stepForward(false);
 				break;
 
 			  case 40:
-				nudgeView(false);
+				stepForward(false);
 				break;
 
 			  default:
@@ -2027,7 +2027,7 @@ public final class Player extends Actor {
 	return held;
   }
 
-  public final void drawEnergy() {
+  public final void showKnockdownFrames() {
 	if (ended) {
 	  GameAssets.knockdownFrames[GameAssets.knockdownFrames.length - 1].setAlpha(0.0F);
 	  animator.setFramesKeepIndex(GameAssets.knockdownFrames);

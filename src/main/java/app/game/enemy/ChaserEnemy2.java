@@ -66,7 +66,7 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
     }
 
     /**
-     * 60% of the time, with a gap of at least 100, it chases when opponent.facingRight() equals
+     * 60% of the time, with a gap of at least 100, it chases when opponent.facingLeft() equals
      * isFacingLeft() and idles otherwise. A smaller gap or the other 40% goes to scheduleRetreat.
      * Example: originX 200 and opponent 320 gives a gap of 120, enough.
      */
@@ -82,7 +82,7 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
                 farEnough = originX - opponent.originX >= range;
             }
             if (farEnough) {
-                facingMatch = opponent.facingRight() == isFacingLeft();
+                facingMatch = opponent.facingLeft() == isFacingLeft();
                 if (facingMatch) {
                     enterChase();
                 } else {
