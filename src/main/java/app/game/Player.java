@@ -149,22 +149,22 @@ public final class Player extends Actor {
    * Flag true gives a value derived from X and false one derived from Y. Example: with the
    * animator at (0, 200), true gives 0 + 106 - 347 = -241 and false gives 200 + 179 - 523 = -144.
    */
-  private float sparkAnchor(boolean flag) {
-	if (flag) {
+  private float sparkAnchor(boolean horizontal) {
+	if (horizontal) {
 	  return animator.getX() + 106F - 347F;
 	}
 	return animator.getY() + 179F + -523F;
   }
 
-  private float overlayAnchor(boolean flag) {
-	if (flag) {
+  private float overlayAnchor(boolean horizontal) {
+	if (horizontal) {
 	  return animator.getX() + 106F - 164F;
 	}
 	return animator.getY() + 179F + -265F;
   }
 
-  private float overlayAnchorX(boolean flag) {
-	if (flag) {
+  private float overlayAnchorX(boolean unmirrored) {
+	if (unmirrored) {
 	  return animator.getX() + 106F - 347F;
 	}
 	return (animator.getX() + 106F) - 245F;
@@ -210,22 +210,22 @@ public final class Player extends Actor {
 	Balance.applyUpgrades();
   }
 
-  private boolean replayFrames(Sprite asprite[], int ai[], int i, int j, int k) {
-	return setFrames(asprite, ai, i, j, k);
+  private boolean replayFrames(Sprite frames[], int delays[], int offsetX, int offsetY, int offsetZ) {
+	return setFrames(frames, delays, offsetX, offsetY, offsetZ);
   }
 
   /**
    * Directions 3, 5 and 7 mirror the sprite and 4, 6 and 8 unmirror it. 0, 1 and 2 keep the
    * current facing. Always returns true.
    */
-  private boolean setFrames(Sprite asprite[], int ai[], int i, int j, int k) {
+  private boolean setFrames(Sprite frames[], int delays[], int offsetX, int offsetY, int offsetZ) {
 	if ((moveDir == 3) || (moveDir == 7) || (moveDir == 5)) {
 	  animator.setMirrored(true);
 	} else if ((moveDir == 4) || (moveDir == 8) || (moveDir == 6)) {
 	  animator.setMirrored(false);
 	}
-	animator.setFramesWithDurations(asprite, ai);
-	animator.setOffset(i, j, k);
+	animator.setFramesWithDurations(frames, delays);
+	animator.setOffset(offsetX, offsetY, offsetZ);
 	return true;
   }
 
@@ -270,13 +270,13 @@ public final class Player extends Actor {
    * would cross the map edge is dropped entirely. originX is refreshed only on a frame advance, so
    * several calls between advances all test the same stale origin.
    */
-  private void moveX(float f) {
-	if (f > 0.0F) {
-	  if (originX + 25F + f <= BattleScreen.mapRight) {
-		animator.translate(f, 0.0F);
+  private void moveX(float dx) {
+	if (dx > 0.0F) {
+	  if (originX + 25F + dx <= BattleScreen.mapRight) {
+		animator.translate(dx, 0.0F);
 	  }
-	} else if ((f < 0.0F) && (originX + -25F + f >= BattleScreen.mapLeft)) {
-	  animator.translate(f, 0.0F);
+	} else if ((dx < 0.0F) && (originX + -25F + dx >= BattleScreen.mapLeft)) {
+	  animator.translate(dx, 0.0F);
 	}
   }
 
@@ -284,16 +284,16 @@ public final class Player extends Actor {
    * Unlike moveX(), a blocked step snaps to the edge instead of being dropped. minX of -106
    * cancels the +106 in originX, which leaves the origin at 20.
    */
-  private void moveHorizontal(float f) {
-	if (f > 0.0F) {
-	  if (originX + 25F + f <= BattleScreen.mapRight) {
-		animator.translate(f, 0.0F);
+  private void moveHorizontal(float dx) {
+	if (dx > 0.0F) {
+	  if (originX + 25F + dx <= BattleScreen.mapRight) {
+		animator.translate(dx, 0.0F);
 	  } else {
 		animator.setPosition(maxX, animator.getY());
 	  }
-	} else if (f < 0.0F) {
-	  if (originX + -25F + f >= BattleScreen.mapLeft) {
-		animator.translate(f, 0.0F);
+	} else if (dx < 0.0F) {
+	  if (originX + -25F + dx >= BattleScreen.mapLeft) {
+		animator.translate(dx, 0.0F);
 	  } else {
 		animator.setPosition(minX, animator.getY());
 	  }
@@ -304,16 +304,15 @@ public final class Player extends Actor {
    * Pushes only enemies in front of the player. When mirrored, that means the enemy centre is left
    * of originX. The enemy must also be within a 44 depth band and overlap the body.
    */
-  private void pushEnemies(float f) {
+  private void pushEnemies(float dx) {
 	if (enemies != null) {
 	  FighterBase targets[] = enemies;
-	  for (FighterBase fighterbase : targets) {
-		RectF rectf = fighterbase.getBodyRect();
-		float f1 = originX;
-		if (hitsEnemy(fighterbase, 44F)
-			&& (((animator.isMirrored()) && (f1 > rectf.centerX())) || ((!animator.isMirrored()) && (f1 < rectf.centerX())))
-			&& (GameUtil.intersects(getBounds(), rectf))) {
-		  fighterbase.moveBy(f, 0.0F);
+	  for (FighterBase enemy : targets) {
+		RectF body = enemy.getBodyRect();
+		if (hitsEnemy(enemy, 44F)
+			&& (((animator.isMirrored()) && (originX > body.centerX())) || ((!animator.isMirrored()) && (originX < body.centerX())))
+			&& (GameUtil.intersects(getBounds(), body))) {
+		  enemy.moveBy(dx, 0.0F);
 		}
 	  }
 	}
@@ -322,17 +321,17 @@ public final class Player extends Actor {
   /**
    * All or nothing: the balance never changes when the amount cannot be covered.
    */
-  private static boolean trySpendA(int i) {
-	if (Balance.distance >= i) {
-	  Balance.changeDistance(-i);
+  private static boolean trySpendA(int amount) {
+	if (Balance.distance >= amount) {
+	  Balance.changeDistance(-amount);
 	  return true;
 	}
 	return false;
   }
 
-  private static boolean trySpendB(int i) {
-	if (Balance.energy >= i) {
-	  Balance.changeEnergy(-i);
+  private static boolean trySpendB(int amount) {
+	if (Balance.energy >= amount) {
+	  Balance.changeEnergy(-amount);
 	  return true;
 	}
 	return false;
@@ -458,12 +457,12 @@ public final class Player extends Actor {
 		  if (i >= targets.length) {
 			break;
 		  }
-		  FighterBase fighterbase = targets[i];
-		  if (hitsEnemy(fighterbase, 50F)) {
-			RectF rectf = fighterbase.getBodyRect();
-			if ((!airborne) || (fighterbase.kind != 2)) {
-			  if (GameUtil.intersects2(attackRect, rectf)) {
-				fighterbase.onSpecial(true, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * 1.5F));
+		  FighterBase enemy = targets[i];
+		  if (hitsEnemy(enemy, 50F)) {
+			RectF body = enemy.getBodyRect();
+			if ((!airborne) || (enemy.kind != 2)) {
+			  if (GameUtil.intersects2(attackRect, body)) {
+				enemy.onSpecial(true, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * 1.5F));
 			  }
 			}
 		  }
@@ -474,11 +473,11 @@ public final class Player extends Actor {
   }
 
   // true when the enemy stands within the given depth band around the player
-  private boolean hitsEnemy(FighterBase fighterbase, float f) {
-	// Band runs from originY - f to originY + f - bodyHeight. For example, f 44 with bodyHeight 30
-	// gives originY - 44 to originY + 14. It spans the whole screen width, so only depth decides.
-	float f1 = f - bodyHeight;
-	return GameUtil.intersects2(new RectF(0.0F, originY - f, ScreenSize.width, originY + f1), fighterbase.getGroundRect(true));
+  private boolean hitsEnemy(FighterBase enemy, float depth) {
+	// Band runs from originY - depth to originY + depth - bodyHeight. For example, depth 44 with
+	// bodyHeight 30 gives originY - 44 to originY + 14. It spans the whole screen width, so only
+	// depth decides.
+	return GameUtil.intersects2(new RectF(0.0F, originY - depth, ScreenSize.width, originY + (depth - bodyHeight)), enemy.getGroundRect(true));
   }
 
   /**
@@ -495,7 +494,7 @@ public final class Player extends Actor {
    * advances the comboA/comboC or comboB/comboD flags. action clears after 6 slow ticks in
    * update().
    */
-  private void setAction(int i) {
+  private void setAction(int direction) {
 	if (recoverQueued) {
 	  recoverQueued = false;
 	  if (!running) {
@@ -505,8 +504,8 @@ public final class Player extends Actor {
 		setFrames(GameAssets.runFrames, GameAssets.runDelays, 38, 39, 42);
 		running = true;
 	  }
-	} else if ((i == 0) || (action != i)) {
-	  action = i;
+	} else if ((direction == 0) || (action != direction)) {
+	  action = direction;
 	} else if ((action == 3) || (action == 4)) {
 	  if (!running) {
 		horizontalSpeed = 12F;
@@ -623,12 +622,12 @@ public final class Player extends Actor {
    * Returns false while a busy mode runs. Mode 5 is busy here although canAct() still lets it
    * move.
    */
-  public final boolean handleInput(byte byte0) {
+  public final boolean handleInput(byte code) {
 	if ((mode == 6) || (mode == 5) || (mode == 3) || (mode == 4) || (mode == 7) || (mode == 8) || (mode == 9)
 		|| (mode == 10) || (mode == 11) || (mode == 12) || (mode == 13) || (mode == 14) || (mode == 17) || (mode == 20)) {
 	  return false;
 	}
-	switch (byte0) {
+	switch (code) {
 		case 1:
 		  // Jumping out of a hold frees the held enemy first.
 		  if ((mode == 16) && (targetIndex != -1)) {
@@ -766,14 +765,14 @@ public final class Player extends Actor {
    * Returns true when the player took the hit. Listed modes cannot be hit. While airborne the
    * player is hittable only while landed is set, which happens at take-off and near touchdown.
    */
-  public final boolean collideEnemy(boolean flag, FighterBase fighterbase) {
+  public final boolean collideEnemy(boolean knockDown, FighterBase enemy) {
 	if ((mode == 6) || (mode == 3) || (mode == 4) || (mode == 7) || (mode == 9) || (mode == 10) || (mode == 12)
 		|| (mode == 5) || ((airborne) && (!(landed)))) {
 	  return false;
 	}
 	if (airborne) {
 	  groundRect.set(0.0F, originY - 20F - getOffsetY(), ScreenSize.width, originY);
-	  if (!(landed) || !(GameUtil.intersects2(groundRect, fighterbase.getGroundRect(true)))) {
+	  if (!(landed) || !(GameUtil.intersects2(groundRect, enemy.getGroundRect(true)))) {
 		return false;
 	  }
 	  airborne = false;
@@ -786,30 +785,30 @@ public final class Player extends Actor {
 	  airAttackUsed = false;
 	  pendingOffset = 0.0F;
 	  animator.setLooping(false, -1);
-	  flag = true;
+	  knockDown = true;
 	} else {
 	  groundRect.set(0.0F, originY - bodyHeight, ScreenSize.width, originY);
-	  if (!(GameUtil.intersects2(groundRect, fighterbase.getGroundRect(false)))) {
+	  if (!(GameUtil.intersects2(groundRect, enemy.getGroundRect(false)))) {
 		return false;
 	  }
 	}
-	if (flag) {
+	if (knockDown) {
 	  // Luck softens only the extra part, which is capped at zero. Example: slot 40 and
 	  // luck 10 give -30 + -10 = -40, while luck 50 gives 0 + -10 = -10. Integer division
 	  // truncates, so an offset of 10 costs 2.
-	  final int finishDamage = -fighterbase.effects.slot + Balance.luck;
-	  int adjusToMax = finishDamage >= 0 ? 0 : finishDamage;
+	  final int finishDamage = -enemy.effects.slot + Balance.luck;
+	  int extraDamage = finishDamage >= 0 ? 0 : finishDamage;
 	  mode = 12;
-	  Balance.changeHealth(adjusToMax + -fighterbase.effects.slot / 4);
+	  Balance.changeHealth(extraDamage + -enemy.effects.slot / 4);
 	  replayFrames(GameAssets.knockdownFrames, GameAssets.knockdownDelays, 62, 31, -113);
 	} else {
-	  final int finishDamage = -fighterbase.effects.rank + Balance.luck;
-	  int adjusToMax = finishDamage >= 0 ? 0 : finishDamage;
-	  Balance.changeHealth(-fighterbase.effects.rank / 4 + adjusToMax);
+	  final int finishDamage = -enemy.effects.rank + Balance.luck;
+	  int extraDamage = finishDamage >= 0 ? 0 : finishDamage;
+	  Balance.changeHealth(-enemy.effects.rank / 4 + extraDamage);
 	  // A ground hit that drops health to zero or below also takes the knock-down amount.
 	  if (Balance.health <= 0.0F) {
 		mode = 12;
-		Balance.changeHealth(adjusToMax + -fighterbase.effects.slot / 4);
+		Balance.changeHealth(extraDamage + -enemy.effects.slot / 4);
 		replayFrames(GameAssets.knockdownFrames, GameAssets.knockdownDelays, 62, 31, -113);
 	  } else {
 		mode = 11;
@@ -833,93 +832,93 @@ public final class Player extends Actor {
    */
   private void applyMovement() {
 	if (canAct()) {
-	  float f = horizontalSpeed;
-	  float f1 = verticalSpeed;
+	  float dx = horizontalSpeed;
+	  float dy = verticalSpeed;
 	  switch (moveDir) {
 	  	case 0:
 	  	  return;
 		case 1: // up
-		  f = 0.0F;
-		  f1 = -f1;
+		  dx = 0.0F;
+		  dy = -dy;
 		  break;
 
 		case 2: // down
-		  f = 0.0F;
+		  dx = 0.0F;
 		  break;
 
 		case 3: // left
-		  f = -f;
-		  f1 = 0.0F;
+		  dx = -dx;
+		  dy = 0.0F;
 		  break;
 
 		case 4: // right
-		  f = horizontalSpeed;
-		  f1 = 0.0F;
+		  dx = horizontalSpeed;
+		  dy = 0.0F;
 		  break;
 
 		case 5: // left and up
 		  if (airborne) {
-			f1 = 0.0F;
+			dy = 0.0F;
 		  } else {
-			f1 = -f1;
+			dy = -dy;
 		  }
-		  f = -f;
+		  dx = -dx;
 		  break;
 
 		case 6: // right and up
 		  if (airborne) {
-			f1 = 0.0F;
+			dy = 0.0F;
 		  } else {
-			f1 = -f1;
+			dy = -dy;
 		  }
 		  break;
 
 		case 7: // left and down
 		  if (airborne) {
-			f1 = 0.0F;
+			dy = 0.0F;
 		  }
-		  f = -f;
+		  dx = -dx;
 		  break;
 
 		case 8: // right and down
 		  if (airborne) {
-			f1 = 0.0F;
+			dy = 0.0F;
 		  }
 		  break;
 
 		default:
 		  return;
 	  }
-	  if (f != 0.0F) {
+	  if (dx != 0.0F) {
 		// Moving right past leftLimit, or left below rightLimit, asks the screen first. Example:
 		// originX 290 moving right gives 315 > 300, so isBlocked is consulted. At 200 the move is
 		// free.
-		if (f > 0.0F ? !(originX + 25F <= leftLimit) : !(originX + -25F >= rightLimit)) {
-		  if (!BattleScreen.isBlocked(f)) {
-			moveHorizontal(f);
+		if (dx > 0.0F ? !(originX + 25F <= leftLimit) : !(originX + -25F >= rightLimit)) {
+		  if (!BattleScreen.isBlocked(dx)) {
+			moveHorizontal(dx);
 		  }
 		} else {
-		  moveHorizontal(f);
+		  moveHorizontal(dx);
 		}
 	  }
 	  // Vertical moves made in the air are added to pendingOffset so the landing height follows
 	  // them.
-	  if (f1 > 0.0F) {
-		if (originY + f1 <= BattleScreen.mapBottom) {
-		  animator.translate(0.0F, f1);
+	  if (dy > 0.0F) {
+		if (originY + dy <= BattleScreen.mapBottom) {
+		  animator.translate(0.0F, dy);
 		  if (airborne) {
-			pendingOffset = f1 + pendingOffset;
+			pendingOffset = dy + pendingOffset;
 		  }
 		} else if (airborne) {
 		  animator.translate(0.0F, 0.0F);
 		} else {
 		  animator.setPosition(animator.getX(), maxY);
 		}
-	  } else if (f1 < 0.0F) {
-		if (originY + -bodyHeight + f1 >= BattleScreen.mapTop) {
-		  animator.translate(0.0F, f1);
+	  } else if (dy < 0.0F) {
+		if (originY + -bodyHeight + dy >= BattleScreen.mapTop) {
+		  animator.translate(0.0F, dy);
 		  if (airborne) {
-			pendingOffset = f1 + pendingOffset;
+			pendingOffset = dy + pendingOffset;
 		  }
 		} else if (airborne) {
 		  animator.translate(0.0F, 0.0F);
@@ -931,22 +930,22 @@ public final class Player extends Actor {
 	  // touches the probe, even if that enemy refuses the hold.
 	  if (((mode == 15) && (!running)) && ((moveDir == 4) || (moveDir == 3))) {
 		probeRect.set(originX - probeWidth, originY - probeHeight, originX + probeWidth, originY);
-		boolean flag2 = false;
+		boolean holding = false;
 		if (enemies != null) {
 		  for (int i = 0; i < enemies.length; i++) {
-			FighterBase fighterbase = enemies[i];
-			RectF rectf = fighterbase.getHurtRect(animator.isMirrored());
-			if ((rectf != null) && (GameUtil.intersects2(probeRect, rectf))) {
-			  if (fighterbase.onDamage(animator.isMirrored(), originX, originY)) {
+			FighterBase enemy = enemies[i];
+			RectF hurtRect = enemy.getHurtRect(animator.isMirrored());
+			if ((hurtRect != null) && (GameUtil.intersects2(probeRect, hurtRect))) {
+			  if (enemy.onDamage(animator.isMirrored(), originX, originY)) {
 				targetIndex = i;
-				flag2 = true;
+				holding = true;
 				break;
 			  }
 			  break;
 			}
 		  }
 		}
-		if (flag2) {
+		if (holding) {
 		  setFrames(GameAssets.holdFrames, GameAssets.attackDelays, 10, -26, -24);
 		  mode = 16;
 		  idleCounter = 0;
@@ -1293,13 +1292,11 @@ public final class Player extends Actor {
 	// Draw order puts the cursor, the props and then the pet over the player.
 	animator.draw(canvas);
 	boolean useChain = GameManager.saveData.level == 5;
-	Sprite asprite[] = animator.getFrames();
-	Sprite asprite1[] = asprite;
-	int i = asprite1.length;
+	Sprite frames[] = animator.getFrames();
+	int i = frames.length;
 	int j = 0;
 	while (j < i) {
-	  Sprite sprite = asprite1[j];
-	  sprite.setChained(useChain);
+	  frames[j].setChained(useChain);
 	  j++;
 	}
 
@@ -1317,29 +1314,29 @@ public final class Player extends Actor {
   /**
    * Must be called before any attack or hold logic uses enemies. props[0] shares the same array.
    */
-  public final void setEnemies(FighterBase afighterbase[]) {
-	enemies = afighterbase;
-	props[0].setEnemies(afighterbase);
+  public final void setEnemies(FighterBase fighters[]) {
+	enemies = fighters;
+	props[0].setEnemies(fighters);
   }
 
-  void stepForward(boolean flag) {
+  void stepForward(boolean push) {
 	if (animator.isMirrored()) {
 	  moveX(-12F);
-	  if (flag) {
+	  if (push) {
 		pushEnemies(-4F);
 	  }
 	} else {
 	  moveX(12F);
-	  if (flag) {
+	  if (push) {
 		pushEnemies(4F);
 	  }
 	}
   }
 
   /**
-   * Damage is the negated random roll times f1. Returns true if any enemy accepted the hit.
+   * Damage is the negated random roll times multiplier. Returns true if any enemy accepted the hit.
    */
-  private boolean attackEnemies(boolean flag, float f, float f1) {
+  private boolean attackEnemies(boolean knockDown, float depth, float multiplier) {
 	boolean hit = false;
 	if (enemies != null) {
 	  FighterBase targets[] = enemies;
@@ -1348,10 +1345,10 @@ public final class Player extends Actor {
 		if (k >= targets.length) {
 		  break;
 		}
-		FighterBase fighterbase = targets[k];
-		RectF rectf = fighterbase.getBodyRect();
-		if (hitsEnemy(fighterbase, f) && (GameUtil.intersects2(attackRect, rectf))
-			&& fighterbase.onSpecial(flag, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * f1))) {
+		FighterBase enemy = targets[k];
+		RectF body = enemy.getBodyRect();
+		if (hitsEnemy(enemy, depth) && (GameUtil.intersects2(attackRect, body))
+			&& enemy.onSpecial(knockDown, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * multiplier))) {
 		  hit = true;
 		}
 		k++;
@@ -1360,7 +1357,7 @@ public final class Player extends Actor {
 	return hit;
   }
 
-  private boolean attackEnemiesWide(boolean flag, float f, float f1) {
+  private boolean attackEnemiesWide(boolean knockDown, float depth, float multiplier) {
 	boolean hit = false;
 	if (enemies != null) {
 	  FighterBase targets[] = enemies;
@@ -1369,10 +1366,10 @@ public final class Player extends Actor {
 		if (k >= targets.length) {
 		  break;
 		}
-		FighterBase fighterbase = targets[k];
-		RectF rectf = fighterbase.getBodyRect();
-		if (hitsEnemy(fighterbase, f) && (GameUtil.intersects2(attackRect, rectf))
-			&& fighterbase.onSpecial(flag, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * f1 + 100.0F))) {
+		FighterBase enemy = targets[k];
+		RectF body = enemy.getBodyRect();
+		if (hitsEnemy(enemy, depth) && (GameUtil.intersects2(attackRect, body))
+			&& enemy.onSpecial(knockDown, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * multiplier + 100.0F))) {
 		  hit = true;
 		}
 		k++;
@@ -1637,11 +1634,11 @@ public final class Player extends Actor {
 			} else if (sequenceActive) {
 			  if (enemies != null) {
 				for (int i = 0; i < enemies.length; i++) {
-				  FighterBase fighterbase = enemies[i];
+				  FighterBase enemy = enemies[i];
 				  int frame = HelpContext.cursor.getFrameIndexValue();
-				  if ((frame >= 2) && (frame < 7) && GameUtil.intersects2(GameUtil.screenRect, fighterbase.getBodyRect())) {
+				  if ((frame >= 2) && (frame < 7) && GameUtil.intersects2(GameUtil.screenRect, enemy.getBodyRect())) {
 					// The multiplier grows by 0.1 per level: level 5 gives 6.05.
-					fighterbase.onSpecial(true, (byte) 0,
+					enemy.onSpecial(true, (byte) 0,
 						-(GameUtil.randomInt(Balance.attackPower, Balance.defensePower)
 						* (5.55F + 0.1F * GameManager.saveData.level)));
 				  }
