@@ -68,7 +68,7 @@ public final class BattleScreen {
 
     // ---- the objects of the battle ----
     public static Player player;
-    public static FighterBase hero;
+    public static FighterBase boss;
     public static FighterBase[] fighters;
     public static List<HelpPointer> helpPointers = new CopyOnWriteArrayList<HelpPointer>();
     /** The pickup cursor's frame sets (HelpPointer): idle while flying, hit once it reaches the hero. */
@@ -267,7 +267,7 @@ public final class BattleScreen {
         levelState = 0;
         levelCleared = false;
         endingStarted = false;
-        hero = null;
+        boss = null;
         hiddenUnits = new FighterBase[0];
         helpPointers.clear();
         Balloon.turnAround();
@@ -316,8 +316,8 @@ public final class BattleScreen {
             if (f.kind == LEVEL_BOSSES[levelIndex] && !(f instanceof Balloon)) {
                 // The boss arrives; in stages 1 and 2 it stands still until its cut scene frees it
                 // (stage 3's Wanderer waits on Wanderer.frozen2).
-                hero = f;
-                hero.setFrozen(LEVEL_STAGES[levelIndex] <= 2);
+                boss = f;
+                boss.setFrozen(LEVEL_STAGES[levelIndex] <= 2);
                 levelState = 1;
                 StoryScene.start(LEVEL_STAGES[levelIndex]);
             }
@@ -327,7 +327,7 @@ public final class BattleScreen {
     static int liveEnemies() {
         int live = 0;
         for (FighterBase f : fighters)
-            if (!(f instanceof Balloon) && !finished(f) && !(f == hero && f.effects.current <= 0))
+            if (!(f instanceof Balloon) && !finished(f) && !(f == boss && f.effects.current <= 0))
                 live++;
         return live;
     }
@@ -384,7 +384,7 @@ public final class BattleScreen {
         story.update();
         FadeScreen.tickFade();
         if (levelState == 0 && !levelCleared && storyMode == 0 && waveNext >= waveKinds.length && liveEnemies() == 0) {
-            if (hero != null) {
+            if (boss != null) {
                 // The bosses of stages 3 and 4 don't start their ending themselves.
                 storyMode = 1;
                 StoryScene.setPhase((byte) 3);
@@ -444,10 +444,10 @@ public final class BattleScreen {
         FighterBase[] others = new FighterBase[fighters.length];
         int n = 0;
         for (FighterBase f : fighters)
-            if (f != hero)
+            if (f != boss)
                 others[n++] = f;
         hiddenUnits = Arrays.copyOf(others, n);
-        setFighters(hero == null ? new FighterBase[0] : new FighterBase[] { hero });
+        setFighters(boss == null ? new FighterBase[0] : new FighterBase[] { boss });
     }
 
     /** The fighters hidden for the boss come back. */

@@ -472,8 +472,8 @@ public final class StoryScene {
 		BattleScreen.levelState = 0;
 		StoryScene.running = false;
 		activationPending = false;
-		if (BattleScreen.hero != null) {
-			BattleScreen.hero.markReleased();
+		if (BattleScreen.boss != null) {
+			BattleScreen.boss.markReleased();
 		}
 		BattleScreen.restartLevel();
 		BattleScreen.hideUnits();
@@ -541,7 +541,7 @@ public final class StoryScene {
 						StaticAnimSequence.start(storyASprites[0], storyAFrames[7].getSize(true));
 					}
 					if (StaticAnimSequence.cycles == 7) {
-						BattleScreen.hero.onFinish();
+						BattleScreen.boss.onFinish();
 						StaticAnimSequence.setFramesReverse(storyASprites[13]);
 						StaticAnimSequence.start(storyASprites[14], -StoryScene.storyAFrames[13].getSize(true));
 					}
@@ -608,7 +608,7 @@ public final class StoryScene {
 							if (StaticAnimSequence.cycles == 5) {
 								BattleScreen.levelState = 0;
 								StoryScene.running = false;
-								BattleScreen.hero.setFrozen(false);
+								BattleScreen.boss.setFrozen(false);
 								BattleScreen.hideUnits();
 								BattleScreen.restartLevel();
 							}
@@ -694,7 +694,7 @@ public final class StoryScene {
 							BattleScreen.levelState = 0;
 							StoryScene.running = false;
 							Wanderer.frozen2 = false;
-							BattleScreen.hero.markReleased();
+							BattleScreen.boss.markReleased();
 							BattleScreen.restartLevel();
 							BattleScreen.hideUnits();
 						}
@@ -802,7 +802,7 @@ public final class StoryScene {
 				++StoryScene.fadeTimer;
 				// Only stage 1 unfreezes the hero here, in the same update that starts its script.
 				if (StoryScene.fadeTimer == 100 && StoryScene.stage == 1) {
-					BattleScreen.hero.setFrozen(false);
+					BattleScreen.boss.setFrozen(false);
 				}
 				if (StoryScene.fadeTimer == 100) {
 					StoryScene.fadeTimer = -1;

@@ -26,7 +26,7 @@ public class CutSceneTest {
 		Host host = Host.inBattle("0|500|0|0|0|0|0|0|0|0|2|0|0|0|0|0|0|0|0|0|0|0|1|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0");
 		assertEquals(2, BattleScreen.levelIndex);
 		Battle.fightToTheBoss(host);
-		FighterBase boss = BattleScreen.hero;
+		FighterBase boss = BattleScreen.boss;
 		assertNotNull("the boss arrives", boss);
 		assertEquals(9, boss.kind);
 		assertEquals("its intro plays", 1, BattleScreen.levelState);

@@ -23,7 +23,7 @@ public class FullVersionGateTest {
 		Battle.fightToTheBoss(host);
 		CutSceneTest.waitFor(host, () -> BattleScreen.levelIndex == 1, 10000);
 		Battle.fightToTheBoss(host);
-		assertEquals("the stage-1 boss", 8, BattleScreen.hero.kind);
+		assertEquals("the stage-1 boss", 8, BattleScreen.boss.kind);
 		CutSceneTest.waitFor(host, () -> BattleScreen.activationRequested, 60000);
 		assertTrue("the full version is asked for", BattleScreen.activationRequested);
 		host.waitMs(3000);

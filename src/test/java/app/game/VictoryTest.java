@@ -19,7 +19,7 @@ public class VictoryTest {
 		Host host = Host.inBattle("0|500|0|0|0|0|0|0|0|0|4|0|0|0|0|0|0|0|0|0|0|0|1|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0");
 		assertEquals(4, BattleScreen.levelIndex);
 		Battle.fightToTheBoss(host);
-		assertNotNull(BattleScreen.hero);
+		assertNotNull(BattleScreen.boss);
 		CutSceneTest.waitFor(host, () -> BattleScreen.levelState == 0, 60000);
 		Battle.clear(host);
 		CutSceneTest.waitFor(host, () -> StoryScene.overlay != null, 60000);

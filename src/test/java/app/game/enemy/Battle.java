@@ -21,7 +21,7 @@ public final class Battle {
 
 	/** Beats every group of the level up to its boss (or to its end): each group, then the scroll to the next. */
 	public static void fightToTheBoss(Host host) throws Exception {
-		for (int i = 0; i < 60 && BattleScreen.hero == null && !BattleScreen.levelCleared; i++) {
+		for (int i = 0; i < 60 && BattleScreen.boss == null && !BattleScreen.levelCleared; i++) {
 			clear(host);
 			BattleScreen.scrolled = 1600;
 			host.waitMs(300);
