@@ -63,8 +63,8 @@ public final class BattleScreen {
     public static int levelState;
     public static int storyMode;
     public static byte screenState;
-    public static byte nextState = -1;
-    public static byte nextStep = -1;
+    public static byte itemSlot = -1;
+    public static byte propSlot = -1;
 
     // ---- the objects of the battle ----
     public static Player player;
@@ -488,8 +488,8 @@ public final class BattleScreen {
     /** Fills the item slot from saveData.slot (1, 2) and the prop slot from saveData.checksum (3-6). */
     public static void initHud() {
         int slot = GameManager.saveData.slot, prop = GameManager.saveData.checksum;
-        nextState = (byte) (slot == 1 || slot == 2 ? slot + 3 : -1);
-        nextStep = (byte) (prop >= 3 && prop <= 6 ? prop + 3 : -1);
+        itemSlot = (byte) (slot == 1 || slot == 2 ? slot + 3 : -1);
+        propSlot = (byte) (prop >= 3 && prop <= 6 ? prop + 3 : -1);
     }
 
     /** Leaving the shop with purchases made: they are saved. */
@@ -575,10 +575,10 @@ public final class BattleScreen {
             boolean affordable = i < 4 || (i == 4 ? ultReady : progressFull);
             buttons[i][buttonPointers[i] != -1 ? 1 : affordable ? 0 : 2].draw(c);
         }
-        if (nextState >= 0)
-            sprites[nextState].draw(c);
-        if (nextStep >= 0)
-            sprites[nextStep].draw(c);
+        if (itemSlot >= 0)
+            sprites[itemSlot].draw(c);
+        if (propSlot >= 0)
+            sprites[propSlot].draw(c);
         if (warningTicks > 0)
             warnings[warningShown - 1].draw(c);
     }
@@ -639,10 +639,10 @@ public final class BattleScreen {
                 return;
             }
         }
-        if (nextState >= 0)
-            sprites[nextState].onTouch(x, y, (byte) 0);
-        if (nextStep >= 0)
-            sprites[nextStep].onTouch(x, y, (byte) 0);
+        if (itemSlot >= 0)
+            sprites[itemSlot].onTouch(x, y, (byte) 0);
+        if (propSlot >= 0)
+            sprites[propSlot].onTouch(x, y, (byte) 0);
     }
 
     public final void onRelease(int x, int y, int pointerId) {

@@ -11,7 +11,7 @@ final class ButtonListener implements app.core.draw.Listener {
 		// Only a press (flag true) at stage 15 that starts the player's prop throw clears the
 		// pending step and code.
 		if (flag && HelpOverlay.checkStage(15) && BattleScreen.player.throwProp()) {
-			BattleScreen.nextStep = -1;
+			BattleScreen.propSlot = -1;
 			GameManager.saveData.checksum = 0;
 		}
 	}

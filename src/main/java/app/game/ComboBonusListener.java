@@ -12,7 +12,7 @@ final class ComboBonusListener implements Listener {
 		if (fired && HelpOverlay.checkStage(14)) {
 			// Adds 0.3 of the current health cap, e.g. 450 when the cap is 1500.
 			Balance.addHealthFraction(0.3f);
-			BattleScreen.nextState = -1;
+			BattleScreen.itemSlot = -1;
 			GameManager.saveData.slot = 0;
 		}
 	}

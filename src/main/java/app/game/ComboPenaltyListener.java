@@ -11,7 +11,7 @@ final class ComboPenaltyListener implements Listener {
 		if (possess) {
 			// Adds a quarter of the energy cap, e.g. 25 when the cap is 100.
 			Balance.addEnergyFraction(0.25f);
-			BattleScreen.nextState = -1;
+			BattleScreen.itemSlot = -1;
 			GameManager.saveData.slot = 0;
 		}
 	}

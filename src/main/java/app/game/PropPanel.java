@@ -159,7 +159,7 @@ public final class PropPanel extends app.core.draw.Actor {
 			animator.setOffset(-offsetX, -offsetY, offsetZ);
 
 			this.active = false;
-			BattleScreen.nextStep = 6;
+			BattleScreen.propSlot = 6;
 
 			startPending = false;
 
@@ -309,7 +309,7 @@ public final class PropPanel extends app.core.draw.Actor {
 				} else {
 					requestedState = state;
 					GameManager.saveData.checksum = state;
-					BattleScreen.nextStep = -1;
+					BattleScreen.propSlot = -1;
 					this.active = true;
 				}
 				break;
@@ -321,7 +321,7 @@ public final class PropPanel extends app.core.draw.Actor {
 				} else {
 					requestedState = state;
 					GameManager.saveData.checksum = state;
-					BattleScreen.nextStep = -1;
+					BattleScreen.propSlot = -1;
 					this.active = true;
 				}
 				break;
@@ -333,7 +333,7 @@ public final class PropPanel extends app.core.draw.Actor {
 				} else {
 					requestedState = state;
 					GameManager.saveData.checksum = state;
-					BattleScreen.nextStep = -1;
+					BattleScreen.propSlot = -1;
 					this.active = true;
 				}
 				break;
@@ -344,7 +344,7 @@ public final class PropPanel extends app.core.draw.Actor {
 				} else {
 					requestedState = state;
 					GameManager.saveData.checksum = state;
-					BattleScreen.nextStep = -1;
+					BattleScreen.propSlot = -1;
 					this.active = true;
 				}
 				break;
@@ -372,7 +372,7 @@ public final class PropPanel extends app.core.draw.Actor {
 						animator.setOffset(0, 0, 0);
 						this.active = false;
 						startPending = false;
-						BattleScreen.nextStep = 8;
+						BattleScreen.propSlot = 8;
 					}
 				}
 			} else {
@@ -381,14 +381,14 @@ public final class PropPanel extends app.core.draw.Actor {
 					animator.setOffset(0, 0, 0);
 					this.active = false;
 					startPending = false;
-					BattleScreen.nextStep = 8;
+					BattleScreen.propSlot = 8;
 				}
 			}
 		} else {
 			requestedState = queuedState;
 			queuedState = -1;
 			startPending = true;
-			BattleScreen.nextStep = -1;
+			BattleScreen.propSlot = -1;
 		}
 	}
 
@@ -411,7 +411,7 @@ public final class PropPanel extends app.core.draw.Actor {
 						animator.setFramesWithDurations(stateImagesB, null);
 						animator.setOffset(0, 0, 0);
 						this.active = false;
-						BattleScreen.nextStep = 9;
+						BattleScreen.propSlot = 9;
 						startPending = false;
 					}
 				}
@@ -420,7 +420,7 @@ public final class PropPanel extends app.core.draw.Actor {
 					animator.setFramesWithDurations(stateImagesB, null);
 					animator.setOffset(0, 0, 0);
 					this.active = false;
-					BattleScreen.nextStep = 9;
+					BattleScreen.propSlot = 9;
 					startPending = false;
 				}
 			}
@@ -428,7 +428,7 @@ public final class PropPanel extends app.core.draw.Actor {
 			requestedState = queuedState;
 			queuedState = -1;
 			startPending = true;
-			BattleScreen.nextStep = -1;
+			BattleScreen.propSlot = -1;
 		}
 	}
 
@@ -446,7 +446,7 @@ public final class PropPanel extends app.core.draw.Actor {
 						animator.setFramesWithDurations(stateImagesD, null);
 						animator.setOffset(0, 0, 0);
 						this.active = false;
-						BattleScreen.nextStep = 7;
+						BattleScreen.propSlot = 7;
 						startPending = false;
 					}
 				}
@@ -455,7 +455,7 @@ public final class PropPanel extends app.core.draw.Actor {
 					animator.setFramesWithDurations(stateImagesD, null);
 					animator.setOffset(0, 0, 0);
 					this.active = false;
-					BattleScreen.nextStep = 7;
+					BattleScreen.propSlot = 7;
 					startPending = false;
 				}
 			}
@@ -463,7 +463,7 @@ public final class PropPanel extends app.core.draw.Actor {
 			requestedState = queuedState;
 			queuedState = -1;
 			startPending = true;
-			BattleScreen.nextStep = -1;
+			BattleScreen.propSlot = -1;
 		}
 	}
 
@@ -473,7 +473,7 @@ public final class PropPanel extends app.core.draw.Actor {
 		// While animating, this only draws. Otherwise, while active, draw also finishes preparing
 		// the request. A queued state replaces it and sets startPending. On a later call with
 		// startPending, the frames are loaded if needed and installed, active is cleared, and
-		// BattleScreen.nextStep is set (6 for state 3, 8 for 5, 9 for 6, 7 for 4).
+		// BattleScreen.propSlot is set (6 for state 3, 8 for 5, 9 for 6, 7 for 4).
 		if (animating) {
 			animator.draw(c);
 			
@@ -500,7 +500,7 @@ public final class PropPanel extends app.core.draw.Actor {
 										null);
 								animator.setOffset(-offsetX, -offsetY, offsetZ);
 								this.active = false;
-								BattleScreen.nextStep = 6;
+								BattleScreen.propSlot = 6;
 								startPending = false;
 							}
 						}
@@ -509,7 +509,7 @@ public final class PropPanel extends app.core.draw.Actor {
 							animator.setFramesWithDurations(stateImagesA, null);
 							animator.setOffset(-offsetX, -offsetY, offsetZ);
 							this.active = false;
-							BattleScreen.nextStep = 6;
+							BattleScreen.propSlot = 6;
 							startPending = false;
 						}
 					}
@@ -517,7 +517,7 @@ public final class PropPanel extends app.core.draw.Actor {
 					requestedState = queuedState;
 					queuedState = -1;
 					startPending = true;
-					BattleScreen.nextStep = -1;
+					BattleScreen.propSlot = -1;
 				}
 				break;
 

@@ -24,21 +24,21 @@ public class HudSlotsTest {
 	public void theItemSlotUsesThePotionAndThePropSlotLaunchesTheProp() throws Exception {
 		Host host = Host.inBattle(SAVE);
 		Battle.clear(host);
-		assertEquals(4, BattleScreen.nextState);
-		assertEquals(6, BattleScreen.nextStep);
+		assertEquals(4, BattleScreen.itemSlot);
+		assertEquals(6, BattleScreen.propSlot);
 		assertTrue("potion shown", Host.shows(420, 5, 0xe04060));
 		Balance.changeHealth(-600);
 		float health = Balance.health;
 		host.run("tap 445 30; wait 200");
 		assertEquals("+30% of the cap", health + 0.3f * BarsTest.healthCap(), Balance.health, 1);
-		assertEquals(-1, BattleScreen.nextState);
+		assertEquals(-1, BattleScreen.itemSlot);
 		assertEquals(0, GameManager.saveData.slot);
 
 		// The throw starts on the press and lasts 400 ms: checked before the release.
 		host.run("down 370 30");
 		assertSame("the prop throw", GameAssets.throwFrames, BattleScreen.player.getAnimator().getFrames());
 		host.run("up 370 30");
-		assertEquals(-1, BattleScreen.nextStep);
+		assertEquals(-1, BattleScreen.propSlot);
 		assertEquals(0, GameManager.saveData.checksum);
 	}
 }

@@ -26,10 +26,10 @@ public class TutorialStagesTest {
 		TutorialTest.at(host, 9, "wait 1500; tap 665 350");
 		TutorialTest.at(host, 10, "wait 1500; tap 645 440");
 		TutorialTest.at(host, 14, "wait 1500");
-		assertEquals("a potion is handed out", 4, BattleScreen.nextState);
+		assertEquals("a potion is handed out", 4, BattleScreen.itemSlot);
 		host.run("tap 445 30");
 		TutorialTest.at(host, 15, "wait 300");
-		assertEquals("a prop is handed out", 9, BattleScreen.nextStep);
+		assertEquals("a prop is handed out", 9, BattleScreen.propSlot);
 		host.run("tap 370 30");
 		TutorialTest.at(host, 16, "wait 1500; tap 760 130");
 		TutorialTest.at(host, 17, "wait 1500; tap 760 200");

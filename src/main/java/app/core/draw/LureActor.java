@@ -59,7 +59,7 @@ public final class LureActor extends FighterBase {
 
     // 推进动画，结束后移除并切换状态
     public final void resolve() {
-        // Unlike update(), this also leaves the lures list and sets BattleScreen.nextState for
+        // Unlike update(), this also leaves the lures list and sets BattleScreen.itemSlot for
         // kinds 1 and 2. Player.props must be non-null here.
         if (this.done || !this.launched) {
             return;
@@ -74,11 +74,11 @@ public final class LureActor extends FighterBase {
                     break;
 
                 case 1: // '\001'
-                    BattleScreen.nextState = 4;
+                    BattleScreen.itemSlot = 4;
                     break;
 
                 case 2: // '\002'
-                    BattleScreen.nextState = 5;
+                    BattleScreen.itemSlot = 5;
                     break;
             }
         }
@@ -126,7 +126,7 @@ public final class LureActor extends FighterBase {
     @Override
     public final void update() {
         // Advances like resolve() but keeps the lure listed and never changes
-        // BattleScreen.nextState.
+        // BattleScreen.itemSlot.
         if (this.done || !this.launched) {
             return;
         }

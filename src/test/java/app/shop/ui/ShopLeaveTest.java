@@ -27,7 +27,7 @@ public class ShopLeaveTest {
 		host.run(Shop.BACK + "; wait 300");
 		assertFalse("closed", BattleScreen.hud.isActive());
 		assertFalse("returnedFromShop applied", BattleScreen.returnedFromShop);
-		assertEquals("prop 5 in the HUD's prop slot", 8, BattleScreen.nextStep);
+		assertEquals("prop 5 in the HUD's prop slot", 8, BattleScreen.propSlot);
 		assertTrue("the battle goes on", BattleScreen.levelTick > tick);
 		String saved = RuntimeEnvironment.getApplication().getSharedPreferences("zdfm", Context.MODE_PRIVATE)
 				.getString("gamedata", "");
