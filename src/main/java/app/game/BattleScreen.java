@@ -56,7 +56,7 @@ public final class BattleScreen {
     public static boolean storyRequested;
     public static boolean activationRequested;
     public static boolean returnedFromShop;
-    public static boolean ultReady;
+    public static boolean castReady;
     public static boolean progressFull;
     public static int levelPhase;
     public static int levelTick;
@@ -572,7 +572,7 @@ public final class BattleScreen {
                 300 + pad.getSize(false) / 2 - knob.getSize(false) / 2 + KNOB_SHIFT[padDirection][1]);
         knob.draw(c);
         for (int i = 0; i < buttons.length; i++) {
-            boolean affordable = i < 4 || (i == 4 ? ultReady : progressFull);
+            boolean affordable = i < 4 || (i == 4 ? castReady : progressFull);
             buttons[i][buttonPointers[i] != -1 ? 1 : affordable ? 0 : 2].draw(c);
         }
         if (itemSlot >= 0)

@@ -246,7 +246,7 @@ public final class Balance {
 		BattleScreen.sprites[2].setScale(Balance.energy
 				/ Balance.energyCap);
 
-		// Zero deltas re-clamp each value to the new caps and refresh progressFull and ultReady.
+		// Zero deltas re-clamp each value to the new caps and refresh progressFull and castReady.
 		// If health is already 0, changeHealth(0) still adds 1000 distance.
 		changeDistance(0);
 		changeHealth(0);
@@ -256,7 +256,7 @@ public final class Balance {
 	// 能量差值增加
 	public static final void addEnergyFraction(final float fractionDelta) {
 		final float energyDelta = fractionDelta * Balance.energyCap;
-		// Energy floors at 0 and caps at energyCap; ultReady uses an absolute threshold of 20, not
+		// Energy floors at 0 and caps at energyCap; castReady uses an absolute threshold of 20, not
 		// a fraction.
 		if (Balance.energy + energyDelta < 0.0F) {
 			Balance.energy = 0.0F;
@@ -266,9 +266,9 @@ public final class Balance {
 			Balance.energy += energyDelta;
 		}
 		if (Balance.energy >= 20.0F) {
-			BattleScreen.ultReady = true;
+			BattleScreen.castReady = true;
 		} else {
-			BattleScreen.ultReady = false;
+			BattleScreen.castReady = false;
 		}
 		BattleScreen.sprites[2].setScale(Balance.energy
 				/ Balance.energyCap);
@@ -283,9 +283,9 @@ public final class Balance {
 			Balance.energy += energyDelta;
 		}
 		if (Balance.energy >= 20.0F) {
-			BattleScreen.ultReady = true;
+			BattleScreen.castReady = true;
 		} else {
-			BattleScreen.ultReady = false;
+			BattleScreen.castReady = false;
 		}
 		BattleScreen.sprites[2].setScale(Balance.energy
 				/ Balance.energyCap);
@@ -332,7 +332,7 @@ public final class Balance {
 		Balance.health = Balance.healthCap; // 生命初始化
 		Balance.distance = 0.0F;
 		Balance.energy = 0.0F;
-		BattleScreen.ultReady = false;
+		BattleScreen.castReady = false;
 		Balance.luck = 0;
 	}
 
@@ -343,9 +343,9 @@ public final class Balance {
 				/ Balance.energyCap);
 
 		if (Balance.energy >= 20.0F) {
-			BattleScreen.ultReady = true;
+			BattleScreen.castReady = true;
 		} else {
-			BattleScreen.ultReady = false;
+			BattleScreen.castReady = false;
 		}
 	}
 
