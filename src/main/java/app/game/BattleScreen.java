@@ -493,7 +493,7 @@ public final class BattleScreen {
     }
 
     /** Leaving the shop with purchases made: they are saved. */
-    public static void resetState() {
+    public static void saveProgress() {
         GameManager.writeData();
     }
 

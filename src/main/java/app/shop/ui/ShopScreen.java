@@ -33,7 +33,7 @@ public final class ShopScreen
     private static Sprite confirmItems[];
     private static Sprite purchaseItems[];
     /**
-     * When set, leaving the shop calls BattleScreen.resetState once and clears it.
+     * When set, leaving the shop calls BattleScreen.saveProgress once and clears it.
      */
     public boolean pendingSave;
     private int frameCounter;
@@ -1709,10 +1709,10 @@ public final class ShopScreen
                 if (phase == 0 && id == 4) {
                     // leave the shop and go back to the game
                     if (pendingSave) {
-                        // Cleared before resetState, so one setting of pendingSave causes one
-                        // reset.
+                        // Cleared before saveProgress, so one setting of pendingSave causes one
+                        // save.
                         pendingSave = false;
-                        BattleScreen.resetState();
+                        BattleScreen.saveProgress();
                     }
                     mainItems[35].setVisible(false);
                     active = false;
