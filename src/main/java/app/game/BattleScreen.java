@@ -40,7 +40,7 @@ public final class BattleScreen {
     public static boolean running;
 
     // ---- flags read by GameManager, the menu and the story ----
-    public static boolean endRequested;
+    public static boolean resumeRequested;
     public static boolean inputLocked;
     public static boolean touchActive;
     public static boolean drawEnabled;
@@ -469,12 +469,12 @@ public final class BattleScreen {
     }
 
     /**
-     * Each render pass: GameManager.tick flags endRequested when the surface comes back in the
+     * Each render pass: GameManager.tick flags resumeRequested when the surface comes back in the
      * battle (the loader is gone once loading is over); then the battle and its music go on.
      */
     public static void onResumeGame() {
-        if (endRequested && player != null) {
-            endRequested = false;
+        if (resumeRequested && player != null) {
+            resumeRequested = false;
             resumeGame();
             MusicPlayer.resume();
         }

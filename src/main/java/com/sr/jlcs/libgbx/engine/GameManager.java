@@ -47,12 +47,12 @@ public final class GameManager
   {
     switch(GameManager.state)
     {
-    // While the loader is missing or unfinished, a tick only flags an end request. Once loading is
+    // While the loader is missing or unfinished, a tick only flags a resume request. Once loading is
     // finished, state 3 does nothing here.
     case 3:
       if(BattleScreen.loader == null || !BattleScreen.loader.hasFinished())
       {
-        BattleScreen.endRequested = true;
+        BattleScreen.resumeRequested = true;
       }
       break;
     default:
