@@ -174,12 +174,12 @@ public final class BattleScreen {
     }
 
     /** The waiting figure, over the loading screen. */
-    public static void drawBackgroundLayers(Canvas c) {
+    public static void drawWaitAnimation(Canvas c) {
         waitAnimation.draw(c);
     }
 
     /** Steps the waiting figure every tenth menu update while the loading screen shows. */
-    public static void advanceTimer() {
+    public static void tickWaitAnimation() {
         if (++waitTicks >= 10) {
             waitTicks = 0;
             waitAnimation.next();

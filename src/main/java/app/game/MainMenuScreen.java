@@ -543,7 +543,7 @@ public final class MainMenuScreen
 						}
 						exitPhase=1;
 					}
-					BattleScreen.drawBackgroundLayers(c);
+					BattleScreen.drawWaitAnimation(c);
 				}
 				else
 				{
@@ -827,7 +827,7 @@ public final class MainMenuScreen
 				if((exitStage==2) && (fadeProgress>=0.9f))
 				{
 					if(menuReleased&&(exitPhase==2))
-					BattleScreen.advanceTimer();
+					BattleScreen.tickWaitAnimation();
 				}
 				else
 				{
