@@ -726,7 +726,7 @@ public final class Player extends Actor {
 			resetSpeed();
 			mode = 17;
 			// The throw actor starts at the player's feet, facing the same way as the sprite.
-			props[0].onTouch(originX, getBounds().bottom, animator.isMirrored() ? (byte) 4 : (byte) 3);
+			props[0].launch(originX, getBounds().bottom, animator.isMirrored() ? (byte) 4 : (byte) 3);
 			return true;
 		  }
 		  return false;

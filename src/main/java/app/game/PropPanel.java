@@ -23,19 +23,19 @@ public final class PropPanel extends app.core.draw.Actor {
 	public boolean startPending;
 
 	private FrameSprite animator;
-	private boolean active;
+	private boolean preparing;
 
 	private boolean animating;
 	/**
-	 * States are 3, 4, 5 and 6, with -1 for none. requestedState waits for a touch, queuedState
+	 * States are 3, 4, 5 and 6, with -1 for none. requestedState waits for its launch, queuedState
 	 * holds a request made while another is still being prepared, and currentState drives update
 	 * while animating.
 	 */
-	private byte touchType, currentState = -1, requestedState = -1,
+	private byte launchSide, currentState = -1, requestedState = -1,
 			queuedState = -1;
 
 	/**
-	 * Subtracted from the touch point to get the landing target of state 3.
+	 * Subtracted from the launch point to get the landing target of state 3.
 	 */
 	private float anchorX = -60, anchorY = 186, targetX, targetY; 
 
@@ -49,11 +49,11 @@ public final class PropPanel extends app.core.draw.Actor {
 	private boolean phaseTwo, inFinalPhase;
 	private float alpha, stretch;
 
-	MotionState hitArea;
+	MotionState motion;
 
 	private FighterBase[] enemies;
 
-	public static boolean loaded;
+	public static boolean loadingEnabled;
 
 	private RectF rangeRect = new RectF();
 
@@ -71,13 +71,13 @@ public final class PropPanel extends app.core.draw.Actor {
 
 	public PropPanel() {
 		animator = new FrameSprite();
-		hitArea = new MotionState();
+		motion = new MotionState();
 	}
 
 	public static void loadImages() {
 		// Works only after enableLoading and clears the flag afterwards, so each enableLoading
 		// allows one pass. Arrays already built are skipped.
-		if (loaded) {
+		if (loadingEnabled) {
 			if (stateImagesA == null) {
 				stateImagesA = new Sprite[14];
 				int len = stateImagesA.length;
@@ -124,7 +124,7 @@ public final class PropPanel extends app.core.draw.Actor {
 				}
 			}
 
-			loaded = false;
+			loadingEnabled = false;
 		}
 	}
 
@@ -132,9 +132,9 @@ public final class PropPanel extends app.core.draw.Actor {
 			boolean useBullet) {
 		// setEnemies must have been called first. Damage is passed negated: a roll of 100 with
 		// bonus 2 and offset 400 passes -600.
-		for (FighterBase hf : enemies) {
-			if (GameUtil.intersects2(rect, hf.getBodyRect())) {
-				hf.onSpecial(useBullet, (byte) 0, -(GameUtil
+		for (FighterBase enemy : enemies) {
+			if (GameUtil.intersects2(rect, enemy.getBodyRect())) {
+				enemy.onSpecial(useBullet, (byte) 0, -(GameUtil
 						.randomInt(Balance.attackPower, Balance.defensePower)
 						* bonus + offset));
 			}
@@ -142,14 +142,14 @@ public final class PropPanel extends app.core.draw.Actor {
 	}
 
 	public static void enableLoading() {
-		loaded = true;
+		loadingEnabled = true;
 	}
 
 	public final void shiftX(float tx) {
 		animator.translate(tx, 0);
 	}
 
-	final void onTouch(float x, float y, byte kind) {
+	final void launch(float x, float y, byte side) {
 		// Takes the pending request as the running state; with none pending (-1) no case matches.
 		// Each case clears requestedState, so one request starts one animation.
 		switch (currentState = requestedState) {
@@ -158,29 +158,29 @@ public final class PropPanel extends app.core.draw.Actor {
 			animator.setFramesWithDurations(stateImagesA, null);
 			animator.setOffset(-offsetX, -offsetY, offsetZ);
 
-			this.active = false;
+			this.preparing = false;
 			BattleScreen.propSlot = 6;
 
 			startPending = false;
 
 			stretch = 0.1f;
-			hitArea.setStart(6, 5);
-			hitArea.setVelocity(3, 2);
+			motion.setStart(6, 5);
+			motion.setVelocity(3, 2);
 
 			counter = 0;
 
-			if (kind == 3) {
-				// Touch kind 3 aims at the touch point minus the anchor. Other kinds start 180
+			if (side == 3) {
+				// Side 3 aims at the launch point minus the anchor. Other sides start 180
 				// left of x and aim 420 further left.
 				targetX = x - anchorX;
 				targetY = y - anchorY;
-				touchType = kind;
+				launchSide = side;
 				animator.setMirrored(false);
 				animator.setPosition(targetX - 240, targetY - 100);
 			} else {
 				targetX = x;
 				targetY = y - anchorY;
-				touchType = kind;
+				launchSide = side;
 				animator.setMirrored(false);
 				animator.setPosition(targetX - 180, targetY - 100);
 				targetX -= 420;
@@ -198,7 +198,7 @@ public final class PropPanel extends app.core.draw.Actor {
 
 		case 4: {
 
-			switch (kind) {
+			switch (side) {
 			case 3:
 				animator.setMirrored(false);
 				animator.setPosition(0, 180);
@@ -218,10 +218,10 @@ public final class PropPanel extends app.core.draw.Actor {
 
 		case 5: {
 
-			switch (kind) {
+			switch (side) {
 			case 3:
 
-				// Placement is clamped: kind 3 with x beyond 400 is pinned at 560, and kind 4 with
+				// Placement is clamped: side 3 with x beyond 400 is pinned at 560, and side 4 with
 				// x below 370 is pinned at -60.
 				if (x + 200 > 600)
 					animator.setPosition(560, y - 480);
@@ -242,7 +242,7 @@ public final class PropPanel extends app.core.draw.Actor {
 
 			float animX = animator.getX();
 			// The hit area spans from 50 left to 250 right of the sprite, full height; x 300 with
-			// kind 3 gives 400 to 700.
+			// side 3 gives 400 to 700.
 			rangeRect.set(animX - 50, 0, animX + 250, 480);
 
 			alpha = 1;
@@ -259,8 +259,8 @@ public final class PropPanel extends app.core.draw.Actor {
 		case 6: {
 			animator.setPosition(0, 0);
 
-			// Kind 4 plays unmirrored, any other kind mirrored.
-			if (kind == 4)
+			// Side 4 plays unmirrored, any other side mirrored.
+			if (side == 4)
 				animator.setMirrored(false);
 			else
 				animator.setMirrored(true);
@@ -273,9 +273,9 @@ public final class PropPanel extends app.core.draw.Actor {
 	}
 
 	public final boolean requestState(byte state) {
-		boolean flag = true;
+		boolean known = true;
 
-		// Repeating the request that still waits for its touch only swaps the frame set and keeps
+		// Repeating the request that still waits for its launch only swaps the frame set and keeps
 		// the index. Unknown states return false.
 		if (requestedState == state) {
 			switch (state) {
@@ -296,64 +296,64 @@ public final class PropPanel extends app.core.draw.Actor {
 				break;
 
 			default:
-				flag = false;
+				known = false;
 			}
 		} else {
 			switch (state) {
 			case 3:
 				// While another request is still being prepared, the new one is queued; draw
 				// promotes it later.
-				if (this.active) {
+				if (this.preparing) {
 					GameManager.saveData.checksum = state;
 					queuedState = state;
 				} else {
 					requestedState = state;
 					GameManager.saveData.checksum = state;
 					BattleScreen.propSlot = -1;
-					this.active = true;
+					this.preparing = true;
 				}
 				break;
 
 			case 5:
-				if (this.active) {
+				if (this.preparing) {
 					GameManager.saveData.checksum = state;
 					queuedState = state;
 				} else {
 					requestedState = state;
 					GameManager.saveData.checksum = state;
 					BattleScreen.propSlot = -1;
-					this.active = true;
+					this.preparing = true;
 				}
 				break;
 
 			case 6:
-				if (this.active) {
+				if (this.preparing) {
 					GameManager.saveData.checksum = state;
 					queuedState = state;
 				} else {
 					requestedState = state;
 					GameManager.saveData.checksum = state;
 					BattleScreen.propSlot = -1;
-					this.active = true;
+					this.preparing = true;
 				}
 				break;
 			case 4:
-				if (this.active) {
+				if (this.preparing) {
 					GameManager.saveData.checksum = state;
 					queuedState = state;
 				} else {
 					requestedState = state;
 					GameManager.saveData.checksum = state;
 					BattleScreen.propSlot = -1;
-					this.active = true;
+					this.preparing = true;
 				}
 				break;
 			default:
-				flag = false;
+				known = false;
 				break;
 			}
 		}
-		return flag;
+		return known;
 	}
 
 	private void updateStateA() {
@@ -370,7 +370,7 @@ public final class PropPanel extends app.core.draw.Actor {
 					if (startPending) {
 						animator.setFramesWithDurations(stateImagesC, null);
 						animator.setOffset(0, 0, 0);
-						this.active = false;
+						this.preparing = false;
 						startPending = false;
 						BattleScreen.propSlot = 8;
 					}
@@ -379,7 +379,7 @@ public final class PropPanel extends app.core.draw.Actor {
 				if (startPending && !animating) {
 					animator.setFramesWithDurations(stateImagesC, null);
 					animator.setOffset(0, 0, 0);
-					this.active = false;
+					this.preparing = false;
 					startPending = false;
 					BattleScreen.propSlot = 8;
 				}
@@ -410,7 +410,7 @@ public final class PropPanel extends app.core.draw.Actor {
 					if (startPending) {
 						animator.setFramesWithDurations(stateImagesB, null);
 						animator.setOffset(0, 0, 0);
-						this.active = false;
+						this.preparing = false;
 						BattleScreen.propSlot = 9;
 						startPending = false;
 					}
@@ -419,7 +419,7 @@ public final class PropPanel extends app.core.draw.Actor {
 				if (startPending && !animating) {
 					animator.setFramesWithDurations(stateImagesB, null);
 					animator.setOffset(0, 0, 0);
-					this.active = false;
+					this.preparing = false;
 					BattleScreen.propSlot = 9;
 					startPending = false;
 				}
@@ -445,7 +445,7 @@ public final class PropPanel extends app.core.draw.Actor {
 					if (startPending) {
 						animator.setFramesWithDurations(stateImagesD, null);
 						animator.setOffset(0, 0, 0);
-						this.active = false;
+						this.preparing = false;
 						BattleScreen.propSlot = 7;
 						startPending = false;
 					}
@@ -454,7 +454,7 @@ public final class PropPanel extends app.core.draw.Actor {
 				if (startPending && !animating) {
 					animator.setFramesWithDurations(stateImagesD, null);
 					animator.setOffset(0, 0, 0);
-					this.active = false;
+					this.preparing = false;
 					BattleScreen.propSlot = 7;
 					startPending = false;
 				}
@@ -470,14 +470,14 @@ public final class PropPanel extends app.core.draw.Actor {
 	@Override
 	public final void draw(Canvas c) {
 
-		// While animating, this only draws. Otherwise, while active, draw also finishes preparing
-		// the request. A queued state replaces it and sets startPending. On a later call with
-		// startPending, the frames are loaded if needed and installed, active is cleared, and
+		// While animating, this only draws. Otherwise, while preparing is set, draw also finishes
+		// preparing the request. A queued state replaces it and sets startPending. On a later call
+		// with startPending, the frames are loaded if needed and installed, preparing is cleared, and
 		// BattleScreen.propSlot is set (6 for state 3, 8 for 5, 9 for 6, 7 for 4).
 		if (animating) {
 			animator.draw(c);
 			
-		} else if (active) {
+		} else if (preparing) {
 			switch (requestedState) {
 			case 3:
 				if (queuedState == -1) {
@@ -499,7 +499,7 @@ public final class PropPanel extends app.core.draw.Actor {
 								animator.setFramesWithDurations(stateImagesA,
 										null);
 								animator.setOffset(-offsetX, -offsetY, offsetZ);
-								this.active = false;
+								this.preparing = false;
 								BattleScreen.propSlot = 6;
 								startPending = false;
 							}
@@ -508,7 +508,7 @@ public final class PropPanel extends app.core.draw.Actor {
 						if (startPending && !animating) {
 							animator.setFramesWithDurations(stateImagesA, null);
 							animator.setOffset(-offsetX, -offsetY, offsetZ);
-							this.active = false;
+							this.preparing = false;
 							BattleScreen.propSlot = 6;
 							startPending = false;
 						}
@@ -548,12 +548,12 @@ public final class PropPanel extends app.core.draw.Actor {
 					// per eleven updates. The flight before it steps every third call.
 					if (counter++ == 10) {
 						counter = 0;
-						int fi = animator.getFrameIndexValue();
+						int frame = animator.getFrameIndexValue();
 
-						if (fi == 5)
+						if (frame == 5)
 							BattleScreen.playSound(4);
 						
-						if (fi == 7 || fi == 8 || fi == 9)
+						if (frame == 7 || frame == 8 || frame == 9)
 							hitEnemies(rangeRect, 2, 400, true);
 
 						animator.nextFrame();
@@ -575,7 +575,7 @@ public final class PropPanel extends app.core.draw.Actor {
 						stateImagesA[0].setScale(stretch);
 						counter = 0;
 
-						if (touchType == 3) {
+						if (launchSide == 3) {
 							if (!phaseTwo) {
 								// Phase one rises until advance reports 40 pixels above the saved
 								// Y, snapping there. Phase two then falls until the next step
@@ -583,15 +583,15 @@ public final class PropPanel extends app.core.draw.Actor {
 								// target, regains full scale and gets a 369-wide hit area.
 								if (animator.advance(40, true)) {
 									phaseTwo = true;
-									hitArea.setStart(0, 3);
-									hitArea.setVelocity(3, 2);
+									motion.setStart(0, 3);
+									motion.setVelocity(3, 2);
 								} else {
-									float dy = hitArea.advanceY(3),
-											dx = hitArea.advanceX(5, true);
+									float dy = motion.advanceY(3),
+											dx = motion.advanceX(5, true);
 									animator.translate(dx, -dy);
 								}
 							} else {
-								float dy = hitArea.advanceY(7);
+								float dy = motion.advanceY(7);
 								if (animator.getY() + dy > targetY) {
 									inFinalPhase = true;
 									phaseTwo = false;
@@ -602,7 +602,7 @@ public final class PropPanel extends app.core.draw.Actor {
 									rangeRect.set(animX, 0, animX + 369, 480);
 
 								} else {
-									float dx = hitArea.advanceX(35, false);
+									float dx = motion.advanceX(35, false);
 									// Horizontal moves stop once they would pass targetX; vertical
 									// moves continue.
 									if (animator.getX() + dx <= targetX)
@@ -614,15 +614,15 @@ public final class PropPanel extends app.core.draw.Actor {
 							if (!phaseTwo) {
 								if (animator.advance(40, true)) {
 									phaseTwo = true;
-									hitArea.setStart(0, 3);
-									hitArea.setVelocity(3, 2);
+									motion.setStart(0, 3);
+									motion.setVelocity(3, 2);
 								} else {
-									float dy = hitArea.advanceY(3),
-											dx = hitArea.advanceX(5, true);
+									float dy = motion.advanceY(3),
+											dx = motion.advanceX(5, true);
 									animator.translate(-dx, -dy);
 								}
 							} else {
-								float dy = hitArea.advanceY(7);
+								float dy = motion.advanceY(7);
 								if (animator.getY() + dy > targetY) {
 									inFinalPhase = true;
 									phaseTwo = false;
@@ -633,7 +633,7 @@ public final class PropPanel extends app.core.draw.Actor {
 									rangeRect.set(animX, 0, animX + 369, 480);
 
 								} else {
-									float dx = -hitArea.advanceX(35, false);
+									float dx = -motion.advanceX(35, false);
 									if (animator.getX() + dx >= targetX)
 										animator.translate(dx, 0);
 									animator.translate(0, dy);
@@ -645,13 +645,13 @@ public final class PropPanel extends app.core.draw.Actor {
 				break;
 
 			case 5:
-				// Steps once per eleven updates; frames 4 to 6 hit the area set in onTouch.
+				// Steps once per eleven updates; frames 4 to 6 hit the area set in launch.
 				if (counter++ == 10) {
 					counter = 0;
-					int fi = animator.getFrameIndexValue();
+					int frame = animator.getFrameIndexValue();
 
-					if (fi == 4 || fi == 5 || fi == 6) {
-						if (fi == 4)
+					if (frame == 4 || frame == 5 || frame == 6) {
+						if (frame == 4)
 								BattleScreen.playSound(2);
 						hitEnemies(rangeRect, 3.2f, 400, true); // 矩形作用区
 					}
@@ -675,15 +675,15 @@ public final class PropPanel extends app.core.draw.Actor {
 				// Steps once per thirteen updates.
 				if (counter++ == 12) {
 					counter = 0;
-					int fi = animator.getFrameIndexValue();
+					int frame = animator.getFrameIndexValue();
 
-					if (fi == 1)
+					if (frame == 1)
 						BattleScreen.playSound(3);
 
 					// Odd frames hit, and mirroring swaps the left and right areas. Unmirrored
 					// hits from frame 15 on use bonus 1.2, while mirrored ones keep 1.1.
 					if (animator.isMirrored()) {
-						switch (fi) {
+						switch (frame) {
 						case 1:
 						case 3:
 						case 5:
@@ -713,7 +713,7 @@ public final class PropPanel extends app.core.draw.Actor {
 							break;
 						}
 					} else {
-						switch (fi) {
+						switch (frame) {
 						case 1:
 						case 3:
 						case 5:
@@ -759,10 +759,10 @@ public final class PropPanel extends app.core.draw.Actor {
 				// right edge.
 				if (counter++ == 15) {
 					counter = 0;
-					int fi = animator.getFrameIndexValue();
+					int frame = animator.getFrameIndexValue();
 
 					if (animator.isMirrored()) {
-						switch (fi) {
+						switch (frame) {
 						case 0:
 							rangeRect.set(667, 0, 800, 480);
 							hitEnemies(rangeRect, .5f, 80, false);
@@ -814,7 +814,7 @@ public final class PropPanel extends app.core.draw.Actor {
 							break;
 						}
 					} else {
-						switch (fi) {
+						switch (frame) {
 						case 0:
 							rangeRect.set(0, 0, 133, 480);
 							hitEnemies(rangeRect, .5f, 80, false);
