@@ -15,11 +15,11 @@ import android.graphics.RectF;
 // 道具技能动画
 public final class PropPanel extends app.core.draw.Actor {
 	/**
-	 * Frame sets shared by every instance: A has 14 frames, B 26, C 15, D 13. Each is built once
-	 * and reused while non-null.
+	 * Frame sets of states 3 to 6, shared by every instance: state 3 has 14 frames, 4 has 13, 5
+	 * has 15 and 6 has 26. Each is built once and reused while non-null.
 	 */
-	private static Sprite[] stateImagesA, stateImagesB, stateImagesC,
-			stateImagesD;
+	private static Sprite[] state3Images, state6Images, state5Images,
+			state4Images;
 	public boolean startPending;
 
 	private FrameSprite animator;
@@ -78,48 +78,48 @@ public final class PropPanel extends app.core.draw.Actor {
 		// Works only after enableLoading and clears the flag afterwards, so each enableLoading
 		// allows one pass. Arrays already built are skipped.
 		if (loadingEnabled) {
-			if (stateImagesA == null) {
-				stateImagesA = new Sprite[14];
-				int len = stateImagesA.length;
-				stateImagesA[0] = new SimpleSprite(GameUtil
+			if (state3Images == null) {
+				state3Images = new Sprite[14];
+				int len = state3Images.length;
+				state3Images[0] = new SimpleSprite(GameUtil
 						.loadBitmapPng("imgs/prop/stt1")).setCentered();
-				stateImagesA[0].setScale(0.1f);
+				state3Images[0].setScale(0.1f);
 				for (int i = 1; i < len; i++) {
-					stateImagesA[i] = new Sprite(GameUtil.loadBitmapPng(
+					state3Images[i] = new Sprite(GameUtil.loadBitmapPng(
 
 					"imgs/prop/stt" + (i + 1)));
 				}
 			}
 
-			if (stateImagesB == null) {
-				stateImagesB = new Sprite[26];
-				for (int i = 0; i < stateImagesB.length; i++) {
+			if (state6Images == null) {
+				state6Images = new Sprite[26];
+				for (int i = 0; i < state6Images.length; i++) {
 					// File numbers skip 14: indices 0 to 12 load l1 to l13, and indices 13 to 25
 					// load l15 to l27.
 					if (i > 12) {
-						stateImagesB[i] = new Sprite(GameUtil.loadBitmapPng(
+						state6Images[i] = new Sprite(GameUtil.loadBitmapPng(
 								"imgs/prop/l" + (i + 2)));
 					} else {
-						stateImagesB[i] = new Sprite(GameUtil.loadBitmapPng(
+						state6Images[i] = new Sprite(GameUtil.loadBitmapPng(
 								"imgs/prop/l" + (i + 1)));
 					}
 				}
 			}
 
-			if (stateImagesC == null) {
-				stateImagesC = new Sprite[15];
+			if (state5Images == null) {
+				state5Images = new Sprite[15];
 
-				for (int i = 0; i < stateImagesC.length; i++) {
-					stateImagesC[i] = new SimpleSprite(GameUtil.loadBitmapPng(
+				for (int i = 0; i < state5Images.length; i++) {
+					state5Images[i] = new SimpleSprite(GameUtil.loadBitmapPng(
 							"imgs/prop/a" + (2 + i)));
-					stateImagesC[i].setScale(2.f);
+					state5Images[i].setScale(2.f);
 				}
 			}
 
-			if (stateImagesD == null) {
-				stateImagesD = new Sprite[13];
-				for (int i = 0; i < stateImagesD.length; i++) {
-					stateImagesD[i] = new SimpleSprite(GameUtil.loadBitmapPng(
+			if (state4Images == null) {
+				state4Images = new Sprite[13];
+				for (int i = 0; i < state4Images.length; i++) {
+					state4Images[i] = new SimpleSprite(GameUtil.loadBitmapPng(
 							"imgs/prop/g" + (i + 1)));
 				}
 			}
@@ -155,7 +155,7 @@ public final class PropPanel extends app.core.draw.Actor {
 		switch (currentState = requestedState) {
 		case 3: {
 
-			animator.setFramesWithDurations(stateImagesA, null);
+			animator.setFramesWithDurations(state3Images, null);
 			animator.setOffset(-offsetX, -offsetY, offsetZ);
 
 			this.preparing = false;
@@ -246,9 +246,9 @@ public final class PropPanel extends app.core.draw.Actor {
 			rangeRect.set(animX - 50, 0, animX + 250, 480);
 
 			alpha = 1;
-			// Frame 14 is the last of set C. Update fades its alpha, so it is reset to opaque
+			// Frame 14 is the last of state 5's set. Update fades its alpha, so it is reset to opaque
 			// here.
-			stateImagesC[14].setAlpha(alpha);
+			state5Images[14].setAlpha(alpha);
 
 			animating = true;
 			requestedState = -1;
@@ -280,19 +280,19 @@ public final class PropPanel extends app.core.draw.Actor {
 		if (requestedState == state) {
 			switch (state) {
 			case 3:
-				animator.setFramesKeepIndex(stateImagesA);
+				animator.setFramesKeepIndex(state3Images);
 				break;
 
 			case 5:
-				animator.setFramesKeepIndex(stateImagesC);
+				animator.setFramesKeepIndex(state5Images);
 				break;
 
 			case 6:
-				animator.setFramesKeepIndex(stateImagesB);
+				animator.setFramesKeepIndex(state6Images);
 				break;
 
 			case 4:
-				animator.setFramesKeepIndex(stateImagesD);
+				animator.setFramesKeepIndex(state4Images);
 				break;
 
 			default:
@@ -356,19 +356,19 @@ public final class PropPanel extends app.core.draw.Actor {
 		return known;
 	}
 
-	private void updateStateA() {
+	private void prepareState5() {
 		if (queuedState == -1) {
-			if (stateImagesC == null) {
+			if (state5Images == null) {
 				if (!animating) {
-					stateImagesC = new Sprite[15];
-					for (int i = 0; i < stateImagesC.length; i++) {
-						stateImagesC[i] = new Sprite(GameUtil
+					state5Images = new Sprite[15];
+					for (int i = 0; i < state5Images.length; i++) {
+						state5Images[i] = new Sprite(GameUtil
 								.loadBitmapPng("imgs/prop/a" + (2 + i)));
-						stateImagesC[i].setScale(2.f);
+						state5Images[i].setScale(2.f);
 					}
 
 					if (startPending) {
-						animator.setFramesWithDurations(stateImagesC, null);
+						animator.setFramesWithDurations(state5Images, null);
 						animator.setOffset(0, 0, 0);
 						this.preparing = false;
 						startPending = false;
@@ -377,7 +377,7 @@ public final class PropPanel extends app.core.draw.Actor {
 				}
 			} else {
 				if (startPending && !animating) {
-					animator.setFramesWithDurations(stateImagesC, null);
+					animator.setFramesWithDurations(state5Images, null);
 					animator.setOffset(0, 0, 0);
 					this.preparing = false;
 					startPending = false;
@@ -392,23 +392,23 @@ public final class PropPanel extends app.core.draw.Actor {
 		}
 	}
 
-	private void updateStateL() {
+	private void prepareState6() {
 		if (queuedState == -1) {
-			if (stateImagesB == null) {
+			if (state6Images == null) {
 				if (!animating) {
-					stateImagesB = new Sprite[26];
-					for (int i = 0; i < stateImagesB.length; i++) {
+					state6Images = new Sprite[26];
+					for (int i = 0; i < state6Images.length; i++) {
 						if (i > 12) {
-							stateImagesB[i] = new Sprite(GameUtil
+							state6Images[i] = new Sprite(GameUtil
 									.loadBitmapPng("imgs/prop/l" + (i + 2)));
 						} else {
-							stateImagesB[i] = new Sprite(GameUtil
+							state6Images[i] = new Sprite(GameUtil
 									.loadBitmapPng("imgs/prop/l" + (i + 1)));
 						}
 					}
 
 					if (startPending) {
-						animator.setFramesWithDurations(stateImagesB, null);
+						animator.setFramesWithDurations(state6Images, null);
 						animator.setOffset(0, 0, 0);
 						this.preparing = false;
 						BattleScreen.propSlot = 9;
@@ -417,7 +417,7 @@ public final class PropPanel extends app.core.draw.Actor {
 				}
 			} else {
 				if (startPending && !animating) {
-					animator.setFramesWithDurations(stateImagesB, null);
+					animator.setFramesWithDurations(state6Images, null);
 					animator.setOffset(0, 0, 0);
 					this.preparing = false;
 					BattleScreen.propSlot = 9;
@@ -432,18 +432,18 @@ public final class PropPanel extends app.core.draw.Actor {
 		}
 	}
 
-	private void updateStateG() {
+	private void prepareState4() {
 		if (queuedState == -1) {
-			if (stateImagesD == null) {
+			if (state4Images == null) {
 				if (!animating) {
-					stateImagesD = new Sprite[13];
-					for (int i = 0; i < stateImagesD.length; i++) {
-						stateImagesD[i] = new SimpleSprite(GameUtil
+					state4Images = new Sprite[13];
+					for (int i = 0; i < state4Images.length; i++) {
+						state4Images[i] = new SimpleSprite(GameUtil
 								.loadBitmapPng("imgs/prop/g" + (i + 1)));
 					}
 
 					if (startPending) {
-						animator.setFramesWithDurations(stateImagesD, null);
+						animator.setFramesWithDurations(state4Images, null);
 						animator.setOffset(0, 0, 0);
 						this.preparing = false;
 						BattleScreen.propSlot = 7;
@@ -452,7 +452,7 @@ public final class PropPanel extends app.core.draw.Actor {
 				}
 			} else {
 				if (startPending && !animating) {
-					animator.setFramesWithDurations(stateImagesD, null);
+					animator.setFramesWithDurations(state4Images, null);
 					animator.setOffset(0, 0, 0);
 					this.preparing = false;
 					BattleScreen.propSlot = 7;
@@ -481,22 +481,22 @@ public final class PropPanel extends app.core.draw.Actor {
 			switch (requestedState) {
 			case 3:
 				if (queuedState == -1) {
-					if (stateImagesA == null) {
+					if (state3Images == null) {
 						if (!animating) {
-							stateImagesA = new Sprite[14];
-							int len = stateImagesA.length;
-							stateImagesA[0] = new SimpleSprite(GameUtil
+							state3Images = new Sprite[14];
+							int len = state3Images.length;
+							state3Images[0] = new SimpleSprite(GameUtil
 									.loadBitmapPng("imgs/prop/stt1"));
-							stateImagesA[0].setScale(0.1f);
+							state3Images[0].setScale(0.1f);
 
 							for (int i = 1; i < len; i++) {
-								stateImagesA[i] = new Sprite(GameUtil
+								state3Images[i] = new Sprite(GameUtil
 										.loadBitmapPng("imgs/prop/stt"
 												+ (i + 1)));
 							}
 
 							if (startPending) {
-								animator.setFramesWithDurations(stateImagesA,
+								animator.setFramesWithDurations(state3Images,
 										null);
 								animator.setOffset(-offsetX, -offsetY, offsetZ);
 								this.preparing = false;
@@ -506,7 +506,7 @@ public final class PropPanel extends app.core.draw.Actor {
 						}
 					} else {
 						if (startPending && !animating) {
-							animator.setFramesWithDurations(stateImagesA, null);
+							animator.setFramesWithDurations(state3Images, null);
 							animator.setOffset(-offsetX, -offsetY, offsetZ);
 							this.preparing = false;
 							BattleScreen.propSlot = 6;
@@ -522,15 +522,15 @@ public final class PropPanel extends app.core.draw.Actor {
 				break;
 
 			case 5:
-				updateStateA();
+				prepareState5();
 				break;
 
 			case 6:
-				updateStateL();
+				prepareState6();
 				break;
 
 			case 4:
-				updateStateG();
+				prepareState4();
 				break;
 			}
 		}
@@ -572,7 +572,7 @@ public final class PropPanel extends app.core.draw.Actor {
 				} else {
 					if (counter++ == 2) {
 						stretch += 0.05f;
-						stateImagesA[0].setScale(stretch);
+						state3Images[0].setScale(stretch);
 						counter = 0;
 
 						if (launchSide == 3) {
@@ -595,7 +595,7 @@ public final class PropPanel extends app.core.draw.Actor {
 								if (animator.getY() + dy > targetY) {
 									inFinalPhase = true;
 									phaseTwo = false;
-									stateImagesA[0].setScale(1);
+									state3Images[0].setScale(1);
 									animator.setPosition(targetX, targetY);
 
 									float animX = animator.getX();
@@ -626,7 +626,7 @@ public final class PropPanel extends app.core.draw.Actor {
 								if (animator.getY() + dy > targetY) {
 									inFinalPhase = true;
 									phaseTwo = false;
-									stateImagesA[0].setScale(1);
+									state3Images[0].setScale(1);
 									animator.setPosition(targetX, targetY);
 
 									float animX = animator.getX();
@@ -659,7 +659,7 @@ public final class PropPanel extends app.core.draw.Actor {
 					// once alpha goes below 0, after about ten more steps.
 					if (animator.isLastFrame()) {
 						alpha -= 0.1f;
-						stateImagesC[14].setAlpha(alpha);
+						state5Images[14].setAlpha(alpha);
 
 						if (alpha < 0) {
 							this.animating = false;
