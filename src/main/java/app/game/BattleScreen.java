@@ -243,12 +243,12 @@ public final class BattleScreen {
      * The levels in order, each a SpawnTables wave table: D (no boss) and A (boss 8) in stage 1,
      * B (boss 9) in stage 2, C (boss 12) in stage 3, E (bosses 10 and 11) in stage 4.
      */
-    private static final byte[][] LEVEL_KINDS = { SpawnTables.typesD, SpawnTables.stepTypesA, SpawnTables.stepTypesB,
+    private static final byte[][] LEVEL_KINDS = { SpawnTables.typesD, SpawnTables.typesA, SpawnTables.typesB,
             SpawnTables.typesC, SpawnTables.typesE };
-    private static final int[][] LEVEL_GROUPS = { SpawnTables.levelCounts, SpawnTables.ladderSteps, SpawnTables.stepCountsB,
-            SpawnTables.kindsB, SpawnTables.kindsA };
-    private static final int[][] LEVEL_THRESHOLDS = { SpawnTables.thresholdsC, SpawnTables.scoreTiers, SpawnTables.thresholdsB,
-            SpawnTables.thresholdsE, SpawnTables.thresholdsD };
+    private static final int[][] LEVEL_GROUPS = { SpawnTables.countsD, SpawnTables.countsA, SpawnTables.countsB,
+            SpawnTables.countsC, SpawnTables.countsE };
+    private static final int[][] LEVEL_THRESHOLDS = { SpawnTables.thresholdsD, SpawnTables.thresholdsA, SpawnTables.thresholdsB,
+            SpawnTables.thresholdsC, SpawnTables.thresholdsE };
     static final int[] LEVEL_STAGES = { 1, 1, 2, 3, 4 };
     /** The boss whose arrival starts the stage's cut scene (StoryScene's hero); -1 none. */
     private static final int[] LEVEL_BOSSES = { -1, 8, 9, 12, 11 };

@@ -19,19 +19,19 @@ public class SpawnTables {
 	static int comboCount;
 	static int selectedIndex;
 	static int hitCount;
-	static int[] scoreTiers;
+	static int[] thresholdsA;
 
-	static int[] ladderSteps;
+	static int[] countsA;
 
 	static {
 		hitCount = 0;
 		comboCount = 0;
 		selectedIndex = -1;
-		scoreTiers = (new int[] {
+		thresholdsA = (new int[] {
 								 0, 100, 250, 550, 900, 1472, 0
 								 });
 
-		ladderSteps = (new int[] {
+		countsA = (new int[] {
 			3, 4, 3, 4, 5, 3
 		});
 	}
@@ -51,28 +51,28 @@ public class SpawnTables {
 		difficulty = 3;
 		speed = 7;
 	}
-	static final byte stepTypesA[] = {
+	static final byte typesA[] = {
 		0, 0, 0, 0, 0, 0, 1, 2, 1, 3, 3, 3,
 		2, 2, 1, 1, 2, 2, 0, 0, 1, 1, 8, 2,
 		2
 	};
-	static final byte stepTypesB[] = {
+	static final byte typesB[] = {
 		1, 1, 2, 4, 1, 4, 1, 2, 2, 2, 1, 1,
 		2, 1, 4, 1, 4, 1, 2, 1, 4, 1, 1, 2,
 		4, 4, 9
 	};
 	/**
-	 * Seven thresholds, one per entry of stepCountsB. Those counts add up to 27, the length of
-	 * stepTypesB.
+	 * Seven thresholds, one per entry of countsB. Those counts add up to 27, the length of
+	 * typesB.
 	 */
 	static int thresholdsB[] = {
 		0, 100, 250, 450, 800, 1000, 1475
 	};
-	static int stepCountsB[] = {
+	static int countsB[] = {
 		4, 5, 4, 5, 4, 4, 1
 	};
 	/**
-	 * Holds 25 entries, the same number as stepTypesA.
+	 * Holds 25 entries, the same number as typesA.
 	 */
 	static final int offsetTable[] = {
 		-120, -130, 810, -130, 830, -150, 920, -150, -120, 850, 900, -100,
@@ -97,30 +97,30 @@ public class SpawnTables {
 		10, 11
 	};
 	/**
-	 * Six counts, one per entry of thresholdsC. They add up to 32, the length of typesD.
+	 * Six counts, one per entry of thresholdsD. They add up to 32, the length of typesD.
 	 */
-	static int levelCounts[] = {
+	static int countsD[] = {
 		6, 6, 7, 5, 4, 4
 	};
-	static int thresholdsC[] = {
+	static int thresholdsD[] = {
 		0, 200, 350, 600, 800, 978
 	};
 	/**
-	 * Eight counts paired with thresholdsD. They add up to 50, the length of typesE.
+	 * Eight counts paired with thresholdsE. They add up to 50, the length of typesE.
 	 */
-	static int kindsA[] = {
+	static int countsE[] = {
 		7, 7, 7, 7, 7, 7, 6, 2
 	};
-	static int thresholdsD[] = {
+	static int thresholdsE[] = {
 		0, 200, 300, 600, 800, 1000, 1200, 1472
 	};
 	/**
-	 * Seven counts paired with thresholdsE. They add up to 34, the length of typesC.
+	 * Seven counts paired with thresholdsC. They add up to 34, the length of typesC.
 	 */
-	static int kindsB[] = {
+	static int countsC[] = {
 		5, 6, 4, 5, 4, 6, 4
 	};
-	static int thresholdsE[] = {
+	static int thresholdsC[] = {
 		0, 200, 300, 600, 1000, 1200, 1475
 	};
 	/**
