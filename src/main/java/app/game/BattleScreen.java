@@ -653,7 +653,7 @@ public final class BattleScreen {
         if (pointerId == padPointer) {
             padPointer = -1;
             padDirection = 0;
-            player.resetLoop();
+            player.releaseDirection();
         }
         for (int i = 0; i < buttonPointers.length; i++)
             if (buttonPointers[i] == pointerId)

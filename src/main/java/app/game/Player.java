@@ -49,7 +49,7 @@ public final class Player extends Actor {
   private boolean sequenceActive;
   private boolean airborne;
   private boolean falling;
-  private boolean landed;
+  private boolean nearGround;
   private float verticalSpeed;
 
   private float horizontalSpeed;
@@ -74,14 +74,14 @@ public final class Player extends Actor {
    * leaves the hold calls onReset on that enemy first.
    */
   private int targetIndex = -1;
-  int idleCounter;
+  int holdTicks;
   private boolean finishing;
 
   private byte finishTicks = 0;
   private boolean firstHitLanded;
   private boolean secondHitLanded;
   private byte comboTimer;
-  private byte sideMode;
+  private byte throwSide;
   public boolean comboA;
   public boolean comboB;
   public boolean comboC;
@@ -433,7 +433,7 @@ public final class Player extends Actor {
    * Air attack for mode 5. On the last frame it returns to the jump loop from frame 3 as mode 1.
    * Enemies of kind 2 cannot be hit while airborne.
    */
-  private void handleAttack() {
+  private void handleAirAttack() {
 	if (animator.isLooping()) {
 	  animator.setLooping(false, -1);
 	}
@@ -541,7 +541,7 @@ public final class Player extends Actor {
 		  airborne = false;
 		  falling = false;
 		  pendingOffset = 0.0F;
-		  landed = false;
+		  nearGround = false;
 		  airAttackUsed = false;
 		  animator.setLooping(false, 0);
 		  animator.reset();
@@ -562,10 +562,10 @@ public final class Player extends Actor {
 	  if (mode == 16) {
 		if ((direction != 3) && (direction != 7) && (direction != 5)) {
 		  if ((direction == 4) || (direction == 8) || (direction == 6)) {
-			sideMode = 4;
+			throwSide = 4;
 		  }
 		} else {
-		  sideMode = 3;
+		  throwSide = 3;
 		}
 	  } else if (mode != 17) {
 		moveDir = direction;
@@ -604,8 +604,8 @@ public final class Player extends Actor {
    * Called when the direction is released. It also opens the recovery window if the fast state was
    * on.
    */
-  final void resetLoop() {
-	sideMode = 0;
+  final void releaseDirection() {
+	throwSide = 0;
 	moveDir = 0;
 	if ((mode == 0) || (mode == 15)) {
 	  resetSpeed();
@@ -639,7 +639,7 @@ public final class Player extends Actor {
 		  if (!airborne) {
 			setFrames(GameAssets.jumpFrames, GameAssets.jumpDelays, 38, 39, 10);
 			airborne = true;
-			landed = true;
+			nearGround = true;
 			animator.pause();
 			mode = 1;
 		  }
@@ -763,16 +763,16 @@ public final class Player extends Actor {
 
   /**
    * Returns true when the player took the hit. Listed modes cannot be hit. While airborne the
-   * player is hittable only while landed is set, which happens at take-off and near touchdown.
+   * player is hittable only while nearGround is set, which happens at take-off and near touchdown.
    */
   public final boolean collideEnemy(boolean knockDown, FighterBase enemy) {
 	if ((mode == 6) || (mode == 3) || (mode == 4) || (mode == 7) || (mode == 9) || (mode == 10) || (mode == 12)
-		|| (mode == 5) || ((airborne) && (!(landed)))) {
+		|| (mode == 5) || ((airborne) && (!(nearGround)))) {
 	  return false;
 	}
 	if (airborne) {
 	  groundRect.set(0.0F, originY - 20F - getOffsetY(), ScreenSize.width, originY);
-	  if (!(landed) || !(GameUtil.intersects2(groundRect, enemy.getGroundRect(true)))) {
+	  if (!(nearGround) || !(GameUtil.intersects2(groundRect, enemy.getGroundRect(true)))) {
 		return false;
 	  }
 	  airborne = false;
@@ -948,7 +948,7 @@ public final class Player extends Actor {
 		if (holding) {
 		  setFrames(GameAssets.holdFrames, GameAssets.attackDelays, 10, -26, -24);
 		  mode = 16;
-		  idleCounter = 0;
+		  holdTicks = 0;
 		}
 	  }
 	}
@@ -958,7 +958,7 @@ public final class Player extends Actor {
 	airborne = false;
 	falling = false;
 	pendingOffset = 0.0F;
-	landed = false;
+	nearGround = false;
 	airAttackUsed = false;
 	if ((targetIndex != -1) && (enemies != null)) {
 	  enemies[targetIndex].onReset();
@@ -1402,7 +1402,7 @@ public final class Player extends Actor {
 	airborne = false;
 	falling = false;
 	pendingOffset = 0.0F;
-	landed = false;
+	nearGround = false;
 	airAttackUsed = false;
 	if ((targetIndex != -1) && (enemies != null)) {
 	  enemies[targetIndex].onReset();
@@ -1490,12 +1490,12 @@ public final class Player extends Actor {
 			  // Rises 20 per frame until advance(90) reports the peak, then falls.
 			  animator.translate(0.0F, -20.0F);
 			  if (mode == 5) {
-				handleAttack();
+				handleAirAttack();
 			  } else if (animator.getFrameIndexValue() == 2) {
 				animator.setLooping(true, 2);
 			  }
 			  if (animator.getFrameIndexValue() > 0) {
-				landed = false;
+				nearGround = false;
 			  }
 			  if (animator.advance(90.0F, true)) {
 				animator.pause();
@@ -1519,16 +1519,16 @@ public final class Player extends Actor {
 				  airborne = false;
 				  airAttackUsed = false;
 				  mode = 0;
-				  landed = false;
+				  nearGround = false;
 				  pendingOffset = 0.0F;
 				}
 			  } else {
 				animator.translate(0.0F, 20.0F);
 				applyMovement();
-				// Near the ground, landed is set again so collideEnemy() can hit the player.
+				// Near the ground, nearGround is set again so collideEnemy() can hit the player.
 				if (animator.reachedTarget(-75.0F - pendingOffset)) {
 				  airAttackUsed = true;
-				  landed = true;
+				  nearGround = true;
 				  animator.setLooping(false, -1);
 				  animator.setFrameIndex(4);
 				} else {
@@ -1536,7 +1536,7 @@ public final class Player extends Actor {
 				}
 			  }
 			} else {
-			  handleAttack();
+			  handleAirAttack();
 			}
 		  }
 		  if (mode == 2) {
@@ -1739,9 +1739,9 @@ public final class Player extends Actor {
 			}
 		  } else if (mode == 16) {
 			// An unthrown hold ends by itself after 80 frame advances.
-			idleCounter++;
-			if (idleCounter == 80) {
-			  idleCounter = 0;
+			holdTicks++;
+			if (holdTicks == 80) {
+			  holdTicks = 0;
 			  returnToIdle();
 			  if (targetIndex != -1) {
 				if (enemies != null) {
@@ -1758,12 +1758,12 @@ public final class Player extends Actor {
 			  if (enemies != null) {
 				// Throws to the side chosen during the hold, or else the facing side. Damage is
 				// twice the roll.
-				enemies[targetIndex].onAttackEvent(sideMode == 0 ? animator.isMirrored() ? (byte) 3 : (byte) 4 : sideMode,
+				enemies[targetIndex].onAttackEvent(throwSide == 0 ? animator.isMirrored() ? (byte) 3 : (byte) 4 : throwSide,
 					-(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * 2));
 			  }
-			  if (sideMode != 0) {
-				animator.setMirrored(sideMode != 4);
-				sideMode = 0;
+			  if (throwSide != 0) {
+				animator.setMirrored(throwSide != 4);
+				throwSide = 0;
 			  }
 			}
 		  }
