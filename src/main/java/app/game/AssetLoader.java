@@ -51,7 +51,7 @@ final class AssetLoader extends Thread {
 		// Stops one short so the last slot can take a two-digit number: slots 0-8 load guoguan0001
 		// to guoguan0009, and slot 9 loads guoguan0010.
 		for(int i = 0; i < GameAssets.winFrames.length - 1; i++) {
-			GameAssets.winFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/guoguan000").append(i + 1).toString()));
+			GameAssets.winFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/guoguan000" + (i + 1)));
 		}
 
 		GameAssets.winFrames[9] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/guoguan0010"));
@@ -77,21 +77,21 @@ final class AssetLoader extends Thread {
 
 		GameAssets.attackFrames = new Sprite[7];
 		for(int i = 0; i < GameAssets.attackFrames.length; i++)
-			GameAssets.attackFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/f000").append(i + 1).toString()));
+			GameAssets.attackFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/f000" + (i + 1)));
 
 		GameAssets.skillFrames = new Sprite[16];
 		for(int i = 0; i < GameAssets.skillFrames.length; i++) {
 			// The prefix loses a zero once the number reaches two digits: slot 8 loads m0009, slot
 			// 9 loads m0010.
 			if(i < 9)
-				GameAssets.skillFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/m000").append(i + 1).toString()));
+				GameAssets.skillFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/m000" + (i + 1)));
 			else
-				GameAssets.skillFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/m00").append(i + 1).toString()));
+				GameAssets.skillFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/m00" + (i + 1)));
 		}
 
 		GameAssets.kickFrames = new Sprite[9];
 		for(int i = 0; i < GameAssets.kickFrames.length; i++)
-			GameAssets.kickFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/k").append(i + 1).toString()));
+			GameAssets.kickFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/k" + (i + 1)));
 
 		GameAssets.swordFrames = new Sprite[9];
 		for(int i = 0; i < GameAssets.swordFrames.length; i++)
@@ -105,7 +105,7 @@ final class AssetLoader extends Thread {
 
 		GameAssets.runAttackFrames = new Sprite[13];
 		for(int i = 0; i < GameAssets.runAttackFrames.length; i++)
-			GameAssets.runAttackFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/j").append(i + 1).toString()));
+			GameAssets.runAttackFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/j" + (i + 1)));
 
 		GameAssets.secondHitFrames = new Sprite[6];
 		for(int i = 0; i < GameAssets.secondHitFrames.length; i++)
@@ -126,7 +126,7 @@ final class AssetLoader extends Thread {
 		GameAssets.hurtFrames[4].setNext(GameAssets.hurtEffects[2]);
 		GameAssets.knockdownFrames = new Sprite[9];
 		for(int i = 0; i < GameAssets.knockdownFrames.length; i++) {
-			GameAssets.knockdownFrames[i] = new SimpleSprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/o").append(i + 1).toString()));
+			GameAssets.knockdownFrames[i] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/hero/o" + (i + 1)));
 			GameAssets.knockdownFrames[i].setNext(GameAssets.knockdownEffects[i]);
 		}
 
@@ -138,11 +138,11 @@ final class AssetLoader extends Thread {
 			if(i == 7 || i == 8 || i == 9)
 				GameAssets.standFrames[i] = GameAssets.standFrames[i - 3];
 			else if(i < 9)
-				GameAssets.standFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/zhan000").append(i + 1).toString()));
+				GameAssets.standFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/zhan000" + (i + 1)));
 			else if(i - 3 < 9)
-				GameAssets.standFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/zhan000").append(i + 1 - 3).toString()));
+				GameAssets.standFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/zhan000" + (i + 1 - 3)));
 			else
-				GameAssets.standFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/zhan00").append(i + 1 - 3).toString()));
+				GameAssets.standFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/zhan00" + (i + 1 - 3)));
 
 		// These share objects with skillFrames rather than loading new bitmaps.
 		GameAssets.castFrames = new Sprite[4];
@@ -162,11 +162,11 @@ final class AssetLoader extends Thread {
 			// Same two-digit switch as above: slots 0-8 load sdx0001 to sdx0009, and slots 9-11
 			// load sdx0010 to sdx0012.
 			if(i<9) {
-				GameAssets.sparkFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/sdx000").append(i + 1).toString()));
+				GameAssets.sparkFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/sdx000" + (i + 1)));
 
 			}else
 			{
-				GameAssets.sparkFrames[i] = new Sprite(GameUtil.loadBitmapPng((new StringBuilder()).append("imgs/hero/sdx00").append(i + 1).toString()));
+				GameAssets.sparkFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/hero/sdx00" + (i + 1)));
 			}
 			GameAssets.sparkFrames[i].setScale(2F);
 		}
@@ -236,8 +236,8 @@ final class AssetLoader extends Thread {
 
 		try {
 			Thread.sleep(100L);
-		}catch(InterruptedException interruptedexception) {
-			interruptedexception.printStackTrace();
+		}catch(InterruptedException e) {
+			e.printStackTrace();
 		}
 		// The flags come last, after every array is assigned. An exception earlier in run leaves
 		// assetsLoaded false and loading true, so startLoading will not start another loader.
