@@ -11,6 +11,7 @@ import app.game.enemy.FighterBase;
 
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Message;
 
@@ -232,11 +233,11 @@ public final class Player extends Actor {
   /**
    * Loads only on the first call, and playSound() needs this to have run. Slots 0 to 13 hold h1 to
    * h14, slot 14 holds atknpc1 and slot 15 holds stageoff. At most 4 streams play at once, on
-   * stream type 3.
+   * the music stream.
    */
   public static void loadSounds() {
 	if (soundPool == null) {
-	  soundPool = new SoundPool(4, 3, 0);
+	  soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 	  soundIds[0] = soundPool.load(AAndroidLibgdxActivity.instance, R.raw.h1, 1);
 	  soundIds[1] = soundPool.load(AAndroidLibgdxActivity.instance, R.raw.h2, 1);
 	  soundIds[2] = soundPool.load(AAndroidLibgdxActivity.instance, R.raw.h3, 1);
@@ -2030,7 +2031,7 @@ public final class Player extends Actor {
 	  animator.setFramesKeepIndex(GameAssets.knockdownFrames);
 	} else {
 	  // fadeTimer 10 gives alpha 0 and 4 gives 0.6.
-	  GameAssets.knockdownFrames[GameAssets.knockdownFrames.length - 1].setAlpha(1.0F - (float) fadeTimer / 10F);
+	  GameAssets.knockdownFrames[GameAssets.knockdownFrames.length - 1].setAlpha(1.0F - fadeTimer / 10F);
 	  animator.setFramesKeepIndex(GameAssets.knockdownFrames);
 	}
   }
