@@ -1305,8 +1305,8 @@ public final class Player extends Actor {
 	  HelpContext.cursor.draw(canvas);
 	}
 	int k = 0;
-	int j1 = props.length;
-	for (; k < j1; k++) {
+	int propCount = props.length;
+	for (; k < propCount; k++) {
 	  props[k].draw(canvas);
 	}
 	pet.draw(canvas);
