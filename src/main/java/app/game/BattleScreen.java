@@ -40,7 +40,7 @@ public final class BattleScreen {
     public static boolean running;
 
     // ---- flags read by GameManager, the menu and the story ----
-    public static boolean endRequested;
+    public static boolean resumeRequested;
     public static boolean inputLocked;
     public static boolean touchActive;
     public static boolean drawEnabled;
@@ -56,26 +56,26 @@ public final class BattleScreen {
     public static boolean storyRequested;
     public static boolean activationRequested;
     public static boolean returnedFromShop;
-    public static boolean ultReady;
+    public static boolean castReady;
     public static boolean progressFull;
     public static int levelPhase;
     public static int levelTick;
     public static int levelState;
     public static int storyMode;
     public static byte screenState;
-    public static byte nextState = -1;
-    public static byte nextStep = -1;
+    public static byte itemSlot = -1;
+    public static byte propSlot = -1;
 
     // ---- the objects of the battle ----
     public static Player player;
-    public static FighterBase hero;
+    public static FighterBase boss;
     public static FighterBase[] fighters;
     public static List<HelpPointer> helpPointers = new CopyOnWriteArrayList<HelpPointer>();
     /** The pickup cursor's frame sets (HelpPointer): idle while flying, hit once it reaches the hero. */
     public static app.core.frames.Sprite[] CURSOR_FRAME_IDLE, CURSOR_FRAME_HIT;
     public static ShopScreen hud;
     public static Sprite[] sprites;
-    /** Pet animations 1-4 (Player.loadLevel, the shop). */
+    /** Pet animations 1-4 (Player.loadPet, the shop). */
     public static app.core.frames.Sprite[] pet1Frames, pet2Frames, pet3Frames, pet4Frames;
     /** Consumable icons by item code - 1: [0], [1] potions (saveData.slot 1, 2), [2..5] items (saveData.propSlot 3..6) (the shop). */
     public static app.core.frames.Sprite[] itemIcons;
@@ -174,12 +174,12 @@ public final class BattleScreen {
     }
 
     /** The waiting figure, over the loading screen. */
-    public static void drawBackgroundLayers(Canvas c) {
+    public static void drawWaitAnimation(Canvas c) {
         waitAnimation.draw(c);
     }
 
     /** Steps the waiting figure every tenth menu update while the loading screen shows. */
-    public static void advanceTimer() {
+    public static void tickWaitAnimation() {
         if (++waitTicks >= 10) {
             waitTicks = 0;
             waitAnimation.next();
@@ -243,12 +243,12 @@ public final class BattleScreen {
      * The levels in order, each a SpawnTables wave table: D (no boss) and A (boss 8) in stage 1,
      * B (boss 9) in stage 2, C (boss 12) in stage 3, E (bosses 10 and 11) in stage 4.
      */
-    private static final byte[][] LEVEL_KINDS = { SpawnTables.typesD, SpawnTables.stepTypesA, SpawnTables.stepTypesB,
+    private static final byte[][] LEVEL_KINDS = { SpawnTables.typesD, SpawnTables.typesA, SpawnTables.typesB,
             SpawnTables.typesC, SpawnTables.typesE };
-    private static final int[][] LEVEL_GROUPS = { SpawnTables.levelCounts, SpawnTables.ladderSteps, SpawnTables.stepCountsB,
-            SpawnTables.kindsB, SpawnTables.kindsA };
-    private static final int[][] LEVEL_THRESHOLDS = { SpawnTables.thresholdsC, SpawnTables.scoreTiers, SpawnTables.thresholdsB,
-            SpawnTables.thresholdsE, SpawnTables.thresholdsD };
+    private static final int[][] LEVEL_GROUPS = { SpawnTables.countsD, SpawnTables.countsA, SpawnTables.countsB,
+            SpawnTables.countsC, SpawnTables.countsE };
+    private static final int[][] LEVEL_THRESHOLDS = { SpawnTables.thresholdsD, SpawnTables.thresholdsA, SpawnTables.thresholdsB,
+            SpawnTables.thresholdsC, SpawnTables.thresholdsE };
     static final int[] LEVEL_STAGES = { 1, 1, 2, 3, 4 };
     /** The boss whose arrival starts the stage's cut scene (StoryScene's hero); -1 none. */
     private static final int[] LEVEL_BOSSES = { -1, 8, 9, 12, 11 };
@@ -267,7 +267,7 @@ public final class BattleScreen {
         levelState = 0;
         levelCleared = false;
         endingStarted = false;
-        hero = null;
+        boss = null;
         hiddenUnits = new FighterBase[0];
         helpPointers.clear();
         Balloon.turnAround();
@@ -316,8 +316,8 @@ public final class BattleScreen {
             if (f.kind == LEVEL_BOSSES[levelIndex] && !(f instanceof Balloon)) {
                 // The boss arrives; in stages 1 and 2 it stands still until its cut scene frees it
                 // (stage 3's Wanderer waits on Wanderer.frozen2).
-                hero = f;
-                hero.setFrozen(LEVEL_STAGES[levelIndex] <= 2);
+                boss = f;
+                boss.setFrozen(LEVEL_STAGES[levelIndex] <= 2);
                 levelState = 1;
                 StoryScene.start(LEVEL_STAGES[levelIndex]);
             }
@@ -327,7 +327,7 @@ public final class BattleScreen {
     static int liveEnemies() {
         int live = 0;
         for (FighterBase f : fighters)
-            if (!(f instanceof Balloon) && !finished(f) && !(f == hero && f.effects.current <= 0))
+            if (!(f instanceof Balloon) && !finished(f) && !(f == boss && f.effects.current <= 0))
                 live++;
         return live;
     }
@@ -384,7 +384,7 @@ public final class BattleScreen {
         story.update();
         FadeScreen.tickFade();
         if (levelState == 0 && !levelCleared && storyMode == 0 && waveNext >= waveKinds.length && liveEnemies() == 0) {
-            if (hero != null) {
+            if (boss != null) {
                 // The bosses of stages 3 and 4 don't start their ending themselves.
                 storyMode = 1;
                 StoryScene.setPhase((byte) 3);
@@ -400,7 +400,7 @@ public final class BattleScreen {
             inputEnabled = false;
         }
         player.update();
-        Player.updateActors();
+        Player.updateProps();
         Balance.tickRegen();
         HelpOverlay.tick();
         if (!HelpOverlay.active)
@@ -444,10 +444,10 @@ public final class BattleScreen {
         FighterBase[] others = new FighterBase[fighters.length];
         int n = 0;
         for (FighterBase f : fighters)
-            if (f != hero)
+            if (f != boss)
                 others[n++] = f;
         hiddenUnits = Arrays.copyOf(others, n);
-        setFighters(hero == null ? new FighterBase[0] : new FighterBase[] { hero });
+        setFighters(boss == null ? new FighterBase[0] : new FighterBase[] { boss });
     }
 
     /** The fighters hidden for the boss come back. */
@@ -469,12 +469,12 @@ public final class BattleScreen {
     }
 
     /**
-     * Each render pass: GameManager.resume flags endRequested when the surface comes back in the
+     * Each render pass: GameManager.resume flags resumeRequested when the surface comes back in the
      * battle (the loader is gone once loading is over); then the battle and its music go on.
      */
     public static void onResumeGame() {
-        if (endRequested && player != null) {
-            endRequested = false;
+        if (resumeRequested && player != null) {
+            resumeRequested = false;
             resumeGame();
             MusicPlayer.resume();
         }
@@ -488,12 +488,12 @@ public final class BattleScreen {
     /** Fills the item slot from saveData.slot (1, 2) and the prop slot from saveData.propSlot (3-6). */
     public static void initHud() {
         int slot = GameManager.saveData.slot, prop = GameManager.saveData.propSlot;
-        nextState = (byte) (slot == 1 || slot == 2 ? slot + 3 : -1);
-        nextStep = (byte) (prop >= 3 && prop <= 6 ? prop + 3 : -1);
+        itemSlot = (byte) (slot == 1 || slot == 2 ? slot + 3 : -1);
+        propSlot = (byte) (prop >= 3 && prop <= 6 ? prop + 3 : -1);
     }
 
     /** Leaving the shop with purchases made: they are saved. */
-    public static void resetState() {
+    public static void saveProgress() {
         GameManager.writeData();
     }
 
@@ -520,8 +520,8 @@ public final class BattleScreen {
             for (FighterBase fighter : fighters)
                 if (fighter != null)
                     fighter.moveHorizontal(-dx);
-        Player.actors[0].shiftX(-dx);
-        Player.renderer.shiftX(-dx);
+        Player.props[0].shiftX(-dx);
+        Player.pet.shiftX(-dx);
         return true;
     }
 
@@ -572,13 +572,13 @@ public final class BattleScreen {
                 300 + pad.getSize(false) / 2 - knob.getSize(false) / 2 + KNOB_SHIFT[padDirection][1]);
         knob.draw(c);
         for (int i = 0; i < buttons.length; i++) {
-            boolean affordable = i < 4 || (i == 4 ? ultReady : progressFull);
+            boolean affordable = i < 4 || (i == 4 ? castReady : progressFull);
             buttons[i][buttonPointers[i] != -1 ? 1 : affordable ? 0 : 2].draw(c);
         }
-        if (nextState >= 0)
-            sprites[nextState].draw(c);
-        if (nextStep >= 0)
-            sprites[nextStep].draw(c);
+        if (itemSlot >= 0)
+            sprites[itemSlot].draw(c);
+        if (propSlot >= 0)
+            sprites[propSlot].draw(c);
         if (warningTicks > 0)
             warnings[warningShown - 1].draw(c);
     }
@@ -639,10 +639,10 @@ public final class BattleScreen {
                 return;
             }
         }
-        if (nextState >= 0)
-            sprites[nextState].onTouch(x, y, (byte) 0);
-        if (nextStep >= 0)
-            sprites[nextStep].onTouch(x, y, (byte) 0);
+        if (itemSlot >= 0)
+            sprites[itemSlot].onTouch(x, y, (byte) 0);
+        if (propSlot >= 0)
+            sprites[propSlot].onTouch(x, y, (byte) 0);
     }
 
     public final void onRelease(int x, int y, int pointerId) {
@@ -653,7 +653,7 @@ public final class BattleScreen {
         if (pointerId == padPointer) {
             padPointer = -1;
             padDirection = 0;
-            player.resetLoop();
+            player.releaseDirection();
         }
         for (int i = 0; i < buttonPointers.length; i++)
             if (buttonPointers[i] == pointerId)

@@ -10,8 +10,8 @@ final class ButtonListener implements app.core.draw.Listener {
 
 		// Only a press (flag true) at stage 15 that starts the player's prop throw clears the
 		// pending step and code.
-		if (flag && HelpOverlay.checkStage(15) && BattleScreen.player.startRecovery()) {
-			BattleScreen.nextStep = -1;
+		if (flag && HelpOverlay.checkStage(15) && BattleScreen.player.throwProp()) {
+			BattleScreen.propSlot = -1;
 			GameManager.saveData.propSlot = 0;
 		}
 	}

@@ -11,6 +11,7 @@ import app.game.enemy.FighterBase;
 
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Message;
 
@@ -22,14 +23,14 @@ import com.sr.jlcs.libgbx.engine.GameManager;
 /**
  * Player actor driven by a byte state machine in mode. update() runs in three stages: 0 is play, 1
  * plays the defeat frames and fades, and 2 posts the end message once. The stage, ended, paused
- * and actors fields are static, so they are shared by every instance and are cleared only by
+ * and props fields are static, so they are shared by every instance and are cleared only by
  * release().
  */
 public final class Player extends Actor {
   public static int stage;
   private static SoundPool soundPool;
-  public static final CameraFollower renderer = new CameraFollower();
-  public static PropPanel actors[];
+  public static final CameraFollower pet = new CameraFollower();
+  public static PropPanel props[];
   public static boolean ended;
   private static int soundIds[] = new int[16];
 
@@ -49,7 +50,7 @@ public final class Player extends Actor {
   private boolean sequenceActive;
   private boolean airborne;
   private boolean falling;
-  private boolean landed;
+  private boolean nearGround;
   private float verticalSpeed;
 
   private float horizontalSpeed;
@@ -60,7 +61,7 @@ public final class Player extends Actor {
 
   private int action;
   private int actionFrames;
-  private boolean guarded;
+  private boolean airAttackUsed;
   int tickCount = 0;
   /**
    * Current state. canAct() and handleInput() treat many of these values as busy states that block
@@ -74,36 +75,36 @@ public final class Player extends Actor {
    * leaves the hold calls onReset on that enemy first.
    */
   private int targetIndex = -1;
-  int idleCounter;
+  int holdTicks;
   private boolean finishing;
 
-  private byte slot = 0;
-  private boolean jumpPressed;
-  private boolean jumpReleased;
+  private byte finishTicks = 0;
+  private boolean firstHitLanded;
+  private boolean secondHitLanded;
   private byte comboTimer;
-  private byte sideMode;
+  private byte throwSide;
   public boolean comboA;
   public boolean comboB;
   public boolean comboC;
   public boolean comboD;
 
-  private boolean hurt;
-  private byte hurtTimer;
+  private boolean running;
+  private byte recoverTimer;
   private boolean recoverQueued;
 
   /**
-   * Does nothing unless the fast state (hurt) is set. It restores the base speeds of 6 and 2, then
+   * Does nothing unless the fast state (running) is set. It restores the base speeds of 6 and 2, then
    * queues a recovery window. A direction press made inside that window, which lasts until
-   * hurtTimer counts past 2 in update(), goes straight back into the fast state.
+   * recoverTimer counts past 2 in update(), goes straight back into the fast state.
    */
   private void resetSpeed() {
-	if (hurt) {
+	if (running) {
 	  horizontalSpeed = 6.0F;
 	  verticalSpeed = 2.0F;
-	  hurt = false;
+	  running = false;
 	  action = 0;
 	  recoverQueued = true;
-	  hurtTimer = 0;
+	  recoverTimer = 0;
 	}
   }
 
@@ -128,8 +129,8 @@ public final class Player extends Actor {
 	maxX = 647F;
 	maxY = 301F;
 	Balance.reset();
-	animator = new FrameSprite(GameAssets.enemySprites);
-	animator.setFramesWithDurations(GameAssets.attackSprites, GameAssets.breatheDelays);
+	animator = new FrameSprite(GameAssets.jumpFrames);
+	animator.setFramesWithDurations(GameAssets.idleFrames, GameAssets.breatheDelays);
 	animator.setOffset(70, 0, 0);
 	animator.setPosition(0.0F, 200F);
 	verticalSpeed = 2.0F;
@@ -138,33 +139,33 @@ public final class Player extends Actor {
 	probeWidth = 15.0F;
 	probeHeight = 10F;
 	Balance.fillDistance();
-	actors = new PropPanel[1];
-	for (int i = 0; i < actors.length; i++) {
-	  actors[i] = new PropPanel();
+	props = new PropPanel[1];
+	for (int i = 0; i < props.length; i++) {
+	  props[i] = new PropPanel();
 	}
-	loadLevel();
+	loadPet();
   }
 
   /**
    * Flag true gives a value derived from X and false one derived from Y. Example: with the
    * animator at (0, 200), true gives 0 + 106 - 347 = -241 and false gives 200 + 179 - 523 = -144.
    */
-  private float anchorY(boolean flag) {
-	if (flag) {
+  private float sparkAnchor(boolean horizontal) {
+	if (horizontal) {
 	  return animator.getX() + 106F - 347F;
 	}
 	return animator.getY() + 179F + -523F;
   }
 
-  private float anchorX(boolean flag) {
-	if (flag) {
+  private float overlayAnchor(boolean horizontal) {
+	if (horizontal) {
 	  return animator.getX() + 106F - 164F;
 	}
 	return animator.getY() + 179F + -265F;
   }
 
-  private float anchorXAlt(boolean flag) {
-	if (flag) {
+  private float overlayAnchorX(boolean unmirrored) {
+	if (unmirrored) {
 	  return animator.getX() + 106F - 347F;
 	}
 	return (animator.getX() + 106F) - 245F;
@@ -178,65 +179,65 @@ public final class Player extends Actor {
   }
 
   /**
-   * Levels 1 to 4 mark themselves unlocked and load their set. Any other selection sets up the
-   * renderer with null and -1. Upgrades are applied in every case.
+   * Pets 1 to 4 mark themselves unlocked and load their set. Any other selection sets up the
+   * pet with null and -1. Upgrades are applied in every case.
    */
-  public static void loadLevel() {
+  public static void loadPet() {
 	switch (GameManager.saveData.worldIndex) {
 	  default:
-		renderer.setup(null, -1);
+		pet.setup(null, -1);
 		break;
 
 	  case 1:
 		GameManager.saveData.pet1Owned = true;
-		renderer.setup(BattleScreen.pet1Frames, 1);
+		pet.setup(BattleScreen.pet1Frames, 1);
 		break;
 
 	  case 2:
 		GameManager.saveData.pet2Owned = true;
-		renderer.setup(BattleScreen.pet2Frames, 2);
+		pet.setup(BattleScreen.pet2Frames, 2);
 		break;
 
 	  case 3:
 		GameManager.saveData.pet3Owned = true;
-		renderer.setup(BattleScreen.pet3Frames, 3);
+		pet.setup(BattleScreen.pet3Frames, 3);
 		break;
 
 	  case 4:
 		GameManager.saveData.rated = true;
-		renderer.setup(BattleScreen.pet4Frames, 4);
+		pet.setup(BattleScreen.pet4Frames, 4);
 		break;
 	}
 	Balance.applyUpgrades();
   }
 
-  private boolean replayFrames(Sprite asprite[], int ai[], int i, int j, int k) {
-	return setFrames(asprite, ai, i, j, k);
+  private boolean replayFrames(Sprite frames[], int delays[], int offsetX, int offsetY, int offsetZ) {
+	return setFrames(frames, delays, offsetX, offsetY, offsetZ);
   }
 
   /**
    * Directions 3, 5 and 7 mirror the sprite and 4, 6 and 8 unmirror it. 0, 1 and 2 keep the
    * current facing. Always returns true.
    */
-  private boolean setFrames(Sprite asprite[], int ai[], int i, int j, int k) {
+  private boolean setFrames(Sprite frames[], int delays[], int offsetX, int offsetY, int offsetZ) {
 	if ((moveDir == 3) || (moveDir == 7) || (moveDir == 5)) {
 	  animator.setMirrored(true);
 	} else if ((moveDir == 4) || (moveDir == 8) || (moveDir == 6)) {
 	  animator.setMirrored(false);
 	}
-	animator.setFramesWithDurations(asprite, ai);
-	animator.setOffset(i, j, k);
+	animator.setFramesWithDurations(frames, delays);
+	animator.setOffset(offsetX, offsetY, offsetZ);
 	return true;
   }
 
   /**
    * Loads only on the first call, and playSound() needs this to have run. Slots 0 to 13 hold h1 to
    * h14, slot 14 holds atknpc1 and slot 15 holds stageoff. At most 4 streams play at once, on
-   * stream type 3.
+   * the music stream.
    */
   public static void loadSounds() {
 	if (soundPool == null) {
-	  soundPool = new SoundPool(4, 3, 0);
+	  soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 	  soundIds[0] = soundPool.load(AAndroidLibgdxActivity.instance, R.raw.h1, 1);
 	  soundIds[1] = soundPool.load(AAndroidLibgdxActivity.instance, R.raw.h2, 1);
 	  soundIds[2] = soundPool.load(AAndroidLibgdxActivity.instance, R.raw.h3, 1);
@@ -270,13 +271,13 @@ public final class Player extends Actor {
    * would cross the map edge is dropped entirely. originX is refreshed only on a frame advance, so
    * several calls between advances all test the same stale origin.
    */
-  private void moveX(float f) {
-	if (f > 0.0F) {
-	  if (originX + 25F + f <= BattleScreen.mapRight) {
-		animator.translate(f, 0.0F);
+  private void moveX(float dx) {
+	if (dx > 0.0F) {
+	  if (originX + 25F + dx <= BattleScreen.mapRight) {
+		animator.translate(dx, 0.0F);
 	  }
-	} else if ((f < 0.0F) && (originX + -25F + f >= BattleScreen.mapLeft)) {
-	  animator.translate(f, 0.0F);
+	} else if ((dx < 0.0F) && (originX + -25F + dx >= BattleScreen.mapLeft)) {
+	  animator.translate(dx, 0.0F);
 	}
   }
 
@@ -284,16 +285,16 @@ public final class Player extends Actor {
    * Unlike moveX(), a blocked step snaps to the edge instead of being dropped. minX of -106
    * cancels the +106 in originX, which leaves the origin at 20.
    */
-  private void moveHorizontal(float f) {
-	if (f > 0.0F) {
-	  if (originX + 25F + f <= BattleScreen.mapRight) {
-		animator.translate(f, 0.0F);
+  private void moveHorizontal(float dx) {
+	if (dx > 0.0F) {
+	  if (originX + 25F + dx <= BattleScreen.mapRight) {
+		animator.translate(dx, 0.0F);
 	  } else {
 		animator.setPosition(maxX, animator.getY());
 	  }
-	} else if (f < 0.0F) {
-	  if (originX + -25F + f >= BattleScreen.mapLeft) {
-		animator.translate(f, 0.0F);
+	} else if (dx < 0.0F) {
+	  if (originX + -25F + dx >= BattleScreen.mapLeft) {
+		animator.translate(dx, 0.0F);
 	  } else {
 		animator.setPosition(minX, animator.getY());
 	  }
@@ -304,16 +305,15 @@ public final class Player extends Actor {
    * Pushes only enemies in front of the player. When mirrored, that means the enemy centre is left
    * of originX. The enemy must also be within a 44 depth band and overlap the body.
    */
-  private void pushEnemies(float f) {
+  private void pushEnemies(float dx) {
 	if (enemies != null) {
 	  FighterBase targets[] = enemies;
-	  for (FighterBase fighterbase : targets) {
-		RectF rectf = fighterbase.getBodyRect();
-		float f1 = originX;
-		if (hitsEnemy(fighterbase, 44F)
-			&& (((animator.isMirrored()) && (f1 > rectf.centerX())) || ((!animator.isMirrored()) && (f1 < rectf.centerX())))
-			&& (GameUtil.intersects(getBounds(), rectf))) {
-		  fighterbase.moveBy(f, 0.0F);
+	  for (FighterBase enemy : targets) {
+		RectF body = enemy.getBodyRect();
+		if (hitsEnemy(enemy, 44F)
+			&& (((animator.isMirrored()) && (originX > body.centerX())) || ((!animator.isMirrored()) && (originX < body.centerX())))
+			&& (GameUtil.intersects(getBounds(), body))) {
+		  enemy.moveBy(dx, 0.0F);
 		}
 	  }
 	}
@@ -322,17 +322,17 @@ public final class Player extends Actor {
   /**
    * All or nothing: the balance never changes when the amount cannot be covered.
    */
-  private static boolean trySpendA(int i) {
-	if (Balance.distance >= i) {
-	  Balance.changeDistance(-i);
+  private static boolean trySpendA(int amount) {
+	if (Balance.distance >= amount) {
+	  Balance.changeDistance(-amount);
 	  return true;
 	}
 	return false;
   }
 
-  private static boolean trySpendB(int i) {
-	if (Balance.energy >= i) {
-	  Balance.changeEnergy(-i);
+  private static boolean trySpendB(int amount) {
+	if (Balance.energy >= amount) {
+	  Balance.changeEnergy(-amount);
 	  return true;
 	}
 	return false;
@@ -407,26 +407,26 @@ public final class Player extends Actor {
   }
 
   /**
-   * Called on each landed hit of modes 2, 13 and 14. The first hit sets jumpPressed. The second
-   * swaps it for jumpReleased, and later hits change nothing. handleInput(2) picks mode 13 or 14
+   * Called on each landed hit of modes 2, 13 and 14. The first hit sets firstHitLanded. The second
+   * swaps it for secondHitLanded, and later hits change nothing. handleInput(2) picks mode 13 or 14
    * from these flags. Resetting comboTimer restarts the 20 slow-tick window, which is 100 update
    * calls.
    */
   private void tickCombo() {
-	if (!jumpReleased) {
-	  if (jumpPressed) {
-		jumpPressed = false;
-		jumpReleased = true;
+	if (!secondHitLanded) {
+	  if (firstHitLanded) {
+		firstHitLanded = false;
+		secondHitLanded = true;
 	  } else {
-		jumpPressed = true;
+		firstHitLanded = true;
 	  }
 	}
 	comboTimer = 0;
   }
 
-  public static void updateActors() {
-	for (int i = 0; i < actors.length; i++) {
-	  actors[i].update();
+  public static void updateProps() {
+	for (int i = 0; i < props.length; i++) {
+	  props[i].update();
 	}
   }
 
@@ -434,13 +434,13 @@ public final class Player extends Actor {
    * Air attack for mode 5. On the last frame it returns to the jump loop from frame 3 as mode 1.
    * Enemies of kind 2 cannot be hit while airborne.
    */
-  private void handleAttack() {
+  private void handleAirAttack() {
 	if (animator.isLooping()) {
 	  animator.setLooping(false, -1);
 	}
 	if (animator.isLastFrame()) {
 	  animator.setLooping(true, 3);
-	  setFrames(GameAssets.enemySprites, GameAssets.jumpDelays, 38, 39, 10);
+	  setFrames(GameAssets.jumpFrames, GameAssets.jumpDelays, 38, 39, 10);
 	  mode = 1;
 	  return;
 	}
@@ -458,12 +458,12 @@ public final class Player extends Actor {
 		  if (i >= targets.length) {
 			break;
 		  }
-		  FighterBase fighterbase = targets[i];
-		  if (hitsEnemy(fighterbase, 50F)) {
-			RectF rectf = fighterbase.getBodyRect();
-			if ((!airborne) || (fighterbase.kind != 2)) {
-			  if (GameUtil.intersects2(attackRect, rectf)) {
-				fighterbase.onSpecial(true, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * 1.5F));
+		  FighterBase enemy = targets[i];
+		  if (hitsEnemy(enemy, 50F)) {
+			RectF body = enemy.getBodyRect();
+			if ((!airborne) || (enemy.kind != 2)) {
+			  if (GameUtil.intersects2(attackRect, body)) {
+				enemy.onSpecial(true, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * 1.5F));
 			  }
 			}
 		  }
@@ -474,11 +474,11 @@ public final class Player extends Actor {
   }
 
   // true when the enemy stands within the given depth band around the player
-  private boolean hitsEnemy(FighterBase fighterbase, float f) {
-	// Band runs from originY - f to originY + f - bodyHeight. For example, f 44 with bodyHeight 30
-	// gives originY - 44 to originY + 14. It spans the whole screen width, so only depth decides.
-	float f1 = f - bodyHeight;
-	return GameUtil.intersects2(new RectF(0.0F, originY - f, ScreenSize.width, originY + f1), fighterbase.getGroundRect(true));
+  private boolean hitsEnemy(FighterBase enemy, float depth) {
+	// Band runs from originY - depth to originY + depth - bodyHeight. For example, depth 44 with
+	// bodyHeight 30 gives originY - 44 to originY + 14. It spans the whole screen width, so only
+	// depth decides.
+	return GameUtil.intersects2(new RectF(0.0F, originY - depth, ScreenSize.width, originY + (depth - bodyHeight)), enemy.getGroundRect(true));
   }
 
   /**
@@ -495,25 +495,25 @@ public final class Player extends Actor {
    * advances the comboA/comboC or comboB/comboD flags. action clears after 6 slow ticks in
    * update().
    */
-  private void setAction(int i) {
+  private void setAction(int direction) {
 	if (recoverQueued) {
 	  recoverQueued = false;
-	  if (!hurt) {
+	  if (!running) {
 		horizontalSpeed = 12F;
 		verticalSpeed = 7.2F;
 		action = 0;
-		setFrames(GameAssets.dropSprites, GameAssets.runDelays, 38, 39, 42);
-		hurt = true;
+		setFrames(GameAssets.runFrames, GameAssets.runDelays, 38, 39, 42);
+		running = true;
 	  }
-	} else if ((i == 0) || (action != i)) {
-	  action = i;
+	} else if ((direction == 0) || (action != direction)) {
+	  action = direction;
 	} else if ((action == 3) || (action == 4)) {
-	  if (!hurt) {
+	  if (!running) {
 		horizontalSpeed = 12F;
 		verticalSpeed = 7.2F;
 		action = 0;
-		setFrames(GameAssets.dropSprites, GameAssets.runDelays, 38, 39, 42);
-		hurt = true;
+		setFrames(GameAssets.runFrames, GameAssets.runDelays, 38, 39, 42);
+		running = true;
 	  }
 	} else if (action == 1) {
 	  if (comboA) {
@@ -542,12 +542,12 @@ public final class Player extends Actor {
 		  airborne = false;
 		  falling = false;
 		  pendingOffset = 0.0F;
-		  landed = false;
-		  guarded = false;
+		  nearGround = false;
+		  airAttackUsed = false;
 		  animator.setLooping(false, 0);
 		  animator.reset();
 		  resetSpeed();
-		  replayFrames(GameAssets.winFrames, GameAssets.spinDelays, -410, 116, -25);
+		  replayFrames(GameAssets.winFrames, GameAssets.winDelays, -410, 116, -25);
 		  animator.setMirrored(false);
 		  Balance.fillDistance();
 	  }
@@ -563,31 +563,31 @@ public final class Player extends Actor {
 	  if (mode == 16) {
 		if ((direction != 3) && (direction != 7) && (direction != 5)) {
 		  if ((direction == 4) || (direction == 8) || (direction == 6)) {
-			sideMode = 4;
+			throwSide = 4;
 		  }
 		} else {
-		  sideMode = 3;
+		  throwSide = 3;
 		}
 	  } else if (mode != 17) {
 		moveDir = direction;
 		if ((mode == 0) || (mode == 1) || (mode == 15)) {
-		  if (!hurt && !airborne && (mode != 15)) {
+		  if (!running && !airborne && (mode != 15)) {
 			mode = 15;
-			setFrames(GameAssets.hitFrames, GameAssets.idleDelays, 80, -23, -10);
+			setFrames(GameAssets.walkFrames, GameAssets.walkDelays, 80, -23, -10);
 		  }
 		  if ((moveDir != 3) && (moveDir != 7) && (moveDir != 5)) {
 			if ((moveDir != 4) && (moveDir != 8) && (moveDir != 6)) {
-			  if (((moveDir == 1) || (moveDir == 2)) && !held && !hurt && !airborne) {
+			  if (((moveDir == 1) || (moveDir == 2)) && !held && !running && !airborne) {
 				setAction(moveDir);
 			  }
 			} else {
-			  if (!held && !hurt && !airborne) {
+			  if (!held && !running && !airborne) {
 				setAction(4);
 			  }
 			  animator.setMirrored(false);
 			}
 		  } else {
-			if (!held && !hurt && !airborne) {
+			if (!held && !running && !airborne) {
 			  setAction(3);
 			}
 			animator.setMirrored(true);
@@ -605,17 +605,17 @@ public final class Player extends Actor {
    * Called when the direction is released. It also opens the recovery window if the fast state was
    * on.
    */
-  final void resetLoop() {
-	sideMode = 0;
+  final void releaseDirection() {
+	throwSide = 0;
 	moveDir = 0;
 	if ((mode == 0) || (mode == 15)) {
 	  resetSpeed();
 	  mode = 0;
-	  setFrames(GameAssets.attackSprites, GameAssets.breatheDelays, 70, 0, 0);
+	  setFrames(GameAssets.idleFrames, GameAssets.breatheDelays, 70, 0, 0);
 	}
-	if (hurt) {
+	if (running) {
 	  recoverQueued = true;
-	  hurtTimer = 0;
+	  recoverTimer = 0;
 	}
   }
 
@@ -623,12 +623,12 @@ public final class Player extends Actor {
    * Returns false while a busy mode runs. Mode 5 is busy here although canAct() still lets it
    * move.
    */
-  public final boolean handleInput(byte byte0) {
+  public final boolean handleInput(byte code) {
 	if ((mode == 6) || (mode == 5) || (mode == 3) || (mode == 4) || (mode == 7) || (mode == 8) || (mode == 9)
 		|| (mode == 10) || (mode == 11) || (mode == 12) || (mode == 13) || (mode == 14) || (mode == 17) || (mode == 20)) {
 	  return false;
 	}
-	switch (byte0) {
+	switch (code) {
 		case 1:
 		  // Jumping out of a hold frees the held enemy first.
 		  if ((mode == 16) && (targetIndex != -1)) {
@@ -638,9 +638,9 @@ public final class Player extends Actor {
 			targetIndex = -1;
 		  }
 		  if (!airborne) {
-			setFrames(GameAssets.enemySprites, GameAssets.jumpDelays, 38, 39, 10);
+			setFrames(GameAssets.jumpFrames, GameAssets.jumpDelays, 38, 39, 10);
 			airborne = true;
-			landed = true;
+			nearGround = true;
 			animator.pause();
 			mode = 1;
 		  }
@@ -648,47 +648,47 @@ public final class Player extends Actor {
 
 		case 2:
 		  if ((mode == 16) && (!airborne)) {
-			setFrames(GameAssets.pFrames, GameAssets.stepDelays, 37, -24, -24);
+			setFrames(GameAssets.throwFrames, GameAssets.throwDelays, 37, -24, -24);
 			mode = 17;
 			return true;
 		  }
-		  // Only one air attack is allowed per jump. guarded is cleared on landing.
+		  // Only one air attack is allowed per jump. airAttackUsed is cleared on landing.
 		  if (airborne) {
-			if (!guarded) {
-			  setFrames(GameAssets.enemyAltFrames, GameAssets.attackDelays, -25, 95, -75);
-			  guarded = true;
+			if (!airAttackUsed) {
+			  setFrames(GameAssets.airAttackFrames, GameAssets.airAttackDelays, -25, 95, -75);
+			  airAttackUsed = true;
 			  resetSpeed();
 			  mode = 5;
 			  return true;
 			}
 			break;
 		  }
-		  if (hurt) {
+		  if (running) {
 			if (canPerform(7)) {
-			  setFrames(GameAssets.jumpFrames, GameAssets.deathDelays, -215, 66, -85);
+			  setFrames(GameAssets.runAttackFrames, GameAssets.runAttackDelays, -215, 66, -85);
 			  mode = 7;
 			  return true;
 			}
-			setFrames(GameAssets.flameFrames, GameAssets.skillDelays, -118, 42, -80);
+			setFrames(GameAssets.attackFrames, GameAssets.attackDelays, -118, 42, -80);
 			resetSpeed();
 			mode = 2;
 			return true;
 		  }
 		  if (mode != 2) {
 			// The chain state left by tickCombo() turns this press into the second or third hit.
-			if ((jumpPressed) || (jumpReleased)) {
-			  if (jumpPressed) {
-				setFrames(GameAssets.gatherFrames, GameAssets.kickDelays, -115, 70, -45);
+			if ((firstHitLanded) || (secondHitLanded)) {
+			  if (firstHitLanded) {
+				setFrames(GameAssets.secondHitFrames, GameAssets.secondHitDelays, -115, 70, -45);
 				mode = 13;
 				return true;
 			  }
-			  if (jumpReleased) {
-				setFrames(GameAssets.skillFrames, GameAssets.guardDelays, -140, 80, -120);
+			  if (secondHitLanded) {
+				setFrames(GameAssets.thirdHitFrames, GameAssets.thirdHitDelays, -140, 80, -120);
 				mode = 14;
 				return true;
 			  }
 			}
-			setFrames(GameAssets.flameFrames, GameAssets.skillDelays, -118, 42, -80);
+			setFrames(GameAssets.attackFrames, GameAssets.attackDelays, -118, 42, -80);
 			resetSpeed();
 			mode = 2;
 			return true;
@@ -701,7 +701,7 @@ public final class Player extends Actor {
 		  }
 		  if ((mode != 6) && (!airborne)) {
 			if (canPerform(6)) {
-			  setFrames(GameAssets.monsterFrames, GameAssets.hurtDelays, -92, 100, -42);
+			  setFrames(GameAssets.skillFrames, GameAssets.skillDelays, -92, 100, -42);
 			  mode = 6;
 			  resetSpeed();
 			}
@@ -714,7 +714,7 @@ public final class Player extends Actor {
 			return true;
 		  }
 		  if ((mode != 4) && (!airborne) && canPerform(4)) {
-			setFrames(GameAssets.monsterIdle, GameAssets.castDelays, -92, 100, -42);
+			setFrames(GameAssets.castFrames, GameAssets.castDelays, -92, 100, -42);
 			resetSpeed();
 			mode = 4;
 			playSound(7);
@@ -723,18 +723,18 @@ public final class Player extends Actor {
 
 		case 17:
 		  if (!airborne) {
-			setFrames(GameAssets.pFrames, GameAssets.stepDelays, 37, -24, -24);
+			setFrames(GameAssets.throwFrames, GameAssets.throwDelays, 37, -24, -24);
 			resetSpeed();
 			mode = 17;
 			// The throw actor starts at the player's feet, facing the same way as the sprite.
-			actors[0].onTouch(originX, getBounds().bottom, animator.isMirrored() ? (byte) 4 : (byte) 3);
+			props[0].launch(originX, getBounds().bottom, animator.isMirrored() ? (byte) 4 : (byte) 3);
 			return true;
 		  }
 		  return false;
 
 		case 50:
 		  if (!airborne && canPerform(3)) {
-			setFrames(GameAssets.kickFrames, GameAssets.dashDelays, -225, 215, -55);
+			setFrames(GameAssets.kickFrames, GameAssets.kickDelays, -225, 215, -55);
 			comboC = false;
 			comboA = false;
 			mode = 3;
@@ -746,7 +746,7 @@ public final class Player extends Actor {
 		case 60:
 		  if (!airborne) {
 			if (canPerform(10)) {
-			  setFrames(GameAssets.sequenceFrames, GameAssets.effectDelays, 38, 39, 42);
+			  setFrames(GameAssets.ultimateFrames, GameAssets.ultimateDelays, 38, 39, 42);
 			  mode = 10;
 			  playSound(7);
 			  comboD = false;
@@ -764,16 +764,16 @@ public final class Player extends Actor {
 
   /**
    * Returns true when the player took the hit. Listed modes cannot be hit. While airborne the
-   * player is hittable only while landed is set, which happens at take-off and near touchdown.
+   * player is hittable only while nearGround is set, which happens at take-off and near touchdown.
    */
-  public final boolean collideEnemy(boolean flag, FighterBase fighterbase) {
+  public final boolean collideEnemy(boolean knockDown, FighterBase enemy) {
 	if ((mode == 6) || (mode == 3) || (mode == 4) || (mode == 7) || (mode == 9) || (mode == 10) || (mode == 12)
-		|| (mode == 5) || ((airborne) && (!(landed)))) {
+		|| (mode == 5) || ((airborne) && (!(nearGround)))) {
 	  return false;
 	}
 	if (airborne) {
 	  groundRect.set(0.0F, originY - 20F - getOffsetY(), ScreenSize.width, originY);
-	  if (!(landed) || !(GameUtil.intersects2(groundRect, fighterbase.getGroundRect(true)))) {
+	  if (!(nearGround) || !(GameUtil.intersects2(groundRect, enemy.getGroundRect(true)))) {
 		return false;
 	  }
 	  airborne = false;
@@ -783,37 +783,37 @@ public final class Player extends Actor {
 		animator.resume();
 	  }
 	  falling = false;
-	  guarded = false;
+	  airAttackUsed = false;
 	  pendingOffset = 0.0F;
 	  animator.setLooping(false, -1);
-	  flag = true;
+	  knockDown = true;
 	} else {
 	  groundRect.set(0.0F, originY - bodyHeight, ScreenSize.width, originY);
-	  if (!(GameUtil.intersects2(groundRect, fighterbase.getGroundRect(false)))) {
+	  if (!(GameUtil.intersects2(groundRect, enemy.getGroundRect(false)))) {
 		return false;
 	  }
 	}
-	if (flag) {
+	if (knockDown) {
 	  // Luck softens only the extra part, which is capped at zero. Example: heavyAttack 40 and
 	  // luck 10 give -30 + -10 = -40, while luck 50 gives 0 + -10 = -10. Integer division
 	  // truncates, so an offset of 10 costs 2.
-	  final int finishDamage = -fighterbase.effects.heavyAttack + Balance.luck;
-	  int adjusToMax = finishDamage >= 0 ? 0 : finishDamage;
+	  final int finishDamage = -enemy.effects.heavyAttack + Balance.luck;
+	  int extraDamage = finishDamage >= 0 ? 0 : finishDamage;
 	  mode = 12;
-	  Balance.changeHealth(adjusToMax + -fighterbase.effects.heavyAttack / 4);
-	  replayFrames(GameAssets.orbSprites, GameAssets.landDelays, 62, 31, -113);
+	  Balance.changeHealth(extraDamage + -enemy.effects.heavyAttack / 4);
+	  replayFrames(GameAssets.knockdownFrames, GameAssets.knockdownDelays, 62, 31, -113);
 	} else {
-	  final int finishDamage = -fighterbase.effects.attack + Balance.luck;
-	  int adjusToMax = finishDamage >= 0 ? 0 : finishDamage;
-	  Balance.changeHealth(-fighterbase.effects.attack / 4 + adjusToMax);
+	  final int finishDamage = -enemy.effects.attack + Balance.luck;
+	  int extraDamage = finishDamage >= 0 ? 0 : finishDamage;
+	  Balance.changeHealth(-enemy.effects.attack / 4 + extraDamage);
 	  // A ground hit that drops health to zero or below also takes the knock-down amount.
 	  if (Balance.health <= 0.0F) {
 		mode = 12;
-		Balance.changeHealth(adjusToMax + -fighterbase.effects.heavyAttack / 4);
-		replayFrames(GameAssets.orbSprites, GameAssets.landDelays, 62, 31, -113);
+		Balance.changeHealth(extraDamage + -enemy.effects.heavyAttack / 4);
+		replayFrames(GameAssets.knockdownFrames, GameAssets.knockdownDelays, 62, 31, -113);
 	  } else {
 		mode = 11;
-		if (!replayFrames(GameAssets.nodeSprites, GameAssets.finishDelays, 67, 12, -33)) {
+		if (!replayFrames(GameAssets.hurtFrames, GameAssets.hurtDelays, 67, 12, -33)) {
 		  animator.setFrameIndex(0);
 		}
 	  }
@@ -833,93 +833,93 @@ public final class Player extends Actor {
    */
   private void applyMovement() {
 	if (canAct()) {
-	  float f = horizontalSpeed;
-	  float f1 = verticalSpeed;
+	  float dx = horizontalSpeed;
+	  float dy = verticalSpeed;
 	  switch (moveDir) {
 	  	case 0:
 	  	  return;
 		case 1: // up
-		  f = 0.0F;
-		  f1 = -f1;
+		  dx = 0.0F;
+		  dy = -dy;
 		  break;
 
 		case 2: // down
-		  f = 0.0F;
+		  dx = 0.0F;
 		  break;
 
 		case 3: // left
-		  f = -f;
-		  f1 = 0.0F;
+		  dx = -dx;
+		  dy = 0.0F;
 		  break;
 
 		case 4: // right
-		  f = horizontalSpeed;
-		  f1 = 0.0F;
+		  dx = horizontalSpeed;
+		  dy = 0.0F;
 		  break;
 
 		case 5: // left and up
 		  if (airborne) {
-			f1 = 0.0F;
+			dy = 0.0F;
 		  } else {
-			f1 = -f1;
+			dy = -dy;
 		  }
-		  f = -f;
+		  dx = -dx;
 		  break;
 
 		case 6: // right and up
 		  if (airborne) {
-			f1 = 0.0F;
+			dy = 0.0F;
 		  } else {
-			f1 = -f1;
+			dy = -dy;
 		  }
 		  break;
 
 		case 7: // left and down
 		  if (airborne) {
-			f1 = 0.0F;
+			dy = 0.0F;
 		  }
-		  f = -f;
+		  dx = -dx;
 		  break;
 
 		case 8: // right and down
 		  if (airborne) {
-			f1 = 0.0F;
+			dy = 0.0F;
 		  }
 		  break;
 
 		default:
 		  return;
 	  }
-	  if (f != 0.0F) {
+	  if (dx != 0.0F) {
 		// Moving right past leftLimit, or left below rightLimit, asks the screen first. Example:
 		// originX 290 moving right gives 315 > 300, so isBlocked is consulted. At 200 the move is
 		// free.
-		if (f > 0.0F ? !(originX + 25F <= leftLimit) : !(originX + -25F >= rightLimit)) {
-		  if (!BattleScreen.isBlocked(f)) {
-			moveHorizontal(f);
+		if (dx > 0.0F ? !(originX + 25F <= leftLimit) : !(originX + -25F >= rightLimit)) {
+		  if (!BattleScreen.isBlocked(dx)) {
+			moveHorizontal(dx);
 		  }
 		} else {
-		  moveHorizontal(f);
+		  moveHorizontal(dx);
 		}
 	  }
 	  // Vertical moves made in the air are added to pendingOffset so the landing height follows
 	  // them.
-	  if (f1 > 0.0F) {
-		if (originY + f1 <= BattleScreen.mapBottom) {
-		  animator.translate(0.0F, f1);
+	  if (dy > 0.0F) {
+		if (originY + dy <= BattleScreen.mapBottom) {
+		  animator.translate(0.0F, dy);
 		  if (airborne) {
-			pendingOffset = f1 + pendingOffset;
+			pendingOffset = dy + pendingOffset;
 		  }
 		} else if (airborne) {
 		  animator.translate(0.0F, 0.0F);
 		} else {
 		  animator.setPosition(animator.getX(), maxY);
 		}
-	  } else if (f1 < 0.0F) {
-		if (originY + -bodyHeight + f1 >= BattleScreen.mapTop) {
-		  animator.translate(0.0F, f1);
+	  } else if (dy < 0.0F) {
+		if (originY + -bodyHeight + dy >= BattleScreen.mapTop) {
+		  animator.translate(0.0F, dy);
 		  if (airborne) {
-			pendingOffset = f1 + pendingOffset;
+			pendingOffset = dy + pendingOffset;
 		  }
 		} else if (airborne) {
 		  animator.translate(0.0F, 0.0F);
@@ -929,27 +929,27 @@ public final class Player extends Actor {
 	  }
 	  // Walking into an enemy can start a hold. The scan stops at the first enemy whose hurt rect
 	  // touches the probe, even if that enemy refuses the hold.
-	  if (((mode == 15) && (!hurt)) && ((moveDir == 4) || (moveDir == 3))) {
+	  if (((mode == 15) && (!running)) && ((moveDir == 4) || (moveDir == 3))) {
 		probeRect.set(originX - probeWidth, originY - probeHeight, originX + probeWidth, originY);
-		boolean flag2 = false;
+		boolean holding = false;
 		if (enemies != null) {
 		  for (int i = 0; i < enemies.length; i++) {
-			FighterBase fighterbase = enemies[i];
-			RectF rectf = fighterbase.getHurtRect(animator.isMirrored());
-			if ((rectf != null) && (GameUtil.intersects2(probeRect, rectf))) {
-			  if (fighterbase.onDamage(animator.isMirrored(), originX, originY)) {
+			FighterBase enemy = enemies[i];
+			RectF hurtRect = enemy.getHurtRect(animator.isMirrored());
+			if ((hurtRect != null) && (GameUtil.intersects2(probeRect, hurtRect))) {
+			  if (enemy.onDamage(animator.isMirrored(), originX, originY)) {
 				targetIndex = i;
-				flag2 = true;
+				holding = true;
 				break;
 			  }
 			  break;
 			}
 		  }
 		}
-		if (flag2) {
-		  setFrames(GameAssets.clawSprite, GameAssets.skillDelays, 10, -26, -24);
+		if (holding) {
+		  setFrames(GameAssets.holdFrames, GameAssets.attackDelays, 10, -26, -24);
 		  mode = 16;
-		  idleCounter = 0;
+		  holdTicks = 0;
 		}
 	  }
 	}
@@ -959,25 +959,25 @@ public final class Player extends Actor {
 	airborne = false;
 	falling = false;
 	pendingOffset = 0.0F;
-	landed = false;
-	guarded = false;
+	nearGround = false;
+	airAttackUsed = false;
 	if ((targetIndex != -1) && (enemies != null)) {
 	  enemies[targetIndex].onReset();
 	}
 	targetIndex = -1;
 	animator.setLooping(false, 0);
 	animator.reset();
-	replayFrames(GameAssets.attackSprites, GameAssets.breatheDelays, 70, 0, 0);
+	replayFrames(GameAssets.idleFrames, GameAssets.breatheDelays, 70, 0, 0);
 	moveDir = 0;
 	actionFrames = 0;
-	guarded = false;
+	airAttackUsed = false;
 	comboA = false;
 	comboB = false;
 	comboC = false;
 	comboD = false;
 	sequenceActive = false;
-	jumpPressed = false;
-	jumpReleased = false;
+	firstHitLanded = false;
+	secondHitLanded = false;
 	resetSpeed();
 	action = 0;
 	mode = 0;
@@ -991,11 +991,11 @@ public final class Player extends Actor {
 	if ((mode == 10) || (mode == 9) || (mode == 4)) {
 	  switch (animator.getFrameIndexValue()) {
 	  	case 1:
-		  GameAssets.bonusFrames[0].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
+		  GameAssets.overlayFrames[0].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  return;
 
 		case 2:
-		  GameAssets.bonusFrames[0].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
+		  GameAssets.overlayFrames[0].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  return;
 
 		default:
@@ -1015,16 +1015,16 @@ public final class Player extends Actor {
 		  float x;
 		  Sprite sprite;
 		  if (animator.isMirrored()) {
-			GameAssets.bonusFrames[1].setFlippedChain();
-			sprite = GameAssets.bonusFrames[1];
-			x = (animator.isMirrored() ? anchorXAlt(false) : anchorXAlt(true)) + GameAssets.bonusFrames[1].getSize(true);
+			GameAssets.overlayFrames[1].setFlippedChain();
+			sprite = GameAssets.overlayFrames[1];
+			x = (animator.isMirrored() ? overlayAnchorX(false) : overlayAnchorX(true)) + GameAssets.overlayFrames[1].getSize(true);
 		  } else {
-			GameAssets.bonusFrames[1].clearFlippedChain();
-			sprite = GameAssets.bonusFrames[1];
-			x = (animator.isMirrored()) ? anchorXAlt(false) : anchorXAlt(true);
+			GameAssets.overlayFrames[1].clearFlippedChain();
+			sprite = GameAssets.overlayFrames[1];
+			x = (animator.isMirrored()) ? overlayAnchorX(false) : overlayAnchorX(true);
 		  }
 		  sprite.drawChain(canvas, x, 0.0F);
-		  GameAssets.bonusFrames[2].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[2].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 		}
 
@@ -1032,197 +1032,197 @@ public final class Player extends Actor {
 		  float x;
 		  Sprite sprite;
 		  if (animator.isMirrored()) {
-			GameAssets.bonusFrames[1].setFlippedChain();
-			sprite = GameAssets.bonusFrames[1];
-			x = (animator.isMirrored() ? anchorXAlt(false) : anchorXAlt(true)) + GameAssets.bonusFrames[1].getSize(true);
+			GameAssets.overlayFrames[1].setFlippedChain();
+			sprite = GameAssets.overlayFrames[1];
+			x = (animator.isMirrored() ? overlayAnchorX(false) : overlayAnchorX(true)) + GameAssets.overlayFrames[1].getSize(true);
 		  } else {
-			GameAssets.bonusFrames[1].clearFlippedChain();
-			sprite = GameAssets.bonusFrames[1];
-			x = (animator.isMirrored()) ? anchorXAlt(false) : anchorXAlt(true);
+			GameAssets.overlayFrames[1].clearFlippedChain();
+			sprite = GameAssets.overlayFrames[1];
+			x = (animator.isMirrored()) ? overlayAnchorX(false) : overlayAnchorX(true);
 		  }
 		  sprite.drawChain(canvas, x, 0.0F);
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 		}
 
 		case 3:
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 
 		case 4:
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 
 		case 6:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[0].setFlippedChain();
-			GameAssets.sparkFrames[0].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[0].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[0].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[0].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[0].clearFlippedChain();
-			GameAssets.sparkFrames[0].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[0].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 
 		case 7:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[1].setFlippedChain();
-			GameAssets.sparkFrames[1].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[1].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[1].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[1].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[1].clearFlippedChain();
-			GameAssets.sparkFrames[1].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[1].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
-		  GameAssets.bonusFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
+		  GameAssets.overlayFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  break;
 
 		case 9:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[2].setFlippedChain();
-			GameAssets.sparkFrames[2].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[2].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[2].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[2].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[2].clearFlippedChain();
-			GameAssets.sparkFrames[2].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[2].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 
 		case 10:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[3].setFlippedChain();
-			GameAssets.sparkFrames[3].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[3].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[3].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[3].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[3].clearFlippedChain();
-			GameAssets.sparkFrames[3].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[3].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
-		  GameAssets.bonusFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
+		  GameAssets.overlayFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  break;
 
 		case 13:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[4].setFlippedChain();
-			GameAssets.sparkFrames[4].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[4].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[4].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[4].getSize(true) * 2, sparkAnchor(false));
 			break;
 		  }
 		  GameAssets.sparkFrames[4].clearFlippedChain();
-		  GameAssets.sparkFrames[4].drawChain(canvas, anchorY(true), anchorY(false));
+		  GameAssets.sparkFrames[4].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  break;
 
 		case 14:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[5].setFlippedChain();
-			GameAssets.sparkFrames[5].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[5].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[5].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[5].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[5].clearFlippedChain();
-			GameAssets.sparkFrames[5].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[5].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 
 		case 15:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[6].setFlippedChain();
-			GameAssets.sparkFrames[6].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[6].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[6].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[6].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[6].clearFlippedChain();
-			GameAssets.sparkFrames[6].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[6].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
-		  GameAssets.bonusFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
+		  GameAssets.overlayFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  break;
 
 		case 17:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[7].setFlippedChain();
-			GameAssets.sparkFrames[7].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[7].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[7].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[7].getSize(true) * 2, sparkAnchor(false));
 			break;
 		  }
 		  GameAssets.sparkFrames[7].clearFlippedChain();
-		  GameAssets.sparkFrames[7].drawChain(canvas, anchorY(true), anchorY(false));
+		  GameAssets.sparkFrames[7].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  break;
 
 		case 18:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[8].setFlippedChain();
-			GameAssets.sparkFrames[8].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[8].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[8].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[8].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[8].clearFlippedChain();
-			GameAssets.sparkFrames[8].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[8].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 
 		case 19:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[9].setFlippedChain();
-			GameAssets.sparkFrames[9].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[9].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[9].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[9].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[9].clearFlippedChain();
-			GameAssets.sparkFrames[9].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[9].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
-		  GameAssets.bonusFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
+		  GameAssets.overlayFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  break;
 
 		case 21:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[8].setFlippedChain();
-			GameAssets.sparkFrames[8].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[8].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[8].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[8].getSize(true) * 2, sparkAnchor(false));
 			break;
 		  }
 		  GameAssets.sparkFrames[8].clearFlippedChain();
-		  GameAssets.sparkFrames[8].drawChain(canvas, anchorY(true), anchorY(false));
+		  GameAssets.sparkFrames[8].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  break;
 
 		case 22:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[9].setFlippedChain();
-			GameAssets.sparkFrames[9].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[9].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[9].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[9].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[9].clearFlippedChain();
-			GameAssets.sparkFrames[9].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[9].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 
 		case 23:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[10].setFlippedChain();
-			GameAssets.sparkFrames[10].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[10].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[10].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[10].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[10].clearFlippedChain();
-			GameAssets.sparkFrames[10].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[10].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
-		  GameAssets.bonusFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
+		  GameAssets.overlayFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  break;
 
 		case 25:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[9].setFlippedChain();
-			GameAssets.sparkFrames[9].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[9].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[9].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[9].getSize(true) * 2, sparkAnchor(false));
 			break;
 		  }
 		  GameAssets.sparkFrames[9].clearFlippedChain();
-		  GameAssets.sparkFrames[9].drawChain(canvas, anchorY(true), anchorY(false));
+		  GameAssets.sparkFrames[9].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  break;
 
 		case 26:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[10].setFlippedChain();
-			GameAssets.sparkFrames[10].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[10].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[10].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[10].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[10].clearFlippedChain();
-			GameAssets.sparkFrames[10].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[10].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 
 		case 27:
 		  if (animator.isMirrored()) {
 			GameAssets.sparkFrames[11].setFlippedChain();
-			GameAssets.sparkFrames[11].drawChain(canvas, anchorY(true) + GameAssets.sparkFrames[11].getSize(true) * 2, anchorY(false));
+			GameAssets.sparkFrames[11].drawChain(canvas, sparkAnchor(true) + GameAssets.sparkFrames[11].getSize(true) * 2, sparkAnchor(false));
 		  } else {
 			GameAssets.sparkFrames[11].clearFlippedChain();
-			GameAssets.sparkFrames[11].drawChain(canvas, anchorY(true), anchorY(false));
+			GameAssets.sparkFrames[11].drawChain(canvas, sparkAnchor(true), sparkAnchor(false));
 		  }
-		  GameAssets.bonusFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
+		  GameAssets.overlayFrames[3].drawScaled(canvas, 0.0F, 0.0F, 800, 480);
 		  break;
 
 		default:
@@ -1235,16 +1235,16 @@ public final class Player extends Actor {
 		  float x;
 		  Sprite sprite;
 		  if (animator.isMirrored()) {
-			GameAssets.bonusFrames[1].setFlippedChain();
-			sprite = GameAssets.bonusFrames[1];
-			x = (animator.isMirrored() ? anchorXAlt(false) : anchorXAlt(true)) + GameAssets.bonusFrames[1].getSize(true);
+			GameAssets.overlayFrames[1].setFlippedChain();
+			sprite = GameAssets.overlayFrames[1];
+			x = (animator.isMirrored() ? overlayAnchorX(false) : overlayAnchorX(true)) + GameAssets.overlayFrames[1].getSize(true);
 		  } else {
-			GameAssets.bonusFrames[1].clearFlippedChain();
-			sprite = GameAssets.bonusFrames[1];
-			x = (animator.isMirrored()) ? anchorXAlt(false) : anchorXAlt(true);
+			GameAssets.overlayFrames[1].clearFlippedChain();
+			sprite = GameAssets.overlayFrames[1];
+			x = (animator.isMirrored()) ? overlayAnchorX(false) : overlayAnchorX(true);
 		  }
 		  sprite.drawChain(canvas, x, 0.0F);
-		  GameAssets.bonusFrames[2].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[2].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 		}
 
@@ -1252,16 +1252,16 @@ public final class Player extends Actor {
 		  float x;
 		  Sprite sprite;
 		  if (animator.isMirrored()) {
-			GameAssets.bonusFrames[1].setFlippedChain();
-			sprite = GameAssets.bonusFrames[1];
-			x = (animator.isMirrored() ? anchorXAlt(false) : anchorXAlt(true)) + GameAssets.bonusFrames[1].getSize(true);
+			GameAssets.overlayFrames[1].setFlippedChain();
+			sprite = GameAssets.overlayFrames[1];
+			x = (animator.isMirrored() ? overlayAnchorX(false) : overlayAnchorX(true)) + GameAssets.overlayFrames[1].getSize(true);
 		  } else {
-			GameAssets.bonusFrames[1].clearFlippedChain();
-			sprite = GameAssets.bonusFrames[1];
-			x = animator.isMirrored() ? anchorXAlt(false) : anchorXAlt(true);
+			GameAssets.overlayFrames[1].clearFlippedChain();
+			sprite = GameAssets.overlayFrames[1];
+			x = animator.isMirrored() ? overlayAnchorX(false) : overlayAnchorX(true);
 		  }
 		  sprite.drawChain(canvas, x, 0.0F);
-		  GameAssets.bonusFrames[3].drawChain(canvas, anchorX(true), anchorX(false));
+		  GameAssets.overlayFrames[3].drawChain(canvas, overlayAnchor(true), overlayAnchor(false));
 		  break;
 		}
 
@@ -1273,33 +1273,31 @@ public final class Player extends Actor {
 
   @Override
   public final void draw(Canvas canvas) {
-	// Skips the last orb sprite when health is gone, because stage 1 fades that one separately.
+	// Skips the last knockdown frame when health is gone, because stage 1 fades that one separately.
 	if (Balance.health <= 0.0F) {
-	  for (int i = 0; i < GameAssets.orbSprites.length - 1; i++) {
-		GameAssets.orbSprites[i].setAlpha(1.0F);
+	  for (int i = 0; i < GameAssets.knockdownFrames.length - 1; i++) {
+		GameAssets.knockdownFrames[i].setAlpha(1.0F);
 	  }
 	} else {
 	  if (mode == 12) {
-		for (int i = 0; i < GameAssets.orbSprites.length; i++) {
-		  GameAssets.orbSprites[i].setAlpha(1.0F);
+		for (int i = 0; i < GameAssets.knockdownFrames.length; i++) {
+		  GameAssets.knockdownFrames[i].setAlpha(1.0F);
 		}
 	  }
 	  if (mode == 11) {
-		for (int i = 0; i < GameAssets.nodeSprites.length; i++) {
-		  GameAssets.nodeSprites[i].setAlpha(1.0F);
+		for (int i = 0; i < GameAssets.hurtFrames.length; i++) {
+		  GameAssets.hurtFrames[i].setAlpha(1.0F);
 		}
 	  }
 	}
-	// Draw order puts the special effect, the actors and then the renderer over the player.
+	// Draw order puts the special effect, the props and then the pet over the player.
 	animator.draw(canvas);
 	boolean useChain = GameManager.saveData.level == 5;
-	Sprite asprite[] = animator.getFrames();
-	Sprite asprite1[] = asprite;
-	int i = asprite1.length;
+	Sprite frames[] = animator.getFrames();
+	int i = frames.length;
 	int j = 0;
 	while (j < i) {
-	  Sprite sprite = asprite1[j];
-	  sprite.setChained(useChain);
+	  frames[j].setChained(useChain);
 	  j++;
 	}
 
@@ -1307,39 +1305,39 @@ public final class Player extends Actor {
 	  HelpContext.specialEffect.draw(canvas);
 	}
 	int k = 0;
-	int j1 = actors.length;
-	for (; k < j1; k++) {
-	  actors[k].draw(canvas);
+	int propCount = props.length;
+	for (; k < propCount; k++) {
+	  props[k].draw(canvas);
 	}
-	renderer.draw(canvas);
+	pet.draw(canvas);
   }
 
   /**
-   * Must be called before any attack or hold logic uses enemies. actors[0] shares the same array.
+   * Must be called before any attack or hold logic uses enemies. props[0] shares the same array.
    */
-  public final void setEnemies(FighterBase afighterbase[]) {
-	enemies = afighterbase;
-	actors[0].setEnemies(afighterbase);
+  public final void setEnemies(FighterBase fighters[]) {
+	enemies = fighters;
+	props[0].setEnemies(fighters);
   }
 
-  void nudgeView(boolean flag) {
+  void stepForward(boolean push) {
 	if (animator.isMirrored()) {
 	  moveX(-12F);
-	  if (flag) {
+	  if (push) {
 		pushEnemies(-4F);
 	  }
 	} else {
 	  moveX(12F);
-	  if (flag) {
+	  if (push) {
 		pushEnemies(4F);
 	  }
 	}
   }
 
   /**
-   * Damage is the negated random roll times f1. Returns true if any enemy accepted the hit.
+   * Damage is the negated random roll times multiplier. Returns true if any enemy accepted the hit.
    */
-  private boolean attackEnemies(boolean flag, float f, float f1) {
+  private boolean attackEnemies(boolean knockDown, float depth, float multiplier) {
 	boolean hit = false;
 	if (enemies != null) {
 	  FighterBase targets[] = enemies;
@@ -1348,10 +1346,10 @@ public final class Player extends Actor {
 		if (k >= targets.length) {
 		  break;
 		}
-		FighterBase fighterbase = targets[k];
-		RectF rectf = fighterbase.getBodyRect();
-		if (hitsEnemy(fighterbase, f) && (GameUtil.intersects2(attackRect, rectf))
-			&& fighterbase.onSpecial(flag, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * f1))) {
+		FighterBase enemy = targets[k];
+		RectF body = enemy.getBodyRect();
+		if (hitsEnemy(enemy, depth) && (GameUtil.intersects2(attackRect, body))
+			&& enemy.onSpecial(knockDown, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * multiplier))) {
 		  hit = true;
 		}
 		k++;
@@ -1360,7 +1358,7 @@ public final class Player extends Actor {
 	return hit;
   }
 
-  private boolean attackEnemiesWide(boolean flag, float f, float f1) {
+  private boolean attackEnemiesWide(boolean knockDown, float depth, float multiplier) {
 	boolean hit = false;
 	if (enemies != null) {
 	  FighterBase targets[] = enemies;
@@ -1369,10 +1367,10 @@ public final class Player extends Actor {
 		if (k >= targets.length) {
 		  break;
 		}
-		FighterBase fighterbase = targets[k];
-		RectF rectf = fighterbase.getBodyRect();
-		if (hitsEnemy(fighterbase, f) && (GameUtil.intersects2(attackRect, rectf))
-			&& fighterbase.onSpecial(flag, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * f1 + 100.0F))) {
+		FighterBase enemy = targets[k];
+		RectF body = enemy.getBodyRect();
+		if (hitsEnemy(enemy, depth) && (GameUtil.intersects2(attackRect, body))
+			&& enemy.onSpecial(knockDown, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * multiplier + 100.0F))) {
 		  hit = true;
 		}
 		k++;
@@ -1381,11 +1379,11 @@ public final class Player extends Actor {
 	return hit;
   }
 
-  public final boolean facingRight() {
+  public final boolean facingLeft() {
 	return animator.isMirrored();
   }
 
-  public final boolean startRecovery() {
+  public final boolean throwProp() {
 	return !airborne && handleInput((byte) 17);
   }
 
@@ -1405,8 +1403,8 @@ public final class Player extends Actor {
 	airborne = false;
 	falling = false;
 	pendingOffset = 0.0F;
-	landed = false;
-	guarded = false;
+	nearGround = false;
+	airAttackUsed = false;
 	if ((targetIndex != -1) && (enemies != null)) {
 	  enemies[targetIndex].onReset();
 	}
@@ -1415,7 +1413,7 @@ public final class Player extends Actor {
 	animator.reset();
 	resetSpeed();
 	animator.setPosition(0.0F, 200F);
-	replayFrames(GameAssets.attackSprites, GameAssets.breatheDelays, 70, 0, 0);
+	replayFrames(GameAssets.idleFrames, GameAssets.breatheDelays, 70, 0, 0);
 	mode = 20;
 	animator.setMirrored(false);
   }
@@ -1450,16 +1448,16 @@ public final class Player extends Actor {
 			}
 		  }
 		  // Clears finishing on the fifth slow tick after it was set.
-		  if (finishing && slot++ == 4) {
-			slot = 0;
+		  if (finishing && finishTicks++ == 4) {
+			finishTicks = 0;
 			finishing = false;
 		  }
-		  if ((jumpPressed) || (jumpReleased)) {
+		  if ((firstHitLanded) || (secondHitLanded)) {
 			comboTimer++;
 			if (comboTimer >= 20) {
 			  comboTimer = 0;
-			  jumpPressed = false;
-			  jumpReleased = false;
+			  firstHitLanded = false;
+			  secondHitLanded = false;
 			}
 		  }
 		  if (!airborne) {
@@ -1474,7 +1472,7 @@ public final class Player extends Actor {
 		  // footstep sounds while walking
 		  if (!airborne && canAct() && (moveDir != 0)) {
 			int frame = animator.getFrameIndexValue();
-			if (hurt) {
+			if (running) {
 			  if ((frame == 1) || (frame == 4)) {
 				playSound(4);
 			  }
@@ -1493,12 +1491,12 @@ public final class Player extends Actor {
 			  // Rises 20 per frame until advance(90) reports the peak, then falls.
 			  animator.translate(0.0F, -20.0F);
 			  if (mode == 5) {
-				handleAttack();
+				handleAirAttack();
 			  } else if (animator.getFrameIndexValue() == 2) {
 				animator.setLooping(true, 2);
 			  }
 			  if (animator.getFrameIndexValue() > 0) {
-				landed = false;
+				nearGround = false;
 			  }
 			  if (animator.advance(90.0F, true)) {
 				animator.pause();
@@ -1514,24 +1512,24 @@ public final class Player extends Actor {
 				  animator.advance(-90.0F - pendingOffset, false);
 				  falling = false;
 				  if (moveDir == 0) {
-					replayFrames(GameAssets.attackSprites, GameAssets.breatheDelays, 70, 0, 0);
+					replayFrames(GameAssets.idleFrames, GameAssets.breatheDelays, 70, 0, 0);
 				  } else {
-					replayFrames(GameAssets.hitFrames, GameAssets.idleDelays, 80, -23, -10);
+					replayFrames(GameAssets.walkFrames, GameAssets.walkDelays, 80, -23, -10);
 				  }
 				  resetSpeed();
 				  airborne = false;
-				  guarded = false;
+				  airAttackUsed = false;
 				  mode = 0;
-				  landed = false;
+				  nearGround = false;
 				  pendingOffset = 0.0F;
 				}
 			  } else {
 				animator.translate(0.0F, 20.0F);
 				applyMovement();
-				// Near the ground, landed is set again so collideEnemy() can hit the player.
+				// Near the ground, nearGround is set again so collideEnemy() can hit the player.
 				if (animator.reachedTarget(-75.0F - pendingOffset)) {
-				  guarded = true;
-				  landed = true;
+				  airAttackUsed = true;
+				  nearGround = true;
 				  animator.setLooping(false, -1);
 				  animator.setFrameIndex(4);
 				} else {
@@ -1539,7 +1537,7 @@ public final class Player extends Actor {
 				}
 			  }
 			} else {
-			  handleAttack();
+			  handleAirAttack();
 			}
 		  }
 		  if (mode == 2) {
@@ -1561,7 +1559,7 @@ public final class Player extends Actor {
 			int frame = animator.getFrameIndexValue();
 			if (animator.isLastFrame()) {
 			  returnToIdle();
-			  jumpPressed = false;
+			  firstHitLanded = false;
 			} else if (frame == 3) {
 			  playSound(1);
 			  if (animator.isMirrored()) {
@@ -1577,8 +1575,8 @@ public final class Player extends Actor {
 			int frame = animator.getFrameIndexValue();
 			if (animator.isLastFrame()) {
 			  returnToIdle();
-			  jumpReleased = false;
-			  jumpPressed = false;
+			  secondHitLanded = false;
+			  firstHitLanded = false;
 			  finishing = true;
 			} else if (frame == 5) {
 			  playSound(2);
@@ -1626,7 +1624,7 @@ public final class Player extends Actor {
 			if ((animator.getFrameIndexValue() == 3) && !sequenceActive) {
 			  sequenceActive = true;
 			  animator.setLooping(true, 3);
-			  (HelpContext.specialEffect = new FrameSprite(GameAssets.attackSprites)).setFramesWithDurations(GameAssets.swordFrames, GameAssets.specialDelays);
+			  (HelpContext.specialEffect = new FrameSprite(GameAssets.idleFrames)).setFramesWithDurations(GameAssets.swordFrames, GameAssets.swordDelays);
 			  HelpContext.specialEffect.setFrameIndex(0);
 			  HelpContext.specialActive = true;
 			  HelpContext.specialEffect.setMirrored(animator.isMirrored());
@@ -1637,11 +1635,11 @@ public final class Player extends Actor {
 			} else if (sequenceActive) {
 			  if (enemies != null) {
 				for (int i = 0; i < enemies.length; i++) {
-				  FighterBase fighterbase = enemies[i];
+				  FighterBase enemy = enemies[i];
 				  int frame = HelpContext.specialEffect.getFrameIndexValue();
-				  if ((frame >= 2) && (frame < 7) && GameUtil.intersects2(GameUtil.screenRect, fighterbase.getBodyRect())) {
+				  if ((frame >= 2) && (frame < 7) && GameUtil.intersects2(GameUtil.screenRect, enemy.getBodyRect())) {
 					// The multiplier grows by 0.1 per level: level 5 gives 6.05.
-					fighterbase.onSpecial(true, (byte) 0,
+					enemy.onSpecial(true, (byte) 0,
 						-(GameUtil.randomInt(Balance.attackPower, Balance.defensePower)
 						* (5.55F + 0.1F * GameManager.saveData.level)));
 				  }
@@ -1652,7 +1650,7 @@ public final class Player extends Actor {
 		  } else if (mode == 7) {
 			if (animator.isLastFrame()) {
 			  // Finishing mode 7 ends the fast state and stops movement.
-			  hurt = false;
+			  running = false;
 			  horizontalSpeed = 6.0F;
 			  verticalSpeed = 2.0F;
 			  action = 0;
@@ -1742,9 +1740,9 @@ public final class Player extends Actor {
 			}
 		  } else if (mode == 16) {
 			// An unthrown hold ends by itself after 80 frame advances.
-			idleCounter++;
-			if (idleCounter == 80) {
-			  idleCounter = 0;
+			holdTicks++;
+			if (holdTicks == 80) {
+			  holdTicks = 0;
 			  returnToIdle();
 			  if (targetIndex != -1) {
 				if (enemies != null) {
@@ -1761,30 +1759,30 @@ public final class Player extends Actor {
 			  if (enemies != null) {
 				// Throws to the side chosen during the hold, or else the facing side. Damage is
 				// twice the roll.
-				enemies[targetIndex].onAttackEvent(sideMode == 0 ? animator.isMirrored() ? (byte) 3 : (byte) 4 : sideMode,
+				enemies[targetIndex].onAttackEvent(throwSide == 0 ? animator.isMirrored() ? (byte) 3 : (byte) 4 : throwSide,
 					-(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * 2));
 			  }
-			  if (sideMode != 0) {
-				animator.setMirrored(sideMode != 4);
-				sideMode = 0;
+			  if (throwSide != 0) {
+				animator.setMirrored(throwSide != 4);
+				throwSide = 0;
 			  }
 			}
 		  }
 		  // Post-increment: the recovery window closes on the third frame advance after it opened.
-		  if (recoverQueued && hurtTimer++ >= 2) {
-			hurtTimer = 0;
+		  if (recoverQueued && recoverTimer++ >= 2) {
+			recoverTimer = 0;
 			recoverQueued = false;
 		  }
 		  if (mode == 10) {
 			switch (animator.getFrameIndexValue()) {
 			  case 0:
-				nudgeView(false);
+				stepForward(false);
 				attackEnemiesWide(false, 50F, 0.45F);
 				break;
 
 			  case 1:
 			  case 2:
-				nudgeView(true);
+				stepForward(true);
 				break;
 
 			  case 3:
@@ -1895,7 +1893,7 @@ public final class Player extends Actor {
 			  case 33:
 			  case 34:
 			  case 35:
-				nudgeView(true);
+				stepForward(true);
 				if (animator.isMirrored()) {
 				  attackRect.set(originX - 50F, originY - 190F, originX - -100F, originY - 10F);
 				} else {
@@ -1931,11 +1929,11 @@ public final class Player extends Actor {
 				  attackRect.set(originX + -53F, originY - 195F, originX + 198F, originY - -10F);
 				}
 				attackEnemiesWide(false, 50F, 0.9F);
-				nudgeView(false);
+				stepForward(false);
 				break;
 
 			  case 40:
-				nudgeView(false);
+				stepForward(false);
 				break;
 
 			  default:
@@ -1954,14 +1952,14 @@ public final class Player extends Actor {
 			}
 		  }
 		}
-		renderer.followTarget(this);
+		pet.followTarget(this);
 		// Checked on every call, not only on frame advances. Defeat switches to stage 1 at the
-		// first orb frame.
+		// first knockdown frame.
 		if (Balance.health <= 0.0F) {
-		  for (int i = 0; i < GameAssets.orbSprites.length; i++) {
-			GameAssets.orbSprites[i].setAlpha(1.0F);
+		  for (int i = 0; i < GameAssets.knockdownFrames.length; i++) {
+			GameAssets.knockdownFrames[i].setAlpha(1.0F);
 		  }
-		  replayFrames(GameAssets.orbSprites, GameAssets.landDelays, 62, 31, -113);
+		  replayFrames(GameAssets.knockdownFrames, GameAssets.knockdownDelays, 62, 31, -113);
 		  stage = 1;
 		  animator.setFrameIndex(0);
 		  return;
@@ -1970,11 +1968,11 @@ public final class Player extends Actor {
 		if (frameCount++ >= animator.getFrameDuration() / 10L) {
 		  frameCount = 0;
 		  if (animator.isLastFrame()) {
-			// After the last frame, ten more steps fade the last orb sprite: alpha 0.9, 0.8 and so
+			// After the last frame, ten more steps fade the last knockdown frame: alpha 0.9, 0.8 and so
 			// on down to 0. The next step moves to stage 2.
 			if (fadeTimer > 0) {
 			  fadeTimer--;
-			  GameAssets.orbSprites[GameAssets.orbSprites.length - 1].setAlpha(fadeTimer / 10.0F);
+			  GameAssets.knockdownFrames[GameAssets.knockdownFrames.length - 1].setAlpha(fadeTimer / 10.0F);
 			} else {
 			  fadeTimer = 10;
 			  stage = 2;
@@ -2027,23 +2025,23 @@ public final class Player extends Actor {
 	return held;
   }
 
-  public final void drawEnergy() {
+  public final void showKnockdownFrames() {
 	if (ended) {
-	  GameAssets.orbSprites[GameAssets.orbSprites.length - 1].setAlpha(0.0F);
-	  animator.setFramesKeepIndex(GameAssets.orbSprites);
+	  GameAssets.knockdownFrames[GameAssets.knockdownFrames.length - 1].setAlpha(0.0F);
+	  animator.setFramesKeepIndex(GameAssets.knockdownFrames);
 	} else {
 	  // fadeTimer 10 gives alpha 0 and 4 gives 0.6.
-	  GameAssets.orbSprites[GameAssets.orbSprites.length - 1].setAlpha(1.0F - (float) fadeTimer / 10F);
-	  animator.setFramesKeepIndex(GameAssets.orbSprites);
+	  GameAssets.knockdownFrames[GameAssets.knockdownFrames.length - 1].setAlpha(1.0F - fadeTimer / 10F);
+	  animator.setFramesKeepIndex(GameAssets.knockdownFrames);
 	}
   }
 
   public final void returnToIdle() {
 	if (moveDir == 0) {
-	  replayFrames(GameAssets.attackSprites, GameAssets.breatheDelays, 70, 0, 0);
+	  replayFrames(GameAssets.idleFrames, GameAssets.breatheDelays, 70, 0, 0);
 	  mode = 0;
 	} else {
-	  replayFrames(GameAssets.hitFrames, GameAssets.idleDelays, 80, -23, -10);
+	  replayFrames(GameAssets.walkFrames, GameAssets.walkDelays, 80, -23, -10);
 	  mode = 15;
 	}
   }

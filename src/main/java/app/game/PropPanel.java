@@ -15,27 +15,27 @@ import android.graphics.RectF;
 // 道具技能动画
 public final class PropPanel extends app.core.draw.Actor {
 	/**
-	 * Frame sets shared by every instance: A has 14 frames, B 26, C 15, D 13. Each is built once
-	 * and reused while non-null.
+	 * Frame sets of states 3 to 6, shared by every instance: state 3 has 14 frames, 4 has 13, 5
+	 * has 15 and 6 has 26. Each is built once and reused while non-null.
 	 */
-	private static Sprite[] stateImagesA, stateImagesB, stateImagesC,
-			stateImagesD;
+	private static Sprite[] state3Images, state6Images, state5Images,
+			state4Images;
 	public boolean startPending;
 
 	private FrameSprite animator;
-	private boolean active;
+	private boolean preparing;
 
 	private boolean animating;
 	/**
-	 * States are 3, 4, 5 and 6, with -1 for none. requestedState waits for a touch, queuedState
+	 * States are 3, 4, 5 and 6, with -1 for none. requestedState waits for its launch, queuedState
 	 * holds a request made while another is still being prepared, and currentState drives update
 	 * while animating.
 	 */
-	private byte touchType, currentState = -1, requestedState = -1,
+	private byte launchSide, currentState = -1, requestedState = -1,
 			queuedState = -1;
 
 	/**
-	 * Subtracted from the touch point to get the landing target of state 3.
+	 * Subtracted from the launch point to get the landing target of state 3.
 	 */
 	private float anchorX = -60, anchorY = 186, targetX, targetY; 
 
@@ -49,11 +49,11 @@ public final class PropPanel extends app.core.draw.Actor {
 	private boolean phaseTwo, inFinalPhase;
 	private float alpha, stretch;
 
-	MotionState hitArea;
+	MotionState motion;
 
 	private FighterBase[] enemies;
 
-	public static boolean loaded;
+	public static boolean loadingEnabled;
 
 	private RectF rangeRect = new RectF();
 
@@ -71,60 +71,60 @@ public final class PropPanel extends app.core.draw.Actor {
 
 	public PropPanel() {
 		animator = new FrameSprite();
-		hitArea = new MotionState();
+		motion = new MotionState();
 	}
 
 	public static void loadImages() {
 		// Works only after enableLoading and clears the flag afterwards, so each enableLoading
 		// allows one pass. Arrays already built are skipped.
-		if (loaded) {
-			if (stateImagesA == null) {
-				stateImagesA = new Sprite[14];
-				int len = stateImagesA.length;
-				stateImagesA[0] = new SimpleSprite(GameUtil
+		if (loadingEnabled) {
+			if (state3Images == null) {
+				state3Images = new Sprite[14];
+				int len = state3Images.length;
+				state3Images[0] = new SimpleSprite(GameUtil
 						.loadBitmapPng("imgs/prop/stt1")).setCentered();
-				stateImagesA[0].setScale(0.1f);
+				state3Images[0].setScale(0.1f);
 				for (int i = 1; i < len; i++) {
-					stateImagesA[i] = new Sprite(GameUtil.loadBitmapPng(
+					state3Images[i] = new Sprite(GameUtil.loadBitmapPng(
 
 					"imgs/prop/stt" + (i + 1)));
 				}
 			}
 
-			if (stateImagesB == null) {
-				stateImagesB = new Sprite[26];
-				for (int i = 0; i < stateImagesB.length; i++) {
+			if (state6Images == null) {
+				state6Images = new Sprite[26];
+				for (int i = 0; i < state6Images.length; i++) {
 					// File numbers skip 14: indices 0 to 12 load l1 to l13, and indices 13 to 25
 					// load l15 to l27.
 					if (i > 12) {
-						stateImagesB[i] = new Sprite(GameUtil.loadBitmapPng(
+						state6Images[i] = new Sprite(GameUtil.loadBitmapPng(
 								"imgs/prop/l" + (i + 2)));
 					} else {
-						stateImagesB[i] = new Sprite(GameUtil.loadBitmapPng(
+						state6Images[i] = new Sprite(GameUtil.loadBitmapPng(
 								"imgs/prop/l" + (i + 1)));
 					}
 				}
 			}
 
-			if (stateImagesC == null) {
-				stateImagesC = new Sprite[15];
+			if (state5Images == null) {
+				state5Images = new Sprite[15];
 
-				for (int i = 0; i < stateImagesC.length; i++) {
-					stateImagesC[i] = new SimpleSprite(GameUtil.loadBitmapPng(
+				for (int i = 0; i < state5Images.length; i++) {
+					state5Images[i] = new SimpleSprite(GameUtil.loadBitmapPng(
 							"imgs/prop/a" + (2 + i)));
-					stateImagesC[i].setScale(2.f);
+					state5Images[i].setScale(2.f);
 				}
 			}
 
-			if (stateImagesD == null) {
-				stateImagesD = new Sprite[13];
-				for (int i = 0; i < stateImagesD.length; i++) {
-					stateImagesD[i] = new SimpleSprite(GameUtil.loadBitmapPng(
+			if (state4Images == null) {
+				state4Images = new Sprite[13];
+				for (int i = 0; i < state4Images.length; i++) {
+					state4Images[i] = new SimpleSprite(GameUtil.loadBitmapPng(
 							"imgs/prop/g" + (i + 1)));
 				}
 			}
 
-			loaded = false;
+			loadingEnabled = false;
 		}
 	}
 
@@ -132,9 +132,9 @@ public final class PropPanel extends app.core.draw.Actor {
 			boolean useBullet) {
 		// setEnemies must have been called first. Damage is passed negated: a roll of 100 with
 		// bonus 2 and offset 400 passes -600.
-		for (FighterBase hf : enemies) {
-			if (GameUtil.intersects2(rect, hf.getBodyRect())) {
-				hf.onSpecial(useBullet, (byte) 0, -(GameUtil
+		for (FighterBase enemy : enemies) {
+			if (GameUtil.intersects2(rect, enemy.getBodyRect())) {
+				enemy.onSpecial(useBullet, (byte) 0, -(GameUtil
 						.randomInt(Balance.attackPower, Balance.defensePower)
 						* bonus + offset));
 			}
@@ -142,45 +142,45 @@ public final class PropPanel extends app.core.draw.Actor {
 	}
 
 	public static void enableLoading() {
-		loaded = true;
+		loadingEnabled = true;
 	}
 
 	public final void shiftX(float tx) {
 		animator.translate(tx, 0);
 	}
 
-	final void onTouch(float x, float y, byte kind) {
+	final void launch(float x, float y, byte side) {
 		// Takes the pending request as the running state; with none pending (-1) no case matches.
 		// Each case clears requestedState, so one request starts one animation.
 		switch (currentState = requestedState) {
 		case 3: {
 
-			animator.setFramesWithDurations(stateImagesA, null);
+			animator.setFramesWithDurations(state3Images, null);
 			animator.setOffset(-offsetX, -offsetY, offsetZ);
 
-			this.active = false;
-			BattleScreen.nextStep = 6;
+			this.preparing = false;
+			BattleScreen.propSlot = 6;
 
 			startPending = false;
 
 			stretch = 0.1f;
-			hitArea.setStart(6, 5);
-			hitArea.setVelocity(3, 2);
+			motion.setStart(6, 5);
+			motion.setVelocity(3, 2);
 
 			counter = 0;
 
-			if (kind == 3) {
-				// Touch kind 3 aims at the touch point minus the anchor. Other kinds start 180
+			if (side == 3) {
+				// Side 3 aims at the launch point minus the anchor. Other sides start 180
 				// left of x and aim 420 further left.
 				targetX = x - anchorX;
 				targetY = y - anchorY;
-				touchType = kind;
+				launchSide = side;
 				animator.setMirrored(false);
 				animator.setPosition(targetX - 240, targetY - 100);
 			} else {
 				targetX = x;
 				targetY = y - anchorY;
-				touchType = kind;
+				launchSide = side;
 				animator.setMirrored(false);
 				animator.setPosition(targetX - 180, targetY - 100);
 				targetX -= 420;
@@ -198,7 +198,7 @@ public final class PropPanel extends app.core.draw.Actor {
 
 		case 4: {
 
-			switch (kind) {
+			switch (side) {
 			case 3:
 				animator.setMirrored(false);
 				animator.setPosition(0, 180);
@@ -218,10 +218,10 @@ public final class PropPanel extends app.core.draw.Actor {
 
 		case 5: {
 
-			switch (kind) {
+			switch (side) {
 			case 3:
 
-				// Placement is clamped: kind 3 with x beyond 400 is pinned at 560, and kind 4 with
+				// Placement is clamped: side 3 with x beyond 400 is pinned at 560, and side 4 with
 				// x below 370 is pinned at -60.
 				if (x + 200 > 600)
 					animator.setPosition(560, y - 480);
@@ -242,13 +242,13 @@ public final class PropPanel extends app.core.draw.Actor {
 
 			float animX = animator.getX();
 			// The hit area spans from 50 left to 250 right of the sprite, full height; x 300 with
-			// kind 3 gives 400 to 700.
+			// side 3 gives 400 to 700.
 			rangeRect.set(animX - 50, 0, animX + 250, 480);
 
 			alpha = 1;
-			// Frame 14 is the last of set C. Update fades its alpha, so it is reset to opaque
+			// Frame 14 is the last of state 5's set. Update fades its alpha, so it is reset to opaque
 			// here.
-			stateImagesC[14].setAlpha(alpha);
+			state5Images[14].setAlpha(alpha);
 
 			animating = true;
 			requestedState = -1;
@@ -259,8 +259,8 @@ public final class PropPanel extends app.core.draw.Actor {
 		case 6: {
 			animator.setPosition(0, 0);
 
-			// Kind 4 plays unmirrored, any other kind mirrored.
-			if (kind == 4)
+			// Side 4 plays unmirrored, any other side mirrored.
+			if (side == 4)
 				animator.setMirrored(false);
 			else
 				animator.setMirrored(true);
@@ -273,154 +273,154 @@ public final class PropPanel extends app.core.draw.Actor {
 	}
 
 	public final boolean requestState(byte state) {
-		boolean flag = true;
+		boolean known = true;
 
-		// Repeating the request that still waits for its touch only swaps the frame set and keeps
+		// Repeating the request that still waits for its launch only swaps the frame set and keeps
 		// the index. Unknown states return false.
 		if (requestedState == state) {
 			switch (state) {
 			case 3:
-				animator.setFramesKeepIndex(stateImagesA);
+				animator.setFramesKeepIndex(state3Images);
 				break;
 
 			case 5:
-				animator.setFramesKeepIndex(stateImagesC);
+				animator.setFramesKeepIndex(state5Images);
 				break;
 
 			case 6:
-				animator.setFramesKeepIndex(stateImagesB);
+				animator.setFramesKeepIndex(state6Images);
 				break;
 
 			case 4:
-				animator.setFramesKeepIndex(stateImagesD);
+				animator.setFramesKeepIndex(state4Images);
 				break;
 
 			default:
-				flag = false;
+				known = false;
 			}
 		} else {
 			switch (state) {
 			case 3:
 				// While another request is still being prepared, the new one is queued; draw
 				// promotes it later.
-				if (this.active) {
+				if (this.preparing) {
 					GameManager.saveData.propSlot = state;
 					queuedState = state;
 				} else {
 					requestedState = state;
 					GameManager.saveData.propSlot = state;
-					BattleScreen.nextStep = -1;
-					this.active = true;
+					BattleScreen.propSlot = -1;
+					this.preparing = true;
 				}
 				break;
 
 			case 5:
-				if (this.active) {
+				if (this.preparing) {
 					GameManager.saveData.propSlot = state;
 					queuedState = state;
 				} else {
 					requestedState = state;
 					GameManager.saveData.propSlot = state;
-					BattleScreen.nextStep = -1;
-					this.active = true;
+					BattleScreen.propSlot = -1;
+					this.preparing = true;
 				}
 				break;
 
 			case 6:
-				if (this.active) {
+				if (this.preparing) {
 					GameManager.saveData.propSlot = state;
 					queuedState = state;
 				} else {
 					requestedState = state;
 					GameManager.saveData.propSlot = state;
-					BattleScreen.nextStep = -1;
-					this.active = true;
+					BattleScreen.propSlot = -1;
+					this.preparing = true;
 				}
 				break;
 			case 4:
-				if (this.active) {
+				if (this.preparing) {
 					GameManager.saveData.propSlot = state;
 					queuedState = state;
 				} else {
 					requestedState = state;
 					GameManager.saveData.propSlot = state;
-					BattleScreen.nextStep = -1;
-					this.active = true;
+					BattleScreen.propSlot = -1;
+					this.preparing = true;
 				}
 				break;
 			default:
-				flag = false;
+				known = false;
 				break;
 			}
 		}
-		return flag;
+		return known;
 	}
 
-	private void updateStateA() {
+	private void prepareState5() {
 		if (queuedState == -1) {
-			if (stateImagesC == null) {
+			if (state5Images == null) {
 				if (!animating) {
-					stateImagesC = new Sprite[15];
-					for (int i = 0; i < stateImagesC.length; i++) {
-						stateImagesC[i] = new Sprite(GameUtil
+					state5Images = new Sprite[15];
+					for (int i = 0; i < state5Images.length; i++) {
+						state5Images[i] = new Sprite(GameUtil
 								.loadBitmapPng("imgs/prop/a" + (2 + i)));
-						stateImagesC[i].setScale(2.f);
+						state5Images[i].setScale(2.f);
 					}
 
 					if (startPending) {
-						animator.setFramesWithDurations(stateImagesC, null);
+						animator.setFramesWithDurations(state5Images, null);
 						animator.setOffset(0, 0, 0);
-						this.active = false;
+						this.preparing = false;
 						startPending = false;
-						BattleScreen.nextStep = 8;
+						BattleScreen.propSlot = 8;
 					}
 				}
 			} else {
 				if (startPending && !animating) {
-					animator.setFramesWithDurations(stateImagesC, null);
+					animator.setFramesWithDurations(state5Images, null);
 					animator.setOffset(0, 0, 0);
-					this.active = false;
+					this.preparing = false;
 					startPending = false;
-					BattleScreen.nextStep = 8;
+					BattleScreen.propSlot = 8;
 				}
 			}
 		} else {
 			requestedState = queuedState;
 			queuedState = -1;
 			startPending = true;
-			BattleScreen.nextStep = -1;
+			BattleScreen.propSlot = -1;
 		}
 	}
 
-	private void updateStateL() {
+	private void prepareState6() {
 		if (queuedState == -1) {
-			if (stateImagesB == null) {
+			if (state6Images == null) {
 				if (!animating) {
-					stateImagesB = new Sprite[26];
-					for (int i = 0; i < stateImagesB.length; i++) {
+					state6Images = new Sprite[26];
+					for (int i = 0; i < state6Images.length; i++) {
 						if (i > 12) {
-							stateImagesB[i] = new Sprite(GameUtil
+							state6Images[i] = new Sprite(GameUtil
 									.loadBitmapPng("imgs/prop/l" + (i + 2)));
 						} else {
-							stateImagesB[i] = new Sprite(GameUtil
+							state6Images[i] = new Sprite(GameUtil
 									.loadBitmapPng("imgs/prop/l" + (i + 1)));
 						}
 					}
 
 					if (startPending) {
-						animator.setFramesWithDurations(stateImagesB, null);
+						animator.setFramesWithDurations(state6Images, null);
 						animator.setOffset(0, 0, 0);
-						this.active = false;
-						BattleScreen.nextStep = 9;
+						this.preparing = false;
+						BattleScreen.propSlot = 9;
 						startPending = false;
 					}
 				}
 			} else {
 				if (startPending && !animating) {
-					animator.setFramesWithDurations(stateImagesB, null);
+					animator.setFramesWithDurations(state6Images, null);
 					animator.setOffset(0, 0, 0);
-					this.active = false;
-					BattleScreen.nextStep = 9;
+					this.preparing = false;
+					BattleScreen.propSlot = 9;
 					startPending = false;
 				}
 			}
@@ -428,34 +428,34 @@ public final class PropPanel extends app.core.draw.Actor {
 			requestedState = queuedState;
 			queuedState = -1;
 			startPending = true;
-			BattleScreen.nextStep = -1;
+			BattleScreen.propSlot = -1;
 		}
 	}
 
-	private void updateStateG() {
+	private void prepareState4() {
 		if (queuedState == -1) {
-			if (stateImagesD == null) {
+			if (state4Images == null) {
 				if (!animating) {
-					stateImagesD = new Sprite[13];
-					for (int i = 0; i < stateImagesD.length; i++) {
-						stateImagesD[i] = new SimpleSprite(GameUtil
+					state4Images = new Sprite[13];
+					for (int i = 0; i < state4Images.length; i++) {
+						state4Images[i] = new SimpleSprite(GameUtil
 								.loadBitmapPng("imgs/prop/g" + (i + 1)));
 					}
 
 					if (startPending) {
-						animator.setFramesWithDurations(stateImagesD, null);
+						animator.setFramesWithDurations(state4Images, null);
 						animator.setOffset(0, 0, 0);
-						this.active = false;
-						BattleScreen.nextStep = 7;
+						this.preparing = false;
+						BattleScreen.propSlot = 7;
 						startPending = false;
 					}
 				}
 			} else {
 				if (startPending && !animating) {
-					animator.setFramesWithDurations(stateImagesD, null);
+					animator.setFramesWithDurations(state4Images, null);
 					animator.setOffset(0, 0, 0);
-					this.active = false;
-					BattleScreen.nextStep = 7;
+					this.preparing = false;
+					BattleScreen.propSlot = 7;
 					startPending = false;
 				}
 			}
@@ -463,53 +463,53 @@ public final class PropPanel extends app.core.draw.Actor {
 			requestedState = queuedState;
 			queuedState = -1;
 			startPending = true;
-			BattleScreen.nextStep = -1;
+			BattleScreen.propSlot = -1;
 		}
 	}
 
 	@Override
 	public final void draw(Canvas c) {
 
-		// While animating, this only draws. Otherwise, while active, draw also finishes preparing
-		// the request. A queued state replaces it and sets startPending. On a later call with
-		// startPending, the frames are loaded if needed and installed, active is cleared, and
-		// BattleScreen.nextStep is set (6 for state 3, 8 for 5, 9 for 6, 7 for 4).
+		// While animating, this only draws. Otherwise, while preparing is set, draw also finishes
+		// preparing the request. A queued state replaces it and sets startPending. On a later call
+		// with startPending, the frames are loaded if needed and installed, preparing is cleared, and
+		// BattleScreen.propSlot is set (6 for state 3, 8 for 5, 9 for 6, 7 for 4).
 		if (animating) {
 			animator.draw(c);
 			
-		} else if (active) {
+		} else if (preparing) {
 			switch (requestedState) {
 			case 3:
 				if (queuedState == -1) {
-					if (stateImagesA == null) {
+					if (state3Images == null) {
 						if (!animating) {
-							stateImagesA = new Sprite[14];
-							int len = stateImagesA.length;
-							stateImagesA[0] = new SimpleSprite(GameUtil
+							state3Images = new Sprite[14];
+							int len = state3Images.length;
+							state3Images[0] = new SimpleSprite(GameUtil
 									.loadBitmapPng("imgs/prop/stt1"));
-							stateImagesA[0].setScale(0.1f);
+							state3Images[0].setScale(0.1f);
 
 							for (int i = 1; i < len; i++) {
-								stateImagesA[i] = new Sprite(GameUtil
+								state3Images[i] = new Sprite(GameUtil
 										.loadBitmapPng("imgs/prop/stt"
 												+ (i + 1)));
 							}
 
 							if (startPending) {
-								animator.setFramesWithDurations(stateImagesA,
+								animator.setFramesWithDurations(state3Images,
 										null);
 								animator.setOffset(-offsetX, -offsetY, offsetZ);
-								this.active = false;
-								BattleScreen.nextStep = 6;
+								this.preparing = false;
+								BattleScreen.propSlot = 6;
 								startPending = false;
 							}
 						}
 					} else {
 						if (startPending && !animating) {
-							animator.setFramesWithDurations(stateImagesA, null);
+							animator.setFramesWithDurations(state3Images, null);
 							animator.setOffset(-offsetX, -offsetY, offsetZ);
-							this.active = false;
-							BattleScreen.nextStep = 6;
+							this.preparing = false;
+							BattleScreen.propSlot = 6;
 							startPending = false;
 						}
 					}
@@ -517,20 +517,20 @@ public final class PropPanel extends app.core.draw.Actor {
 					requestedState = queuedState;
 					queuedState = -1;
 					startPending = true;
-					BattleScreen.nextStep = -1;
+					BattleScreen.propSlot = -1;
 				}
 				break;
 
 			case 5:
-				updateStateA();
+				prepareState5();
 				break;
 
 			case 6:
-				updateStateL();
+				prepareState6();
 				break;
 
 			case 4:
-				updateStateG();
+				prepareState4();
 				break;
 			}
 		}
@@ -548,12 +548,12 @@ public final class PropPanel extends app.core.draw.Actor {
 					// per eleven updates. The flight before it steps every third call.
 					if (counter++ == 10) {
 						counter = 0;
-						int fi = animator.getFrameIndexValue();
+						int frame = animator.getFrameIndexValue();
 
-						if (fi == 5)
+						if (frame == 5)
 							BattleScreen.playSound(4);
 						
-						if (fi == 7 || fi == 8 || fi == 9)
+						if (frame == 7 || frame == 8 || frame == 9)
 							hitEnemies(rangeRect, 2, 400, true);
 
 						animator.nextFrame();
@@ -572,10 +572,10 @@ public final class PropPanel extends app.core.draw.Actor {
 				} else {
 					if (counter++ == 2) {
 						stretch += 0.05f;
-						stateImagesA[0].setScale(stretch);
+						state3Images[0].setScale(stretch);
 						counter = 0;
 
-						if (touchType == 3) {
+						if (launchSide == 3) {
 							if (!phaseTwo) {
 								// Phase one rises until advance reports 40 pixels above the saved
 								// Y, snapping there. Phase two then falls until the next step
@@ -583,26 +583,26 @@ public final class PropPanel extends app.core.draw.Actor {
 								// target, regains full scale and gets a 369-wide hit area.
 								if (animator.advance(40, true)) {
 									phaseTwo = true;
-									hitArea.setStart(0, 3);
-									hitArea.setVelocity(3, 2);
+									motion.setStart(0, 3);
+									motion.setVelocity(3, 2);
 								} else {
-									float dy = hitArea.advanceY(3),
-											dx = hitArea.advanceX(5, true);
+									float dy = motion.advanceY(3),
+											dx = motion.advanceX(5, true);
 									animator.translate(dx, -dy);
 								}
 							} else {
-								float dy = hitArea.advanceY(7);
+								float dy = motion.advanceY(7);
 								if (animator.getY() + dy > targetY) {
 									inFinalPhase = true;
 									phaseTwo = false;
-									stateImagesA[0].setScale(1);
+									state3Images[0].setScale(1);
 									animator.setPosition(targetX, targetY);
 
 									float animX = animator.getX();
 									rangeRect.set(animX, 0, animX + 369, 480);
 
 								} else {
-									float dx = hitArea.advanceX(35, false);
+									float dx = motion.advanceX(35, false);
 									// Horizontal moves stop once they would pass targetX; vertical
 									// moves continue.
 									if (animator.getX() + dx <= targetX)
@@ -614,26 +614,26 @@ public final class PropPanel extends app.core.draw.Actor {
 							if (!phaseTwo) {
 								if (animator.advance(40, true)) {
 									phaseTwo = true;
-									hitArea.setStart(0, 3);
-									hitArea.setVelocity(3, 2);
+									motion.setStart(0, 3);
+									motion.setVelocity(3, 2);
 								} else {
-									float dy = hitArea.advanceY(3),
-											dx = hitArea.advanceX(5, true);
+									float dy = motion.advanceY(3),
+											dx = motion.advanceX(5, true);
 									animator.translate(-dx, -dy);
 								}
 							} else {
-								float dy = hitArea.advanceY(7);
+								float dy = motion.advanceY(7);
 								if (animator.getY() + dy > targetY) {
 									inFinalPhase = true;
 									phaseTwo = false;
-									stateImagesA[0].setScale(1);
+									state3Images[0].setScale(1);
 									animator.setPosition(targetX, targetY);
 
 									float animX = animator.getX();
 									rangeRect.set(animX, 0, animX + 369, 480);
 
 								} else {
-									float dx = -hitArea.advanceX(35, false);
+									float dx = -motion.advanceX(35, false);
 									if (animator.getX() + dx >= targetX)
 										animator.translate(dx, 0);
 									animator.translate(0, dy);
@@ -645,13 +645,13 @@ public final class PropPanel extends app.core.draw.Actor {
 				break;
 
 			case 5:
-				// Steps once per eleven updates; frames 4 to 6 hit the area set in onTouch.
+				// Steps once per eleven updates; frames 4 to 6 hit the area set in launch.
 				if (counter++ == 10) {
 					counter = 0;
-					int fi = animator.getFrameIndexValue();
+					int frame = animator.getFrameIndexValue();
 
-					if (fi == 4 || fi == 5 || fi == 6) {
-						if (fi == 4)
+					if (frame == 4 || frame == 5 || frame == 6) {
+						if (frame == 4)
 								BattleScreen.playSound(2);
 						hitEnemies(rangeRect, 3.2f, 400, true); // 矩形作用区
 					}
@@ -659,7 +659,7 @@ public final class PropPanel extends app.core.draw.Actor {
 					// once alpha goes below 0, after about ten more steps.
 					if (animator.isLastFrame()) {
 						alpha -= 0.1f;
-						stateImagesC[14].setAlpha(alpha);
+						state5Images[14].setAlpha(alpha);
 
 						if (alpha < 0) {
 							this.animating = false;
@@ -675,15 +675,15 @@ public final class PropPanel extends app.core.draw.Actor {
 				// Steps once per thirteen updates.
 				if (counter++ == 12) {
 					counter = 0;
-					int fi = animator.getFrameIndexValue();
+					int frame = animator.getFrameIndexValue();
 
-					if (fi == 1)
+					if (frame == 1)
 						BattleScreen.playSound(3);
 
 					// Odd frames hit, and mirroring swaps the left and right areas. Unmirrored
 					// hits from frame 15 on use bonus 1.2, while mirrored ones keep 1.1.
 					if (animator.isMirrored()) {
-						switch (fi) {
+						switch (frame) {
 						case 1:
 						case 3:
 						case 5:
@@ -713,7 +713,7 @@ public final class PropPanel extends app.core.draw.Actor {
 							break;
 						}
 					} else {
-						switch (fi) {
+						switch (frame) {
 						case 1:
 						case 3:
 						case 5:
@@ -759,10 +759,10 @@ public final class PropPanel extends app.core.draw.Actor {
 				// right edge.
 				if (counter++ == 15) {
 					counter = 0;
-					int fi = animator.getFrameIndexValue();
+					int frame = animator.getFrameIndexValue();
 
 					if (animator.isMirrored()) {
-						switch (fi) {
+						switch (frame) {
 						case 0:
 							rangeRect.set(667, 0, 800, 480);
 							hitEnemies(rangeRect, .5f, 80, false);
@@ -814,7 +814,7 @@ public final class PropPanel extends app.core.draw.Actor {
 							break;
 						}
 					} else {
-						switch (fi) {
+						switch (frame) {
 						case 0:
 							rangeRect.set(0, 0, 133, 480);
 							hitEnemies(rangeRect, .5f, 80, false);

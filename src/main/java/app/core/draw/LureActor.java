@@ -57,26 +57,26 @@ public final class LureActor extends FighterBase {
 
     // 推进动画，结束后移除并切换状态
     public final void resolve() {
-        // Unlike update(), this also leaves the lures list and sets BattleScreen.nextState for
-        // kinds 1 and 2. Player.actors must be non-null here.
+        // Unlike update(), this also leaves the lures list and sets BattleScreen.itemSlot for
+        // kinds 1 and 2. Player.props must be non-null here.
         if (this.done || !this.launched) {
             return;
         }
         this.animation.nextFrame();
         if (this.animation.isLastFrame()) {
             lures.remove(this);
-            Player.actors[0].startPending = true;
+            Player.props[0].startPending = true;
             done = true;
             switch (lureKind) {
                 default:
                     break;
 
                 case 1:
-                    BattleScreen.nextState = 4;
+                    BattleScreen.itemSlot = 4;
                     break;
 
                 case 2:
-                    BattleScreen.nextState = 5;
+                    BattleScreen.itemSlot = 5;
                     break;
             }
         }
@@ -101,12 +101,12 @@ public final class LureActor extends FighterBase {
 
     public final void launch() {
         // Starts the animation at x 310 and notifies the first player actor, skipping that when
-        // Player.actors is null.
+        // Player.props is null.
         this.done = false;
         this.animation.setFrameIndex(0);
         this.animation.setFramesWithDurations(BattleScreen.lureFrames, null);
-        if (Player.actors != null) {
-            Player.actors[0].requestState(this.lureKind);
+        if (Player.props != null) {
+            Player.props[0].requestState(this.lureKind);
         }
         this.animation.setPosition(310.0F, -34.0F);
         this.launched = true;
@@ -124,14 +124,14 @@ public final class LureActor extends FighterBase {
     @Override
     public final void update() {
         // Advances like resolve() but keeps the lure listed and never changes
-        // BattleScreen.nextState.
+        // BattleScreen.itemSlot.
         if (this.done || !this.launched) {
             return;
         }
         this.animation.nextFrame();
         if (this.animation.isLastFrame()) {
             this.done = true;
-            Player.actors[0].startPending = true;
+            Player.props[0].startPending = true;
             switch (this.lureKind) {
                 default:
                     break;
@@ -181,7 +181,7 @@ public final class LureActor extends FighterBase {
             this.animation.setFramesWithDurations(BattleScreen.lureFrames, null);
             // requestState decides the outcome: true plays the animation at x 310; false places it
             // at 385, enables the sprite and marks done at once, so nothing more is drawn.
-            if (Player.actors[0].requestState(this.lureKind)) {
+            if (Player.props[0].requestState(this.lureKind)) {
                 this.animation.setPosition(310.0F, -34.0F);
             } else {
                 this.animation.setPosition(385.0F, -34.0F);

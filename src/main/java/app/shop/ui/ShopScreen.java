@@ -33,7 +33,7 @@ public final class ShopScreen
     private static Sprite confirmItems[];
     private static Sprite purchaseItems[];
     /**
-     * When set, leaving the shop calls BattleScreen.resetState once and clears it.
+     * When set, leaving the shop calls BattleScreen.saveProgress once and clears it.
      */
     public boolean pendingSave;
     private int frameCounter;
@@ -1709,10 +1709,10 @@ public final class ShopScreen
                 if (phase == 0 && id == 4) {
                     // leave the shop and go back to the game
                     if (pendingSave) {
-                        // Cleared before resetState, so one setting of pendingSave causes one
-                        // reset.
+                        // Cleared before saveProgress, so one setting of pendingSave causes one
+                        // save.
                         pendingSave = false;
-                        BattleScreen.resetState();
+                        BattleScreen.saveProgress();
                     }
                     mainItems[35].setVisible(false);
                     active = false;
@@ -1728,19 +1728,19 @@ public final class ShopScreen
                     // saveData.worldIndex values outside 1 to 4 leave the player's pet as it was.
                     switch (GameManager.saveData.worldIndex) {
                         case 1:
-                            Player.renderer.setup(BattleScreen.pet1Frames, 1);
+                            Player.pet.setup(BattleScreen.pet1Frames, 1);
                             break;
 
                         case 2:
-                            Player.renderer.setup(BattleScreen.pet2Frames, 2);
+                            Player.pet.setup(BattleScreen.pet2Frames, 2);
                             break;
 
                         case 3:
-                            Player.renderer.setup(BattleScreen.pet3Frames, 3);
+                            Player.pet.setup(BattleScreen.pet3Frames, 3);
                             break;
 
                         case 4:
-                            Player.renderer.setup(BattleScreen.pet4Frames, 4);
+                            Player.pet.setup(BattleScreen.pet4Frames, 4);
                             break;
                     }
                     BattleScreen.initHud();
