@@ -270,7 +270,7 @@ public final class BattleScreen {
         hero = null;
         hiddenUnits = new FighterBase[0];
         helpPointers.clear();
-        Balloon.turnAround();
+        Balloon.clearInstances();
         Balloon.loadSprites();
         FadeScreen.loadMap(index + 1);
         fighters = new FighterBase[0];

@@ -21,7 +21,7 @@ public final class Balloon extends FighterBase {
 	private static Sprite[] frames;
 	/**
 	 * Every balloon built is added here so loadSprites can attach frames made later. Only
-	 * turnAround empties the list.
+	 * clearInstances empties the list.
 	 */
 	private static ArrayList instances = new ArrayList();
 
@@ -69,7 +69,7 @@ public final class Balloon extends FighterBase {
 		}
 	}
 
-	public static void turnAround() {
+	public static void clearInstances() {
 		instances.removeAll(instances);
 	}
 
