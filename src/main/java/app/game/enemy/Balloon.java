@@ -141,7 +141,7 @@ public final class Balloon extends FighterBase {
 		return this;
 	}
 
-	int frameCounter2 = 0;
+	int tickCounter = 0;
 
 	@Override
 	public final void update() {
@@ -149,15 +149,15 @@ public final class Balloon extends FighterBase {
 			effect.checkHit(host);
 			// Post-increment means the lure steps every 13th call, while hit checks run every
 			// call.
-			if (frameCounter2++ == 12) {
-				frameCounter2 = 0;
+			if (tickCounter++ == 12) {
+				tickCounter = 0;
 				effect.update();
 			}
 		} else {
 			if (triggered) {
 				// The balloon's frames advance every 11th call once it has been triggered.
-				if (frameCounter2++ == 10) {
-					frameCounter2 = 0;
+				if (tickCounter++ == 10) {
+					tickCounter = 0;
 
 					if (physics.isLastFrame()) {
 						// release a random lure in place of the balloon
