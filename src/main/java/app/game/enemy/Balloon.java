@@ -29,11 +29,11 @@ public final class Balloon extends FighterBase {
 	private boolean triggered;
 	private boolean hidden;
 
-	private Player host;
+	private Player player;
 	private LureActor effect;
 
-	public Balloon(Player p, float x, float y) {
-		host = p;
+	public Balloon(Player player, float x, float y) {
+		this.player = player;
 		// Before loadSprites runs, frames is null; loadSprites sets the real frames later.
 		setFrames(frames);
 		clampPosition(x, y);
@@ -146,7 +146,7 @@ public final class Balloon extends FighterBase {
 	@Override
 	public final void update() {
 		if (animating) {
-			effect.checkHit(host);
+			effect.checkHit(player);
 			// Post-increment means the lure steps every 13th call, while hit checks run every
 			// call.
 			if (tickCounter++ == 12) {
