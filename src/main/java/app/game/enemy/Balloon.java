@@ -43,8 +43,8 @@ public final class Balloon extends FighterBase {
 		instances.add(this);
 	}
 
-	private void setFrames(Sprite[] f) {
-		physics.setFramesAndDurations(f, null);
+	private void setFrames(Sprite[] sprites) {
+		physics.setFramesAndDurations(sprites, null);
 	}
 
 	public static void loadSprites() {
@@ -61,10 +61,10 @@ public final class Balloon extends FighterBase {
 			frames[6] = new Sprite(GameUtil.loadBitmapPng("imgs/a5"));
 			frames[7] = null;
 
-			Balloon e;
+			Balloon balloon;
 			for (int i = 0, length = instances.size(); i < length; i++) {
-				e = (Balloon) instances.get(i);
-				e.setFrames(frames);
+				balloon = (Balloon) instances.get(i);
+				balloon.setFrames(frames);
 			}
 		}
 	}
@@ -99,18 +99,18 @@ public final class Balloon extends FighterBase {
 
 	@Override
 	public final boolean onSpecial(boolean can, byte kind, float dmg) {
-		boolean flag = false;
+		boolean justTriggered = false;
 
 		// Only the first call returns true; later calls change nothing.
 		if (!triggered) {
-			triggered = flag = true;
+			triggered = justTriggered = true;
 		}
 
-		return flag;
+		return justTriggered;
 	}
 
 	@Override
-	public final RectF getGroundRect(boolean b) {
+	public final RectF getGroundRect(boolean isLeft) {
 		return groundRect;
 	}
 
