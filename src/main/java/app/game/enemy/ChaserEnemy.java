@@ -66,7 +66,7 @@ public final class ChaserEnemy extends LungeEnemy {
     public ChaserEnemy(Player player) {
         super(player, false, (byte) 8);
         hitStun = 55;
-        extraFrames = NpcSprites.boss1FourthFrames;
+        extraFrames = NpcSprites.boss1Gj2Frames;
         animSpeed = 1;
         canAttack = true;
         canRoll = true;
@@ -357,11 +357,11 @@ public final class ChaserEnemy extends LungeEnemy {
     public final void onUpdate() {
         // returnToIdle also calls onUpdate, so these frame sets are reinstalled on every return to
         // idle.
-        setAnimations(NpcSprites.boss1FirstFrames, NpcSprites.boss1SixthFrames,
-                NpcSprites.boss1ThirdFrames, NpcSprites.boss1FifthFrames,
-                NpcSprites.boss1SecondFrames, NpcSprites.boss1SeventhFrames,
-                NpcSprites.boss1SecondFrames, NpcSprites.boss1SecondFrames);
-        physics.setFramesAndDurations(NpcSprites.boss1SecondFrames, null);
+        setAnimations(NpcSprites.boss1DjFrames, NpcSprites.boss1YdFrames,
+                NpcSprites.boss1GjFrames, NpcSprites.boss1SsFrames,
+                NpcSprites.boss1DFrames, NpcSprites.boss1SwFrames,
+                NpcSprites.boss1DFrames, NpcSprites.boss1DFrames);
+        physics.setFramesAndDurations(NpcSprites.boss1DFrames, null);
     }
 
     @Override
@@ -439,7 +439,7 @@ public final class ChaserEnemy extends LungeEnemy {
         }
         setState((byte) 0, true);
         // Replaces the walk animation that setState has just started.
-        startAnimation(hitOffsetX, walkOffsetX, hitOffsetY, NpcSprites.boss1FirstFrames);
+        startAnimation(hitOffsetX, walkOffsetX, hitOffsetY, NpcSprites.boss1DjFrames);
         return true;
     }
 
@@ -602,7 +602,7 @@ public final class ChaserEnemy extends LungeEnemy {
     public final void onFinish() {
         // update sets stopped once this final animation has played out.
         released2 = true;
-        startAnimation(-76, 123, -187, NpcSprites.boss1SecondFrames);
+        startAnimation(-76, 123, -187, NpcSprites.boss1DFrames);
     }
 
     /**

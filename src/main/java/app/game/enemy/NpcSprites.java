@@ -109,13 +109,13 @@ public final class NpcSprites {
    public static boolean boss5Loaded;
    public static boolean boss6Loaded;
 
-   public static Sprite[] boss1FirstFrames;
-   public static Sprite[] boss1SecondFrames;
-   public static Sprite[] boss1ThirdFrames;
-   public static Sprite[] boss1FourthFrames;
-   public static Sprite[] boss1FifthFrames;
-   public static Sprite[] boss1SixthFrames;
-   public static Sprite[] boss1SeventhFrames;
+   public static Sprite[] boss1DjFrames;
+   public static Sprite[] boss1DFrames;
+   public static Sprite[] boss1GjFrames;
+   public static Sprite[] boss1Gj2Frames;
+   public static Sprite[] boss1SsFrames;
+   public static Sprite[] boss1YdFrames;
+   public static Sprite[] boss1SwFrames;
 
    public static Sprite[] boss2Frames;
    public static Sprite[] boss2YFrames;
@@ -951,65 +951,65 @@ public final class NpcSprites {
    }
 
    public static void loadBoss1() {
-      if (boss1FirstFrames != null) {
-         boss1FirstFrames[0].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/dj1"));
-         boss1FirstFrames[1].setBitmap(boss1FirstFrames[0].getBitmap());
-         boss1FirstFrames[2].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/dj2"));
-         boss1FirstFrames[3].setBitmap(boss1FirstFrames[2].getBitmap());
-         for (int i = 0; i < boss1SecondFrames.length; i++) {
-            boss1SecondFrames[i].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/d" + (i + 1)));
+      if (boss1DjFrames != null) {
+         boss1DjFrames[0].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/dj1"));
+         boss1DjFrames[1].setBitmap(boss1DjFrames[0].getBitmap());
+         boss1DjFrames[2].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/dj2"));
+         boss1DjFrames[3].setBitmap(boss1DjFrames[2].getBitmap());
+         for (int i = 0; i < boss1DFrames.length; i++) {
+            boss1DFrames[i].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/d" + (i + 1)));
          }
-         for (int i = 0; i < boss1ThirdFrames.length; i++) {
-            boss1ThirdFrames[i].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/gj" + (i + 1)));
+         for (int i = 0; i < boss1GjFrames.length; i++) {
+            boss1GjFrames[i].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/gj" + (i + 1)));
          }
-         for (int i = 0; i < boss1FourthFrames.length; i++) {
+         for (int i = 0; i < boss1Gj2Frames.length; i++) {
             // "gj2" + (i + 1) gives the names gj21-gj28.
-            boss1FourthFrames[i].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/gj2" + (i + 1)));
+            boss1Gj2Frames[i].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/gj2" + (i + 1)));
          }
-         boss1FifthFrames[0].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/ss1"));
-         boss1FifthFrames[1].setBitmap(boss1FifthFrames[0].getBitmap());
-         boss1FifthFrames[2].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/ss2"));
-         boss1FifthFrames[3].setBitmap(boss1FifthFrames[2].getBitmap());
-         for (int i = 0; i < boss1SixthFrames.length; i++) {
-            boss1SixthFrames[i].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/yd" + (i + 1)));
+         boss1SsFrames[0].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/ss1"));
+         boss1SsFrames[1].setBitmap(boss1SsFrames[0].getBitmap());
+         boss1SsFrames[2].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/ss2"));
+         boss1SsFrames[3].setBitmap(boss1SsFrames[2].getBitmap());
+         for (int i = 0; i < boss1YdFrames.length; i++) {
+            boss1YdFrames[i].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/yd" + (i + 1)));
          }
-         for (int i = 0; i < boss1SeventhFrames.length; i++) {
-            boss1SeventhFrames[i].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/sw" + (i + 1)));
+         for (int i = 0; i < boss1SwFrames.length; i++) {
+            boss1SwFrames[i].setBitmap(GameUtil.loadBitmapPng("imgs/npc/boss1/sw" + (i + 1)));
          }
       } else {
-         // ChaserEnemy plays First as idle, Second as knockdown and final frames, Third as the
-         // strike (hit on frame 4), Fourth as the lunge (frames 5 and 6), Fifth as hurt, Sixth as
-         // the walk (frame 2 in the intro) and Seventh as death. dj1 and dj2 each fill two slots.
-         boss1FirstFrames = new Sprite[4];
-         boss1FirstFrames[0] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/dj1"));
-         boss1FirstFrames[1] = boss1FirstFrames[0];
-         boss1FirstFrames[2] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/dj2"));
-         boss1FirstFrames[3] = boss1FirstFrames[2];
-         boss1SecondFrames = new Sprite[6];
-         for (int i = 0; i < boss1SecondFrames.length; i++) {
-            boss1SecondFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/d" + (i + 1)));
+         // ChaserEnemy plays Dj as idle, D as knockdown and final frames, Gj as the strike (hit
+         // on frame 4), Gj2 as the lunge (frames 5 and 6), Ss as hurt, Yd as the walk (frame 2 in
+         // the intro) and Sw as death. dj1 and dj2 each fill two slots.
+         boss1DjFrames = new Sprite[4];
+         boss1DjFrames[0] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/dj1"));
+         boss1DjFrames[1] = boss1DjFrames[0];
+         boss1DjFrames[2] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/dj2"));
+         boss1DjFrames[3] = boss1DjFrames[2];
+         boss1DFrames = new Sprite[6];
+         for (int i = 0; i < boss1DFrames.length; i++) {
+            boss1DFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/d" + (i + 1)));
          }
-         boss1ThirdFrames = new Sprite[6];
-         for (int i = 0; i < boss1ThirdFrames.length; i++) {
-            boss1ThirdFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/gj" + (i + 1)));
+         boss1GjFrames = new Sprite[6];
+         for (int i = 0; i < boss1GjFrames.length; i++) {
+            boss1GjFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/gj" + (i + 1)));
          }
-         boss1FourthFrames = new Sprite[8];
-         for (int i = 0; i < boss1FourthFrames.length; i++) {
-            boss1FourthFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/gj2" + (i + 1)));
+         boss1Gj2Frames = new Sprite[8];
+         for (int i = 0; i < boss1Gj2Frames.length; i++) {
+            boss1Gj2Frames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/gj2" + (i + 1)));
          }
          // ss1 and ss2 each fill two slots.
-         boss1FifthFrames = new Sprite[4];
-         boss1FifthFrames[0] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/ss1"));
-         boss1FifthFrames[1] = boss1FifthFrames[0];
-         boss1FifthFrames[2] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/ss2"));
-         boss1FifthFrames[3] = boss1FifthFrames[2];
-         boss1SixthFrames = new Sprite[4];
-         for (int i = 0; i < boss1SixthFrames.length; i++) {
-            boss1SixthFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/yd" + (i + 1)));
+         boss1SsFrames = new Sprite[4];
+         boss1SsFrames[0] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/ss1"));
+         boss1SsFrames[1] = boss1SsFrames[0];
+         boss1SsFrames[2] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/ss2"));
+         boss1SsFrames[3] = boss1SsFrames[2];
+         boss1YdFrames = new Sprite[4];
+         for (int i = 0; i < boss1YdFrames.length; i++) {
+            boss1YdFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/yd" + (i + 1)));
          }
-         boss1SeventhFrames = new Sprite[8];
-         for (int i = 0; i < boss1SeventhFrames.length; i++) {
-            boss1SeventhFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/sw" + (i + 1)));
+         boss1SwFrames = new Sprite[8];
+         for (int i = 0; i < boss1SwFrames.length; i++) {
+            boss1SwFrames[i] = new Sprite(GameUtil.loadBitmapPng("imgs/npc/boss1/sw" + (i + 1)));
          }
       }
       boss1Loaded = true;
