@@ -159,7 +159,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 			movable = true;
 			isRolling = true;
 			turnDirection = (byte) GameUtil.randomInt(1, 2);
-			setState(randomPhase());
+			setState(randomState());
 		} else {
 			if (loopIndex != attackCount) {
 				if (returnToIdle()) {
@@ -195,8 +195,8 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		}
 	}
 
-	int randomPhase() {
-		return (byte) GameUtil.randomInt(1, 4);
+	int randomState() {
+		return GameUtil.randomInt(1, 4);
 	}
 
 	@Override

@@ -230,7 +230,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 	 * updateCycle(true). initPhase above is empty, so state 1 does no resizing.
 	 */
 	@Override
-	final int randomPhase() {
+	final int randomState() {
 		return 1;
 	}
 

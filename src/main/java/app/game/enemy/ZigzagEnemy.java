@@ -154,7 +154,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 	}
 
 	@Override
-	int randomPhase() {
+	int randomState() {
 		// Values of 4 and up fall into the default branches of setState and tickStep.
 		return GameUtil.randomInt(4, 7);
 	}
