@@ -182,7 +182,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	 * halfWidth 10.0 and halfHeight 6.0, and onIdle restores the normal size. facingRight is true
 	 * when the opponent is at or right of this body's center.
 	 */
-	void initPhase() {
+	void initFirstState() {
 		stepsTotal = 2;
 		stepDelay = 40;
 		halfWidth = GameUtil.randomInt(hitCount, lostCount) * 2 / 10f;
@@ -248,7 +248,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		extraCounter = next;
 		switch (next) {
 		case 1: {
-			initPhase();
+			initFirstState();
 		}
 			break;
 		case 2:
@@ -303,7 +303,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	}
 
 	/**
-	 * Undoes the doubled size from initPhase, keeping the same 0.6 height ratio.
+	 * Undoes the doubled size from initFirstState, keeping the same 0.6 height ratio.
 	 */
 	@Override
 	final void onIdle() {

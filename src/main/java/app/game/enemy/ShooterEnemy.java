@@ -222,12 +222,12 @@ public final class ShooterEnemy extends ZigzagEnemy {
 	}
 
 	@Override
-	final void initPhase() {
+	final void initFirstState() {
 	}
 
 	/**
 	 * Always returns state 1, whose tickStep calls scheduleRetreat, so rolling runs
-	 * updateCycle(true). initPhase above is empty, so state 1 does no resizing.
+	 * updateCycle(true). initFirstState above is empty, so state 1 does no resizing.
 	 */
 	@Override
 	final int randomState() {
