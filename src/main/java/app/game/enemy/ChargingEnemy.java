@@ -326,7 +326,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	 * 1 begins with a chase and a 10-tick delay. Later steps move vertically relative to the
 	 * opponent's bottom edge.
 	 */
-	void scheduleRetreat() {
+	void tickFirstState() {
 		if (isRolling) {
 			frameCounter = 0;
 			RectF rectPlayer = opponent.getBounds();
@@ -395,7 +395,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	void tickStep() {
 		switch (extraCounter) {
 		case 1:
-			scheduleRetreat();
+			tickFirstState();
 			break;
 		case 2:
 			if (isRolling) {

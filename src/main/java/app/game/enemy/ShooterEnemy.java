@@ -226,7 +226,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 	}
 
 	/**
-	 * Always returns state 1, whose tickStep calls scheduleRetreat, so rolling runs
+	 * Always returns state 1, whose tickStep calls tickFirstState, so rolling runs
 	 * updateCycle(true). initFirstState above is empty, so state 1 does no resizing.
 	 */
 	@Override
@@ -334,7 +334,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 	}
 
 	@Override
-	final void scheduleRetreat() {
+	final void tickFirstState() {
 		if (isRolling) {
 			updateCycle(true);
 		}

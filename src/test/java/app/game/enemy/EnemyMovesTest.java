@@ -51,7 +51,7 @@ public class EnemyMovesTest {
 		shooter.exploding = false;
 		shooter.isRolling = true;
 		for (int i = 0; i < 500 && (Byte) BalloonTest.field(shooter, ShooterEnemy.class, "flashState") < 0; i++) {
-			shooter.scheduleRetreat();
+			shooter.tickFirstState();
 			shooter.physics.nextFrame();
 		}
 		assertTrue("vanished", (Byte) BalloonTest.field(shooter, ShooterEnemy.class, "flashState") >= 0);
