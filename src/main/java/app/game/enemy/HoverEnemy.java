@@ -12,7 +12,7 @@ import android.graphics.RectF;
 public final class HoverEnemy extends PatrolEnemy2 {
 
     /**
-     * Values of phase3. scheduleRetreat only has cases for 1 and 2. With 3 or 4 no vertical move
+     * Values of passDirection. scheduleRetreat only has cases for 1 and 2. With 3 or 4 no vertical move
      * happens and only the step timer runs. The CEIL_ values also flip facingLeft when chosen.
      */
     private static final int CEIL_AND_LEFT = 3;
@@ -24,7 +24,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
     private boolean settled;
     private int burstTarget;
     private byte cooldownTimer;
-    private byte phase3;
+    private byte passDirection;
     private int advanceX = 80;
     private int retreatX = 220;
     boolean facingLeft;
@@ -101,15 +101,15 @@ public final class HoverEnemy extends PatrolEnemy2 {
     public final boolean onSpecial(boolean faceLeft, byte type, float dist) {return attacking ? false : super.onSpecial(faceLeft, type, dist);}
 
     /**
-     * Phase 1 climbs by halfHeight per call until the body would no longer rise above the wall
-     * rect's top. Phase 2 descends by halfHeight until it reaches the wall's bottom. Each then
+     * Direction 1 climbs by halfHeight per call until the body would no longer rise above the wall
+     * rect's top. Direction 2 descends by halfHeight until it reaches the wall's bottom. Each then
      * starts a pass and strikes every call until physics.isLastFrame() returns true. After that it
-     * picks the opposite phase or a CEIL_ value and restarts the delay.
+     * picks the opposite direction or a CEIL_ value and restarts the delay.
      */
     private void scheduleRetreat() {
         RectF rect = opponent.getWallRect();
         RectF rect2 = groundRect;
-        switch (phase3) {
+        switch (passDirection) {
             case 1: {
                 float f3 = rect.top;
                 if (rect2.bottom - halfHeight > f3 && !attackReady) {
@@ -129,11 +129,11 @@ public final class HoverEnemy extends PatrolEnemy2 {
                         stepTimer = 0;
                         stepIndex++;
                         if (GameUtil.randomInt(0, 1) == 1) {
-                            phase3 = WALLS_BOTTOM;
+                            passDirection = WALLS_BOTTOM;
                         } else {
-                            phase3 = CEIL_AND_LEFT;
+                            passDirection = CEIL_AND_LEFT;
                         }
-                        if (phase3 == CEIL_AND_LEFT || phase3 == CEIL_AND_RIGHT) {
+                        if (passDirection == CEIL_AND_LEFT || passDirection == CEIL_AND_RIGHT) {
                             facingLeft = !facingLeft;
                         }
                         stepDelay = GameUtil.randomInt(20, 40);
@@ -161,11 +161,11 @@ public final class HoverEnemy extends PatrolEnemy2 {
                         stepTimer = 0;
                         stepIndex++;
                         if (GameUtil.randomInt(0, 1) == 1) {
-                            phase3 = WALLS_TOP;
+                            passDirection = WALLS_TOP;
                         } else {
-                            phase3 = CEIL_AND_RIGHT;
+                            passDirection = CEIL_AND_RIGHT;
                         }
-                        if (phase3 == CEIL_AND_LEFT || phase3 == CEIL_AND_RIGHT) {
+                        if (passDirection == CEIL_AND_LEFT || passDirection == CEIL_AND_RIGHT) {
                             facingLeft = !facingLeft;
                         }
                         stepDelay = GameUtil.randomInt(20, 40);
@@ -397,7 +397,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
     /**
      * Mode 1 faces the opponent each step. At step 1 it pauses if the target is in range,
      * otherwise it goes idle. Mode 2 moves until the gap reaches approachDistance, then settles on
-     * phase3 1 or 2 and hands each tick to scheduleRetreat.
+     * passDirection 1 or 2 and hands each tick to scheduleRetreat.
      */
     @Override
     final void tickStep() {
@@ -433,7 +433,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
                                 stepDelay = GameUtil.randomInt(20, 40);
                                 movable = false;
                                 settled = true;
-                                phase3 = (byte) GameUtil.randomInt(1, 2);
+                                passDirection = (byte) GameUtil.randomInt(1, 2);
                             } else {
                                 setState((byte) 3, false);
                             }
@@ -446,7 +446,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
                                 stepDelay = GameUtil.randomInt(20, 40);
                                 movable = false;
                                 settled = true;
-                                phase3 = (byte) GameUtil.randomInt(1, 2);
+                                passDirection = (byte) GameUtil.randomInt(1, 2);
                             } else {
                                 setState((byte) 4, false);
                             }
