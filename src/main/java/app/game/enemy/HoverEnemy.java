@@ -12,7 +12,7 @@ import android.graphics.RectF;
 public final class HoverEnemy extends PatrolEnemy2 {
 
     /**
-     * Values of passDirection. scheduleRetreat only has cases for 1 and 2. With 3 or 4 no vertical move
+     * Values of passDirection. tickPass only has cases for 1 and 2. With 3 or 4 no vertical move
      * happens and only the step timer runs. The CEIL_ values also flip facingLeft when chosen.
      */
     private static final int CEIL_AND_LEFT = 3;
@@ -106,7 +106,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
      * starts a pass and strikes every call until physics.isLastFrame() returns true. After that it
      * picks the opposite direction or a CEIL_ value and restarts the delay.
      */
-    private void scheduleRetreat() {
+    private void tickPass() {
         RectF rect = opponent.getWallRect();
         RectF rect2 = groundRect;
         switch (passDirection) {
@@ -397,7 +397,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
     /**
      * Mode 1 faces the opponent each step. At step 1 it pauses if the target is in range,
      * otherwise it goes idle. Mode 2 moves until the gap reaches approachDistance, then settles on
-     * passDirection 1 or 2 and hands each tick to scheduleRetreat.
+     * passDirection 1 or 2 and hands each tick to tickPass.
      */
     @Override
     final void tickStep() {
@@ -438,7 +438,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
                                 setState((byte) 3, false);
                             }
                         } else {
-                            scheduleRetreat();
+                            tickPass();
                         }
                     } else {
                         if (!settled) {
@@ -451,7 +451,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
                                 setState((byte) 4, false);
                             }
                         } else {
-                            scheduleRetreat();
+                            tickPass();
                         }
                     }
                 }
