@@ -107,12 +107,11 @@ public final class HoverEnemy extends PatrolEnemy2 {
      * picks the opposite direction or a CEIL_ value and restarts the delay.
      */
     private void tickPass() {
-        RectF rect = opponent.getWallRect();
-        RectF rect2 = groundRect;
+        RectF wallRect = opponent.getWallRect();
+        RectF floorRect = groundRect;
         switch (passDirection) {
             case 1: {
-                float f3 = rect.top;
-                if (rect2.bottom - halfHeight > f3 && !attackReady) {
+                if (floorRect.bottom - halfHeight > wallRect.top && !attackReady) {
                     moveBy(0, -halfHeight);
 
                 } else if (!attackReady) {
@@ -144,8 +143,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
             }
             break;
             case WALLS_BOTTOM: {
-                float f4 = rect2.top;
-                if (f4 + halfHeight < rect.bottom && !attackReady) {
+                if (floorRect.top + halfHeight < wallRect.bottom && !attackReady) {
                     moveBy(0, halfHeight);
                 } else if (!attackReady) {
                     attackReady = true;
