@@ -110,7 +110,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
         RectF wallRect = opponent.getWallRect();
         RectF floorRect = groundRect;
         switch (passDirection) {
-            case 1: {
+            case WALLS_TOP: {
                 if (floorRect.bottom - halfHeight > wallRect.top && !attackReady) {
                     moveBy(0, -halfHeight);
 
@@ -337,10 +337,9 @@ public final class HoverEnemy extends PatrolEnemy2 {
                     if (physics.isLastFrame()) {
                         startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, deadAnim);
                         RectF rect = opponent.getBounds();
-                        int random = GameUtil.randomInt(1, 4);
                         float targetY;
                         float targetX;
-                        switch (random) {
+                        switch (GameUtil.randomInt(1, 4)) {
                             case 1: {
                                 // Upper placement: rect.top 300 with spriteHeight 195 gives 150 +
                                 // 22..90 = 172..240. On the left, x is rect.left - 167 +
