@@ -20,7 +20,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 	/**
 	 * Counts ticks spent wandering; -1 marks the attack, vanish and reappear part of the cycle.
 	 */
-	private int counter;
+	private int wanderTicks;
 	int startX = -164;
 	int startY = 143;
 	int startZ = 0;
@@ -113,8 +113,8 @@ public final class ShooterEnemy extends ZigzagEnemy {
 
 	// Wanders for a while, then plays the attack, vanishes and reappears beside the opponent.
 	private void updateCycle(boolean isJump) {
-		if (waitLimit != counter && counter != -1) {
-			counter++;
+		if (waitLimit != wanderTicks && wanderTicks != -1) {
+			wanderTicks++;
 			// The post-increment compares the old value, so with stepDelay 3 the state changes on
 			// the fourth tick.
 			if (stepTimer++ == stepDelay) {
@@ -123,8 +123,8 @@ public final class ShooterEnemy extends ZigzagEnemy {
 				stepDelay = GameUtil.randomInt(minStepDelay, maxStepDelay);
 			}
 		} else {
-			if (counter != -1) {
-				counter = -1;
+			if (wanderTicks != -1) {
+				wanderTicks = -1;
 				locked = true;
 				startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ,
 						hitAnim);
@@ -133,7 +133,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 				if (flashState == -2) {
 					if (physics.isLastFrame()) {
 
-						counter = 0;
+						wanderTicks = 0;
 						waitLimit = GameUtil.randomInt(10, 10 + 20);
 						flashState = -1;
 						locked = false;
@@ -242,7 +242,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		boolean done = false;
 		if (!locked) {
 			if (super.onSpecial(isReverse, type, amount)) {
-				counter = 0;
+				wanderTicks = 0;
 				done = true;
 			}
 		}
@@ -315,7 +315,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 				hasHit = false;
 				searchTicks = 0;
 				// Pushes the wander count three ticks closer to the attack.
-				counter += 3;
+				wanderTicks += 3;
 				returnToIdle();
 
 			}
@@ -342,6 +342,6 @@ public final class ShooterEnemy extends ZigzagEnemy {
 
 	@Override
 	final void onIdleEnd() {
-		counter = 0;
+		wanderTicks = 0;
 	}
 }
