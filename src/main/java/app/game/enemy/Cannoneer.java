@@ -16,11 +16,11 @@ public final class Cannoneer extends PatrolEnemy
 {
 	private final float attackRange = 30;
 
-	private boolean leftActive;
-	private boolean rightActive;
+	private boolean lungeOverlayShown;
+	private boolean strikeOverlayShown;
 	
-	private FrameSprite leftWeapon;
-	private FrameSprite rightWeapon;
+	private FrameSprite lungeOverlay;
+	private FrameSprite strikeOverlay;
 
 	public Cannoneer(Player opp)
 	{
@@ -42,8 +42,8 @@ public final class Cannoneer extends PatrolEnemy
 		halfHeight = (480f * halfWidth) / 800f;
 
     	cooldown = 16;
-    	leftWeapon = new FrameSprite(NpcSprites.boss3JgFrames);
-    	rightWeapon = new FrameSprite(NpcSprites.boss3XiaoguoFrame);
+    	lungeOverlay = new FrameSprite(NpcSprites.boss3JgFrames);
+    	strikeOverlay = new FrameSprite(NpcSprites.boss3XiaoguoFrame);
     	groundOffset = 50;
 		hitPadding   = 10;
     	jumpForceX = 0;
@@ -98,19 +98,19 @@ public final class Cannoneer extends PatrolEnemy
     	// are repositioned when next activated.
     	super.moveBy(dx, dy);
     	
-    	if (leftActive)
-			leftWeapon.translate(dx, dy);
-    	if (rightActive)
-			rightWeapon.translate(dx, dy);
+    	if (lungeOverlayShown)
+			lungeOverlay.translate(dx, dy);
+    	if (strikeOverlayShown)
+			strikeOverlay.translate(dx, dy);
 	}
     
 	@Override
     final void drawExtras(Canvas canvas)
     {
-		if (leftActive)
-			leftWeapon.draw(canvas);
-		if (rightActive)
-			rightWeapon.draw(canvas);
+		if (lungeOverlayShown)
+			lungeOverlay.draw(canvas);
+		if (strikeOverlayShown)
+			strikeOverlay.draw(canvas);
     }
 
 	@Override
@@ -121,10 +121,10 @@ public final class Cannoneer extends PatrolEnemy
 		boolean ret = super.onSpecial(turboSpecial, action, energyNeeded);
 		if (ret)
 		{
-			leftActive = false;
-			rightActive = false;
-			leftWeapon.setFrameIndex(0);
-			rightWeapon.setFrameIndex(0);
+			lungeOverlayShown = false;
+			strikeOverlayShown = false;
+			lungeOverlay.setFrameIndex(0);
+			strikeOverlay.setFrameIndex(0);
 		}
 		return ret;
 	}
@@ -200,16 +200,16 @@ public final class Cannoneer extends PatrolEnemy
 		// make sure we're facing the opponent
 		setState(myLeft >= hisLeft ? (byte) 4 : (byte) 3, true);
 
-		// Beyond lungeDistance, start the ranged attack (mode 2) with the left overlay reset and
+		// Beyond lungeDistance, start the ranged attack (mode 2) with the lunge overlay reset and
 		// placed. The early return keeps the random choice below from overriding attackMode.
 		if (myLeft > hisLeft)
         {
             if (myLeft - hisLeft > lungeDistance)
             {
             	attackMode = 2;
-            	leftWeapon.setFrameIndex(0);
-            	leftWeapon.setMirrored(false);
-            	leftWeapon.setPosition(originX + 50, originY - 160);
+            	lungeOverlay.setFrameIndex(0);
+            	lungeOverlay.setMirrored(false);
+            	lungeOverlay.setPosition(originX + 50, originY - 160);
             	lunge(myLeft, hisLeft);
             	return;
             }
@@ -221,9 +221,9 @@ public final class Cannoneer extends PatrolEnemy
             if (hisLeft - myLeft > lungeDistance)
             {
             	attackMode = 2;
-            	leftWeapon.setFrameIndex(0);
-            	leftWeapon.setMirrored(true);
-            	leftWeapon.setPosition(originX - 891 - 50, originY - 160);
+            	lungeOverlay.setFrameIndex(0);
+            	lungeOverlay.setMirrored(true);
+            	lungeOverlay.setPosition(originX - 891 - 50, originY - 160);
             	lunge(myLeft, hisLeft);
             	return;
             }
@@ -278,7 +278,7 @@ public final class Cannoneer extends PatrolEnemy
     @Override
     final void onPause()
     {
-    	// frameDurations lists the animation frames that step the left overlay. stepIndex stops at
+    	// frameDurations lists the animation frames that step the lunge overlay. stepIndex stops at
     	// the last entry, so frameSkips is read with the already incremented index.
     	if (physics.isFrame(frameDurations[stepIndex]))
     	{
@@ -286,10 +286,10 @@ public final class Cannoneer extends PatrolEnemy
 			{
     			stepIndex++;
 
-				if (!leftWeapon.isLastFrame())
-					leftWeapon.nextFrame();
+				if (!lungeOverlay.isLastFrame())
+					lungeOverlay.nextFrame();
 			
-    			leftActive = true;
+    			lungeOverlayShown = true;
 			}
 
     		RectF oppBounds = opponent.getBounds();
@@ -303,8 +303,8 @@ public final class Cannoneer extends PatrolEnemy
 		// The overlay is hidden and rewound two frames before the animation ends.
 		if (physics.isFrame(physics.getLastFrameIndex() - 2))
 		{
-			leftActive = false;
-			leftWeapon.setFrameIndex(0);
+			lungeOverlayShown = false;
+			lungeOverlay.setFrameIndex(0);
 		}
     }
 
@@ -323,23 +323,23 @@ public final class Cannoneer extends PatrolEnemy
             else
                 stepIndex = 0;
 
-        	rightActive = true;
+        	strikeOverlayShown = true;
             RectF oppBounds = opponent.getBounds();
             // This is the inverse of the updateHitbox test. Here the agreeing case covers originX +
             // hitLeft to originX + hitRight, for example originX - 10 to originX + 328.
             if (mirrored ? !physics.isMirrored() : physics.isMirrored())
             {
 				searchRect.set(originX + hitLeft, originY - hitTop, originX + hitRight, originY - hitBottom);
-                rightWeapon.setMirrored(false);
-                rightWeapon.setPosition(originX + 50, originY - 160);
+                strikeOverlay.setMirrored(false);
+                strikeOverlay.setPosition(originX + 50, originY - 160);
                 if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(stateFlags[stepIndex], this))
     				attackReady = true;
             }
             else
             {
 				searchRect.set(originX - hitRight, originY - hitTop, originX - hitLeft, originY - hitBottom);
-                rightWeapon.setMirrored(true);
-                rightWeapon.setPosition(originX - 160, originY - 160);
+                strikeOverlay.setMirrored(true);
+                strikeOverlay.setPosition(originX - 160, originY - 160);
                 if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(stateFlags[stepIndex], this))
     				attackReady = true;
             }
@@ -347,7 +347,7 @@ public final class Cannoneer extends PatrolEnemy
         
         if (physics.isLastFrame())
         {
-        	rightActive = false;
+        	strikeOverlayShown = false;
         }
     }
 
