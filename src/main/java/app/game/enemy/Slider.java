@@ -16,11 +16,11 @@ public final class Slider extends PatrolEnemy
 {
 	private final float jumpRange = 40;
 
-	private boolean leftActive;
-	private boolean rightActive;
+	private boolean lungeOverlayShown;
+	private boolean strikeOverlayShown;
 	
-	private FrameSprite leftWeapon;
-	private FrameSprite rightWeapon;
+	private FrameSprite lungeOverlay;
+	private FrameSprite strikeOverlay;
 	
 	@Override
     public final void moveBy(float dx, float dy)
@@ -28,10 +28,10 @@ public final class Slider extends PatrolEnemy
 		// Active overlays follow the body, including the strike shifts made through moveBy.
 		super.moveBy(dx, dy);
 		
-    	if (leftActive)
-    		leftWeapon.translate(dx, dy);
-    	if (rightActive)
-    		rightWeapon.translate(dx, dy);
+    	if (lungeOverlayShown)
+    		lungeOverlay.translate(dx, dy);
+    	if (strikeOverlayShown)
+    		strikeOverlay.translate(dx, dy);
 	}
 
 	public Slider(Player opp)
@@ -54,8 +54,8 @@ public final class Slider extends PatrolEnemy
 		halfWidth  = (GameUtil.randomInt(200, 295) / 10f);
 		halfHeight = (400f * halfWidth) / 800f;
 
-		leftWeapon = new FrameSprite(NpcSprites.boss4XiaoguoFrame);
-		rightWeapon = new FrameSprite(NpcSprites.boss4ZidanFrame);
+		lungeOverlay = new FrameSprite(NpcSprites.boss4XiaoguoFrame);
+		strikeOverlay = new FrameSprite(NpcSprites.boss4ZidanFrame);
 
 		groundOffset = 50;
 		hitPadding   = 10;
@@ -140,10 +140,10 @@ public final class Slider extends PatrolEnemy
 	@Override
 	final void drawExtras(Canvas canvas)
     {
-		if (leftActive)
-			leftWeapon.draw(canvas);
-		if (rightActive)
-			rightWeapon.draw(canvas);
+		if (lungeOverlayShown)
+			lungeOverlay.draw(canvas);
+		if (strikeOverlayShown)
+			strikeOverlay.draw(canvas);
     }
 
 	@Override
@@ -152,8 +152,8 @@ public final class Slider extends PatrolEnemy
 		boolean ret = super.onSpecial(turboSpecial, action, energyNeeded);
 		if (ret)
 		{
-			leftActive = false;
-			rightActive = false;
+			lungeOverlayShown = false;
+			strikeOverlayShown = false;
 		}
 		return ret;
 	}
@@ -278,13 +278,13 @@ public final class Slider extends PatrolEnemy
 		
 		if (this.isFacingLeft())
 		{
-			leftWeapon.setMirrored(isFacingLeft());
-			leftWeapon.setPosition(originX - 180, originY - 200);
+			lungeOverlay.setMirrored(isFacingLeft());
+			lungeOverlay.setPosition(originX - 180, originY - 200);
 		}
 		else
 		{
-			leftWeapon.setMirrored(isFacingLeft());
-			leftWeapon.setPosition(originX + 80, originY - 200);
+			lungeOverlay.setMirrored(isFacingLeft());
+			lungeOverlay.setPosition(originX + 80, originY - 200);
 		}
 	}
 	
@@ -301,16 +301,16 @@ public final class Slider extends PatrolEnemy
     @Override
     final void onPause()
     {
-		// The left overlay shows from frame 1 until the last frame. The base pause logic still
+		// The lunge overlay shows from frame 1 until the last frame. The base pause logic still
 		// runs afterwards.
 		if (physics.isFrame(1))
 		{
-			leftActive = true;
+			lungeOverlayShown = true;
 		}
 
 		if (physics.isLastFrame())
 		{
-			leftActive = false;
+			lungeOverlayShown = false;
 		}
 
 		super.onPause();
@@ -331,20 +331,20 @@ public final class Slider extends PatrolEnemy
             if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(strikeHit[stepIndex], this))
             {
                 attackReady = true;
-                // The right overlay is placed relative to the opponent's centre, not this body,
+                // The strike overlay is placed relative to the opponent's centre, not this body,
                 // and only when a hit lands.
                 if (isFacingLeft())
                 {
-                	rightActive = true;
-                    rightWeapon.setMirrored(true);
-                    rightWeapon.setPosition(oppBounds.centerX() - 100, originY - 150);
+                	strikeOverlayShown = true;
+                    strikeOverlay.setMirrored(true);
+                    strikeOverlay.setPosition(oppBounds.centerX() - 100, originY - 150);
 
                 }
                 else
                 {
-                	rightActive = true;
-                    rightWeapon.setMirrored(false);
-                    rightWeapon.setPosition(oppBounds.centerX() + 50, originY - 150);
+                	strikeOverlayShown = true;
+                    strikeOverlay.setMirrored(false);
+                    strikeOverlay.setPosition(oppBounds.centerX() + 50, originY - 150);
                 	
                 }
             }
@@ -362,7 +362,7 @@ public final class Slider extends PatrolEnemy
         
         if (physics.isLastFrame())
         {
-        	rightActive = false;
+        	strikeOverlayShown = false;
         }
     }
 
