@@ -21,7 +21,7 @@ public final class Balloon extends FighterBase {
 	private static Sprite[] frames;
 	/**
 	 * Every balloon built is added here so loadSprites can attach frames made later. Only
-	 * turnAround empties the list.
+	 * clearInstances empties the list.
 	 */
 	private static ArrayList instances = new ArrayList();
 
@@ -29,11 +29,11 @@ public final class Balloon extends FighterBase {
 	private boolean triggered;
 	private boolean hidden;
 
-	private Player host;
+	private Player player;
 	private LureActor effect;
 
-	public Balloon(Player p, float x, float y) {
-		host = p;
+	public Balloon(Player player, float x, float y) {
+		this.player = player;
 		// Before loadSprites runs, frames is null; loadSprites sets the real frames later.
 		setFrames(frames);
 		clampPosition(x, y);
@@ -43,8 +43,8 @@ public final class Balloon extends FighterBase {
 		instances.add(this);
 	}
 
-	private void setFrames(Sprite[] f) {
-		physics.setFramesAndDurations(f, null);
+	private void setFrames(Sprite[] sprites) {
+		physics.setFramesAndDurations(sprites, null);
 	}
 
 	public static void loadSprites() {
@@ -61,15 +61,15 @@ public final class Balloon extends FighterBase {
 			frames[6] = new Sprite(GameUtil.loadBitmapPng("imgs/a5"));
 			frames[7] = null;
 
-			Balloon e;
+			Balloon balloon;
 			for (int i = 0, length = instances.size(); i < length; i++) {
-				e = (Balloon) instances.get(i);
-				e.setFrames(frames);
+				balloon = (Balloon) instances.get(i);
+				balloon.setFrames(frames);
 			}
 		}
 	}
 
-	public static void turnAround() {
+	public static void clearInstances() {
 		instances.removeAll(instances);
 	}
 
@@ -99,18 +99,18 @@ public final class Balloon extends FighterBase {
 
 	@Override
 	public final boolean onSpecial(boolean can, byte kind, float dmg) {
-		boolean flag = false;
+		boolean justTriggered = false;
 
 		// Only the first call returns true; later calls change nothing.
 		if (!triggered) {
-			triggered = flag = true;
+			triggered = justTriggered = true;
 		}
 
-		return flag;
+		return justTriggered;
 	}
 
 	@Override
-	public final RectF getGroundRect(boolean b) {
+	public final RectF getGroundRect(boolean isLeft) {
 		return groundRect;
 	}
 
@@ -141,23 +141,23 @@ public final class Balloon extends FighterBase {
 		return this;
 	}
 
-	int frameCounter2 = 0;
+	int tickCounter = 0;
 
 	@Override
 	public final void update() {
 		if (animating) {
-			effect.checkHit(host);
+			effect.checkHit(player);
 			// Post-increment means the lure steps every 13th call, while hit checks run every
 			// call.
-			if (frameCounter2++ == 12) {
-				frameCounter2 = 0;
+			if (tickCounter++ == 12) {
+				tickCounter = 0;
 				effect.update();
 			}
 		} else {
 			if (triggered) {
 				// The balloon's frames advance every 11th call once it has been triggered.
-				if (frameCounter2++ == 10) {
-					frameCounter2 = 0;
+				if (tickCounter++ == 10) {
+					tickCounter = 0;
 
 					if (physics.isLastFrame()) {
 						// release a random lure in place of the balloon

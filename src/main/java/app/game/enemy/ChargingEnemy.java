@@ -159,7 +159,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 			movable = true;
 			isRolling = true;
 			turnDirection = (byte) GameUtil.randomInt(1, 2);
-			setState(randomPhase());
+			setState(randomState());
 		} else {
 			if (loopIndex != attackCount) {
 				if (returnToIdle()) {
@@ -182,7 +182,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	 * halfWidth 10.0 and halfHeight 6.0, and onIdle restores the normal size. facingRight is true
 	 * when the opponent is at or right of this body's center.
 	 */
-	void initPhase() {
+	void initFirstState() {
 		stepsTotal = 2;
 		stepDelay = 40;
 		halfWidth = GameUtil.randomInt(hitCount, lostCount) * 2 / 10f;
@@ -195,8 +195,8 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		}
 	}
 
-	int randomPhase() {
-		return (byte) GameUtil.randomInt(1, 4);
+	int randomState() {
+		return GameUtil.randomInt(1, 4);
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		extraCounter = next;
 		switch (next) {
 		case 1: {
-			initPhase();
+			initFirstState();
 		}
 			break;
 		case 2:
@@ -303,7 +303,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	}
 
 	/**
-	 * Undoes the doubled size from initPhase, keeping the same 0.6 height ratio.
+	 * Undoes the doubled size from initFirstState, keeping the same 0.6 height ratio.
 	 */
 	@Override
 	final void onIdle() {
@@ -326,7 +326,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	 * 1 begins with a chase and a 10-tick delay. Later steps move vertically relative to the
 	 * opponent's bottom edge.
 	 */
-	void scheduleRetreat() {
+	void tickFirstState() {
 		if (isRolling) {
 			frameCounter = 0;
 			RectF rectPlayer = opponent.getBounds();
@@ -395,7 +395,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	void tickStep() {
 		switch (extraCounter) {
 		case 1:
-			scheduleRetreat();
+			tickFirstState();
 			break;
 		case 2:
 			if (isRolling) {

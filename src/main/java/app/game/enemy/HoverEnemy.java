@@ -12,7 +12,7 @@ import android.graphics.RectF;
 public final class HoverEnemy extends PatrolEnemy2 {
 
     /**
-     * Values of phase3. scheduleRetreat only has cases for 1 and 2. With 3 or 4 no vertical move
+     * Values of passDirection. tickPass only has cases for 1 and 2. With 3 or 4 no vertical move
      * happens and only the step timer runs. The CEIL_ values also flip facingLeft when chosen.
      */
     private static final int CEIL_AND_LEFT = 3;
@@ -24,7 +24,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
     private boolean settled;
     private int burstTarget;
     private byte cooldownTimer;
-    private byte phase3;
+    private byte passDirection;
     private int advanceX = 80;
     private int retreatX = 220;
     boolean facingLeft;
@@ -101,18 +101,17 @@ public final class HoverEnemy extends PatrolEnemy2 {
     public final boolean onSpecial(boolean faceLeft, byte type, float dist) {return attacking ? false : super.onSpecial(faceLeft, type, dist);}
 
     /**
-     * Phase 1 climbs by halfHeight per call until the body would no longer rise above the wall
-     * rect's top. Phase 2 descends by halfHeight until it reaches the wall's bottom. Each then
+     * Direction 1 climbs by halfHeight per call until the body would no longer rise above the wall
+     * rect's top. Direction 2 descends by halfHeight until it reaches the wall's bottom. Each then
      * starts a pass and strikes every call until physics.isLastFrame() returns true. After that it
-     * picks the opposite phase or a CEIL_ value and restarts the delay.
+     * picks the opposite direction or a CEIL_ value and restarts the delay.
      */
-    private void scheduleRetreat() {
-        RectF rect = opponent.getWallRect();
-        RectF rect2 = groundRect;
-        switch (phase3) {
-            case 1: {
-                float f3 = rect.top;
-                if (rect2.bottom - halfHeight > f3 && !attackReady) {
+    private void tickPass() {
+        RectF wallRect = opponent.getWallRect();
+        RectF floorRect = groundRect;
+        switch (passDirection) {
+            case WALLS_TOP: {
+                if (floorRect.bottom - halfHeight > wallRect.top && !attackReady) {
                     moveBy(0, -halfHeight);
 
                 } else if (!attackReady) {
@@ -129,11 +128,11 @@ public final class HoverEnemy extends PatrolEnemy2 {
                         stepTimer = 0;
                         stepIndex++;
                         if (GameUtil.randomInt(0, 1) == 1) {
-                            phase3 = WALLS_BOTTOM;
+                            passDirection = WALLS_BOTTOM;
                         } else {
-                            phase3 = CEIL_AND_LEFT;
+                            passDirection = CEIL_AND_LEFT;
                         }
-                        if (phase3 == CEIL_AND_LEFT || phase3 == CEIL_AND_RIGHT) {
+                        if (passDirection == CEIL_AND_LEFT || passDirection == CEIL_AND_RIGHT) {
                             facingLeft = !facingLeft;
                         }
                         stepDelay = GameUtil.randomInt(20, 40);
@@ -144,8 +143,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
             }
             break;
             case WALLS_BOTTOM: {
-                float f4 = rect2.top;
-                if (f4 + halfHeight < rect.bottom && !attackReady) {
+                if (floorRect.top + halfHeight < wallRect.bottom && !attackReady) {
                     moveBy(0, halfHeight);
                 } else if (!attackReady) {
                     attackReady = true;
@@ -161,11 +159,11 @@ public final class HoverEnemy extends PatrolEnemy2 {
                         stepTimer = 0;
                         stepIndex++;
                         if (GameUtil.randomInt(0, 1) == 1) {
-                            phase3 = WALLS_TOP;
+                            passDirection = WALLS_TOP;
                         } else {
-                            phase3 = CEIL_AND_RIGHT;
+                            passDirection = CEIL_AND_RIGHT;
                         }
-                        if (phase3 == CEIL_AND_LEFT || phase3 == CEIL_AND_RIGHT) {
+                        if (passDirection == CEIL_AND_LEFT || passDirection == CEIL_AND_RIGHT) {
                             facingLeft = !facingLeft;
                         }
                         stepDelay = GameUtil.randomInt(20, 40);
@@ -339,10 +337,9 @@ public final class HoverEnemy extends PatrolEnemy2 {
                     if (physics.isLastFrame()) {
                         startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, deadAnim);
                         RectF rect = opponent.getBounds();
-                        int random = GameUtil.randomInt(1, 4);
                         float targetY;
                         float targetX;
-                        switch (random) {
+                        switch (GameUtil.randomInt(1, 4)) {
                             case 1: {
                                 // Upper placement: rect.top 300 with spriteHeight 195 gives 150 +
                                 // 22..90 = 172..240. On the left, x is rect.left - 167 +
@@ -397,7 +394,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
     /**
      * Mode 1 faces the opponent each step. At step 1 it pauses if the target is in range,
      * otherwise it goes idle. Mode 2 moves until the gap reaches approachDistance, then settles on
-     * phase3 1 or 2 and hands each tick to scheduleRetreat.
+     * passDirection 1 or 2 and hands each tick to tickPass.
      */
     @Override
     final void tickStep() {
@@ -433,12 +430,12 @@ public final class HoverEnemy extends PatrolEnemy2 {
                                 stepDelay = GameUtil.randomInt(20, 40);
                                 movable = false;
                                 settled = true;
-                                phase3 = (byte) GameUtil.randomInt(1, 2);
+                                passDirection = (byte) GameUtil.randomInt(1, 2);
                             } else {
                                 setState((byte) 3, false);
                             }
                         } else {
-                            scheduleRetreat();
+                            tickPass();
                         }
                     } else {
                         if (!settled) {
@@ -446,12 +443,12 @@ public final class HoverEnemy extends PatrolEnemy2 {
                                 stepDelay = GameUtil.randomInt(20, 40);
                                 movable = false;
                                 settled = true;
-                                phase3 = (byte) GameUtil.randomInt(1, 2);
+                                passDirection = (byte) GameUtil.randomInt(1, 2);
                             } else {
                                 setState((byte) 4, false);
                             }
                         } else {
-                            scheduleRetreat();
+                            tickPass();
                         }
                     }
                 }
