@@ -58,7 +58,7 @@ public final class ShopScreen
     /**
      * Pet 1 to 4 being previewed in tab 2; it falls back to saveData.worldIndex on cancel or failure.
      */
-    private int currentLevel;
+    private int previewPet;
     /**
      * What a tab 0 confirmation commits when yes (id 100) is accepted.
      */
@@ -118,14 +118,14 @@ public final class ShopScreen
     }
 
     /**
-     * selectedItem and currentLevel start at -1, which matches no case in the switches. initAssets
-     * sets currentLevel to the equipped pet.
+     * selectedItem and previewPet start at -1, which matches no case in the switches. initAssets
+     * sets previewPet to the equipped pet.
      */
     public ShopScreen() {
         coinCounter = new FrameSprite();
         tab = (byte) 0;
         selectedItem = (byte) -1;
-        currentLevel = -1;
+        previewPet = -1;
         pendingItem = -1;
         failTimer = -1;
         // Length of the success and failure fades in tick steps, where each step is 11 calls.
@@ -142,7 +142,7 @@ public final class ShopScreen
     /**
      * Press and move feedback for tab 2. In phases 1 and 2 it only lights the pressed yes and no
      * copies overlayItems[10] and [11]. In phase 0, touching card k highlights it and sets
-     * currentLevel to k, which tick uses to animate that pet.
+     * previewPet to k, which tick uses to animate that pet.
      */
     private void handleOverlayTouch(float x, float y) {
         if (phase == 2) {
@@ -168,27 +168,27 @@ public final class ShopScreen
             equipItems[5].setVisible(false);
             equipItems[6].setVisible(false);
             equipItems[7].setVisible(false);
-            currentLevel = 1;
+            previewPet = 1;
         } else if (equipItems[1].contains(x, y)) {
             equipItems[5].setVisible(true);
             equipItems[4].setVisible(false);
             equipItems[6].setVisible(false);
             equipItems[7].setVisible(false);
-            currentLevel = 2;
+            previewPet = 2;
         } else if (equipItems[2].contains(x, y)) {
             equipItems[6].setVisible(true);
             equipItems[5].setVisible(false);
             equipItems[4].setVisible(false);
             equipItems[7].setVisible(false);
-            currentLevel = 3;
+            previewPet = 3;
         } else if (equipItems[3].contains(x, y)) {
             equipItems[7].setVisible(true);
             equipItems[5].setVisible(false);
             equipItems[6].setVisible(false);
             equipItems[4].setVisible(false);
-            currentLevel = 4;
+            previewPet = 4;
         } else if (equipItems[8].contains(x, y)) {
-            currentLevel = GameManager.saveData.worldIndex;
+            previewPet = GameManager.saveData.worldIndex;
             if (!updateBuyButton())
                 overlayItems[12].setVisible(true);
         }
@@ -392,7 +392,7 @@ public final class ShopScreen
                     overlayItems[idx].setVisible(false);
 
                 // Cancel moves the preview back to the equipped pet.
-                currentLevel = GameManager.saveData.worldIndex;
+                previewPet = GameManager.saveData.worldIndex;
                 phase = 0;
             }
         } else if (phase == 1) {
@@ -403,24 +403,24 @@ public final class ShopScreen
                 // Unowned cards 1 to 3 are bought for their cardCosts entry and then equipped;
                 // owned ones are only equipped. A failed purchase moves the preview back to the
                 // equipped pet.
-                switch (currentLevel) {
+                switch (previewPet) {
                     case 1:
                         if (!GameManager.saveData.adsRemoved) {
                             if (GameManager.saveData.timeLimit >= cardCosts[0]) {
                                 GameManager.saveData.timeLimit -= cardCosts[0];
                                 GameManager.saveData.adsRemoved = true;
                                 GameManager.saveData.worldIndex = 1;
-                                currentLevel = 1;
+                                previewPet = 1;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
                             } else {
                                 failTimer = 0;
                                 failAlpha = 1.0F;
-                                currentLevel = GameManager.saveData.worldIndex;
+                                previewPet = GameManager.saveData.worldIndex;
                             }
                         } else {
                             GameManager.saveData.worldIndex = 1;
-                            currentLevel = 1;
+                            previewPet = 1;
                         }
                         break;
 
@@ -430,17 +430,17 @@ public final class ShopScreen
                                 GameManager.saveData.timeLimit -= cardCosts[1];
                                 GameManager.saveData.premium = true;
                                 GameManager.saveData.worldIndex = 2;
-                                currentLevel = 2;
+                                previewPet = 2;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
                             } else {
                                 failTimer = 0;
                                 failAlpha = 1.0F;
-                                currentLevel = GameManager.saveData.worldIndex;
+                                previewPet = GameManager.saveData.worldIndex;
                             }
                         } else {
                             GameManager.saveData.worldIndex = 2;
-                            currentLevel = 2;
+                            previewPet = 2;
                         }
                         break;
 
@@ -450,17 +450,17 @@ public final class ShopScreen
                                 GameManager.saveData.timeLimit -= cardCosts[2];
                                 GameManager.saveData.tutorialSeen = true;
                                 GameManager.saveData.worldIndex = 3;
-                                currentLevel = 3;
+                                previewPet = 3;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
                             } else {
                                 failTimer = 0;
                                 failAlpha = 1.0F;
-                                currentLevel = GameManager.saveData.worldIndex;
+                                previewPet = GameManager.saveData.worldIndex;
                             }
                         } else {
                             GameManager.saveData.worldIndex = 3;
-                            currentLevel = 3;
+                            previewPet = 3;
                         }
                         break;
 
@@ -474,7 +474,7 @@ public final class ShopScreen
                             AAndroidLibgdxActivity.handler.sendMessage(msg);
                         } else {
                             GameManager.saveData.worldIndex = 4;
-                            currentLevel = 4;
+                            previewPet = 4;
                         }
                         break;
                 }
@@ -483,7 +483,7 @@ public final class ShopScreen
                 for (int idx = 0; idx < overlayItems.length; idx++)
                     overlayItems[idx].setVisible(false);
 
-                currentLevel = GameManager.saveData.worldIndex;
+                previewPet = GameManager.saveData.worldIndex;
                 phase = 0;
             }
         } else {
@@ -524,7 +524,7 @@ public final class ShopScreen
                 selected = 4;
                 handled = true;
             } else if (equipItems[8].contains(x, y)) {
-                // handleOverlayTouch set currentLevel to saveData.worldIndex when the press landed on this
+                // handleOverlayTouch set previewPet to saveData.worldIndex when the press landed on this
                 // button, so the limit check applies to the equipped pet.
                 if (!updateBuyButton()) {
                     overlayItems[9].setVisible(true);
@@ -593,10 +593,10 @@ public final class ShopScreen
             } else {
                 // A release on neither a card nor the upgrade dialog moves the preview back to the
                 // equipped pet.
-                currentLevel = GameManager.saveData.worldIndex;
+                previewPet = GameManager.saveData.worldIndex;
             }
         }
-        // Refreshes the level-limit marker overlayItems[3] for whatever currentLevel ends up as.
+        // Refreshes the level-limit marker overlayItems[3] for whatever previewPet ends up as.
         updateBuyButton();
     }
 
@@ -1110,7 +1110,7 @@ public final class ShopScreen
             overlayTextures[1] = new app.core.frames.Sprite(GameUtil.loadBitmapPng("imgs/shop/shengjiyao1"), 553F,
                     283F);
             overlayTextures[2] = new app.core.frames.Sprite(GameUtil.loadBitmapPng("imgs/shop/gmhp"), 650F, 55F);
-            // Pet previews start at frame 1; tick advances only the one matching currentLevel.
+            // Pet previews start at frame 1; tick advances only the one matching previewPet.
             timerA.setFrames(BattleScreen.pet1Frames);
             timerB.setFrames(BattleScreen.pet2Frames);
             timerC.setFrames(BattleScreen.pet3Frames);
@@ -1127,7 +1127,7 @@ public final class ShopScreen
             uiGroup.add(equipItems);
             // The preview starts on the equipped pet, and updateBuyButton then sets the
             // level-limit marker for it.
-            currentLevel = GameManager.saveData.worldIndex;
+            previewPet = GameManager.saveData.worldIndex;
             healEffect = new SimpleSprite(GameUtil.loadBitmap("shbz"));
             buyEffect = new SimpleSprite(GameUtil.loadBitmap("gmcgl"));
             updateBuyButton();
@@ -1198,11 +1198,11 @@ public final class ShopScreen
 
     /**
      * Shows the level-limit marker for the previewed pet. Returns true when no upgrade dialog
-     * should open, which is when currentLevel is 0 or that pet's counter is at 3. Returns false
+     * should open, which is when previewPet is 0 or that pet's counter is at 3. Returns false
      * for pets 1 to 4 below the limit and for any other value, including -1.
      */
     private boolean updateBuyButton() {
-        switch (currentLevel) {
+        switch (previewPet) {
             case 0:
                 overlayItems[3].setVisible(false);
                 return true;
@@ -1309,9 +1309,9 @@ public final class ShopScreen
         if (frameCounter++ == 10) {
             frameCounter = 0;
             coinCounter.nextFrame();
-            // Only the previewed pet's animation advances. A currentLevel of 0 or -1 animates none
+            // Only the previewed pet's animation advances. A previewPet of 0 or -1 animates none
             // of them.
-            switch (currentLevel) {
+            switch (previewPet) {
                 case 1:
                     timerA.nextFrame();
                     break;
@@ -2187,7 +2187,7 @@ public final class ShopScreen
     public final void unlockSpecial() {
         GameManager.saveData.rated = true;
         GameManager.saveData.worldIndex = 4;
-        currentLevel = 4;
+        previewPet = 4;
         buyTimer = 0;
         buyAlpha = 1.0F;
     }
