@@ -94,10 +94,10 @@ public final class ShopScreen
      * cardCosts[k - 1] buys pet card k in tab 2.
      */
     private static final int cardCosts[] = {5000, 5000, 5000, 5000};
-    private static FrameSprite timerA;
-    private static FrameSprite timerB;
-    private static FrameSprite timerC;
-    private static FrameSprite timerD;
+    private static FrameSprite petSprite1;
+    private static FrameSprite petSprite2;
+    private static FrameSprite petSprite3;
+    private static FrameSprite petSprite4;
     /**
      * Label x for each slot. The first four are the top row and the last four the bottom row,
      * matching the slot frames' columns.
@@ -111,10 +111,10 @@ public final class ShopScreen
         confirmItems = null;
         purchaseItems = null;
         initialized = false;
-        timerA = new FrameSprite();
-        timerB = new FrameSprite();
-        timerC = new FrameSprite();
-        timerD = new FrameSprite();
+        petSprite1 = new FrameSprite();
+        petSprite2 = new FrameSprite();
+        petSprite3 = new FrameSprite();
+        petSprite4 = new FrameSprite();
     }
 
     /**
@@ -317,10 +317,10 @@ public final class ShopScreen
     private void handlePurchaseTouch(float x, float y) {
         // Every release restarts all four pet previews at frame 1 and hides the pressed upgrade
         // button.
-        timerA.setFrameIndex(1);
-        timerB.setFrameIndex(1);
-        timerC.setFrameIndex(1);
-        timerD.setFrameIndex(1);
+        petSprite1.setFrameIndex(1);
+        petSprite2.setFrameIndex(1);
+        petSprite3.setFrameIndex(1);
+        petSprite4.setFrameIndex(1);
         overlayItems[12].setVisible(false);
         if (phase == 2) {
             if (overlayItems[0].contains(x, y)) {
@@ -607,10 +607,10 @@ public final class ShopScreen
     private void drawOverlay(Canvas canvas) {
         uiGroup.draw(canvas);
         drawCoins(canvas);
-        timerA.draw(canvas);
-        timerB.draw(canvas);
-        timerC.draw(canvas);
-        timerD.draw(canvas);
+        petSprite1.draw(canvas);
+        petSprite2.draw(canvas);
+        petSprite3.draw(canvas);
+        petSprite4.draw(canvas);
         for (Sprite sprite : overlayItems)
             sprite.draw(canvas);
     }
@@ -1111,18 +1111,18 @@ public final class ShopScreen
                     283F);
             overlayTextures[2] = new app.core.frames.Sprite(GameUtil.loadBitmapPng("imgs/shop/gmhp"), 650F, 55F);
             // Pet previews start at frame 1; tick advances only the one matching previewPet.
-            timerA.setFrames(BattleScreen.pet1Frames);
-            timerB.setFrames(BattleScreen.pet2Frames);
-            timerC.setFrames(BattleScreen.pet3Frames);
-            timerD.setFrames(BattleScreen.pet4Frames);
-            timerA.setPosition(253F, 215F);
-            timerB.setPosition(366F, 215F);
-            timerC.setPosition(478F, 215F);
-            timerD.setPosition(588F, 215F);
-            timerA.setFrameIndex(1);
-            timerB.setFrameIndex(1);
-            timerC.setFrameIndex(1);
-            timerD.setFrameIndex(1);
+            petSprite1.setFrames(BattleScreen.pet1Frames);
+            petSprite2.setFrames(BattleScreen.pet2Frames);
+            petSprite3.setFrames(BattleScreen.pet3Frames);
+            petSprite4.setFrames(BattleScreen.pet4Frames);
+            petSprite1.setPosition(253F, 215F);
+            petSprite2.setPosition(366F, 215F);
+            petSprite3.setPosition(478F, 215F);
+            petSprite4.setPosition(588F, 215F);
+            petSprite1.setFrameIndex(1);
+            petSprite2.setFrameIndex(1);
+            petSprite3.setFrameIndex(1);
+            petSprite4.setFrameIndex(1);
             uiGroup.add(tabItems);
             uiGroup.add(equipItems);
             // The preview starts on the equipped pet, and updateBuyButton then sets the
@@ -1313,19 +1313,19 @@ public final class ShopScreen
             // of them.
             switch (previewPet) {
                 case 1:
-                    timerA.nextFrame();
+                    petSprite1.nextFrame();
                     break;
 
                 case 2:
-                    timerB.nextFrame();
+                    petSprite2.nextFrame();
                     break;
 
                 case 3:
-                    timerC.nextFrame();
+                    petSprite3.nextFrame();
                     break;
 
                 case 4:
-                    timerD.nextFrame();
+                    petSprite4.nextFrame();
                     break;
             }
             // Each step lowers alpha by 0.1, and the effect stops after effectDuration steps. With
