@@ -72,7 +72,7 @@ public final class ShopScreen
     private int buyTimer;
     private float buyAlpha;
     private RectF backButtonRect;
-    private static app.core.frames.Sprite healEffect;
+    private static app.core.frames.Sprite failEffect;
     private static app.core.frames.Sprite buyEffect;
     private static Sprite tabItems[] = null;
     private static Sprite mainItems[] = null;
@@ -1128,7 +1128,7 @@ public final class ShopScreen
             // The preview starts on the equipped pet, and updateBuyButton then sets the
             // level-limit marker for it.
             previewPet = GameManager.saveData.worldIndex;
-            healEffect = new SimpleSprite(GameUtil.loadBitmap("shbz"));
+            failEffect = new SimpleSprite(GameUtil.loadBitmap("shbz"));
             buyEffect = new SimpleSprite(GameUtil.loadBitmap("gmcgl"));
             updateBuyButton();
             initialized = false;
@@ -1539,8 +1539,8 @@ public final class ShopScreen
         // at (365, 274).
         float alpha = failAlpha;
         if (failTimer != -1) {
-            healEffect.setAlpha(alpha);
-            healEffect.drawChain(canvas, 365F, 274F);
+            failEffect.setAlpha(alpha);
+            failEffect.drawChain(canvas, 365F, 274F);
         }
         alpha = buyAlpha;
         if (buyTimer != -1) {
