@@ -87,9 +87,9 @@ public final class ShopScreen
      */
     private static final int itemCosts[] = {100, 150, 300, 800, 300, 200, 1000, 200};
     /**
-     * upgradeCosts[k - 1] buys skill k in tab 1.
+     * skillCosts[k - 1] buys skill k in tab 1.
      */
-    private static final int upgradeCosts[] = {500, 2000, 5000, 15000, 50000};
+    private static final int skillCosts[] = {500, 2000, 5000, 15000, 50000};
     /**
      * cardCosts[k - 1] buys pet card k in tab 2.
      */
@@ -675,14 +675,14 @@ public final class ShopScreen
         if (phase == 1) {
             if (skillItems[10].contains(x, y)) {
                 // Yes on the dialog. An owned skill is equipped by setting j. An unowned one costs
-                // upgradeCosts[k - 1] (skill 3 costs 5000) and is equipped on success. Too little
+                // skillCosts[k - 1] (skill 3 costs 5000) and is equipped on success. Too little
                 // balance changes nothing and starts the failure fade.
                 switch (selectedItem) {
                     case 1:
                         if (GameManager.saveData.musicOn) {
                             GameManager.saveData.level = 1;
-                        } else if (GameManager.saveData.timeLimit >= upgradeCosts[0]) {
-                            GameManager.saveData.timeLimit -= upgradeCosts[0];
+                        } else if (GameManager.saveData.timeLimit >= skillCosts[0]) {
+                            GameManager.saveData.timeLimit -= skillCosts[0];
                             GameManager.saveData.musicOn = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
@@ -696,8 +696,8 @@ public final class ShopScreen
                     case 2:
                         if (GameManager.saveData.soundOn) {
                             GameManager.saveData.level = 2;
-                        } else if (GameManager.saveData.timeLimit >= upgradeCosts[1]) {
-                            GameManager.saveData.timeLimit -= upgradeCosts[1];
+                        } else if (GameManager.saveData.timeLimit >= skillCosts[1]) {
+                            GameManager.saveData.timeLimit -= skillCosts[1];
                             GameManager.saveData.soundOn = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
@@ -711,8 +711,8 @@ public final class ShopScreen
                     case 3:
                         if (GameManager.saveData.vibrationOn) {
                             GameManager.saveData.level = 3;
-                        } else if (GameManager.saveData.timeLimit >= upgradeCosts[2]) {
-                            GameManager.saveData.timeLimit -= upgradeCosts[2];
+                        } else if (GameManager.saveData.timeLimit >= skillCosts[2]) {
+                            GameManager.saveData.timeLimit -= skillCosts[2];
                             GameManager.saveData.vibrationOn = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
@@ -726,8 +726,8 @@ public final class ShopScreen
                     case 4:
                         if (GameManager.saveData.tutorialDone) {
                             GameManager.saveData.level = 4;
-                        } else if (GameManager.saveData.timeLimit >= upgradeCosts[3]) {
-                            GameManager.saveData.timeLimit -= upgradeCosts[3];
+                        } else if (GameManager.saveData.timeLimit >= skillCosts[3]) {
+                            GameManager.saveData.timeLimit -= skillCosts[3];
                             GameManager.saveData.tutorialDone = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
