@@ -144,7 +144,7 @@ public final class ShopScreen
      * copies overlayItems[10] and [11]. In phase 0, touching card k highlights it and sets
      * previewPet to k, which tick uses to animate that pet.
      */
-    private void handleOverlayTouch(float x, float y) {
+    private void handlePetPress(float x, float y) {
         if (phase == 2) {
             if (overlayItems[0].contains(x, y))
                 overlayItems[10].setVisible(true);
@@ -234,8 +234,8 @@ public final class ShopScreen
                 }
                 return;
         }
-        // Everything below is tab 0 only; tabs 1 and 2 hit-test in handleTabTouch and
-        // handleOverlayTouch.
+        // Everything below is tab 0 only; tabs 1 and 2 hit-test in handleSkillPress and
+        // handlePetPress.
         if (tab != 0)
             return;
         if (phase == 2) {
@@ -314,7 +314,7 @@ public final class ShopScreen
      * Release handler for tab 2. Phase 2 is the upgrade confirmation and phase 1 the buy or select
      * dialog for a pet card. Phase 0 picks a card or the upgrade button.
      */
-    private void handlePurchaseTouch(float x, float y) {
+    private void handlePetRelease(float x, float y) {
         // Every release restarts all four pet previews at frame 1 and hides the pressed upgrade
         // button.
         petSprite1.setFrameIndex(1);
@@ -524,7 +524,7 @@ public final class ShopScreen
                 selected = 4;
                 handled = true;
             } else if (equipItems[8].contains(x, y)) {
-                // handleOverlayTouch set previewPet to saveData.worldIndex when the press landed on this
+                // handlePetPress set previewPet to saveData.worldIndex when the press landed on this
                 // button, so the limit check applies to the equipped pet.
                 if (!updateBuyButton()) {
                     overlayItems[9].setVisible(true);
@@ -618,10 +618,10 @@ public final class ShopScreen
     /**
      * Press and move feedback for tab 1. In phase 1 it lights the pressed yes and no copies
      * skillItems[19] and [20]. Otherwise the touched icon grows to scale 1.0: the owned variant (5
-     * to 9) or the unowned one (0 to 4). handleShopTouch scales all of them back to 0.9 on
+     * to 9) or the unowned one (0 to 4). handleSkillRelease scales all of them back to 0.9 on
      * release.
      */
-    private void handleTabTouch(float x, float y) {
+    private void handleSkillPress(float x, float y) {
         if (phase == 1) {
             if (skillItems[10].contains(x, y))
                 skillItems[19].setVisible(true);
@@ -671,7 +671,7 @@ public final class ShopScreen
      * Release handler for tab 1. Skill k's owned flag is the one isOwned(k) reads, and saveData.level
      * records the skill that was last equipped.
      */
-    private void handleShopTouch(float x, float y) {
+    private void handleSkillRelease(float x, float y) {
         if (phase == 1) {
             if (skillItems[10].contains(x, y)) {
                 // Yes on the dialog. An owned skill is equipped by setting j. An unowned one costs
@@ -810,7 +810,7 @@ public final class ShopScreen
                     skillItems[11].setVisible(true);
                 }
             }
-            // Undoes the press enlargement from handleTabTouch on every release.
+            // Undoes the press enlargement from handleSkillPress on every release.
             skillItems[5].setScaleAll(0.9F, true);
             skillItems[6].setScaleAll(0.9F, true);
             skillItems[7].setScaleAll(0.9F, true);
@@ -1404,19 +1404,19 @@ public final class ShopScreen
                             item.onTouch(x, y, action);
                     }
                 }
-                // handleTabTouch gives feedback on press and move; handleShopTouch acts on
+                // handleSkillPress gives feedback on press and move; handleSkillRelease acts on
                 // release.
                 switch (action) {
                     case 0:
-                        handleTabTouch(x, y);
+                        handleSkillPress(x, y);
                         break;
 
                     case 2:
-                        handleTabTouch(x, y);
+                        handleSkillPress(x, y);
                         break;
 
                     case 1:
-                        handleShopTouch(x, y);
+                        handleSkillRelease(x, y);
                         break;
                 }
                 break;
@@ -1431,11 +1431,11 @@ public final class ShopScreen
                 switch (action) {
                     case 0:
                     case 2:
-                        handleOverlayTouch(x, y);
+                        handlePetPress(x, y);
                         break;
 
                     case 1:
-                        handlePurchaseTouch(x, y);
+                        handlePetRelease(x, y);
                         break;
                 }
                 break;
