@@ -189,7 +189,7 @@ public final class ShopScreen
             previewPet = 4;
         } else if (equipItems[8].contains(x, y)) {
             previewPet = GameManager.saveData.worldIndex;
-            if (!updateBuyButton())
+            if (!updateUpgradeLimit())
                 overlayItems[12].setVisible(true);
         }
     }
@@ -488,7 +488,7 @@ public final class ShopScreen
             }
         } else {
             // A card tap records selected 1 to 4 and shows that card's info panel only when it is
-            // owned. The upgrade button opens the confirmation unless updateBuyButton reports the
+            // owned. The upgrade button opens the confirmation unless updateUpgradeLimit reports the
             // limit.
             boolean handled = false;
             int selected = 0;
@@ -526,7 +526,7 @@ public final class ShopScreen
             } else if (equipItems[8].contains(x, y)) {
                 // handlePetPress set previewPet to saveData.worldIndex when the press landed on this
                 // button, so the limit check applies to the equipped pet.
-                if (!updateBuyButton()) {
+                if (!updateUpgradeLimit()) {
                     overlayItems[9].setVisible(true);
                     overlayItems[0].setVisible(true);
                     overlayItems[1].setVisible(true);
@@ -597,7 +597,7 @@ public final class ShopScreen
             }
         }
         // Refreshes the level-limit marker overlayItems[3] for whatever previewPet ends up as.
-        updateBuyButton();
+        updateUpgradeLimit();
     }
 
     /**
@@ -763,7 +763,7 @@ public final class ShopScreen
             }
             // This also runs when the release missed both buttons. Icons are refreshed and
             // selectedItem is cleared while phase stays 1.
-            updateUpgradeIcons();
+            updateEquippedSkillIcons();
             updateIconStates();
             selectedItem = 0;
         } else {
@@ -1027,7 +1027,7 @@ public final class ShopScreen
             app.core.frames.Sprite ownedFrame5 = new app.core.frames.Sprite(ownedFrame4, 580F, 143F, (byte) 0);
             skillItems[9].setLayers(new app.core.frames.Sprite[]{ownedFrame5});
 
-            updateUpgradeIcons();
+            updateEquippedSkillIcons();
 
             // Icons start at scale 0.9 and owned icons 5 to 9 start hidden. updateIconStates then
             // shows one of each pair according to the owned flags.
@@ -1125,12 +1125,12 @@ public final class ShopScreen
             petSprite4.setFrameIndex(1);
             uiGroup.add(tabItems);
             uiGroup.add(equipItems);
-            // The preview starts on the equipped pet, and updateBuyButton then sets the
+            // The preview starts on the equipped pet, and updateUpgradeLimit then sets the
             // level-limit marker for it.
             previewPet = GameManager.saveData.worldIndex;
             failEffect = new SimpleSprite(GameUtil.loadBitmap("shbz"));
             buyEffect = new SimpleSprite(GameUtil.loadBitmap("gmcgl"));
-            updateBuyButton();
+            updateUpgradeLimit();
             initialized = false;
         }
         assetsLoaded = true;
@@ -1201,7 +1201,7 @@ public final class ShopScreen
      * should open, which is when previewPet is 0 or that pet's counter is at 3. Returns false
      * for pets 1 to 4 below the limit and for any other value, including -1.
      */
-    private boolean updateBuyButton() {
+    private boolean updateUpgradeLimit() {
         switch (previewPet) {
             case 0:
                 overlayItems[3].setVisible(false);
@@ -1247,7 +1247,7 @@ public final class ShopScreen
      * enables all five, and any other value leaves them as they are. There is no null check, so
      * this must only run once initAssets has built skillItems.
      */
-    private static void updateUpgradeIcons() {
+    private static void updateEquippedSkillIcons() {
         switch (GameManager.saveData.level) {
             case 0:
                 skillItems[5].setClipped(true);
