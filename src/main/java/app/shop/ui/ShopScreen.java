@@ -917,15 +917,15 @@ public final class ShopScreen
 
             app.core.frames.Sprite lvdouzFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("lvdouz1"), 275F, 155F);
             app.core.frames.Sprite buyFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("goumaikuang"), 275F, 155F);
-            app.core.frames.Sprite gFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("g"), 275F, 155F);
-            app.core.frames.Sprite xFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("x"), 275F, 155F);
+            app.core.frames.Sprite yesFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("g"), 275F, 155F);
+            app.core.frames.Sprite noFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("x"), 275F, 155F);
             // purchaseItems holds yes/no pairs. Index 2n is yes with a fixed hit box. Index 2n + 1
             // is no and also carries the dialog panel and the item picture as layers. Pair n
             // belongs to slot n for n from 0 to 7, and 16 and 17 are the pressed yes and no
             // copies.
             purchaseItems = new Sprite[18];
-            purchaseItems[0] = new ClickableSprite(gFrame, 317F, 284F);
-            purchaseItems[1] = new ClickableSprite(xFrame, 492F, 284F);
+            purchaseItems[0] = new ClickableSprite(yesFrame, 317F, 284F);
+            purchaseItems[1] = new ClickableSprite(noFrame, 492F, 284F);
             purchaseItems[0].setBounds(278F, 274F, 386F, 331F);
             purchaseItems[1].setBounds(455F, 274F, 562F, 331F);
             purchaseItems[0].setVisible(false);
@@ -975,13 +975,13 @@ public final class ShopScreen
             // confirmItems: 0 is yes, 1 is no, 2 the prompt picture, and 3 and 4 the pressed
             // copies of yes and no.
             confirmItems = new Sprite[5];
-            confirmItems[0] = new ClickableSprite(gFrame, 317F, 284F);
-            confirmItems[1] = new ClickableSprite(xFrame, 492F, 284F);
+            confirmItems[0] = new ClickableSprite(yesFrame, 317F, 284F);
+            confirmItems[1] = new ClickableSprite(noFrame, 492F, 284F);
             confirmItems[0].setBounds(278F, 274F, 386F, 331F);
             confirmItems[1].setBounds(455F, 274F, 562F, 331F);
             confirmItems[2] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("tsth")), 275F, 155F);
-            confirmItems[3] = new ClickableSprite(gFrame, 317F, 284F);
-            confirmItems[4] = new ClickableSprite(xFrame, 492F, 284F);
+            confirmItems[3] = new ClickableSprite(yesFrame, 317F, 284F);
+            confirmItems[4] = new ClickableSprite(noFrame, 492F, 284F);
             for (int i = 0; i < confirmItems.length; i++)
                 confirmItems[i].setVisible(false);
 
