@@ -1567,10 +1567,10 @@ public final class ShopScreen
     }
 
     @Override
-    public final void onChange(boolean flag, Sprite sprite) {
-        // With flag false this only undoes press highlights. All buying, opening and tab changes
-        // happen when flag is true.
-        if (!flag) {
+    public final void onChange(boolean hit, Sprite sprite) {
+        // When the touch missed the sprite this only undoes press highlights. All buying, opening
+        // and tab changes happen on a hit.
+        if (!hit) {
             if (phase != 2 && tab == 0) {
                 if (sprite.getKind() == 2) {
                     int id = sprite.getLayer();
