@@ -466,8 +466,8 @@ public final class ShopScreen
 
                     case 4:
                         // Card 4 is never charged here: an unowned one goes to the activity
-                        // handler with arg1 4. In this class only unlockSpecial sets p to true,
-                        // and it also equips pet 4.
+                        // handler with arg1 4. In this class only unlockSpecial sets
+                        // saveData.rated to true, and it also equips pet 4.
                         if (!GameManager.saveData.rated) {
                             Message msg = new Message();
                             msg.arg1 = 4;
@@ -674,9 +674,9 @@ public final class ShopScreen
     private void handleSkillRelease(float x, float y) {
         if (phase == 1) {
             if (skillItems[10].contains(x, y)) {
-                // Yes on the dialog. An owned skill is equipped by setting j. An unowned one costs
-                // skillCosts[k - 1] (skill 3 costs 5000) and is equipped on success. Too little
-                // balance changes nothing and starts the failure fade.
+                // Yes on the dialog. An owned skill is equipped by setting saveData.level. An
+                // unowned one costs skillCosts[k - 1] (skill 3 costs 5000) and is equipped on
+                // success. Too little balance changes nothing and starts the failure fade.
                 switch (selectedItem) {
                     case 1:
                         if (GameManager.saveData.musicOn) {
@@ -739,7 +739,8 @@ public final class ShopScreen
                         break;
 
                     // Skill 5 is never charged here: owned, it is equipped; otherwise it is bought
-                    // with arg1 3. In this class only activateSkill sets i, and it also sets j to 5.
+                    // with arg1 3. In this class only activateSkill sets saveData.hintsOn, and it
+                    // also sets saveData.level to 5.
                     case 5:
                         if (GameManager.saveData.hintsOn) {
                             GameManager.saveData.level = 5;
@@ -1243,9 +1244,9 @@ public final class ShopScreen
     }
 
     /**
-     * j selects the equipped skill. A value k from 1 to 5 disables owned icon skillItems[4 + k], 0
-     * enables all five, and any other value leaves them as they are. There is no null check, so
-     * this must only run once initAssets has built skillItems.
+     * saveData.level selects the equipped skill. A value k from 1 to 5 disables owned icon
+     * skillItems[4 + k], 0 enables all five, and any other value leaves them as they are. There
+     * is no null check, so this must only run once initAssets has built skillItems.
      */
     private static void updateEquippedSkillIcons() {
         switch (GameManager.saveData.level) {
@@ -1520,8 +1521,8 @@ public final class ShopScreen
                 for (Sprite item : purchaseItems)
                     item.draw(canvas);
 
-                // overlayTextures[1] sits at slot 7's position (553, 283) and only shows while v
-                // is set.
+                // overlayTextures[1] sits at slot 7's position (553, 283) and only shows while
+                // saveData.specialOffer is set.
                 if (GameManager.saveData.specialOffer)
                     overlayTextures[1].draw(canvas);
                 break;
@@ -2070,9 +2071,10 @@ public final class ShopScreen
                                 break;
 
                             case 14:
-                                // If w is set, a confirmation opens (w is used up on yes) with
-                                // pendingItem 6. Otherwise the pair closes and the activity
-                                // handler receives arg1 6. In this class only unlockArmor sets w.
+                                // If hardMode is set, a confirmation opens (hardMode is used up
+                                // on yes) with pendingItem 6. Otherwise the pair closes and the
+                                // activity handler receives arg1 6. In this class only
+                                // unlockArmor sets hardMode.
                                 if (!GameManager.saveData.hardMode) {
                                     mainItems[21].setVisible(false);
                                     purchaseItems[6].setVisible(false);
@@ -2094,9 +2096,9 @@ public final class ShopScreen
                                 break;
 
                             case 15:
-                                // If x is set, a confirmation opens (x is used up on yes) with
-                                // pendingItem 1; otherwise the handler receives arg1 7. Only
-                                // unlockWeapon sets x here.
+                                // If expertMode is set, a confirmation opens (expertMode is used
+                                // up on yes) with pendingItem 1; otherwise the handler receives
+                                // arg1 7. Only unlockWeapon sets expertMode here.
                                 if (!GameManager.saveData.expertMode) {
                                     mainItems[22].setVisible(false);
                                     purchaseItems[8].setVisible(false);
@@ -2118,9 +2120,9 @@ public final class ShopScreen
                                 break;
 
                             case 16:
-                                // If y is set, a confirmation opens (y is used up on yes) with
-                                // pendingItem 2; otherwise the handler receives arg1 8. Only
-                                // unlockSecond sets y here.
+                                // If dailyBonus is set, a confirmation opens (dailyBonus is used
+                                // up on yes) with pendingItem 2; otherwise the handler receives
+                                // arg1 8. Only unlockSecond sets dailyBonus here.
                                 if (!GameManager.saveData.dailyBonus) {
                                     mainItems[23].setVisible(false);
                                     purchaseItems[10].setVisible(false);
@@ -2151,8 +2153,9 @@ public final class ShopScreen
                             }
 
                             case 18:
-                                // If v is set it is only cleared and no dialog opens; otherwise
-                                // the handler receives arg1 2. Only grantBonus sets v here.
+                                // If specialOffer is set it is only cleared and no dialog opens;
+                                // otherwise the handler receives arg1 2. Only grantBonus sets
+                                // specialOffer here.
                                 if (!GameManager.saveData.specialOffer) {
                                     mainItems[25].setVisible(false);
                                     purchaseItems[14].setVisible(false);
@@ -2203,8 +2206,8 @@ public final class ShopScreen
     }
 
     /**
-     * Sets v, which shows overlayTextures[1] on tab 0 and makes slot id 18 clear v instead of
-     * calling the handler.
+     * Sets saveData.specialOffer, which shows overlayTextures[1] on tab 0 and makes slot id 18
+     * clear it instead of calling the handler.
      */
     public final void grantBonus() {
         buyTimer = 0;
@@ -2222,8 +2225,8 @@ public final class ShopScreen
     }
 
     /**
-     * Sets y, which makes slot id 16 open the confirmation with pendingItem 2 instead of calling
-     * the handler.
+     * Sets saveData.dailyBonus, which makes slot id 16 open the confirmation with pendingItem 2
+     * instead of calling the handler.
      */
     public final void unlockSecond() {
         buyTimer = 0;
@@ -2241,8 +2244,8 @@ public final class ShopScreen
     }
 
     /**
-     * Sets x, which makes slot id 15 open the confirmation with pendingItem 1 instead of calling
-     * the handler.
+     * Sets saveData.expertMode, which makes slot id 15 open the confirmation with pendingItem 1
+     * instead of calling the handler.
      */
     public final void unlockWeapon() {
         buyTimer = 0;
@@ -2251,8 +2254,8 @@ public final class ShopScreen
     }
 
     /**
-     * Sets w, which makes slot id 14 open the confirmation with pendingItem 6 instead of calling
-     * the handler.
+     * Sets saveData.hardMode, which makes slot id 14 open the confirmation with pendingItem 6
+     * instead of calling the handler.
      */
     public final void unlockArmor() {
         buyTimer = 0;
