@@ -123,8 +123,8 @@ public final class ShopScreen
      */
     public ShopScreen() {
         coinCounter = new FrameSprite();
-        tab = (byte) 0;
-        selectedItem = (byte) -1;
+        tab = 0;
+        selectedItem = -1;
         previewPet = -1;
         pendingItem = -1;
         failTimer = -1;
