@@ -1562,7 +1562,6 @@ public final class ShopScreen
             bindListeners();
             updateIconStates();
         } else {
-            byte state = BattleScreen.screenState;
             active = false;
         }
     }
@@ -1747,7 +1746,6 @@ public final class ShopScreen
                     BattleScreen.initHud();
                     BattleScreen.returnedFromShop = true;
                     MusicPlayer.resume();
-                    byte state = BattleScreen.screenState;
                     active = false;
                 }
                 // There is no return after leaving. With tab 0 and phase 0, id 4 reaches the
