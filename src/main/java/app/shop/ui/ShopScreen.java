@@ -1538,14 +1538,12 @@ public final class ShopScreen
         }
         // The fades draw after the tab contents so they sit on top in every tab. Both are anchored
         // at (365, 274).
-        float alpha = failAlpha;
         if (failTimer != -1) {
-            failEffect.setAlpha(alpha);
+            failEffect.setAlpha(failAlpha);
             failEffect.drawChain(canvas, 365F, 274F);
         }
-        alpha = buyAlpha;
         if (buyTimer != -1) {
-            buyEffect.setAlpha(alpha);
+            buyEffect.setAlpha(buyAlpha);
             buyEffect.drawChain(canvas, 365F, 274F);
         }
         // Drawn last, over the area tested by backButtonRect.
