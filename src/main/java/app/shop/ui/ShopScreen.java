@@ -13,6 +13,7 @@ import app.audio.GameUtil;
 import app.audio.MusicPlayer;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -1472,7 +1473,7 @@ public final class ShopScreen
                     else
                         y = 378;
                     if (i == 7) {
-                        textPaint.setColor(-1);
+                        textPaint.setColor(Color.WHITE);
                         textPaint.setTextSize(16F);
                         Rect bounds = new Rect();
                         textPaint.getTextBounds("\u743C\u6d46\u7389\u6DB2", 0, "\u743C\u6d46\u7389\u6DB2".length(), bounds);
@@ -1480,7 +1481,7 @@ public final class ShopScreen
                         continue;
                     }
                     if (i == 6) {
-                        textPaint.setColor(-1);
+                        textPaint.setColor(Color.WHITE);
                         textPaint.setTextSize(16F);
                         Rect bounds = new Rect();
                         textPaint.getTextBounds("\u5C5E\u6027\u4E66", 0, "\u5C5E\u6027\u4E66".length(), bounds);
@@ -1488,7 +1489,7 @@ public final class ShopScreen
                         continue;
                     }
                     if (i == 5) {
-                        textPaint.setColor(-1);
+                        textPaint.setColor(Color.WHITE);
                         textPaint.setTextSize(16F);
                         Rect bounds = new Rect();
                         textPaint.getTextBounds("\u9B54\u529B\u836F\u5242", 0, "\u9B54\u529B\u836F\u5242".length(), bounds);
@@ -1496,7 +1497,7 @@ public final class ShopScreen
                         continue;
                     }
                     if (i == 4) {
-                        textPaint.setColor(-1);
+                        textPaint.setColor(Color.WHITE);
                         textPaint.setTextSize(16F);
                         Rect bounds = new Rect();
                         textPaint.getTextBounds("\u751F\u547D\u836F\u5242", 0, "\u751F\u547D\u836F\u5242".length(), bounds);
@@ -1504,7 +1505,7 @@ public final class ShopScreen
                         continue;
                     }
                     if (i == 3) {
-                        textPaint.setColor(-1);
+                        textPaint.setColor(Color.WHITE);
                         textPaint.setTextSize(16F);
                         Rect bounds = new Rect();
                         textPaint.getTextBounds("\u58A8\u9F99\u9AA8", 0, "\u58A8\u9F99\u9AA8".length(), bounds);
