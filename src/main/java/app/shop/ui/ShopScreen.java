@@ -1477,7 +1477,7 @@ public final class ShopScreen
                         textPaint.setTextSize(16F);
                         Rect bounds = new Rect();
                         textPaint.getTextBounds("\u743C\u6d46\u7389\u6DB2", 0, "\u743C\u6d46\u7389\u6DB2".length(), bounds);
-                        canvas.drawText("\u743C\u6d46\u7389\u6DB2", labelX[i], 7 + (y + 8), textPaint);
+                        canvas.drawText("\u743C\u6d46\u7389\u6DB2", labelX[i], y + 15, textPaint);
                         continue;
                     }
                     if (i == 6) {
@@ -1485,7 +1485,7 @@ public final class ShopScreen
                         textPaint.setTextSize(16F);
                         Rect bounds = new Rect();
                         textPaint.getTextBounds("\u5C5E\u6027\u4E66", 0, "\u5C5E\u6027\u4E66".length(), bounds);
-                        canvas.drawText("\u5C5E\u6027\u4E66", labelX[i], 7 + (y + 8), textPaint);
+                        canvas.drawText("\u5C5E\u6027\u4E66", labelX[i], y + 15, textPaint);
                         continue;
                     }
                     if (i == 5) {
@@ -1493,7 +1493,7 @@ public final class ShopScreen
                         textPaint.setTextSize(16F);
                         Rect bounds = new Rect();
                         textPaint.getTextBounds("\u9B54\u529B\u836F\u5242", 0, "\u9B54\u529B\u836F\u5242".length(), bounds);
-                        canvas.drawText("\u9B54\u529B\u836F\u5242", labelX[i], 7 + (y + 8), textPaint);
+                        canvas.drawText("\u9B54\u529B\u836F\u5242", labelX[i], y + 15, textPaint);
                         continue;
                     }
                     if (i == 4) {
@@ -1501,7 +1501,7 @@ public final class ShopScreen
                         textPaint.setTextSize(16F);
                         Rect bounds = new Rect();
                         textPaint.getTextBounds("\u751F\u547D\u836F\u5242", 0, "\u751F\u547D\u836F\u5242".length(), bounds);
-                        canvas.drawText("\u751F\u547D\u836F\u5242", labelX[i], 7 + (y + 8), textPaint);
+                        canvas.drawText("\u751F\u547D\u836F\u5242", labelX[i], y + 15, textPaint);
                         continue;
                     }
                     if (i == 3) {
@@ -1509,7 +1509,7 @@ public final class ShopScreen
                         textPaint.setTextSize(16F);
                         Rect bounds = new Rect();
                         textPaint.getTextBounds("\u58A8\u9F99\u9AA8", 0, "\u58A8\u9F99\u9AA8".length(), bounds);
-                        canvas.drawText("\u58A8\u9F99\u9AA8", labelX[i], 7 + (y + 8), textPaint);
+                        canvas.drawText("\u58A8\u9F99\u9AA8", labelX[i], y + 15, textPaint);
                     } else {
                         // For slot 1 this draws 150 at (337, 250).
                         BattleScreen.drawNumber(canvas, itemCosts[i], labelX[i], y, false);
