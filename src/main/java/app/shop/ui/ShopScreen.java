@@ -44,8 +44,8 @@ public final class ShopScreen
      * touches by it.
      */
     private byte phase;
-    private SpriteGroup bgGroup;
-    private SpriteGroup uiGroup;
+    private SpriteGroup skillTabGroup;
+    private SpriteGroup petTabGroup;
     private FrameSprite coinCounter;
     private static boolean initialized;
     /**
@@ -606,7 +606,7 @@ public final class ShopScreen
      * so the dialogs cover the cards.
      */
     private void drawOverlay(Canvas canvas) {
-        uiGroup.draw(canvas);
+        petTabGroup.draw(canvas);
         drawCoins(canvas);
         petSprite1.draw(canvas);
         petSprite2.draw(canvas);
@@ -995,7 +995,7 @@ public final class ShopScreen
             // Bound here because the listeners need the arrays built above, and setActive returns
             // early before they exist.
             bindListeners();
-            bgGroup = new SpriteGroup();
+            skillTabGroup = new SpriteGroup();
             skillItems = new Sprite[21];
             skillItems[0] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("hui1")), 198F, 143F, (byte) 0);
             skillItems[1] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("hui2")), 293F, 143F, (byte) 0);
@@ -1066,9 +1066,9 @@ public final class ShopScreen
             for (int i = 10; i < skillItems.length; i++)
                 skillItems[i].setVisible(false);
 
-            bgGroup.add(tabItems);
-            bgGroup.add(skillItems);
-            uiGroup = new SpriteGroup();
+            skillTabGroup.add(tabItems);
+            skillTabGroup.add(skillItems);
+            petTabGroup = new SpriteGroup();
 
             // equipItems: 0 to 3 are the pet cards, 4 to 7 their hidden highlights, 8 the upgrade
             // button.
@@ -1125,8 +1125,8 @@ public final class ShopScreen
             petSprite2.setFrameIndex(1);
             petSprite3.setFrameIndex(1);
             petSprite4.setFrameIndex(1);
-            uiGroup.add(tabItems);
-            uiGroup.add(equipItems);
+            petTabGroup.add(tabItems);
+            petTabGroup.add(equipItems);
             // The preview starts on the equipped pet, and updateUpgradeLimit then sets the
             // level-limit marker for it.
             previewPet = GameManager.saveData.worldIndex;
@@ -1529,7 +1529,7 @@ public final class ShopScreen
                 break;
 
             case 1:
-                bgGroup.draw(canvas);
+                skillTabGroup.draw(canvas);
                 drawCoins(canvas);
                 break;
 
