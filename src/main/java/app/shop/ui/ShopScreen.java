@@ -46,7 +46,7 @@ public final class ShopScreen
     private byte phase;
     private SpriteGroup skillTabGroup;
     private SpriteGroup petTabGroup;
-    private FrameSprite coinCounter;
+    private FrameSprite coinIcon;
     private static boolean initialized;
     /**
      * Selects what draw and onTouch use: 0 mainItems, 1 skillItems, 2 equipItems and overlayItems.
@@ -123,7 +123,7 @@ public final class ShopScreen
      * sets previewPet to the equipped pet.
      */
     public ShopScreen() {
-        coinCounter = new FrameSprite();
+        coinIcon = new FrameSprite();
         tab = 0;
         selectedItem = -1;
         previewPet = -1;
@@ -660,11 +660,11 @@ public final class ShopScreen
     }
 
     /**
-     * Balance shown in every tab: the animated coinCounter, with saveData.timeLimit drawn as a number at
+     * Balance shown in every tab: the animated coinIcon, with saveData.timeLimit drawn as a number at
      * (90, 132).
      */
     private void drawCoins(Canvas canvas) {
-        coinCounter.draw(canvas);
+        coinIcon.draw(canvas);
         BattleScreen.drawNumber(canvas, GameManager.saveData.timeLimit, 90F, 132F, true);
     }
 
@@ -991,7 +991,7 @@ public final class ShopScreen
             for (int i = 0; i < hunFrames.length; i++)
                 hunFrames[i] = new app.core.frames.Sprite(GameUtil.loadBitmap("hun" + (i + 1)), 112F, 70F);
 
-            coinCounter.setFrames(hunFrames);
+            coinIcon.setFrames(hunFrames);
             // Bound here because the listeners need the arrays built above, and setActive returns
             // early before they exist.
             bindListeners();
@@ -1310,7 +1310,7 @@ public final class ShopScreen
             return;
         if (frameCounter++ == 10) {
             frameCounter = 0;
-            coinCounter.nextFrame();
+            coinIcon.nextFrame();
             // Only the previewed pet's animation advances. A previewPet of 0 or -1 animates none
             // of them.
             switch (previewPet) {
