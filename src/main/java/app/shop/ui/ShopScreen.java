@@ -605,7 +605,7 @@ public final class ShopScreen
      * Tab 2 draws the card group, the balance, the four pet previews and then every dialog sprite,
      * so the dialogs cover the cards.
      */
-    private void drawOverlay(Canvas canvas) {
+    private void drawPetTab(Canvas canvas) {
         petTabGroup.draw(canvas);
         drawCoins(canvas);
         petSprite1.draw(canvas);
@@ -1534,7 +1534,7 @@ public final class ShopScreen
                 break;
 
             case 2:
-                drawOverlay(canvas);
+                drawPetTab(canvas);
                 break;
         }
         // The fades draw after the tab contents so they sit on top in every tab. Both are anchored
