@@ -13,6 +13,7 @@ import app.audio.GameUtil;
 import app.audio.MusicPlayer;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -43,9 +44,9 @@ public final class ShopScreen
      * touches by it.
      */
     private byte phase;
-    private SpriteGroup bgGroup;
-    private SpriteGroup uiGroup;
-    private FrameSprite coinCounter;
+    private SpriteGroup skillTabGroup;
+    private SpriteGroup petTabGroup;
+    private FrameSprite coinIcon;
     private static boolean initialized;
     /**
      * Selects what draw and onTouch use: 0 mainItems, 1 skillItems, 2 equipItems and overlayItems.
@@ -58,7 +59,7 @@ public final class ShopScreen
     /**
      * Pet 1 to 4 being previewed in tab 2; it falls back to saveData.worldIndex on cancel or failure.
      */
-    private int currentLevel;
+    private int previewPet;
     /**
      * What a tab 0 confirmation commits when yes (id 100) is accepted.
      */
@@ -72,7 +73,7 @@ public final class ShopScreen
     private int buyTimer;
     private float buyAlpha;
     private RectF backButtonRect;
-    private static app.core.frames.Sprite healEffect;
+    private static app.core.frames.Sprite failEffect;
     private static app.core.frames.Sprite buyEffect;
     private static Sprite tabItems[] = null;
     private static Sprite mainItems[] = null;
@@ -87,17 +88,17 @@ public final class ShopScreen
      */
     private static final int itemCosts[] = {100, 150, 300, 800, 300, 200, 1000, 200};
     /**
-     * upgradeCosts[k - 1] buys skill k in tab 1.
+     * skillCosts[k - 1] buys skill k in tab 1.
      */
-    private static final int upgradeCosts[] = {500, 2000, 5000, 15000, 50000};
+    private static final int skillCosts[] = {500, 2000, 5000, 15000, 50000};
     /**
      * cardCosts[k - 1] buys pet card k in tab 2.
      */
     private static final int cardCosts[] = {5000, 5000, 5000, 5000};
-    private static FrameSprite timerA;
-    private static FrameSprite timerB;
-    private static FrameSprite timerC;
-    private static FrameSprite timerD;
+    private static FrameSprite petSprite1;
+    private static FrameSprite petSprite2;
+    private static FrameSprite petSprite3;
+    private static FrameSprite petSprite4;
     /**
      * Label x for each slot. The first four are the top row and the last four the bottom row,
      * matching the slot frames' columns.
@@ -111,21 +112,21 @@ public final class ShopScreen
         confirmItems = null;
         purchaseItems = null;
         initialized = false;
-        timerA = new FrameSprite();
-        timerB = new FrameSprite();
-        timerC = new FrameSprite();
-        timerD = new FrameSprite();
+        petSprite1 = new FrameSprite();
+        petSprite2 = new FrameSprite();
+        petSprite3 = new FrameSprite();
+        petSprite4 = new FrameSprite();
     }
 
     /**
-     * selectedItem and currentLevel start at -1, which matches no case in the switches. initAssets
-     * sets currentLevel to the equipped pet.
+     * selectedItem and previewPet start at -1, which matches no case in the switches. initAssets
+     * sets previewPet to the equipped pet.
      */
     public ShopScreen() {
-        coinCounter = new FrameSprite();
-        tab = (byte) 0;
-        selectedItem = (byte) -1;
-        currentLevel = -1;
+        coinIcon = new FrameSprite();
+        tab = 0;
+        selectedItem = -1;
+        previewPet = -1;
         pendingItem = -1;
         failTimer = -1;
         // Length of the success and failure fades in tick steps, where each step is 11 calls.
@@ -142,9 +143,9 @@ public final class ShopScreen
     /**
      * Press and move feedback for tab 2. In phases 1 and 2 it only lights the pressed yes and no
      * copies overlayItems[10] and [11]. In phase 0, touching card k highlights it and sets
-     * currentLevel to k, which tick uses to animate that pet.
+     * previewPet to k, which tick uses to animate that pet.
      */
-    private void handleOverlayTouch(float x, float y) {
+    private void handlePetPress(float x, float y) {
         if (phase == 2) {
             if (overlayItems[0].contains(x, y))
                 overlayItems[10].setVisible(true);
@@ -168,28 +169,28 @@ public final class ShopScreen
             equipItems[5].setVisible(false);
             equipItems[6].setVisible(false);
             equipItems[7].setVisible(false);
-            currentLevel = 1;
+            previewPet = 1;
         } else if (equipItems[1].contains(x, y)) {
             equipItems[5].setVisible(true);
             equipItems[4].setVisible(false);
             equipItems[6].setVisible(false);
             equipItems[7].setVisible(false);
-            currentLevel = 2;
+            previewPet = 2;
         } else if (equipItems[2].contains(x, y)) {
             equipItems[6].setVisible(true);
             equipItems[5].setVisible(false);
             equipItems[4].setVisible(false);
             equipItems[7].setVisible(false);
-            currentLevel = 3;
+            previewPet = 3;
         } else if (equipItems[3].contains(x, y)) {
             equipItems[7].setVisible(true);
             equipItems[5].setVisible(false);
             equipItems[6].setVisible(false);
             equipItems[4].setVisible(false);
-            currentLevel = 4;
+            previewPet = 4;
         } else if (equipItems[8].contains(x, y)) {
-            currentLevel = GameManager.saveData.worldIndex;
-            if (!updateBuyButton())
+            previewPet = GameManager.saveData.worldIndex;
+            if (!updateUpgradeLimit())
                 overlayItems[12].setVisible(true);
         }
     }
@@ -234,8 +235,8 @@ public final class ShopScreen
                 }
                 return;
         }
-        // Everything below is tab 0 only; tabs 1 and 2 hit-test in handleTabTouch and
-        // handleOverlayTouch.
+        // Everything below is tab 0 only; tabs 1 and 2 hit-test in handleSkillPress and
+        // handlePetPress.
         if (tab != 0)
             return;
         if (phase == 2) {
@@ -314,13 +315,13 @@ public final class ShopScreen
      * Release handler for tab 2. Phase 2 is the upgrade confirmation and phase 1 the buy or select
      * dialog for a pet card. Phase 0 picks a card or the upgrade button.
      */
-    private void handlePurchaseTouch(float x, float y) {
+    private void handlePetRelease(float x, float y) {
         // Every release restarts all four pet previews at frame 1 and hides the pressed upgrade
         // button.
-        timerA.setFrameIndex(1);
-        timerB.setFrameIndex(1);
-        timerC.setFrameIndex(1);
-        timerD.setFrameIndex(1);
+        petSprite1.setFrameIndex(1);
+        petSprite2.setFrameIndex(1);
+        petSprite3.setFrameIndex(1);
+        petSprite4.setFrameIndex(1);
         overlayItems[12].setVisible(false);
         if (phase == 2) {
             if (overlayItems[0].contains(x, y)) {
@@ -392,7 +393,7 @@ public final class ShopScreen
                     overlayItems[idx].setVisible(false);
 
                 // Cancel moves the preview back to the equipped pet.
-                currentLevel = GameManager.saveData.worldIndex;
+                previewPet = GameManager.saveData.worldIndex;
                 phase = 0;
             }
         } else if (phase == 1) {
@@ -403,24 +404,24 @@ public final class ShopScreen
                 // Unowned cards 1 to 3 are bought for their cardCosts entry and then equipped;
                 // owned ones are only equipped. A failed purchase moves the preview back to the
                 // equipped pet.
-                switch (currentLevel) {
+                switch (previewPet) {
                     case 1:
                         if (!GameManager.saveData.pet1Owned) {
                             if (GameManager.saveData.coins >= cardCosts[0]) {
                                 GameManager.saveData.coins -= cardCosts[0];
                                 GameManager.saveData.pet1Owned = true;
                                 GameManager.saveData.worldIndex = 1;
-                                currentLevel = 1;
+                                previewPet = 1;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
                             } else {
                                 failTimer = 0;
                                 failAlpha = 1.0F;
-                                currentLevel = GameManager.saveData.worldIndex;
+                                previewPet = GameManager.saveData.worldIndex;
                             }
                         } else {
                             GameManager.saveData.worldIndex = 1;
-                            currentLevel = 1;
+                            previewPet = 1;
                         }
                         break;
 
@@ -430,17 +431,17 @@ public final class ShopScreen
                                 GameManager.saveData.coins -= cardCosts[1];
                                 GameManager.saveData.pet2Owned = true;
                                 GameManager.saveData.worldIndex = 2;
-                                currentLevel = 2;
+                                previewPet = 2;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
                             } else {
                                 failTimer = 0;
                                 failAlpha = 1.0F;
-                                currentLevel = GameManager.saveData.worldIndex;
+                                previewPet = GameManager.saveData.worldIndex;
                             }
                         } else {
                             GameManager.saveData.worldIndex = 2;
-                            currentLevel = 2;
+                            previewPet = 2;
                         }
                         break;
 
@@ -450,31 +451,31 @@ public final class ShopScreen
                                 GameManager.saveData.coins -= cardCosts[2];
                                 GameManager.saveData.pet3Owned = true;
                                 GameManager.saveData.worldIndex = 3;
-                                currentLevel = 3;
+                                previewPet = 3;
                                 buyTimer = 0;
                                 buyAlpha = 1.0F;
                             } else {
                                 failTimer = 0;
                                 failAlpha = 1.0F;
-                                currentLevel = GameManager.saveData.worldIndex;
+                                previewPet = GameManager.saveData.worldIndex;
                             }
                         } else {
                             GameManager.saveData.worldIndex = 3;
-                            currentLevel = 3;
+                            previewPet = 3;
                         }
                         break;
 
                     case 4:
                         // Card 4 is never charged here: an unowned one goes to the activity
-                        // handler with arg1 4. In this class only unlockSpecial sets p to true,
-                        // and it also equips pet 4.
+                        // handler with arg1 4. In this class only unlockSpecial sets
+                        // saveData.rated to true, and it also equips pet 4.
                         if (!GameManager.saveData.rated) {
                             Message msg = new Message();
                             msg.arg1 = 4;
                             AAndroidLibgdxActivity.handler.sendMessage(msg);
                         } else {
                             GameManager.saveData.worldIndex = 4;
-                            currentLevel = 4;
+                            previewPet = 4;
                         }
                         break;
                 }
@@ -483,12 +484,12 @@ public final class ShopScreen
                 for (int idx = 0; idx < overlayItems.length; idx++)
                     overlayItems[idx].setVisible(false);
 
-                currentLevel = GameManager.saveData.worldIndex;
+                previewPet = GameManager.saveData.worldIndex;
                 phase = 0;
             }
         } else {
             // A card tap records selected 1 to 4 and shows that card's info panel only when it is
-            // owned. The upgrade button opens the confirmation unless updateBuyButton reports the
+            // owned. The upgrade button opens the confirmation unless updateUpgradeLimit reports the
             // limit.
             boolean handled = false;
             int selected = 0;
@@ -524,9 +525,9 @@ public final class ShopScreen
                 selected = 4;
                 handled = true;
             } else if (equipItems[8].contains(x, y)) {
-                // handleOverlayTouch set currentLevel to saveData.worldIndex when the press landed on this
+                // handlePetPress set previewPet to saveData.worldIndex when the press landed on this
                 // button, so the limit check applies to the equipped pet.
-                if (!updateBuyButton()) {
+                if (!updateUpgradeLimit()) {
                     overlayItems[9].setVisible(true);
                     overlayItems[0].setVisible(true);
                     overlayItems[1].setVisible(true);
@@ -593,24 +594,24 @@ public final class ShopScreen
             } else {
                 // A release on neither a card nor the upgrade dialog moves the preview back to the
                 // equipped pet.
-                currentLevel = GameManager.saveData.worldIndex;
+                previewPet = GameManager.saveData.worldIndex;
             }
         }
-        // Refreshes the level-limit marker overlayItems[3] for whatever currentLevel ends up as.
-        updateBuyButton();
+        // Refreshes the level-limit marker overlayItems[3] for whatever previewPet ends up as.
+        updateUpgradeLimit();
     }
 
     /**
      * Tab 2 draws the card group, the balance, the four pet previews and then every dialog sprite,
      * so the dialogs cover the cards.
      */
-    private void drawOverlay(Canvas canvas) {
-        uiGroup.draw(canvas);
+    private void drawPetTab(Canvas canvas) {
+        petTabGroup.draw(canvas);
         drawCoins(canvas);
-        timerA.draw(canvas);
-        timerB.draw(canvas);
-        timerC.draw(canvas);
-        timerD.draw(canvas);
+        petSprite1.draw(canvas);
+        petSprite2.draw(canvas);
+        petSprite3.draw(canvas);
+        petSprite4.draw(canvas);
         for (Sprite sprite : overlayItems)
             sprite.draw(canvas);
     }
@@ -618,10 +619,10 @@ public final class ShopScreen
     /**
      * Press and move feedback for tab 1. In phase 1 it lights the pressed yes and no copies
      * skillItems[19] and [20]. Otherwise the touched icon grows to scale 1.0: the owned variant (5
-     * to 9) or the unowned one (0 to 4). handleShopTouch scales all of them back to 0.9 on
+     * to 9) or the unowned one (0 to 4). handleSkillRelease scales all of them back to 0.9 on
      * release.
      */
-    private void handleTabTouch(float x, float y) {
+    private void handleSkillPress(float x, float y) {
         if (phase == 1) {
             if (skillItems[10].contains(x, y))
                 skillItems[19].setVisible(true);
@@ -659,11 +660,11 @@ public final class ShopScreen
     }
 
     /**
-     * Balance shown in every tab: the animated coinCounter, with saveData.coins drawn as a number at
+     * Balance shown in every tab: the animated coinIcon, with saveData.coins drawn as a number at
      * (90, 132).
      */
     private void drawCoins(Canvas canvas) {
-        coinCounter.draw(canvas);
+        coinIcon.draw(canvas);
         BattleScreen.drawNumber(canvas, GameManager.saveData.coins, 90F, 132F, true);
     }
 
@@ -671,18 +672,18 @@ public final class ShopScreen
      * Release handler for tab 1. Skill k's owned flag is the one isOwned(k) reads, and saveData.level
      * records the skill that was last equipped.
      */
-    private void handleShopTouch(float x, float y) {
+    private void handleSkillRelease(float x, float y) {
         if (phase == 1) {
             if (skillItems[10].contains(x, y)) {
-                // Yes on the dialog. An owned skill is equipped by setting j. An unowned one costs
-                // upgradeCosts[k - 1] (skill 3 costs 5000) and is equipped on success. Too little
-                // balance changes nothing and starts the failure fade.
+                // Yes on the dialog. An owned skill is equipped by setting saveData.level. An
+                // unowned one costs skillCosts[k - 1] (skill 3 costs 5000) and is equipped on
+                // success. Too little balance changes nothing and starts the failure fade.
                 switch (selectedItem) {
                     case 1:
                         if (GameManager.saveData.skill1Owned) {
                             GameManager.saveData.level = 1;
-                        } else if (GameManager.saveData.coins >= upgradeCosts[0]) {
-                            GameManager.saveData.coins -= upgradeCosts[0];
+                        } else if (GameManager.saveData.coins >= skillCosts[0]) {
+                            GameManager.saveData.coins -= skillCosts[0];
                             GameManager.saveData.skill1Owned = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
@@ -696,8 +697,8 @@ public final class ShopScreen
                     case 2:
                         if (GameManager.saveData.skill2Owned) {
                             GameManager.saveData.level = 2;
-                        } else if (GameManager.saveData.coins >= upgradeCosts[1]) {
-                            GameManager.saveData.coins -= upgradeCosts[1];
+                        } else if (GameManager.saveData.coins >= skillCosts[1]) {
+                            GameManager.saveData.coins -= skillCosts[1];
                             GameManager.saveData.skill2Owned = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
@@ -711,8 +712,8 @@ public final class ShopScreen
                     case 3:
                         if (GameManager.saveData.skill3Owned) {
                             GameManager.saveData.level = 3;
-                        } else if (GameManager.saveData.coins >= upgradeCosts[2]) {
-                            GameManager.saveData.coins -= upgradeCosts[2];
+                        } else if (GameManager.saveData.coins >= skillCosts[2]) {
+                            GameManager.saveData.coins -= skillCosts[2];
                             GameManager.saveData.skill3Owned = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
@@ -726,8 +727,8 @@ public final class ShopScreen
                     case 4:
                         if (GameManager.saveData.skill4Owned) {
                             GameManager.saveData.level = 4;
-                        } else if (GameManager.saveData.coins >= upgradeCosts[3]) {
-                            GameManager.saveData.coins -= upgradeCosts[3];
+                        } else if (GameManager.saveData.coins >= skillCosts[3]) {
+                            GameManager.saveData.coins -= skillCosts[3];
                             GameManager.saveData.skill4Owned = true;
                             buyTimer = 0;
                             buyAlpha = 1.0F;
@@ -739,7 +740,8 @@ public final class ShopScreen
                         break;
 
                     // Skill 5 is never charged here: owned, it is equipped; otherwise it is bought
-                    // with arg1 3. In this class only activateSkill sets i, and it also sets j to 5.
+                    // with arg1 3. In this class only activateSkill sets saveData.hintsOn, and it
+                    // also sets saveData.level to 5.
                     case 5:
                         if (GameManager.saveData.hintsOn) {
                             GameManager.saveData.level = 5;
@@ -763,7 +765,7 @@ public final class ShopScreen
             }
             // This also runs when the release missed both buttons. Icons are refreshed and
             // selectedItem is cleared while phase stays 1.
-            updateUpgradeIcons();
+            updateEquippedSkillIcons();
             updateIconStates();
             selectedItem = 0;
         } else {
@@ -810,7 +812,7 @@ public final class ShopScreen
                     skillItems[11].setVisible(true);
                 }
             }
-            // Undoes the press enlargement from handleTabTouch on every release.
+            // Undoes the press enlargement from handleSkillPress on every release.
             skillItems[5].setScaleAll(0.9F, true);
             skillItems[6].setScaleAll(0.9F, true);
             skillItems[7].setScaleAll(0.9F, true);
@@ -917,15 +919,15 @@ public final class ShopScreen
 
             app.core.frames.Sprite lvdouzFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("lvdouz1"), 275F, 155F);
             app.core.frames.Sprite buyFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("goumaikuang"), 275F, 155F);
-            app.core.frames.Sprite gFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("g"), 275F, 155F);
-            app.core.frames.Sprite xFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("x"), 275F, 155F);
+            app.core.frames.Sprite yesFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("g"), 275F, 155F);
+            app.core.frames.Sprite noFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("x"), 275F, 155F);
             // purchaseItems holds yes/no pairs. Index 2n is yes with a fixed hit box. Index 2n + 1
             // is no and also carries the dialog panel and the item picture as layers. Pair n
             // belongs to slot n for n from 0 to 7, and 16 and 17 are the pressed yes and no
             // copies.
             purchaseItems = new Sprite[18];
-            purchaseItems[0] = new ClickableSprite(gFrame, 317F, 284F);
-            purchaseItems[1] = new ClickableSprite(xFrame, 492F, 284F);
+            purchaseItems[0] = new ClickableSprite(yesFrame, 317F, 284F);
+            purchaseItems[1] = new ClickableSprite(noFrame, 492F, 284F);
             purchaseItems[0].setBounds(278F, 274F, 386F, 331F);
             purchaseItems[1].setBounds(455F, 274F, 562F, 331F);
             purchaseItems[0].setVisible(false);
@@ -975,13 +977,13 @@ public final class ShopScreen
             // confirmItems: 0 is yes, 1 is no, 2 the prompt picture, and 3 and 4 the pressed
             // copies of yes and no.
             confirmItems = new Sprite[5];
-            confirmItems[0] = new ClickableSprite(gFrame, 317F, 284F);
-            confirmItems[1] = new ClickableSprite(xFrame, 492F, 284F);
+            confirmItems[0] = new ClickableSprite(yesFrame, 317F, 284F);
+            confirmItems[1] = new ClickableSprite(noFrame, 492F, 284F);
             confirmItems[0].setBounds(278F, 274F, 386F, 331F);
             confirmItems[1].setBounds(455F, 274F, 562F, 331F);
             confirmItems[2] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("tsth")), 275F, 155F);
-            confirmItems[3] = new ClickableSprite(gFrame, 317F, 284F);
-            confirmItems[4] = new ClickableSprite(xFrame, 492F, 284F);
+            confirmItems[3] = new ClickableSprite(yesFrame, 317F, 284F);
+            confirmItems[4] = new ClickableSprite(noFrame, 492F, 284F);
             for (int i = 0; i < confirmItems.length; i++)
                 confirmItems[i].setVisible(false);
 
@@ -989,11 +991,11 @@ public final class ShopScreen
             for (int i = 0; i < hunFrames.length; i++)
                 hunFrames[i] = new app.core.frames.Sprite(GameUtil.loadBitmap("hun" + (i + 1)), 112F, 70F);
 
-            coinCounter.setFrames(hunFrames);
+            coinIcon.setFrames(hunFrames);
             // Bound here because the listeners need the arrays built above, and setActive returns
             // early before they exist.
             bindListeners();
-            bgGroup = new SpriteGroup();
+            skillTabGroup = new SpriteGroup();
             skillItems = new Sprite[21];
             skillItems[0] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("hui1")), 198F, 143F, (byte) 0);
             skillItems[1] = new Sprite(new app.core.frames.Sprite(GameUtil.loadBitmap("hui2")), 293F, 143F, (byte) 0);
@@ -1027,7 +1029,7 @@ public final class ShopScreen
             app.core.frames.Sprite ownedFrame5 = new app.core.frames.Sprite(ownedFrame4, 580F, 143F, (byte) 0);
             skillItems[9].setLayers(new app.core.frames.Sprite[]{ownedFrame5});
 
-            updateUpgradeIcons();
+            updateEquippedSkillIcons();
 
             // Icons start at scale 0.9 and owned icons 5 to 9 start hidden. updateIconStates then
             // shows one of each pair according to the owned flags.
@@ -1064,9 +1066,9 @@ public final class ShopScreen
             for (int i = 10; i < skillItems.length; i++)
                 skillItems[i].setVisible(false);
 
-            bgGroup.add(tabItems);
-            bgGroup.add(skillItems);
-            uiGroup = new SpriteGroup();
+            skillTabGroup.add(tabItems);
+            skillTabGroup.add(skillItems);
+            petTabGroup = new SpriteGroup();
 
             // equipItems: 0 to 3 are the pet cards, 4 to 7 their hidden highlights, 8 the upgrade
             // button.
@@ -1110,27 +1112,27 @@ public final class ShopScreen
             overlayTextures[1] = new app.core.frames.Sprite(GameUtil.loadBitmapPng("imgs/shop/shengjiyao1"), 553F,
                     283F);
             overlayTextures[2] = new app.core.frames.Sprite(GameUtil.loadBitmapPng("imgs/shop/gmhp"), 650F, 55F);
-            // Pet previews start at frame 1; tick advances only the one matching currentLevel.
-            timerA.setFrames(BattleScreen.pet1Frames);
-            timerB.setFrames(BattleScreen.pet2Frames);
-            timerC.setFrames(BattleScreen.pet3Frames);
-            timerD.setFrames(BattleScreen.pet4Frames);
-            timerA.setPosition(253F, 215F);
-            timerB.setPosition(366F, 215F);
-            timerC.setPosition(478F, 215F);
-            timerD.setPosition(588F, 215F);
-            timerA.setFrameIndex(1);
-            timerB.setFrameIndex(1);
-            timerC.setFrameIndex(1);
-            timerD.setFrameIndex(1);
-            uiGroup.add(tabItems);
-            uiGroup.add(equipItems);
-            // The preview starts on the equipped pet, and updateBuyButton then sets the
+            // Pet previews start at frame 1; tick advances only the one matching previewPet.
+            petSprite1.setFrames(BattleScreen.pet1Frames);
+            petSprite2.setFrames(BattleScreen.pet2Frames);
+            petSprite3.setFrames(BattleScreen.pet3Frames);
+            petSprite4.setFrames(BattleScreen.pet4Frames);
+            petSprite1.setPosition(253F, 215F);
+            petSprite2.setPosition(366F, 215F);
+            petSprite3.setPosition(478F, 215F);
+            petSprite4.setPosition(588F, 215F);
+            petSprite1.setFrameIndex(1);
+            petSprite2.setFrameIndex(1);
+            petSprite3.setFrameIndex(1);
+            petSprite4.setFrameIndex(1);
+            petTabGroup.add(tabItems);
+            petTabGroup.add(equipItems);
+            // The preview starts on the equipped pet, and updateUpgradeLimit then sets the
             // level-limit marker for it.
-            currentLevel = GameManager.saveData.worldIndex;
-            healEffect = new SimpleSprite(GameUtil.loadBitmap("shbz"));
+            previewPet = GameManager.saveData.worldIndex;
+            failEffect = new SimpleSprite(GameUtil.loadBitmap("shbz"));
             buyEffect = new SimpleSprite(GameUtil.loadBitmap("gmcgl"));
-            updateBuyButton();
+            updateUpgradeLimit();
             initialized = false;
         }
         assetsLoaded = true;
@@ -1198,11 +1200,11 @@ public final class ShopScreen
 
     /**
      * Shows the level-limit marker for the previewed pet. Returns true when no upgrade dialog
-     * should open, which is when currentLevel is 0 or that pet's counter is at 3. Returns false
+     * should open, which is when previewPet is 0 or that pet's counter is at 3. Returns false
      * for pets 1 to 4 below the limit and for any other value, including -1.
      */
-    private boolean updateBuyButton() {
-        switch (currentLevel) {
+    private boolean updateUpgradeLimit() {
+        switch (previewPet) {
             case 0:
                 overlayItems[3].setVisible(false);
                 return true;
@@ -1243,11 +1245,11 @@ public final class ShopScreen
     }
 
     /**
-     * j selects the equipped skill. A value k from 1 to 5 disables owned icon skillItems[4 + k], 0
-     * enables all five, and any other value leaves them as they are. There is no null check, so
-     * this must only run once initAssets has built skillItems.
+     * saveData.level selects the equipped skill. A value k from 1 to 5 disables owned icon
+     * skillItems[4 + k], 0 enables all five, and any other value leaves them as they are. There
+     * is no null check, so this must only run once initAssets has built skillItems.
      */
-    private static void updateUpgradeIcons() {
+    private static void updateEquippedSkillIcons() {
         switch (GameManager.saveData.level) {
             case 0:
                 skillItems[5].setClipped(true);
@@ -1308,24 +1310,24 @@ public final class ShopScreen
             return;
         if (frameCounter++ == 10) {
             frameCounter = 0;
-            coinCounter.nextFrame();
-            // Only the previewed pet's animation advances. A currentLevel of 0 or -1 animates none
+            coinIcon.nextFrame();
+            // Only the previewed pet's animation advances. A previewPet of 0 or -1 animates none
             // of them.
-            switch (currentLevel) {
+            switch (previewPet) {
                 case 1:
-                    timerA.nextFrame();
+                    petSprite1.nextFrame();
                     break;
 
                 case 2:
-                    timerB.nextFrame();
+                    petSprite2.nextFrame();
                     break;
 
                 case 3:
-                    timerC.nextFrame();
+                    petSprite3.nextFrame();
                     break;
 
                 case 4:
-                    timerD.nextFrame();
+                    petSprite4.nextFrame();
                     break;
             }
             // Each step lowers alpha by 0.1, and the effect stops after effectDuration steps. With
@@ -1404,19 +1406,19 @@ public final class ShopScreen
                             item.onTouch(x, y, action);
                     }
                 }
-                // handleTabTouch gives feedback on press and move; handleShopTouch acts on
+                // handleSkillPress gives feedback on press and move; handleSkillRelease acts on
                 // release.
                 switch (action) {
                     case 0:
-                        handleTabTouch(x, y);
+                        handleSkillPress(x, y);
                         break;
 
                     case 2:
-                        handleTabTouch(x, y);
+                        handleSkillPress(x, y);
                         break;
 
                     case 1:
-                        handleShopTouch(x, y);
+                        handleSkillRelease(x, y);
                         break;
                 }
                 break;
@@ -1431,11 +1433,11 @@ public final class ShopScreen
                 switch (action) {
                     case 0:
                     case 2:
-                        handleOverlayTouch(x, y);
+                        handlePetPress(x, y);
                         break;
 
                     case 1:
-                        handlePurchaseTouch(x, y);
+                        handlePetRelease(x, y);
                         break;
                 }
                 break;
@@ -1471,43 +1473,43 @@ public final class ShopScreen
                     else
                         y = 378;
                     if (i == 7) {
-                        textPaint.setColor(-1);
+                        textPaint.setColor(Color.WHITE);
                         textPaint.setTextSize(16F);
                         Rect bounds = new Rect();
                         textPaint.getTextBounds("\u743C\u6d46\u7389\u6DB2", 0, "\u743C\u6d46\u7389\u6DB2".length(), bounds);
-                        canvas.drawText("\u743C\u6d46\u7389\u6DB2", labelX[i], 7 + (y + 8), textPaint);
+                        canvas.drawText("\u743C\u6d46\u7389\u6DB2", labelX[i], y + 15, textPaint);
                         continue;
                     }
                     if (i == 6) {
-                        textPaint.setColor(-1);
+                        textPaint.setColor(Color.WHITE);
                         textPaint.setTextSize(16F);
                         Rect bounds = new Rect();
                         textPaint.getTextBounds("\u5C5E\u6027\u4E66", 0, "\u5C5E\u6027\u4E66".length(), bounds);
-                        canvas.drawText("\u5C5E\u6027\u4E66", labelX[i], 7 + (y + 8), textPaint);
+                        canvas.drawText("\u5C5E\u6027\u4E66", labelX[i], y + 15, textPaint);
                         continue;
                     }
                     if (i == 5) {
-                        textPaint.setColor(-1);
+                        textPaint.setColor(Color.WHITE);
                         textPaint.setTextSize(16F);
                         Rect bounds = new Rect();
                         textPaint.getTextBounds("\u9B54\u529B\u836F\u5242", 0, "\u9B54\u529B\u836F\u5242".length(), bounds);
-                        canvas.drawText("\u9B54\u529B\u836F\u5242", labelX[i], 7 + (y + 8), textPaint);
+                        canvas.drawText("\u9B54\u529B\u836F\u5242", labelX[i], y + 15, textPaint);
                         continue;
                     }
                     if (i == 4) {
-                        textPaint.setColor(-1);
+                        textPaint.setColor(Color.WHITE);
                         textPaint.setTextSize(16F);
                         Rect bounds = new Rect();
                         textPaint.getTextBounds("\u751F\u547D\u836F\u5242", 0, "\u751F\u547D\u836F\u5242".length(), bounds);
-                        canvas.drawText("\u751F\u547D\u836F\u5242", labelX[i], 7 + (y + 8), textPaint);
+                        canvas.drawText("\u751F\u547D\u836F\u5242", labelX[i], y + 15, textPaint);
                         continue;
                     }
                     if (i == 3) {
-                        textPaint.setColor(-1);
+                        textPaint.setColor(Color.WHITE);
                         textPaint.setTextSize(16F);
                         Rect bounds = new Rect();
                         textPaint.getTextBounds("\u58A8\u9F99\u9AA8", 0, "\u58A8\u9F99\u9AA8".length(), bounds);
-                        canvas.drawText("\u58A8\u9F99\u9AA8", labelX[i], 7 + (y + 8), textPaint);
+                        canvas.drawText("\u58A8\u9F99\u9AA8", labelX[i], y + 15, textPaint);
                     } else {
                         // For slot 1 this draws 150 at (337, 250).
                         BattleScreen.drawNumber(canvas, itemCosts[i], labelX[i], y, false);
@@ -1520,31 +1522,29 @@ public final class ShopScreen
                 for (Sprite item : purchaseItems)
                     item.draw(canvas);
 
-                // overlayTextures[1] sits at slot 7's position (553, 283) and only shows while v
-                // is set.
+                // overlayTextures[1] sits at slot 7's position (553, 283) and only shows while
+                // saveData.specialOffer is set.
                 if (GameManager.saveData.specialOffer)
                     overlayTextures[1].draw(canvas);
                 break;
 
             case 1:
-                bgGroup.draw(canvas);
+                skillTabGroup.draw(canvas);
                 drawCoins(canvas);
                 break;
 
             case 2:
-                drawOverlay(canvas);
+                drawPetTab(canvas);
                 break;
         }
         // The fades draw after the tab contents so they sit on top in every tab. Both are anchored
         // at (365, 274).
-        float alpha = failAlpha;
         if (failTimer != -1) {
-            healEffect.setAlpha(alpha);
-            healEffect.drawChain(canvas, 365F, 274F);
+            failEffect.setAlpha(failAlpha);
+            failEffect.drawChain(canvas, 365F, 274F);
         }
-        alpha = buyAlpha;
         if (buyTimer != -1) {
-            buyEffect.setAlpha(alpha);
+            buyEffect.setAlpha(buyAlpha);
             buyEffect.drawChain(canvas, 365F, 274F);
         }
         // Drawn last, over the area tested by backButtonRect.
@@ -1561,16 +1561,15 @@ public final class ShopScreen
             bindListeners();
             updateIconStates();
         } else {
-            byte state = BattleScreen.screenState;
             active = false;
         }
     }
 
     @Override
-    public final void onChange(boolean flag, Sprite sprite) {
-        // With flag false this only undoes press highlights. All buying, opening and tab changes
-        // happen when flag is true.
-        if (!flag) {
+    public final void onChange(boolean hit, Sprite sprite) {
+        // When the touch missed the sprite this only undoes press highlights. All buying, opening
+        // and tab changes happen on a hit.
+        if (!hit) {
             if (phase != 2 && tab == 0) {
                 if (sprite.getKind() == 2) {
                     int id = sprite.getLayer();
@@ -1746,7 +1745,6 @@ public final class ShopScreen
                     BattleScreen.initHud();
                     BattleScreen.returnedFromShop = true;
                     MusicPlayer.resume();
-                    byte state = BattleScreen.screenState;
                     active = false;
                 }
                 // There is no return after leaving. With tab 0 and phase 0, id 4 reaches the
@@ -2070,9 +2068,10 @@ public final class ShopScreen
                                 break;
 
                             case 14:
-                                // If w is set, a confirmation opens (w is used up on yes) with
-                                // pendingItem 6. Otherwise the pair closes and the activity
-                                // handler receives arg1 6. In this class only unlockArmor sets w.
+                                // If hardMode is set, a confirmation opens (hardMode is used up
+                                // on yes) with pendingItem 6. Otherwise the pair closes and the
+                                // activity handler receives arg1 6. In this class only
+                                // unlockArmor sets hardMode.
                                 if (!GameManager.saveData.hardMode) {
                                     mainItems[21].setVisible(false);
                                     purchaseItems[6].setVisible(false);
@@ -2094,9 +2093,9 @@ public final class ShopScreen
                                 break;
 
                             case 15:
-                                // If x is set, a confirmation opens (x is used up on yes) with
-                                // pendingItem 1; otherwise the handler receives arg1 7. Only
-                                // unlockWeapon sets x here.
+                                // If expertMode is set, a confirmation opens (expertMode is used
+                                // up on yes) with pendingItem 1; otherwise the handler receives
+                                // arg1 7. Only unlockWeapon sets expertMode here.
                                 if (!GameManager.saveData.expertMode) {
                                     mainItems[22].setVisible(false);
                                     purchaseItems[8].setVisible(false);
@@ -2118,9 +2117,9 @@ public final class ShopScreen
                                 break;
 
                             case 16:
-                                // If y is set, a confirmation opens (y is used up on yes) with
-                                // pendingItem 2; otherwise the handler receives arg1 8. Only
-                                // unlockSecond sets y here.
+                                // If dailyBonus is set, a confirmation opens (dailyBonus is used
+                                // up on yes) with pendingItem 2; otherwise the handler receives
+                                // arg1 8. Only unlockSecond sets dailyBonus here.
                                 if (!GameManager.saveData.dailyBonus) {
                                     mainItems[23].setVisible(false);
                                     purchaseItems[10].setVisible(false);
@@ -2151,8 +2150,9 @@ public final class ShopScreen
                             }
 
                             case 18:
-                                // If v is set it is only cleared and no dialog opens; otherwise
-                                // the handler receives arg1 2. Only grantBonus sets v here.
+                                // If specialOffer is set it is only cleared and no dialog opens;
+                                // otherwise the handler receives arg1 2. Only grantBonus sets
+                                // specialOffer here.
                                 if (!GameManager.saveData.specialOffer) {
                                     mainItems[25].setVisible(false);
                                     purchaseItems[14].setVisible(false);
@@ -2187,7 +2187,7 @@ public final class ShopScreen
     public final void unlockSpecial() {
         GameManager.saveData.rated = true;
         GameManager.saveData.worldIndex = 4;
-        currentLevel = 4;
+        previewPet = 4;
         buyTimer = 0;
         buyAlpha = 1.0F;
     }
@@ -2203,8 +2203,8 @@ public final class ShopScreen
     }
 
     /**
-     * Sets v, which shows overlayTextures[1] on tab 0 and makes slot id 18 clear v instead of
-     * calling the handler.
+     * Sets saveData.specialOffer, which shows overlayTextures[1] on tab 0 and makes slot id 18
+     * clear it instead of calling the handler.
      */
     public final void grantBonus() {
         buyTimer = 0;
@@ -2222,8 +2222,8 @@ public final class ShopScreen
     }
 
     /**
-     * Sets y, which makes slot id 16 open the confirmation with pendingItem 2 instead of calling
-     * the handler.
+     * Sets saveData.dailyBonus, which makes slot id 16 open the confirmation with pendingItem 2
+     * instead of calling the handler.
      */
     public final void unlockSecond() {
         buyTimer = 0;
@@ -2241,8 +2241,8 @@ public final class ShopScreen
     }
 
     /**
-     * Sets x, which makes slot id 15 open the confirmation with pendingItem 1 instead of calling
-     * the handler.
+     * Sets saveData.expertMode, which makes slot id 15 open the confirmation with pendingItem 1
+     * instead of calling the handler.
      */
     public final void unlockWeapon() {
         buyTimer = 0;
@@ -2251,8 +2251,8 @@ public final class ShopScreen
     }
 
     /**
-     * Sets w, which makes slot id 14 open the confirmation with pendingItem 6 instead of calling
-     * the handler.
+     * Sets saveData.hardMode, which makes slot id 14 open the confirmation with pendingItem 6
+     * instead of calling the handler.
      */
     public final void unlockArmor() {
         buyTimer = 0;
