@@ -19,15 +19,15 @@ public final class SaveState {
      */
     public int version; // 版本
     public int coins;
-    public boolean skill4Owned; // 教学完成
+    public boolean skill4Owned;
     public boolean hintsOn; // 提示开启
     public int level; // 等级
     public int stage; // 阶级
-    public boolean pet1Owned; // 广告关闭
-    public boolean pet2Owned; // 高级
-    public boolean pet3Owned; // 教学了解
+    public boolean pet1Owned;
+    public boolean pet2Owned;
+    public boolean pet3Owned;
     public boolean rated; // 评价
-    public int pet3Upgrades; // 生命
+    public int pet3Upgrades;
     public boolean cheatsEnabled; // 作弊开启
     public boolean[] unlockFlags; // 解锁成员数组
 
@@ -35,9 +35,9 @@ public final class SaveState {
     public int slot;
     public int pet2Upgrades;
     public int propSlot;
-    public boolean skill1Owned; // 背景音频
-    public boolean skill2Owned; // 声音
-    public boolean skill3Owned; // 震动
+    public boolean skill1Owned;
+    public boolean skill2Owned;
+    public boolean skill3Owned;
     public int score; // 得分
     public int pet4Upgrades;
     public int gems;
