@@ -9,8 +9,8 @@ import android.graphics.RectF;
 // 可点击的精灵
 public class ClickableSprite extends app.game.Sprite {
 
-    public ClickableSprite(app.game.Sprite ps, float speed) {
-        super(ps, speed);
+    public ClickableSprite(app.game.Sprite source, float y) {
+        super(source, y);
     }
 
     public ClickableSprite(app.game.Sprite origin) {
@@ -25,8 +25,8 @@ public class ClickableSprite extends app.game.Sprite {
         super(origin, x, y);
     }
 
-    public ClickableSprite(Sprite ps, float x, float y, byte mode) {
-        super(ps, x, y, mode);
+    public ClickableSprite(Sprite skin, float x, float y, byte kind) {
+        super(skin, x, y, kind);
     }
     
     @Override
@@ -44,10 +44,10 @@ public class ClickableSprite extends app.game.Sprite {
     }
 
     @Override
-    public final void onEnabled(final boolean changed) {
+    public final void onEnabled(final boolean hit) {
         // Without an effect listener, a touch does nothing.
         if (effect != null) {
-            effect.onChange(changed, this);
+            effect.onChange(hit, this);
         }
     }
 

@@ -32,26 +32,26 @@ public class Sprite {
      * Copies bounds into a new RectF but shares the source's layers array and skin object; scale,
      * layer, kind and effect are not copied. A null source leaves empty bounds and no skin.
      */
-    public Sprite(Sprite skin) {
+    public Sprite(Sprite source) {
         this.visible = true;
         this.scaleX = 1f;
         this.scaleY = 1f;
-        if (skin == null) {
+        if (source == null) {
             bounds = new RectF();
             this.skin = null;
         }
         else {
-            this.bounds = new RectF(skin.bounds.left, skin.bounds.top, skin.bounds.right, skin.bounds.bottom);
-            this.visible = skin.visible;
-            this.clipped = skin.clipped;
-            this.x = skin.x;
-            this.y = skin.y;
-            this.baseWidth = skin.baseWidth;
-            this.baseHeight = skin.baseHeight;
-            this.width = skin.width;
-            this.height = skin.height;
-            this.layers = skin.layers;
-            this.skin = skin.skin;
+            this.bounds = new RectF(source.bounds.left, source.bounds.top, source.bounds.right, source.bounds.bottom);
+            this.visible = source.visible;
+            this.clipped = source.clipped;
+            this.x = source.x;
+            this.y = source.y;
+            this.baseWidth = source.baseWidth;
+            this.baseHeight = source.baseHeight;
+            this.width = source.width;
+            this.height = source.height;
+            this.layers = source.layers;
+            this.skin = source.skin;
         }
     }
 
@@ -70,11 +70,11 @@ public class Sprite {
         height = baseHeight = skin.getSize(false);
     }
 
-    public Sprite(Sprite skin, float y) {
+    public Sprite(Sprite source, float y) {
         this.visible = true;
         this.scaleX = 1f;
         this.scaleY = 1f;
-        this.skin = skin.skin;
+        this.skin = source.skin;
         this.bounds = new RectF();
         setPosition(76, y);
         width = baseWidth = this.skin.getSize(true);
@@ -85,15 +85,15 @@ public class Sprite {
      * Builds a new skin from the source's skin, which must exist; the x and y fields stay 0, only
      * the skin and bounds are placed.
      */
-    public Sprite(Sprite skin, float x, float y) {
+    public Sprite(Sprite source, float x, float y) {
         this.visible = true;
         this.scaleX = 1f;
         this.scaleY = 1f;
-        this.skin = new app.core.frames.Sprite(skin.skin, x, y);
+        this.skin = new app.core.frames.Sprite(source.skin, x, y);
         this.bounds = new RectF();
         setSkinPosition(x, y);
-        width = baseWidth = skin.skin.getSize(true);
-        height = baseHeight = skin.skin.getSize(false);
+        width = baseWidth = source.skin.getSize(true);
+        height = baseHeight = source.skin.getSize(false);
     }
 
     /**
