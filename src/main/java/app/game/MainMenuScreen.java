@@ -261,15 +261,15 @@ public final class MainMenuScreen
 		
 		sprites[2].setScaleAll(slideFactor, false);
 		
-		// Buttons start at skin size alpha, which is 0 after resetState, and fade in during the
+		// Buttons start at the skin alpha in alpha, which is 0 after resetState, and fade in during the
 		// scroll.
-		sprites[5].setSkinSize(alpha);
-		sprites[6].setSkinSize(alpha);
-		sprites[7].setSkinSize(alpha);
-		sprites[8].setSkinSize(alpha);
-		sprites[9].setSkinSize(alpha);
-		sprites[12].setSkinSize(alpha);
-		sprites[11].setSkinSize(alpha);
+		sprites[5].setSkinAlpha(alpha);
+		sprites[6].setSkinAlpha(alpha);
+		sprites[7].setSkinAlpha(alpha);
+		sprites[8].setSkinAlpha(alpha);
+		sprites[9].setSkinAlpha(alpha);
+		sprites[12].setSkinAlpha(alpha);
+		sprites[11].setSkinAlpha(alpha);
 		
 		final Sprite[] scrollFrames = GameUtil.spritesOf(shopImages[10], shopImages[11], shopImages[12]);
 		scroller = new FrameSprite();
@@ -554,7 +554,7 @@ public final class MainMenuScreen
 					
 					if(fadingOut)
 					{
-						sprites[10].setSkinSize(fadeProgress);
+						sprites[10].setSkinAlpha(fadeProgress);
 						sprites[10].draw(c);
 						
 						// update sets stage 1. Loading runs here once, and stage 2 keeps it from
@@ -580,7 +580,7 @@ public final class MainMenuScreen
 			// fadeProgress restarts from 0.
 			if(enterPending)
 			{
-				sprites[10].setSkinSize(fadeProgress);
+				sprites[10].setSkinAlpha(fadeProgress);
 				sprites[10].draw(c);
 				if((fadeProgress>=0.9f)&&(subScreen==null))
 				{
@@ -623,13 +623,13 @@ public final class MainMenuScreen
 			 overlaySprites[1].visible=false;
 			 overlaySprites[2].visible=false;
 			 
-			 sprites[5].setSkinSize(alpha);
-			 sprites[6].setSkinSize(alpha);
-			 sprites[7].setSkinSize(alpha);
-			 sprites[8].setSkinSize(alpha);
-			 sprites[9].setSkinSize(alpha);
-			 sprites[12].setSkinSize(alpha);
-			 sprites[11].setSkinSize(alpha);
+			 sprites[5].setSkinAlpha(alpha);
+			 sprites[6].setSkinAlpha(alpha);
+			 sprites[7].setSkinAlpha(alpha);
+			 sprites[8].setSkinAlpha(alpha);
+			 sprites[9].setSkinAlpha(alpha);
+			 sprites[12].setSkinAlpha(alpha);
+			 sprites[11].setSkinAlpha(alpha);
 			 
 			 sprites[2].setScaleAll(slideFactor, false);
 			 
@@ -901,13 +901,13 @@ public final class MainMenuScreen
 								{
 									alpha=1.0f;
 														
-									sprites[5].setSkinSize(alpha);
-									sprites[6].setSkinSize(alpha);
-									sprites[7].setSkinSize(alpha);
-									sprites[8].setSkinSize(alpha);
-									sprites[9].setSkinSize(alpha);
-									sprites[12].setSkinSize(alpha);
-									sprites[11].setSkinSize(alpha);
+									sprites[5].setSkinAlpha(alpha);
+									sprites[6].setSkinAlpha(alpha);
+									sprites[7].setSkinAlpha(alpha);
+									sprites[8].setSkinAlpha(alpha);
+									sprites[9].setSkinAlpha(alpha);
+									sprites[12].setSkinAlpha(alpha);
+									sprites[11].setSkinAlpha(alpha);
 									fadeDone=true;
 								}
 								else

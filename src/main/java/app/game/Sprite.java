@@ -169,8 +169,8 @@ public class Sprite {
     }
 
     // Sets the skin's alpha.
-    public final void setSkinSize(float z) {
-        skin.setAlpha(z);
+    public final void setSkinAlpha(float alpha) {
+        skin.setAlpha(alpha);
     }
 
     // Sets position and updates bounds.

@@ -54,10 +54,10 @@ public final class StaticAnimSequence {
 						// clamped at 0.
 						scale = scale - 0.1f <= 0f ? 0f : scale - 0.1f;
 						if (StaticAnimSequence.current != null)
-							StaticAnimSequence.current.setSkinSize(scale);
+							StaticAnimSequence.current.setSkinAlpha(scale);
 
 						for (int i = 0; i < anim.length; i++) {
-							anim[i].setSkinSize(scale);
+							anim[i].setSkinAlpha(scale);
 						}
 
 						if (phase == 17) {
@@ -69,7 +69,7 @@ public final class StaticAnimSequence {
 
 						// Grows by 0.07 up to 1, so from 0.3 ten steps reach full size.
 						scale = scale + 0.07f >= 1f ? 1f : scale + 0.07f;
-						current.setSkinSize(scale);
+						current.setSkinAlpha(scale);
 
 					}
 				} else {
@@ -78,7 +78,7 @@ public final class StaticAnimSequence {
 						frameIndex++;
 						// Each newly revealed frame starts again at 0.3.
 						scale = 0.3f;
-						anim[frameIndex].setSkinSize(scale);
+						anim[frameIndex].setSkinAlpha(scale);
 
 						anim[frameIndex].saveState();
 					} else {
@@ -94,13 +94,13 @@ public final class StaticAnimSequence {
 					// Each step shrinks by 0.1, clamped at 0. From 1.0 the frame is near 0.5 at
 					// phase 30, when the next frame restarts at full size.
 					scale = scale - 0.1f <= 0f ? 0f : scale - 0.1f;
-					frames[frameIndex].setSkinSize(scale);
+					frames[frameIndex].setSkinAlpha(scale);
 
 					phase += 1;
 
 					if (frameIndex >= frames.length - 1 && StaticAnimSequence.current != null) {
 
-						StaticAnimSequence.current.setSkinSize(scale);
+						StaticAnimSequence.current.setSkinAlpha(scale);
 					}
 
 					if (phase == 30 && frameIndex < frames.length - 1) {
@@ -142,7 +142,7 @@ public final class StaticAnimSequence {
 		if (current != null) {
 			current.saveState();
 			moveSpeed = pMoveSpeed;
-			current.setSkinSize(1f);
+			current.setSkinAlpha(1f);
 		}
 
 	}
@@ -181,7 +181,7 @@ public final class StaticAnimSequence {
 
 		scale = 0.3f;
 		// Only the first frame is shrunk here; later frames are sized as they are revealed.
-		pFrames[frameIndex].setSkinSize(scale);
+		pFrames[frameIndex].setSkinAlpha(scale);
 
 		for (ClickableSprite sprite : pFrames) {
 
@@ -251,7 +251,7 @@ public final class StaticAnimSequence {
 		scale = 1.0f;
 		for (int i = 0; i < frames.length; i++) {
 			frames[i].setSkinScale(1.5f);
-			pFrames[i].setSkinSize(scale);
+			pFrames[i].setSkinAlpha(scale);
 		}
 
 		type = 1;
