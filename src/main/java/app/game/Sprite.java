@@ -118,8 +118,8 @@ public class Sprite {
     // Scales the width; the height is reset to its base value.
     public final void setScale(float scale) {
         // Width is truncated to int, e.g. base 33 at scale 0.5 gives 16.
-        width = (int) ((float) baseWidth * scale);
-        height = (int) ((float) baseHeight * 1.0f);
+        width = (int) (baseWidth * scale);
+        height = baseHeight;
     }
 
     // Handles touch events (to be overridden).
@@ -141,7 +141,7 @@ public class Sprite {
         this.baseWidth = width;
         this.baseHeight = 10;
         setSize(width, 10);
-        bounds.set(x, y, (float) width + x, 10f + y);
+        bounds.set(x, y, width + x, 10f + y);
     }
 
     // Sets scale for sprite and optionally layers.
@@ -149,9 +149,7 @@ public class Sprite {
         // Affects only the size drawn in draw; width, height and bounds keep their values.
         this.scaleX = this.scaleY = s;
         if (scaleLayers && layers != null) {
-            app.core.frames.Sprite[] layerArray = layers;
-
-            for (app.core.frames.Sprite layerSprite : layerArray) {
+            for (app.core.frames.Sprite layerSprite : layers) {
                 layerSprite.setScaleOnly(s);
             }
         }
@@ -177,7 +175,7 @@ public class Sprite {
     public final void setPosition(float x, float y) {
         // Bounds take the skin's size at the given point, e.g. a 32x16 skin at (10, 40) gives
         // bounds (10, 40, 42, 56) and y = -40.
-        bounds.set(x, y, x + (float) skin.getSize(true), y + (float) skin.getSize(false));
+        bounds.set(x, y, x + skin.getSize(true), y + skin.getSize(false));
         this.x = x;
         this.y = -y;
     }
@@ -192,7 +190,7 @@ public class Sprite {
     // Sets skin position and updates bounds.
     public final void setSkinPosition(float x, float y) {
         skin.setPosition(x, y);
-        bounds.set(x, y, x + (float) skin.getSize(true), y + (float) skin.getSize(false));
+        bounds.set(x, y, x + skin.getSize(true), y + skin.getSize(false));
     }
 
     // Draws the skin and the layers; the clipped flag decides which is drawn first.
@@ -204,7 +202,7 @@ public class Sprite {
 
         if (clipped) {
             if (skin != null) {
-                skin.drawFromBottom(canvas, x, y, (int) ((float) width * scaleX), (int) ((float) height * scaleY));
+                skin.drawFromBottom(canvas, x, y, (int) (width * scaleX), (int) (height * scaleY));
             }
 
             if (layers != null) {
@@ -221,7 +219,7 @@ public class Sprite {
             }
 
             if (skin != null) {
-                skin.drawFromBottom(canvas, x, y, (int) ((float) width * scaleX), (int) ((float) height * scaleY));
+                skin.drawFromBottom(canvas, x, y, (int) (width * scaleX), (int) (height * scaleY));
             }
         }
     }
@@ -294,15 +292,15 @@ public class Sprite {
             return false;
         }
         if (right) {
-            if (x - savedX + speed >= (float) target) {
-                x = savedX + (float) target;
+            if (x - savedX + speed >= target) {
+                x = savedX + target;
                 savedY = savedX = 0f;
                 isSettled = true;
                 saved = false;
             }
         }
-        else if (x - speed - savedX <= (float) target) {
-            x = savedX + (float) target;
+        else if (x - speed - savedX <= target) {
+            x = savedX + target;
             savedY = savedX = 0f;
             isSettled = true;
             saved = false;
@@ -326,9 +324,9 @@ public class Sprite {
     // Checks if the unscaled point lies within the bounds.
     public boolean contains(float x, float y) {
         // Touch coordinates are unscaled first, so bounds are compared in unscaled space.
-        float xx = FloatPoint.unscaleX(x);
-        float yy = FloatPoint.unscaleY(y);
-        return bounds.contains(xx, yy);
+        float unscaledX = FloatPoint.unscaleX(x);
+        float unscaledY = FloatPoint.unscaleY(y);
+        return bounds.contains(unscaledX, unscaledY);
     }
 
     // Checks if sprite is intersects with rect.
