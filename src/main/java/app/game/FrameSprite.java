@@ -22,7 +22,7 @@ public final class FrameSprite {
 	 */
 	private int[] frameDurations = { 50, 50 }; // 动画帧执行间隔
 	private int frameIndex = 0; // 当前动画帧徐标
-	private int drawOffsetX, drawOffsetY, drawOffsetZ; // 绘制偏移
+	private int drawOffsetX, drawOffsetY, unmirroredOffsetX; // 绘制偏移
 	private boolean looping, mirrored, paused;
 
 	public FrameSprite() { }	
@@ -57,11 +57,11 @@ public final class FrameSprite {
 	}
 
 	// 设置偏移坐标
-	public final void setOffset(int _x, int _y, int _z) {
+	public final void setOffset(int _x, int _y, int _unmirroredX) {
 		this.drawOffsetX = _x;
 		// Y is stored negated, so setOffset(-91, -105, 100) gives drawOffsetY 105.
 		this.drawOffsetY = -_y;
-		this.drawOffsetZ = _z;
+		this.unmirroredOffsetX = _unmirroredX;
 	}
 
 	// 设置动画帧和播放间隔
@@ -110,13 +110,6 @@ public final class FrameSprite {
 	// 绘制动画
 	final public void draw(Canvas c) {
 
-		float dx = posX;
-		float drawOffsetX = this.drawOffsetX;
-		float offsetX = this.offsetX;
-		float dy = posY;
-		float drawOffsetY = this.drawOffsetY;
-		float offsetY = this.offsetY;
-		float offsetZ = this.drawOffsetZ;
 		int fi = frameIndex;
 		Sprite[] frames = this.frames;
 
@@ -127,19 +120,19 @@ public final class FrameSprite {
 		
 			if (this.frames != null) {
 				// Mirrored drawing shifts x right by the frame's flipped width and uses
-				// drawOffsetX. Unmirrored drawing uses drawOffsetZ as its x offset instead.
+				// drawOffsetX. Unmirrored drawing uses unmirroredOffsetX as its x offset instead.
 				if (mirrored) {
 					if (frames[fi] != null) {
 						frames[fi].setFlippedChain();
 						frames[fi].drawChain(c, frames[fi].getSize(true)
-								+ (dx + drawOffsetX + offsetX), dy + drawOffsetY
+								+ (posX + drawOffsetX + offsetX), posY + drawOffsetY
 								+ offsetY);
 					} else
 						System.out.println("当前帧是null" + fi);
 				} else {
 					if (frames[fi] != null) {
 						frames[fi].clearFlippedChain();
-						frames[fi].drawChain(c, dx + offsetZ + offsetX, dy
+						frames[fi].drawChain(c, posX + unmirroredOffsetX + offsetX, posY
 								+ drawOffsetY + offsetY);
 					} else
 						System.out.println("当前帧是null" + fi);
