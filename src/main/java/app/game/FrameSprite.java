@@ -10,10 +10,10 @@ public final class FrameSprite {
 	private float posX, posY; // 坐标
 	private float offsetX, offsetY; // 偏移量
 	/**
-	 * Holds the posY saved by pause(). While paused, travel - posY is the distance risen since the
-	 * pause; getAngle, reachedTarget and advance read it.
+	 * Holds the posY saved by pause(). While paused, pausedY - posY is the distance risen since
+	 * the pause; getRise, reachedTarget and advance read it.
 	 */
-	private float travel = 0f; // 暂停移动时暂存的Y坐标
+	private float pausedY = 0f; // 暂停移动时暂存的Y坐标
 	
 	private Sprite[] frames; // 动画帧
 	/**
@@ -142,11 +142,11 @@ public final class FrameSprite {
 	}
 
 	// 获取暂存坐标与当前Y坐标之差
-	final public float getAngle(boolean mirrored) {
-		if (mirrored) {
-			return travel - posY;
+	final public float getRise(boolean rising) {
+		if (rising) {
+			return pausedY - posY;
 		} else {
-			return travel - posY + 90;
+			return pausedY - posY + 90;
 		}
 	}
 
@@ -209,7 +209,7 @@ public final class FrameSprite {
 	final public void pause() {
 		if (!paused) {
 			paused = true;
-			travel = posY;
+			pausedY = posY;
 		}
 	}
 
@@ -217,40 +217,40 @@ public final class FrameSprite {
 	final public void resume() {
 		if (paused) {
 			paused = false;
-			posY = travel;
-			travel = 0;
+			posY = pausedY;
+			pausedY = 0;
 		}
 	}
 
 	// 重置
 	final public void reset() {
 		paused = false;
-		travel = 0;
+		pausedY = 0;
 	}
 
 	// 用于判断移动是否到达目标位置
 	final public boolean reachedTarget(float targetY) {
-		return travel - posY <= targetY;
+		return pausedY - posY <= targetY;
 	}
 
 	// 移动重启
 	final public void resumeDown() {
 		if (paused) {
 			paused = false;
-			// Resumes 90 below the saved position: travel 100 gives posY 190.
-			posY = travel - -90;
-			travel = 0;
+			// Resumes 90 below the saved position: pausedY 100 gives posY 190.
+			posY = pausedY + 90;
+			pausedY = 0;
 		}
 	}
 
 	// 移动到达指定位置
 	final public boolean advance(float gotoY, boolean decrement) {
-		// Once the distance is reached, posY snaps to exactly gotoY from travel. Example: travel
+		// Once the distance is reached, posY snaps to exactly gotoY from pausedY. Example: pausedY
 		// 200, posY 155, gotoY 40, decrement: 45 >= 40, so posY becomes 160.
-		if (decrement ? travel - posY >= gotoY : travel - posY <= gotoY) {
+		if (decrement ? pausedY - posY >= gotoY : pausedY - posY <= gotoY) {
 			paused = false;
-			posY = travel - gotoY;
-			travel = 0;
+			posY = pausedY - gotoY;
+			pausedY = 0;
 			return true;
 		}
 		return false;

@@ -172,7 +172,7 @@ public final class Player extends Actor {
 
   private float getOffsetY() {
 	if (airborne) {
-	  return animator.getAngle(!falling);
+	  return animator.getRise(!falling);
 	}
 	return 0.0F;
   }
