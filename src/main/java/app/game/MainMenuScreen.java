@@ -54,8 +54,8 @@ public final class MainMenuScreen
 	 * fade toward battle loading.
 	 */
 	public static boolean transitioning, fadingOut;
-	static MusicPlayer soundEffects;
-	public static SoundEffects bgmPlayer;
+	static MusicPlayer musicPlayer;
+	public static SoundEffects menuSounds;
 	
 	/**
 	 * Gates touch handling and every menu listener. resetState clears it until the constructor or
@@ -300,8 +300,8 @@ public final class MainMenuScreen
 	 */
 	public final void restart()
 	{
-		if(bgmPlayer!=null)
-		bgmPlayer.pauseAll();		
+		if(menuSounds!=null)
+		menuSounds.pauseAll();		
 		MusicPlayer.pause();
 		
 		if(!inGameMode)
@@ -520,9 +520,9 @@ public final class MainMenuScreen
 					{
 						if(!menuReleased)
 						{
-							// drawMenu recreates bgmPlayer if the menu is drawn again.
-							bgmPlayer.releaseAll();
-							bgmPlayer = null;
+							// drawMenu recreates menuSounds if the menu is drawn again.
+							menuSounds.releaseAll();
+							menuSounds = null;
 							
 							GameUtil.recycleAll(logoImages);
 							
@@ -566,7 +566,7 @@ public final class MainMenuScreen
 							BattleScreen.loadWaitAnimation();
 							BattleScreen.loadImages();
 							
-							MusicPlayer.pause(); bgmPlayer.pauseAll();
+							MusicPlayer.pause(); menuSounds.pauseAll();
 						}
 					}
 				}
@@ -666,26 +666,26 @@ public final class MainMenuScreen
 		}
 		
 		// Created on the first menu frame, and again after the release in draw nulls it.
-		if(bgmPlayer==null)
+		if(menuSounds==null)
 		{
-			bgmPlayer=new SoundEffects();
-			bgmPlayer.load(R.raw.a4);
-			bgmPlayer.load(R.raw.a5);
-			bgmPlayer.load(R.raw.a6);
-			bgmPlayer.load(R.raw.a7);
+			menuSounds=new SoundEffects();
+			menuSounds.load(R.raw.a4);
+			menuSounds.load(R.raw.a5);
+			menuSounds.load(R.raw.a6);
+			menuSounds.load(R.raw.a7);
 		}
 		
-		if(soundEffects==null)
+		if(musicPlayer==null)
 		{
-			soundEffects = new MusicPlayer();
-			soundEffects.addTrack(R.raw.a1);
-			soundEffects.addTrack(R.raw.a2);
-			soundEffects.addTrack(R.raw.a3);
-			soundEffects.addTrack(R.raw.smile);
-			soundEffects.addTrack(R.raw.a9);
-			soundEffects.addTrack(R.raw.a11);
-			soundEffects.addTrack(R.raw.a8);
-			soundEffects.addTrack(R.raw.a10);
+			musicPlayer = new MusicPlayer();
+			musicPlayer.addTrack(R.raw.a1);
+			musicPlayer.addTrack(R.raw.a2);
+			musicPlayer.addTrack(R.raw.a3);
+			musicPlayer.addTrack(R.raw.smile);
+			musicPlayer.addTrack(R.raw.a9);
+			musicPlayer.addTrack(R.raw.a11);
+			musicPlayer.addTrack(R.raw.a8);
+			musicPlayer.addTrack(R.raw.a10);
 		}
 		
 		HelpOverlay.unload();
@@ -812,7 +812,7 @@ public final class MainMenuScreen
 			{
 				logoTimer=0;
 				logoStage++;
-				if((logoStage>=2) && (soundEffects!=null))
+				if((logoStage>=2) && (musicPlayer!=null))
 				{
 					MusicPlayer.play(0);
 				}

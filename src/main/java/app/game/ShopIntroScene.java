@@ -210,7 +210,7 @@ public final class ShopIntroScene {
             this.blinkStep = (byte) (this.blinkStep + 1);
             // Track 1 starts once, when blinkStep reaches 7.
             if (this.blinkStep == 7) {
-                MainMenuScreen.bgmPlayer.play2(1);
+                MainMenuScreen.menuSounds.play2(1);
             }
             // Each 21-step cycle makes six 5-pixel moves in alternating directions. The run ends
             // at 100 (100 % 21 = 16) right after a move back, so sprites[14] finishes at its
@@ -256,7 +256,7 @@ public final class ShopIntroScene {
         if (this.stage == 6) {
             // This stage counts by 1, so 201 updates pass before stage 7.
             if (this.waitTime > 200) {
-                MainMenuScreen.bgmPlayer.play2(2);
+                MainMenuScreen.menuSounds.play2(2);
                 this.stage = 7;
                 this.mainGroup.setHidden(true);
                 this.mainGroup.setPaused(true);
@@ -264,7 +264,7 @@ public final class ShopIntroScene {
                 this.sprites[20].visible = true;
                 this.mainGroup.overlay = this.sprites[18];
                 this.sprites[18].saveState();
-                MainMenuScreen.bgmPlayer.play2(3);
+                MainMenuScreen.menuSounds.play2(3);
                 this.waitTime = 0;
             } else {
                 this.waitTime++;

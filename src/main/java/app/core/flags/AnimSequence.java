@@ -189,7 +189,7 @@ public final class AnimSequence {
 				phase = 0;
 				active = true;
 				idle = true;
-				MainMenuScreen.bgmPlayer.play2(0);
+				MainMenuScreen.menuSounds.play2(0);
 			} else if (phase == 11) {
 				if (moveSpeed > 0) {
 					// Integer division: a moveSpeed of 40 gives 10. A negative moveSpeed gives a
@@ -217,7 +217,7 @@ public final class AnimSequence {
 					phase = 6;
 					active = true;
 					idle = true;
-					MainMenuScreen.bgmPlayer.play2(0);
+					MainMenuScreen.menuSounds.play2(0);
 				}
 			}
 		}
