@@ -339,10 +339,10 @@ public final class MainMenuScreen
 		updateMusicButtons();
 	}
 	
-	public final void onTouch(final int x, final int y, final int flag, final byte action)
+	public final void onTouch(final int x, final int y, final int pointerId, final byte action)
 	{
-		// Only flag 0 is handled, and nothing before ready.
-		if(flag==0 && ready)
+		// Only pointer 0 is handled, and nothing before ready.
+		if(pointerId==0 && ready)
 		{
 			if(inGameMode)
 			{
@@ -650,10 +650,7 @@ public final class MainMenuScreen
 			 // Sprites 1, 3 and 4 are drawn on top below, and the fade layer 10 only while fading
 			 if(i!=1 && i!=3 && i!=4 && i!=10)
 			 {
-				if(i==6||i==7||i==8||i==9)
-					sprites[i].draw(c);
-				else
-					sprites[i].draw(c);
+				sprites[i].draw(c);
 			 }
 			}
 			// Dialogs are drawn last so they sit above the buttons.
