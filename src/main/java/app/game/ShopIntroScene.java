@@ -33,12 +33,10 @@ public final class ShopIntroScene {
     public ShopIntroScene() {
         MusicPlayer.pause();
         MusicPlayer.play(2);
-        int i = 0;
-        while (i < this.images.length) {
+        for (int i = 0; i < this.images.length; i++) {
             // Images 17, 18 and 19 load as plain core Sprite and the rest as SimpleSprite. File names
             // are 1-based, so index 0 loads "imgs/shop/start/1".
             this.images[i] = (i == 18 || i == 17 || i == 19) ? new app.core.frames.Sprite(GameUtil.loadBitmapPng("imgs/shop/start/" + (i + 1))) : new SimpleSprite(GameUtil.loadBitmapPng("imgs/shop/start/" + (i + 1)));
-            i++;
         }
         this.sprites[0] = new Sprite(this.images[15], 359.0f, 266.0f, (byte) 0);
         // y = 480 - height places the image's bottom edge at y=480.
@@ -132,13 +130,13 @@ public final class ShopIntroScene {
             this.overlayVisible = true;
             // flashTimer counts from 1 to 25, so sprites 9 and 10 appear 24 updates later unless
             // stage 3 ends first, and the timer then rests at 0.
-            this.flashTimer = (byte) 1;
+            this.flashTimer = 1;
         }
         if (this.flashTimer > 0) {
             this.flashTimer = (byte) (this.flashTimer + 1);
             if (this.flashTimer == 25) {
-                this.flashTimer = (byte) 0;
-                this.fadeStep = (byte) 1;
+                this.flashTimer = 0;
+                this.fadeStep = 1;
                 this.sprites[9].visible = true;
                 this.sprites[10].visible = true;
             }
@@ -147,7 +145,7 @@ public final class ShopIntroScene {
         // above restarts the run.
         if (this.fadeStep <= 25) {
             if (this.fadeStep + 1 > 25) {
-                this.fadeStep = (byte) 26;
+                this.fadeStep = 26;
             } else {
                 this.fadeStep = (byte) (this.fadeStep + 1);
             }
@@ -181,7 +179,7 @@ public final class ShopIntroScene {
             if (this.waitTime >= 2) {
                 this.stage = 4;
                 this.overlayVisible = false;
-                this.flashTimer = (byte) 0;
+                this.flashTimer = 0;
                 this.sprites[9].visible = false;
                 this.sprites[10].visible = false;
                 this.mainGroup.setFrames(new Sprite[]{this.sprites[13]});
@@ -236,7 +234,7 @@ public final class ShopIntroScene {
                     break;
             }
             if (this.blinkStep == 100) {
-                this.blinkStep = (byte) 101;
+                this.blinkStep = 101;
             }
         }
         if (this.stage == 5) {
@@ -346,9 +344,9 @@ public final class ShopIntroScene {
         this.mainGroup = null;
         this.overlayGroup = null;
         this.overlayVisible = false;
-        this.flashTimer = (byte) 0;
-        this.fadeStep = (byte) 0;
-        this.blinkStep = (byte) 0;
+        this.flashTimer = 0;
+        this.fadeStep = 0;
+        this.blinkStep = 0;
         this.stage = 0;
         this.waitTime = 0;
     }
