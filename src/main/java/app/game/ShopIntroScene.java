@@ -21,14 +21,14 @@ public final class ShopIntroScene {
     private int waitTime = 0;
     private byte flashTimer = 0;
     /**
-     * fadeStep counts 0..25, then becomes 26. draw moves it to 27 after fixing the scale, and
+     * scaleStep counts 0..25, then becomes 26. draw moves it to 27 after fixing the scale, and
      * after that neither method changes it.
      */
-    private byte fadeStep = 0;
+    private byte scaleStep = 0;
     /**
-     * blinkStep stops at 101, which keeps it inside byte range.
+     * shakeStep stops at 101, which keeps it inside byte range.
      */
-    private byte blinkStep = 0;
+    private byte shakeStep = 0;
 
     public ShopIntroScene() {
         MusicPlayer.pause();
@@ -72,7 +72,7 @@ public final class ShopIntroScene {
         this.mainGroup.overlay = this.sprites[17];
         this.sprites[9].visible = false;
         this.sprites[10].visible = false;
-        // A start scale of 0.1 matches fadeStep 0 in draw's formula 0.1 + 0.06 * fadeStep.
+        // A start scale of 0.1 matches scaleStep 0 in draw's formula 0.1 + 0.06 * scaleStep.
         this.sprites[9].setScaleAll(0.1f, false);
         this.sprites[10].setScaleAll(0.1f, false);
         this.stage = 0;
@@ -136,22 +136,22 @@ public final class ShopIntroScene {
             this.flashTimer = (byte) (this.flashTimer + 1);
             if (this.flashTimer == 25) {
                 this.flashTimer = 0;
-                this.fadeStep = 1;
+                this.scaleStep = 1;
                 this.sprites[9].visible = true;
                 this.sprites[10].visible = true;
             }
         }
-        // fadeStep also runs from construction while sprites 9 and 10 are hidden. Setting it to 1
+        // scaleStep also runs from construction while sprites 9 and 10 are hidden. Setting it to 1
         // above restarts the run.
-        if (this.fadeStep <= 25) {
-            if (this.fadeStep + 1 > 25) {
-                this.fadeStep = 26;
+        if (this.scaleStep <= 25) {
+            if (this.scaleStep + 1 > 25) {
+                this.scaleStep = 26;
             } else {
-                this.fadeStep = (byte) (this.fadeStep + 1);
+                this.scaleStep = (byte) (this.scaleStep + 1);
             }
             // Two 2-pixel moves up, then two down, done twice, give a net move of zero. Keep the
             // moves balanced so the sprites end where they began.
-            switch (this.fadeStep) {
+            switch (this.scaleStep) {
                 case 4:
                 case 6:
                     this.sprites[9].translate(0.0f, -2.0f);
@@ -204,16 +204,16 @@ public final class ShopIntroScene {
                 this.waitTime += 2;
             }
         }
-        if (this.stage == 5 && this.blinkStep <= 100) {
-            this.blinkStep = (byte) (this.blinkStep + 1);
-            // Track 1 starts once, when blinkStep reaches 7.
-            if (this.blinkStep == 7) {
+        if (this.stage == 5 && this.shakeStep <= 100) {
+            this.shakeStep = (byte) (this.shakeStep + 1);
+            // Track 1 starts once, when shakeStep reaches 7.
+            if (this.shakeStep == 7) {
                 MainMenuScreen.menuSounds.play2(1);
             }
             // Each 21-step cycle makes six 5-pixel moves in alternating directions. The run ends
             // at 100 (100 % 21 = 16) right after a move back, so sprites[14] finishes at its
             // start.
-            switch (this.blinkStep % 21) {
+            switch (this.shakeStep % 21) {
                 case 4:
                     this.sprites[14].translate(5.0f, 5.0f);
                     break;
@@ -233,8 +233,8 @@ public final class ShopIntroScene {
                     this.sprites[14].translate(-5.0f, -5.0f);
                     break;
             }
-            if (this.blinkStep == 100) {
-                this.blinkStep = 101;
+            if (this.shakeStep == 100) {
+                this.shakeStep = 101;
             }
         }
         if (this.stage == 5) {
@@ -304,14 +304,14 @@ public final class ShopIntroScene {
             this.overlayGroup.drawOverlay(canvas);
             this.overlayGroup.drawCurrent(canvas);
             this.overlayGroup.draw(canvas);
-            // draw also changes state here. fadeStep 15 gives scale 0.1 + 0.9 = 1.0, and 25 gives
-            // 1.6. At 26 the scale is fixed at 1.0 and fadeStep moves to 27, so that branch runs
+            // draw also changes state here. scaleStep 15 gives scale 0.1 + 0.9 = 1.0, and 25 gives
+            // 1.6. At 26 the scale is fixed at 1.0 and scaleStep moves to 27, so that branch runs
             // once.
-            if (this.fadeStep <= 25) {
-                this.sprites[9].setScaleAll((this.fadeStep * 0.06f) + 0.1f, false);
-                this.sprites[10].setScaleAll((this.fadeStep * 0.06f) + 0.1f, false);
-            } else if (this.fadeStep == 26) {
-                this.fadeStep = (byte) (this.fadeStep + 1);
+            if (this.scaleStep <= 25) {
+                this.sprites[9].setScaleAll((this.scaleStep * 0.06f) + 0.1f, false);
+                this.sprites[10].setScaleAll((this.scaleStep * 0.06f) + 0.1f, false);
+            } else if (this.scaleStep == 26) {
+                this.scaleStep = (byte) (this.scaleStep + 1);
                 this.sprites[9].setScaleAll(1.0f, false);
                 this.sprites[10].setScaleAll(1.0f, false);
             }
@@ -345,8 +345,8 @@ public final class ShopIntroScene {
         this.overlayGroup = null;
         this.overlayVisible = false;
         this.flashTimer = 0;
-        this.fadeStep = 0;
-        this.blinkStep = 0;
+        this.scaleStep = 0;
+        this.shakeStep = 0;
         this.stage = 0;
         this.waitTime = 0;
     }
