@@ -70,8 +70,8 @@ public final class StoryScene {
 	/**
 	 * Also turns running on, so update() steps the script from its next call.
 	 */
-	public static void setPhase(final byte b) {
-		StoryScene.phase = b;
+	public static void setPhase(final byte newPhase) {
+		StoryScene.phase = newPhase;
 		StoryScene.running = true;
 	}
 
@@ -196,7 +196,6 @@ public final class StoryScene {
 			} else {
 				if (StoryScene.loadState == -1) {
 					StoryScene.loadState = 0;
-					final byte stage = StoryScene.stage;
 					NpcSprites.resetAll();
 					StoryScene.running = false;
 					GameManager.stopAll();
@@ -260,7 +259,6 @@ public final class StoryScene {
 			} else {
 				if (StoryScene.loadState == -1) {
 					StoryScene.loadState = 0;
-					final byte stage = StoryScene.stage;
 					NpcSprites.resetAll();
 					StoryScene.running = false;
 					GameManager.stopAll();
@@ -271,7 +269,8 @@ public final class StoryScene {
 					for (int l = 0; l < storyCFrames.length; l++) {
 						storyCFrames[l] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/story/storyc/" + (l + 1)));
 					}
-					(extraImages = new SimpleSprite[2])[0] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/story/1"));
+					extraImages = new SimpleSprite[2];
+					extraImages[0] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/story/1"));
 					extraImages[1] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/story/2"));
 					storyCSprites = new ClickableSprite[11];
 					storyCSprites[0] = new ClickableSprite(storyCFrames[2], 800.0f, 480 - storyCFrames[2].getSize(false), (byte) 0);
@@ -317,7 +316,6 @@ public final class StoryScene {
 			} else {
 				if (StoryScene.loadState == -1) {
 					StoryScene.loadState = 0;
-					final byte stage = StoryScene.stage;
 					NpcSprites.resetAll();
 					StoryScene.running = false;
 					GameManager.stopAll();
@@ -329,7 +327,8 @@ public final class StoryScene {
 						// Stage D numbers its files from 0, while stages B and C start at 1.
 						storyDFrames[n] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/story/storyd/" + n));
 					}
-					(extraImages = new SimpleSprite[1])[0] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/story/1"));
+					extraImages = new SimpleSprite[1];
+					extraImages[0] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/story/1"));
 					storyDSprites = new ClickableSprite[15];
 					storyDSprites[0] = new ClickableSprite(showFrames[1], -showFrames[1].getSize(true), 480 - showFrames[1].getSize(false), (byte) 0);
 					storyDSprites[1] = new ClickableSprite(storyDFrames[0], 342.0f, 162.0f, (byte) 0);
