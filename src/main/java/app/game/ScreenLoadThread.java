@@ -7,9 +7,9 @@ final class ScreenLoadThread extends Thread
 {
 	final MainMenuScreen owner;
 	
-	ScreenLoadThread(final MainMenuScreen layer)
+	ScreenLoadThread(final MainMenuScreen screen)
 	{
-		owner = layer;
+		owner = screen;
 	}
 	
 	@Override
