@@ -13,7 +13,7 @@ import android.graphics.RectF;
 public class Sprite {
 
     boolean visible; // Controls if sprite is drawn
-    private boolean clipped; // Draws the skin before the layers when set
+    private boolean layersOnTop; // Draws the skin before the layers when set
     private float scaleX; // Horizontal scale factor for the sprite
     private float scaleY; // Vertical scale factor for the sprite
     private boolean saved; // Indicates if the position is saved for settling
@@ -43,7 +43,7 @@ public class Sprite {
         else {
             this.bounds = new RectF(source.bounds.left, source.bounds.top, source.bounds.right, source.bounds.bottom);
             this.visible = source.visible;
-            this.clipped = source.clipped;
+            this.layersOnTop = source.layersOnTop;
             this.x = source.x;
             this.y = source.y;
             this.baseWidth = source.baseWidth;
@@ -193,14 +193,14 @@ public class Sprite {
         bounds.set(x, y, x + skin.getSize(true), y + skin.getSize(false));
     }
 
-    // Draws the skin and the layers; the clipped flag decides which is drawn first.
+    // Draws the skin and the layers; the layersOnTop flag decides which is drawn first.
     public void draw(Canvas canvas) {
         // Drawn size is width and height times scale, truncated: width 50 at scale 1.5 draws 75.
         if (!visible) {
             return;
         }
 
-        if (clipped) {
+        if (layersOnTop) {
             if (skin != null) {
                 skin.drawFromBottom(canvas, x, y, (int) (width * scaleX), (int) (height * scaleY));
             }
@@ -271,8 +271,8 @@ public class Sprite {
     }
 
     // Sets whether the skin is drawn before the layers.
-    public final void setClipped(boolean clipped) {
-        this.clipped = clipped;
+    public final void setLayersOnTop(boolean layersOnTop) {
+        this.layersOnTop = layersOnTop;
     }
 
     // Get base height.

@@ -932,7 +932,7 @@ public final class ShopScreen
             purchaseItems[1].setVisible(false);
             purchaseItems[1].setLayers(new app.core.frames.Sprite[]{
                     buyFrame, lvdouzFrame});
-            purchaseItems[1].setClipped(true);
+            purchaseItems[1].setLayersOnTop(true);
             app.core.frames.Sprite dupilizFrame = new app.core.frames.Sprite(GameUtil.loadBitmap("dupiliz2"), 275F, 155F);
             purchaseItems[2] = new ClickableSprite(purchaseItems[0]);
             purchaseItems[3] = new ClickableSprite(purchaseItems[1]);
@@ -1250,51 +1250,51 @@ public final class ShopScreen
     private static void updateUpgradeIcons() {
         switch (GameManager.saveData.level) {
             case 0:
-                skillItems[5].setClipped(true);
-                skillItems[6].setClipped(true);
-                skillItems[7].setClipped(true);
-                skillItems[8].setClipped(true);
-                skillItems[9].setClipped(true);
+                skillItems[5].setLayersOnTop(true);
+                skillItems[6].setLayersOnTop(true);
+                skillItems[7].setLayersOnTop(true);
+                skillItems[8].setLayersOnTop(true);
+                skillItems[9].setLayersOnTop(true);
                 return;
 
             case 1:
-                skillItems[5].setClipped(false);
-                skillItems[6].setClipped(true);
-                skillItems[7].setClipped(true);
-                skillItems[8].setClipped(true);
-                skillItems[9].setClipped(true);
+                skillItems[5].setLayersOnTop(false);
+                skillItems[6].setLayersOnTop(true);
+                skillItems[7].setLayersOnTop(true);
+                skillItems[8].setLayersOnTop(true);
+                skillItems[9].setLayersOnTop(true);
                 return;
 
             case 2:
-                skillItems[5].setClipped(true);
-                skillItems[6].setClipped(false);
-                skillItems[7].setClipped(true);
-                skillItems[8].setClipped(true);
-                skillItems[9].setClipped(true);
+                skillItems[5].setLayersOnTop(true);
+                skillItems[6].setLayersOnTop(false);
+                skillItems[7].setLayersOnTop(true);
+                skillItems[8].setLayersOnTop(true);
+                skillItems[9].setLayersOnTop(true);
                 return;
 
             case 3:
-                skillItems[5].setClipped(true);
-                skillItems[6].setClipped(true);
-                skillItems[7].setClipped(false);
-                skillItems[8].setClipped(true);
-                skillItems[9].setClipped(true);
+                skillItems[5].setLayersOnTop(true);
+                skillItems[6].setLayersOnTop(true);
+                skillItems[7].setLayersOnTop(false);
+                skillItems[8].setLayersOnTop(true);
+                skillItems[9].setLayersOnTop(true);
                 return;
 
             case 4:
-                skillItems[5].setClipped(true);
-                skillItems[6].setClipped(true);
-                skillItems[7].setClipped(true);
-                skillItems[8].setClipped(false);
-                skillItems[9].setClipped(true);
+                skillItems[5].setLayersOnTop(true);
+                skillItems[6].setLayersOnTop(true);
+                skillItems[7].setLayersOnTop(true);
+                skillItems[8].setLayersOnTop(false);
+                skillItems[9].setLayersOnTop(true);
                 return;
 
             case 5:
-                skillItems[5].setClipped(true);
-                skillItems[6].setClipped(true);
-                skillItems[7].setClipped(true);
-                skillItems[8].setClipped(true);
-                skillItems[9].setClipped(false);
+                skillItems[5].setLayersOnTop(true);
+                skillItems[6].setLayersOnTop(true);
+                skillItems[7].setLayersOnTop(true);
+                skillItems[8].setLayersOnTop(true);
+                skillItems[9].setLayersOnTop(false);
                 return;
         }
     }
