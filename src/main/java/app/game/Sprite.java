@@ -19,7 +19,7 @@ public class Sprite {
     private boolean saved; // Indicates if the position is saved for settling
     RectF bounds; // Bounding rectangle for collision detection
     Listener effect; // Effect listener
-    byte kind; // Visual sprite type
+    byte kind; // Sprite kind; a ClickableSprite keeps the last touch action here
     float x, y; // Position coordinates
     int width, height; // Rendered width and height
     int baseWidth, baseHeight; // Base dimensions before scaling
@@ -128,8 +128,8 @@ public class Sprite {
     }
 
     // Sets collision bounds.
-    public final void setBounds(float l, float t, float r, float b) {
-        bounds.set(l, t, r, b);
+    public final void setBounds(float left, float top, float right, float bottom) {
+        bounds.set(left, top, right, bottom);
     }
 
     // Places sprite at coordinates with width.
@@ -145,12 +145,12 @@ public class Sprite {
     }
 
     // Sets scale for sprite and optionally layers.
-    public final void setScaleAll(float s, boolean scaleLayers) {
+    public final void setScaleAll(float scale, boolean scaleLayers) {
         // Affects only the size drawn in draw; width, height and bounds keep their values.
-        this.scaleX = this.scaleY = s;
+        this.scaleX = this.scaleY = scale;
         if (scaleLayers && layers != null) {
             for (app.core.frames.Sprite layerSprite : layers) {
-                layerSprite.setScaleOnly(s);
+                layerSprite.setScaleOnly(scale);
             }
         }
     }
@@ -266,8 +266,8 @@ public class Sprite {
     }
 
     // Sets skin scale.
-    public final void setSkinScale(float s) {
-        skin.setScaleOnly(s);
+    public final void setSkinScale(float scale) {
+        skin.setScaleOnly(scale);
     }
 
     // Sets whether the skin is drawn before the layers.
@@ -330,8 +330,8 @@ public class Sprite {
     }
 
     // Checks if sprite is intersects with rect.
-    public boolean intersects(RectF r) {
-        return GameUtil.intersects(bounds, r);
+    public boolean intersects(RectF rect) {
+        return GameUtil.intersects(bounds, rect);
     }
 
     // Activates sprite (to be overridden).
@@ -339,7 +339,7 @@ public class Sprite {
 
     }
 
-    // Get visual sprite type.
+    // Get the kind (for a ClickableSprite, the last touch action).
     public final byte getKind() {
         return kind;
     }
