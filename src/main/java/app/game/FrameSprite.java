@@ -110,32 +110,32 @@ public final class FrameSprite {
 	// 绘制动画
 	final public void draw(Canvas c) {
 
-		int fi = frameIndex;
+		int index = frameIndex;
 		Sprite[] frames = this.frames;
 
 		if (frames != null) {
 			// An index past the end draws the last frame rather than throwing.
-			if (fi >= frames.length)
-				fi = frames.length - 1;
+			if (index >= frames.length)
+				index = frames.length - 1;
 		
 			if (this.frames != null) {
 				// Mirrored drawing shifts x right by the frame's flipped width and uses
 				// drawOffsetX. Unmirrored drawing uses unmirroredOffsetX as its x offset instead.
 				if (mirrored) {
-					if (frames[fi] != null) {
-						frames[fi].setFlippedChain();
-						frames[fi].drawChain(c, frames[fi].getSize(true)
+					if (frames[index] != null) {
+						frames[index].setFlippedChain();
+						frames[index].drawChain(c, frames[index].getSize(true)
 								+ (posX + drawOffsetX + offsetX), posY + drawOffsetY
 								+ offsetY);
 					} else
-						System.out.println("当前帧是null" + fi);
+						System.out.println("当前帧是null" + index);
 				} else {
-					if (frames[fi] != null) {
-						frames[fi].clearFlippedChain();
-						frames[fi].drawChain(c, posX + unmirroredOffsetX + offsetX, posY
+					if (frames[index] != null) {
+						frames[index].clearFlippedChain();
+						frames[index].drawChain(c, posX + unmirroredOffsetX + offsetX, posY
 								+ drawOffsetY + offsetY);
 					} else
-						System.out.println("当前帧是null" + fi);
+						System.out.println("当前帧是null" + index);
 				}
 			}
 		}
@@ -198,9 +198,9 @@ public final class FrameSprite {
 	}
 
 	// 获取动画图像长度
-	final public int getFrameLength(boolean flipped) {
+	final public int getFrameLength(boolean isWidth) {
 		if (frames != null) {
-			return frames[0].getSize(flipped);
+			return frames[0].getSize(isWidth);
 		} else
 			return 0;
 	}
