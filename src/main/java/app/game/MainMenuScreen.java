@@ -204,7 +204,7 @@ public final class MainMenuScreen
 						{
 						 if(j!=12)
 						 shopImages[j+1] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/shop/" + (j+2))); 
-						 else if(j==12)
+						 else
 						 {
 							 
 							 shopImages[0] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/shop/1.jpg")); 
