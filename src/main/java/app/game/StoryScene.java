@@ -657,7 +657,6 @@ public final class StoryScene {
 				textLayer.nextFrame();
 				if (secondLayerVisible && !foreLayer.isLastFrame()) {
 					foreLayer.nextFrame();
-					break;
 				}
 				break;
 			case 3:
