@@ -6,7 +6,7 @@ import java.util.LinkedList;
 
 public final class SpriteGroup extends ClickableSprite {
 
-    private LinkedList sprites = new LinkedList();
+    private LinkedList<Sprite> sprites = new LinkedList<>();
 
     public SpriteGroup() {
         super(null);
@@ -18,7 +18,7 @@ public final class SpriteGroup extends ClickableSprite {
         // over, the group's own skin.
         if (visible) {
             super.draw(c);
-            for (Sprite s : (LinkedList<Sprite>) sprites) {
+            for (Sprite s : sprites) {
                 s.draw(c);
             }
         }
