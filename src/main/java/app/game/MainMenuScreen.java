@@ -261,7 +261,7 @@ public final class MainMenuScreen
 		
 		sprites[2].setScaleAll(slideFactor, false);
 		
-		// Buttons start at the skin alpha in alpha, which is 0 after resetState, and fade in during the
+		// Buttons start at the current alpha, which is 0 after resetState, and fade in during the
 		// scroll.
 		sprites[5].setSkinAlpha(alpha);
 		sprites[6].setSkinAlpha(alpha);
