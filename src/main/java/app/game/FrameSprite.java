@@ -10,10 +10,10 @@ public final class FrameSprite {
 	private float posX, posY; // 坐标
 	private float offsetX, offsetY; // 偏移量
 	/**
-	 * Holds the posY saved by pause(). While paused, travel - posY is the distance risen since the
-	 * pause; getAngle, reachedTarget and advance read it.
+	 * Holds the posY saved by pause(). While paused, pausedY - posY is the distance risen since
+	 * the pause; getRise, reachedTarget and advance read it.
 	 */
-	private float travel = 0f; // 暂停移动时暂存的Y坐标
+	private float pausedY = 0f; // 暂停移动时暂存的Y坐标
 	
 	private Sprite[] frames; // 动画帧
 	/**
@@ -22,7 +22,7 @@ public final class FrameSprite {
 	 */
 	private int[] frameDurations = { 50, 50 }; // 动画帧执行间隔
 	private int frameIndex = 0; // 当前动画帧徐标
-	private int drawOffsetX, drawOffsetY, drawOffsetZ; // 绘制偏移
+	private int drawOffsetX, drawOffsetY, unmirroredOffsetX; // 绘制偏移
 	private boolean looping, mirrored, paused;
 
 	public FrameSprite() { }	
@@ -57,11 +57,11 @@ public final class FrameSprite {
 	}
 
 	// 设置偏移坐标
-	public final void setOffset(int _x, int _y, int _z) {
+	public final void setOffset(int _x, int _y, int _unmirroredX) {
 		this.drawOffsetX = _x;
 		// Y is stored negated, so setOffset(-91, -105, 100) gives drawOffsetY 105.
 		this.drawOffsetY = -_y;
-		this.drawOffsetZ = _z;
+		this.unmirroredOffsetX = _unmirroredX;
 	}
 
 	// 设置动画帧和播放间隔
@@ -110,50 +110,43 @@ public final class FrameSprite {
 	// 绘制动画
 	final public void draw(Canvas c) {
 
-		float dx = posX;
-		float drawOffsetX = this.drawOffsetX;
-		float offsetX = this.offsetX;
-		float dy = posY;
-		float drawOffsetY = this.drawOffsetY;
-		float offsetY = this.offsetY;
-		float offsetZ = this.drawOffsetZ;
-		int fi = frameIndex;
+		int index = frameIndex;
 		Sprite[] frames = this.frames;
 
 		if (frames != null) {
 			// An index past the end draws the last frame rather than throwing.
-			if (fi >= frames.length)
-				fi = frames.length - 1;
+			if (index >= frames.length)
+				index = frames.length - 1;
 		
 			if (this.frames != null) {
 				// Mirrored drawing shifts x right by the frame's flipped width and uses
-				// drawOffsetX. Unmirrored drawing uses drawOffsetZ as its x offset instead.
+				// drawOffsetX. Unmirrored drawing uses unmirroredOffsetX as its x offset instead.
 				if (mirrored) {
-					if (frames[fi] != null) {
-						frames[fi].setFlippedChain();
-						frames[fi].drawChain(c, frames[fi].getSize(true)
-								+ (dx + drawOffsetX + offsetX), dy + drawOffsetY
+					if (frames[index] != null) {
+						frames[index].setFlippedChain();
+						frames[index].drawChain(c, frames[index].getSize(true)
+								+ (posX + drawOffsetX + offsetX), posY + drawOffsetY
 								+ offsetY);
 					} else
-						System.out.println("当前帧是null" + fi);
+						System.out.println("当前帧是null" + index);
 				} else {
-					if (frames[fi] != null) {
-						frames[fi].clearFlippedChain();
-						frames[fi].drawChain(c, dx + offsetZ + offsetX, dy
+					if (frames[index] != null) {
+						frames[index].clearFlippedChain();
+						frames[index].drawChain(c, posX + unmirroredOffsetX + offsetX, posY
 								+ drawOffsetY + offsetY);
 					} else
-						System.out.println("当前帧是null" + fi);
+						System.out.println("当前帧是null" + index);
 				}
 			}
 		}
 	}
 
 	// 获取暂存坐标与当前Y坐标之差
-	final public float getAngle(boolean mirrored) {
-		if (mirrored) {
-			return travel - posY;
+	final public float getRise(boolean rising) {
+		if (rising) {
+			return pausedY - posY;
 		} else {
-			return travel - posY + 90;
+			return pausedY - posY + 90;
 		}
 	}
 
@@ -205,9 +198,9 @@ public final class FrameSprite {
 	}
 
 	// 获取动画图像长度
-	final public int getFrameLength(boolean flipped) {
+	final public int getFrameLength(boolean isWidth) {
 		if (frames != null) {
-			return frames[0].getSize(flipped);
+			return frames[0].getSize(isWidth);
 		} else
 			return 0;
 	}
@@ -216,7 +209,7 @@ public final class FrameSprite {
 	final public void pause() {
 		if (!paused) {
 			paused = true;
-			travel = posY;
+			pausedY = posY;
 		}
 	}
 
@@ -224,40 +217,40 @@ public final class FrameSprite {
 	final public void resume() {
 		if (paused) {
 			paused = false;
-			posY = travel;
-			travel = 0;
+			posY = pausedY;
+			pausedY = 0;
 		}
 	}
 
 	// 重置
 	final public void reset() {
 		paused = false;
-		travel = 0;
+		pausedY = 0;
 	}
 
 	// 用于判断移动是否到达目标位置
 	final public boolean reachedTarget(float targetY) {
-		return travel - posY <= targetY;
+		return pausedY - posY <= targetY;
 	}
 
 	// 移动重启
 	final public void resumeDown() {
 		if (paused) {
 			paused = false;
-			// Resumes 90 below the saved position: travel 100 gives posY 190.
-			posY = travel - -90;
-			travel = 0;
+			// Resumes 90 below the saved position: pausedY 100 gives posY 190.
+			posY = pausedY + 90;
+			pausedY = 0;
 		}
 	}
 
 	// 移动到达指定位置
 	final public boolean advance(float gotoY, boolean decrement) {
-		// Once the distance is reached, posY snaps to exactly gotoY from travel. Example: travel
+		// Once the distance is reached, posY snaps to exactly gotoY from pausedY. Example: pausedY
 		// 200, posY 155, gotoY 40, decrement: 45 >= 40, so posY becomes 160.
-		if (decrement ? travel - posY >= gotoY : travel - posY <= gotoY) {
+		if (decrement ? pausedY - posY >= gotoY : pausedY - posY <= gotoY) {
 			paused = false;
-			posY = travel - gotoY;
-			travel = 0;
+			posY = pausedY - gotoY;
+			pausedY = 0;
 			return true;
 		}
 		return false;

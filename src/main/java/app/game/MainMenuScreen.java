@@ -54,8 +54,8 @@ public final class MainMenuScreen
 	 * fade toward battle loading.
 	 */
 	public static boolean transitioning, fadingOut;
-	static MusicPlayer soundEffects;
-	public static SoundEffects bgmPlayer;
+	static MusicPlayer musicPlayer;
+	public static SoundEffects menuSounds;
 	
 	/**
 	 * Gates touch handling and every menu listener. resetState clears it until the constructor or
@@ -204,7 +204,7 @@ public final class MainMenuScreen
 						{
 						 if(j!=12)
 						 shopImages[j+1] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/shop/" + (j+2))); 
-						 else if(j==12)
+						 else
 						 {
 							 
 							 shopImages[0] = new SimpleSprite(GameUtil.loadBitmapPng("imgs/shop/1.jpg")); 
@@ -261,15 +261,15 @@ public final class MainMenuScreen
 		
 		sprites[2].setScaleAll(slideFactor, false);
 		
-		// Buttons start at skin size alpha, which is 0 after resetState, and fade in during the
+		// Buttons start at the current alpha, which is 0 after resetState, and fade in during the
 		// scroll.
-		sprites[5].setSkinSize(alpha);
-		sprites[6].setSkinSize(alpha);
-		sprites[7].setSkinSize(alpha);
-		sprites[8].setSkinSize(alpha);
-		sprites[9].setSkinSize(alpha);
-		sprites[12].setSkinSize(alpha);
-		sprites[11].setSkinSize(alpha);
+		sprites[5].setSkinAlpha(alpha);
+		sprites[6].setSkinAlpha(alpha);
+		sprites[7].setSkinAlpha(alpha);
+		sprites[8].setSkinAlpha(alpha);
+		sprites[9].setSkinAlpha(alpha);
+		sprites[12].setSkinAlpha(alpha);
+		sprites[11].setSkinAlpha(alpha);
 		
 		final Sprite[] scrollFrames = GameUtil.spritesOf(shopImages[10], shopImages[11], shopImages[12]);
 		scroller = new FrameSprite();
@@ -300,8 +300,8 @@ public final class MainMenuScreen
 	 */
 	public final void restart()
 	{
-		if(bgmPlayer!=null)
-		bgmPlayer.pauseAll();		
+		if(menuSounds!=null)
+		menuSounds.pauseAll();		
 		MusicPlayer.pause();
 		
 		if(!inGameMode)
@@ -339,10 +339,10 @@ public final class MainMenuScreen
 		updateMusicButtons();
 	}
 	
-	public final void onTouch(final int x, final int y, final int flag, final byte action)
+	public final void onTouch(final int x, final int y, final int pointerId, final byte action)
 	{
-		// Only flag 0 is handled, and nothing before ready.
-		if(flag==0 && ready)
+		// Only pointer 0 is handled, and nothing before ready.
+		if(pointerId==0 && ready)
 		{
 			if(inGameMode)
 			{
@@ -520,9 +520,9 @@ public final class MainMenuScreen
 					{
 						if(!menuReleased)
 						{
-							// drawMenu recreates bgmPlayer if the menu is drawn again.
-							bgmPlayer.releaseAll();
-							bgmPlayer = null;
+							// drawMenu recreates menuSounds if the menu is drawn again.
+							menuSounds.releaseAll();
+							menuSounds = null;
 							
 							GameUtil.recycleAll(logoImages);
 							
@@ -554,7 +554,7 @@ public final class MainMenuScreen
 					
 					if(fadingOut)
 					{
-						sprites[10].setSkinSize(fadeProgress);
+						sprites[10].setSkinAlpha(fadeProgress);
 						sprites[10].draw(c);
 						
 						// update sets stage 1. Loading runs here once, and stage 2 keeps it from
@@ -566,7 +566,7 @@ public final class MainMenuScreen
 							BattleScreen.loadWaitAnimation();
 							BattleScreen.loadImages();
 							
-							MusicPlayer.pause(); bgmPlayer.pauseAll();
+							MusicPlayer.pause(); menuSounds.pauseAll();
 						}
 					}
 				}
@@ -580,7 +580,7 @@ public final class MainMenuScreen
 			// fadeProgress restarts from 0.
 			if(enterPending)
 			{
-				sprites[10].setSkinSize(fadeProgress);
+				sprites[10].setSkinAlpha(fadeProgress);
 				sprites[10].draw(c);
 				if((fadeProgress>=0.9f)&&(subScreen==null))
 				{
@@ -623,13 +623,13 @@ public final class MainMenuScreen
 			 overlaySprites[1].visible=false;
 			 overlaySprites[2].visible=false;
 			 
-			 sprites[5].setSkinSize(alpha);
-			 sprites[6].setSkinSize(alpha);
-			 sprites[7].setSkinSize(alpha);
-			 sprites[8].setSkinSize(alpha);
-			 sprites[9].setSkinSize(alpha);
-			 sprites[12].setSkinSize(alpha);
-			 sprites[11].setSkinSize(alpha);
+			 sprites[5].setSkinAlpha(alpha);
+			 sprites[6].setSkinAlpha(alpha);
+			 sprites[7].setSkinAlpha(alpha);
+			 sprites[8].setSkinAlpha(alpha);
+			 sprites[9].setSkinAlpha(alpha);
+			 sprites[12].setSkinAlpha(alpha);
+			 sprites[11].setSkinAlpha(alpha);
 			 
 			 sprites[2].setScaleAll(slideFactor, false);
 			 
@@ -650,10 +650,7 @@ public final class MainMenuScreen
 			 // Sprites 1, 3 and 4 are drawn on top below, and the fade layer 10 only while fading
 			 if(i!=1 && i!=3 && i!=4 && i!=10)
 			 {
-				if(i==6||i==7||i==8||i==9)
-					sprites[i].draw(c);
-				else
-					sprites[i].draw(c);
+				sprites[i].draw(c);
 			 }
 			}
 			// Dialogs are drawn last so they sit above the buttons.
@@ -666,26 +663,26 @@ public final class MainMenuScreen
 		}
 		
 		// Created on the first menu frame, and again after the release in draw nulls it.
-		if(bgmPlayer==null)
+		if(menuSounds==null)
 		{
-			bgmPlayer=new SoundEffects();
-			bgmPlayer.load(R.raw.a4);
-			bgmPlayer.load(R.raw.a5);
-			bgmPlayer.load(R.raw.a6);
-			bgmPlayer.load(R.raw.a7);
+			menuSounds=new SoundEffects();
+			menuSounds.load(R.raw.a4);
+			menuSounds.load(R.raw.a5);
+			menuSounds.load(R.raw.a6);
+			menuSounds.load(R.raw.a7);
 		}
 		
-		if(soundEffects==null)
+		if(musicPlayer==null)
 		{
-			soundEffects = new MusicPlayer();
-			soundEffects.addTrack(R.raw.a1);
-			soundEffects.addTrack(R.raw.a2);
-			soundEffects.addTrack(R.raw.a3);
-			soundEffects.addTrack(R.raw.smile);
-			soundEffects.addTrack(R.raw.a9);
-			soundEffects.addTrack(R.raw.a11);
-			soundEffects.addTrack(R.raw.a8);
-			soundEffects.addTrack(R.raw.a10);
+			musicPlayer = new MusicPlayer();
+			musicPlayer.addTrack(R.raw.a1);
+			musicPlayer.addTrack(R.raw.a2);
+			musicPlayer.addTrack(R.raw.a3);
+			musicPlayer.addTrack(R.raw.smile);
+			musicPlayer.addTrack(R.raw.a9);
+			musicPlayer.addTrack(R.raw.a11);
+			musicPlayer.addTrack(R.raw.a8);
+			musicPlayer.addTrack(R.raw.a10);
 		}
 		
 		HelpOverlay.unload();
@@ -812,7 +809,7 @@ public final class MainMenuScreen
 			{
 				logoTimer=0;
 				logoStage++;
-				if((logoStage>=2) && (soundEffects!=null))
+				if((logoStage>=2) && (musicPlayer!=null))
 				{
 					MusicPlayer.play(0);
 				}
@@ -901,13 +898,13 @@ public final class MainMenuScreen
 								{
 									alpha=1.0f;
 														
-									sprites[5].setSkinSize(alpha);
-									sprites[6].setSkinSize(alpha);
-									sprites[7].setSkinSize(alpha);
-									sprites[8].setSkinSize(alpha);
-									sprites[9].setSkinSize(alpha);
-									sprites[12].setSkinSize(alpha);
-									sprites[11].setSkinSize(alpha);
+									sprites[5].setSkinAlpha(alpha);
+									sprites[6].setSkinAlpha(alpha);
+									sprites[7].setSkinAlpha(alpha);
+									sprites[8].setSkinAlpha(alpha);
+									sprites[9].setSkinAlpha(alpha);
+									sprites[12].setSkinAlpha(alpha);
+									sprites[11].setSkinAlpha(alpha);
 									fadeDone=true;
 								}
 								else

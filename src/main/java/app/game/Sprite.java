@@ -13,13 +13,13 @@ import android.graphics.RectF;
 public class Sprite {
 
     boolean visible; // Controls if sprite is drawn
-    private boolean clipped; // Draws the skin before the layers when set
+    private boolean layersOnTop; // Draws the skin before the layers when set
     private float scaleX; // Horizontal scale factor for the sprite
     private float scaleY; // Vertical scale factor for the sprite
     private boolean saved; // Indicates if the position is saved for settling
     RectF bounds; // Bounding rectangle for collision detection
     Listener effect; // Effect listener
-    byte kind; // Visual sprite type
+    byte kind; // Sprite kind; a ClickableSprite keeps the last touch action here
     float x, y; // Position coordinates
     int width, height; // Rendered width and height
     int baseWidth, baseHeight; // Base dimensions before scaling
@@ -32,26 +32,26 @@ public class Sprite {
      * Copies bounds into a new RectF but shares the source's layers array and skin object; scale,
      * layer, kind and effect are not copied. A null source leaves empty bounds and no skin.
      */
-    public Sprite(Sprite skin) {
+    public Sprite(Sprite source) {
         this.visible = true;
         this.scaleX = 1f;
         this.scaleY = 1f;
-        if (skin == null) {
+        if (source == null) {
             bounds = new RectF();
             this.skin = null;
         }
         else {
-            this.bounds = new RectF(skin.bounds.left, skin.bounds.top, skin.bounds.right, skin.bounds.bottom);
-            this.visible = skin.visible;
-            this.clipped = skin.clipped;
-            this.x = skin.x;
-            this.y = skin.y;
-            this.baseWidth = skin.baseWidth;
-            this.baseHeight = skin.baseHeight;
-            this.width = skin.width;
-            this.height = skin.height;
-            this.layers = skin.layers;
-            this.skin = skin.skin;
+            this.bounds = new RectF(source.bounds.left, source.bounds.top, source.bounds.right, source.bounds.bottom);
+            this.visible = source.visible;
+            this.layersOnTop = source.layersOnTop;
+            this.x = source.x;
+            this.y = source.y;
+            this.baseWidth = source.baseWidth;
+            this.baseHeight = source.baseHeight;
+            this.width = source.width;
+            this.height = source.height;
+            this.layers = source.layers;
+            this.skin = source.skin;
         }
     }
 
@@ -70,11 +70,11 @@ public class Sprite {
         height = baseHeight = skin.getSize(false);
     }
 
-    public Sprite(Sprite skin, float y) {
+    public Sprite(Sprite source, float y) {
         this.visible = true;
         this.scaleX = 1f;
         this.scaleY = 1f;
-        this.skin = skin.skin;
+        this.skin = source.skin;
         this.bounds = new RectF();
         setPosition(76, y);
         width = baseWidth = this.skin.getSize(true);
@@ -85,15 +85,15 @@ public class Sprite {
      * Builds a new skin from the source's skin, which must exist; the x and y fields stay 0, only
      * the skin and bounds are placed.
      */
-    public Sprite(Sprite skin, float x, float y) {
+    public Sprite(Sprite source, float x, float y) {
         this.visible = true;
         this.scaleX = 1f;
         this.scaleY = 1f;
-        this.skin = new app.core.frames.Sprite(skin.skin, x, y);
+        this.skin = new app.core.frames.Sprite(source.skin, x, y);
         this.bounds = new RectF();
         setSkinPosition(x, y);
-        width = baseWidth = skin.skin.getSize(true);
-        height = baseHeight = skin.skin.getSize(false);
+        width = baseWidth = source.skin.getSize(true);
+        height = baseHeight = source.skin.getSize(false);
     }
 
     /**
@@ -118,8 +118,8 @@ public class Sprite {
     // Scales the width; the height is reset to its base value.
     public final void setScale(float scale) {
         // Width is truncated to int, e.g. base 33 at scale 0.5 gives 16.
-        width = (int) ((float) baseWidth * scale);
-        height = (int) ((float) baseHeight * 1.0f);
+        width = (int) (baseWidth * scale);
+        height = baseHeight;
     }
 
     // Handles touch events (to be overridden).
@@ -128,8 +128,8 @@ public class Sprite {
     }
 
     // Sets collision bounds.
-    public final void setBounds(float l, float t, float r, float b) {
-        bounds.set(l, t, r, b);
+    public final void setBounds(float left, float top, float right, float bottom) {
+        bounds.set(left, top, right, bottom);
     }
 
     // Places sprite at coordinates with width.
@@ -141,18 +141,16 @@ public class Sprite {
         this.baseWidth = width;
         this.baseHeight = 10;
         setSize(width, 10);
-        bounds.set(x, y, (float) width + x, 10f + y);
+        bounds.set(x, y, width + x, 10f + y);
     }
 
     // Sets scale for sprite and optionally layers.
-    public final void setScaleAll(float s, boolean scaleLayers) {
+    public final void setScaleAll(float scale, boolean scaleLayers) {
         // Affects only the size drawn in draw; width, height and bounds keep their values.
-        this.scaleX = this.scaleY = s;
+        this.scaleX = this.scaleY = scale;
         if (scaleLayers && layers != null) {
-            app.core.frames.Sprite[] layerArray = layers;
-
-            for (app.core.frames.Sprite layerSprite : layerArray) {
-                layerSprite.setScaleOnly(s);
+            for (app.core.frames.Sprite layerSprite : layers) {
+                layerSprite.setScaleOnly(scale);
             }
         }
     }
@@ -169,15 +167,15 @@ public class Sprite {
     }
 
     // Sets the skin's alpha.
-    public final void setSkinSize(float z) {
-        skin.setAlpha(z);
+    public final void setSkinAlpha(float alpha) {
+        skin.setAlpha(alpha);
     }
 
     // Sets position and updates bounds.
     public final void setPosition(float x, float y) {
         // Bounds take the skin's size at the given point, e.g. a 32x16 skin at (10, 40) gives
         // bounds (10, 40, 42, 56) and y = -40.
-        bounds.set(x, y, x + (float) skin.getSize(true), y + (float) skin.getSize(false));
+        bounds.set(x, y, x + skin.getSize(true), y + skin.getSize(false));
         this.x = x;
         this.y = -y;
     }
@@ -192,19 +190,19 @@ public class Sprite {
     // Sets skin position and updates bounds.
     public final void setSkinPosition(float x, float y) {
         skin.setPosition(x, y);
-        bounds.set(x, y, x + (float) skin.getSize(true), y + (float) skin.getSize(false));
+        bounds.set(x, y, x + skin.getSize(true), y + skin.getSize(false));
     }
 
-    // Draws the skin and the layers; the clipped flag decides which is drawn first.
+    // Draws the skin and the layers; the layersOnTop flag decides which is drawn first.
     public void draw(Canvas canvas) {
         // Drawn size is width and height times scale, truncated: width 50 at scale 1.5 draws 75.
         if (!visible) {
             return;
         }
 
-        if (clipped) {
+        if (layersOnTop) {
             if (skin != null) {
-                skin.drawFromBottom(canvas, x, y, (int) ((float) width * scaleX), (int) ((float) height * scaleY));
+                skin.drawFromBottom(canvas, x, y, (int) (width * scaleX), (int) (height * scaleY));
             }
 
             if (layers != null) {
@@ -221,7 +219,7 @@ public class Sprite {
             }
 
             if (skin != null) {
-                skin.drawFromBottom(canvas, x, y, (int) ((float) width * scaleX), (int) ((float) height * scaleY));
+                skin.drawFromBottom(canvas, x, y, (int) (width * scaleX), (int) (height * scaleY));
             }
         }
     }
@@ -268,13 +266,13 @@ public class Sprite {
     }
 
     // Sets skin scale.
-    public final void setSkinScale(float s) {
-        skin.setScaleOnly(s);
+    public final void setSkinScale(float scale) {
+        skin.setScaleOnly(scale);
     }
 
     // Sets whether the skin is drawn before the layers.
-    public final void setClipped(boolean clipped) {
-        this.clipped = clipped;
+    public final void setLayersOnTop(boolean layersOnTop) {
+        this.layersOnTop = layersOnTop;
     }
 
     // Get base height.
@@ -294,15 +292,15 @@ public class Sprite {
             return false;
         }
         if (right) {
-            if (x - savedX + speed >= (float) target) {
-                x = savedX + (float) target;
+            if (x - savedX + speed >= target) {
+                x = savedX + target;
                 savedY = savedX = 0f;
                 isSettled = true;
                 saved = false;
             }
         }
-        else if (x - speed - savedX <= (float) target) {
-            x = savedX + (float) target;
+        else if (x - speed - savedX <= target) {
+            x = savedX + target;
             savedY = savedX = 0f;
             isSettled = true;
             saved = false;
@@ -326,14 +324,14 @@ public class Sprite {
     // Checks if the unscaled point lies within the bounds.
     public boolean contains(float x, float y) {
         // Touch coordinates are unscaled first, so bounds are compared in unscaled space.
-        float xx = FloatPoint.unscaleX(x);
-        float yy = FloatPoint.unscaleY(y);
-        return bounds.contains(xx, yy);
+        float unscaledX = FloatPoint.unscaleX(x);
+        float unscaledY = FloatPoint.unscaleY(y);
+        return bounds.contains(unscaledX, unscaledY);
     }
 
     // Checks if sprite is intersects with rect.
-    public boolean intersects(RectF r) {
-        return GameUtil.intersects(bounds, r);
+    public boolean intersects(RectF rect) {
+        return GameUtil.intersects(bounds, rect);
     }
 
     // Activates sprite (to be overridden).
@@ -341,7 +339,7 @@ public class Sprite {
 
     }
 
-    // Get visual sprite type.
+    // Get the kind (for a ClickableSprite, the last touch action).
     public final byte getKind() {
         return kind;
     }
