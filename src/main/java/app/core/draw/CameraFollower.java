@@ -96,12 +96,12 @@ public final class CameraFollower {
 			final float scrollX = camEffectiveX + mirrorOffsetX;
 			final float originX = player.originX;
 			final float scrollY = camEffectiveY + 36.0F;
-			final boolean facingRight = player.facingLeft();
+			final boolean facingLeft = player.facingLeft();
 			// A 200 by 200 box centred on the scroll point. Mode 2 with the camera at (400, 200):
 			// effective x 430, scroll x 457, scroll y 116, box 357..557 by 16..216.
 			safeArea.set(scrollX - 100.0F, scrollY - 100.0F,
 					100.0F + scrollX, scrollY + 100.0F);
-			if (!facingRight) {
+			if (!facingLeft) {
 				// Mirroring changes only when scrollX lies on the matching side of player.originX;
 				// otherwise it keeps its last value.
 				if (scrollX < originX) {
