@@ -100,11 +100,11 @@ private byte blinkDuration;
 	}
 
 	private void loadSprites() {
-		Bitmap bitmap2 = BattleScreen.sprites[3].getSkin().getBitmap();
-		Bitmap bitmap1 = BattleScreen.sprites[0].getSkin().getBitmap();
+		Bitmap frameBitmap = BattleScreen.sprites[3].getSkin().getBitmap();
+		Bitmap healthBitmap = BattleScreen.sprites[0].getSkin().getBitmap();
 
-		this.topSprite = new ClickableSprite(new Sprite(bitmap2).setCentered(), 0.0F, -15.0F);
-		this.bottomSprite = new ClickableSprite(new Sprite(bitmap1).setCentered(), 0.0F, -15.0F);
+		this.topSprite = new ClickableSprite(new Sprite(frameBitmap).setCentered(), 0.0F, -15.0F);
+		this.bottomSprite = new ClickableSprite(new Sprite(healthBitmap).setCentered(), 0.0F, -15.0F);
 		this.updateRects();
 		this.placeSprites(this.originX - this.halfSpriteWidth, this.originY - this.spriteHeight,
 				this.halfSpriteWidth * 2);
@@ -189,19 +189,19 @@ private byte blinkDuration;
 		this.released = true;
 	}
 
-	public final FighterBase configureEffects(float param1, int param2, int param3, int param4) {
+	public final FighterBase configureEffects(float health, int maxHealth, int groundDamage, int knockdownDamage) {
 		// At level 1 or below, values are scaled down and truncated. Kind 8 uses 0.9/0.8, and the
 		// others use 0.45/0.6, so for example 100 becomes 45.
 		if (GameManager.saveData.level <= 1) {
 			if (this.kind == 8) {
-				this.effects.setValues((int) (param1 * 0.9F), (int) (param2 * 0.9F), (int) (param3 * 0.8F),
-						(int) (param4 * 0.8F));
+				this.effects.setValues((int) (health * 0.9F), (int) (maxHealth * 0.9F), (int) (groundDamage * 0.8F),
+						(int) (knockdownDamage * 0.8F));
 			} else {
-				this.effects.setValues((int) (param1 * 0.45F), (int) (param2 * 0.45F), (int) (param3 * 0.6F),
-						(int) (param4 * 0.6F));
+				this.effects.setValues((int) (health * 0.45F), (int) (maxHealth * 0.45F), (int) (groundDamage * 0.6F),
+						(int) (knockdownDamage * 0.6F));
 			}
 		} else {
-			this.effects.setValues(param1, param2, param3, param4);
+			this.effects.setValues(health, maxHealth, groundDamage, knockdownDamage);
 		}
 
 		// Sprites are created here, or by the first blinking draw if it comes before this.
@@ -263,25 +263,25 @@ private byte blinkDuration;
 		this.stopped = stop;
 	}
 
-	public final void setAnimations(final Sprite[] param1, final Sprite[] param2, final Sprite[] param3,
-			final Sprite[] param4, final Sprite[] param5, final Sprite[] param6, final Sprite[] param7,
-			final Sprite[] param8) {
-		if (param1 != null) {
-			this.idleAnim = param1;
-			this.leftAnim = param2;
-			this.rightAnim = param3;
-			this.jumpAnim = param4;
-			this.fallAnim = param5;
-			this.hitAnim = param6;
-			this.deadAnim = param7;
-			this.winAnim = param8;
+	public final void setAnimations(final Sprite[] idle, final Sprite[] left, final Sprite[] right,
+			final Sprite[] jump, final Sprite[] fall, final Sprite[] hit, final Sprite[] dead,
+			final Sprite[] win) {
+		if (idle != null) {
+			this.idleAnim = idle;
+			this.leftAnim = left;
+			this.rightAnim = right;
+			this.jumpAnim = jump;
+			this.fallAnim = fall;
+			this.hitAnim = hit;
+			this.deadAnim = dead;
+			this.winAnim = win;
 		}
 
 	}
 
-	final boolean startAnimation(final int param1, final int param2, final int param3, final Sprite[] param4) {
-		this.physics.setFramesWithDurations(param4, null);
-		this.physics.setOffset(param1, param2, param3);
+	final boolean startAnimation(final int flippedOffsetX, final int offsetY, final int offsetX, final Sprite[] frames) {
+		this.physics.setFramesWithDurations(frames, null);
+		this.physics.setOffset(flippedOffsetX, offsetY, offsetX);
 		return true;
 	}
 
@@ -343,7 +343,7 @@ private byte blinkDuration;
 	}
 
 	
-	final void draw2(Canvas canvas) {
+	final void drawHealthBar(Canvas canvas) {
 		
 		//if the entity is in the blinky state
 		if (this.blinking) {
@@ -382,15 +382,15 @@ private byte blinkDuration;
 		return true;
 	}
 
-	public FighterBase clampPosition(float param1, float param2) {
-		// param2 is the sprite's top y. The checks keep the feet (param2 + spriteHeight) from
+	public FighterBase clampPosition(float x, float y) {
+		// y is the sprite's top y. The checks keep the feet (y + spriteHeight) from
 		// being placed past maxY and the top of the ground band above minY.
-		if (param2 + this.spriteHeight >= BattleScreen.maxY) {
-			this.physics.setPosition(param1, BattleScreen.maxY - this.spriteHeight);
-		} else if (param2 + this.spriteHeight - this.groundOffset <= BattleScreen.minY) {
-			this.physics.setPosition(param1, BattleScreen.minY - this.spriteHeight + this.groundOffset);
+		if (y + this.spriteHeight >= BattleScreen.maxY) {
+			this.physics.setPosition(x, BattleScreen.maxY - this.spriteHeight);
+		} else if (y + this.spriteHeight - this.groundOffset <= BattleScreen.minY) {
+			this.physics.setPosition(x, BattleScreen.minY - this.spriteHeight + this.groundOffset);
 		} else {
-			this.physics.setPosition(param1, param2);
+			this.physics.setPosition(x, y);
 		}
 
 		return this;

@@ -767,7 +767,7 @@ public class PatrolEnemy2 extends FighterBase {
 	@Override
 	public void draw(final Canvas canvas) {
 		if (!this.stopped && !this.frozen) {
-			this.draw2(canvas);
+			this.drawHealthBar(canvas);
 			this.drawExtras(canvas);
 			this.physics.draw(canvas);
 		}
