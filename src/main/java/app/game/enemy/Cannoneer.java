@@ -238,7 +238,7 @@ public final class Cannoneer extends PatrolEnemy
 		}
 		else
 		{
-	    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+	    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
 	    	this.chaseTicks = 0;
 	    	
 	    	chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);

@@ -152,7 +152,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	@Override
 	final void stepIdle() {
 		if (attackReady) {
-			startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+			startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
 			attackReady = false;
 			stepIndex = 0;
 			stepTimer = 0;
@@ -168,7 +168,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 					frameCounter = 0;
 				}
 			} else {
-				startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+				startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
 				phase = 1;
 				stepIndex = 0;
 				stepTimer = 0;
@@ -295,7 +295,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		} else {
 			setState((byte) 4, true);
 		}
-		startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+		startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
 		chaseTicks = 0;
 		movable = false;
 		chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);

@@ -115,7 +115,7 @@ public final class ChaserEnemy extends LungeEnemy {
         // animation. A caller that starts another animation afterwards replaces the walk.
         moveState = 0;
         super.setState(state, immediate);
-        startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+        startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
     }
 
     /**
@@ -169,7 +169,7 @@ public final class ChaserEnemy extends LungeEnemy {
             if (effects.current <= 0f) {
                 phase = 4;
                 playSound(2);
-                startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ, hitAnim);
+                startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ, deathAnim);
             } else {
                 phase = 3;
                 startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, fallAnim);
@@ -191,7 +191,7 @@ public final class ChaserEnemy extends LungeEnemy {
                 setState(hitDir != 3 ? (byte) 3 : (byte) 4, true);
                 GameUtil.rollPercent(50);
             }
-            startAnimation(fallOffsetY, rollOffsetY, rollOffsetX, jumpAnim);
+            startAnimation(fallOffsetY, rollOffsetY, rollOffsetX, hurtAnim);
             playSound(2);
         }
         patrolTicks = 0;
@@ -397,7 +397,7 @@ public final class ChaserEnemy extends LungeEnemy {
             lunge(targetX, targetY);
         } else {
             canDefend = false;
-            startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+            startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
             chaseTicks = 0;
             movable = false;
             chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
@@ -483,7 +483,7 @@ public final class ChaserEnemy extends LungeEnemy {
     final void tickWander() {
         patrolTicks++;
         if (patrolTicks >= idleLimit) {
-            startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+            startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
             stepIndex = 0;
             stepTimer = 0;
             patrolTicks = 0;
@@ -566,7 +566,7 @@ public final class ChaserEnemy extends LungeEnemy {
                     setState((byte) 3, true);
                 }
                 canDefend = false;
-                startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+                startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
                 movable = false;
                 chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
                 phase = 2;
@@ -595,7 +595,7 @@ public final class ChaserEnemy extends LungeEnemy {
         // Awards 200 per multiplier step, for example 600 at multiplier 3.
         GameManager.saveData.score += GameManager.saveData.level * 200;
         Balance.changeEnergy(5);
-        startAnimation(10, -56, -5, hitAnim);
+        startAnimation(10, -56, -5, deathAnim);
     }
 
     @Override
@@ -657,7 +657,7 @@ public final class ChaserEnemy extends LungeEnemy {
                     }
                 }
             } else if (phase2 == -1) {
-                startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+                startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
                 phase2 = -2;
             } else if (phase2++ == 5) {
                 phase2 = -1;

@@ -103,7 +103,7 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
     // schedules the next retreat step
     private void scheduleRetreat() {
         if (attackReady) {
-            startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+            startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
             attackReady = false;
             isRolling = true;
             stepIndex = 0;
@@ -120,7 +120,7 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
             if (loopIndex != attackCount)
             {
                 if (GameUtil.rollPercent(50)) {
-                    startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+                    startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
                     attackReady = false;
                     isRolling = false;
                     retreating = true;
@@ -143,7 +143,7 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
             else
             {
                 // Counters match: it walks in phase 1 instead of retreating.
-                startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+                startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
                 movable = true;
                 phase = 1;
                 stepIndex = 0;

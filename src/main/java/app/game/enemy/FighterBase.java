@@ -35,13 +35,13 @@ public abstract class FighterBase extends Actor {
 	float halfHeight;
 	byte actionState;
 	Sprite[] idleAnim;
-	Sprite[] leftAnim;
-	Sprite[] rightAnim;
-	Sprite[] jumpAnim;
+	Sprite[] walkAnim;
+	Sprite[] attackAnim;
+	Sprite[] hurtAnim;
 	Sprite[] fallAnim;
-	Sprite[] hitAnim;
+	Sprite[] deathAnim;
 	Sprite[] deadAnim;
-	Sprite[] winAnim;
+	Sprite[] thrownAnim;
 	byte priority;
 	int cooldown;
 	byte phase;
@@ -263,18 +263,18 @@ private byte blinkDuration;
 		this.stopped = stop;
 	}
 
-	public final void setAnimations(final Sprite[] idle, final Sprite[] left, final Sprite[] right,
-			final Sprite[] jump, final Sprite[] fall, final Sprite[] hit, final Sprite[] dead,
-			final Sprite[] win) {
+	public final void setAnimations(final Sprite[] idle, final Sprite[] walk, final Sprite[] attack,
+			final Sprite[] hurt, final Sprite[] fall, final Sprite[] death, final Sprite[] dead,
+			final Sprite[] thrown) {
 		if (idle != null) {
 			this.idleAnim = idle;
-			this.leftAnim = left;
-			this.rightAnim = right;
-			this.jumpAnim = jump;
+			this.walkAnim = walk;
+			this.attackAnim = attack;
+			this.hurtAnim = hurt;
 			this.fallAnim = fall;
-			this.hitAnim = hit;
+			this.deathAnim = death;
 			this.deadAnim = dead;
-			this.winAnim = win;
+			this.thrownAnim = thrown;
 		}
 
 	}

@@ -87,7 +87,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
             setState((byte) 3, true);
         else
             setState((byte) 4, true);
-        startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+        startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
         chaseTicks = 0;
         movable = false;
         chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
@@ -124,7 +124,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
                     tryStrike();
 
                     if (physics.isLastFrame()) {
-                        startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+                        startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
                         attackReady = false;
                         stepTimer = 0;
                         stepIndex++;
@@ -156,7 +156,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
                     tryStrike();
 
                     if (physics.isLastFrame()) {
-                        startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+                        startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
                         attackReady = false;
                         stepTimer = 0;
                         stepIndex++;

@@ -109,7 +109,7 @@ public class PatrolEnemy extends LungeEnemy {
 
         canSpecial = true;
         initDefaults();
-        startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+        startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
         // Starts in the chase phase rather than idle.
         phase = 1;
         setState((byte) 3, true);
@@ -186,7 +186,7 @@ public class PatrolEnemy extends LungeEnemy {
             if (effects.current <= 0f) {
                 phase = 4;
                 playSound(4);
-                startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ, hitAnim);
+                startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ, deathAnim);
             } else {
                 phase = 3;
                 startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, fallAnim);
@@ -215,7 +215,7 @@ public class PatrolEnemy extends LungeEnemy {
                     }
                 }
             }
-            startAnimation(fallOffsetY, rollOffsetY, rollOffsetX, jumpAnim);
+            startAnimation(fallOffsetY, rollOffsetY, rollOffsetX, hurtAnim);
             playSound(2);
         }
         patrolTicks = 0;
@@ -300,7 +300,7 @@ public class PatrolEnemy extends LungeEnemy {
             lunge(targetX, targetY);
         } else {
             canDefend = false;
-            startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+            startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
             chaseTicks = 0;
             movable = false;
             chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
@@ -349,7 +349,7 @@ public class PatrolEnemy extends LungeEnemy {
     final void tickWander() {
         patrolTicks++;
         if (patrolTicks >= idleLimit) {
-            startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+            startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
             stepIndex = 0;
             stepTimer = 0;
             patrolTicks = 0;
@@ -553,7 +553,7 @@ public class PatrolEnemy extends LungeEnemy {
             Balance.changeEnergy(8);
             clampPosition(300f, 110f);
             GameManager.saveData.score += GameManager.saveData.level * 200;
-            startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ, hitAnim);
+            startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ, deathAnim);
             pauseOthers();
             dying = true;
         }

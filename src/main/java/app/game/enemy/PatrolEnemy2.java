@@ -296,7 +296,7 @@ public class PatrolEnemy2 extends FighterBase {
 	 */
 	void stepIdle() {
 		if (this.attackReady) {
-			this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.leftAnim);
+			this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.walkAnim);
 			this.attackReady = false;
 
 			this.stepIndex = 0;
@@ -315,7 +315,7 @@ public class PatrolEnemy2 extends FighterBase {
 				this.frameCounter = 0;
 			}
 		} else {
-			this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.leftAnim);
+			this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.walkAnim);
 			this.movable = true;
 			this.phase = 1;
 			this.stepIndex = 0;
@@ -350,7 +350,7 @@ public class PatrolEnemy2 extends FighterBase {
 	@Override
 	public final void onAttackEvent(final byte stateCode, final float speed) {
 		if (this.phase != 6) {
-			this.startAnimation(this.specialOffsetY, this.grabOffsetY, this.grabOffsetX, this.winAnim);
+			this.startAnimation(this.specialOffsetY, this.grabOffsetY, this.grabOffsetX, this.thrownAnim);
 			this.setState((byte) ((stateCode == 4) ? 3 : 4), true);
 			this.nextState = stateCode;
 
@@ -618,7 +618,7 @@ public class PatrolEnemy2 extends FighterBase {
 				if (this.effects.current <= 0.0f) {
 					this.phase = 4;
 					this.playSound(4);
-					this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.hitAnim);
+					this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.deathAnim);
 				} else {
 					this.phase = 3;
 					this.startAnimation(this.guardOffsetX, this.deadOffsetX, this.guardOffsetY, this.fallAnim);
@@ -649,7 +649,7 @@ public class PatrolEnemy2 extends FighterBase {
 						}
 					}
 				}
-				this.startAnimation(this.fallOffsetY, this.rollOffsetY, this.rollOffsetX, this.jumpAnim);
+				this.startAnimation(this.fallOffsetY, this.rollOffsetY, this.rollOffsetX, this.hurtAnim);
 				this.playSound(2);
 			}
 			this.patrolTicks = 0;
@@ -756,7 +756,7 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	void startPause(final float targetPos, final float chaserPos) {
-		this.startAnimation(this.jumpOffsetX, this.fallOffsetX, this.jumpOffsetY, this.rightAnim);
+		this.startAnimation(this.jumpOffsetX, this.fallOffsetX, this.jumpOffsetY, this.attackAnim);
 		this.chaseTicks = 0;
 		this.movable = false;
 		// Rolls a new chase wait between chaseLimitMin and chaseLimitMax, e.g. 12 to 45 ticks.
@@ -847,7 +847,7 @@ public class PatrolEnemy2 extends FighterBase {
 	void tickWander() {
 		if (++this.patrolTicks >= this.idleLimit) {
 			this.onIdle();
-			this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.leftAnim);
+			this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.walkAnim);
 			this.stepIndex = 0;
 			this.stepTimer = 0;
 			this.patrolTicks = 0;
@@ -959,7 +959,7 @@ public class PatrolEnemy2 extends FighterBase {
 					this.gravityRate = 0.0f;
 					this.motion.reset();
 					this.playSound(4);
-					this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.hitAnim);
+					this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.deathAnim);
 				} else {
 					this.hasHit = false;
 					this.returnToIdle();
@@ -1164,7 +1164,7 @@ public class PatrolEnemy2 extends FighterBase {
 		this.phase = 1;
 		this.movable = true;
 		this.isRolling = false;
-		this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.leftAnim);
+		this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.walkAnim);
 	}
 
 	/**

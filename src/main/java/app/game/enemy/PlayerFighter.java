@@ -96,7 +96,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 				// reports a non-damaging collision.
 				if (GameUtil.intersects2(this.bodyRect, opponentBounds)) {
 					this.hasHit = true;
-					this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.hitAnim);
+					this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.deathAnim);
 					this.hitPending = true;
 					this.movable = false;
 				} else {
@@ -129,7 +129,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 			this.setState((byte) 2, true);
 		} else {
 			this.hasHit = true;
-			this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.hitAnim);
+			this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.deathAnim);
 			this.hitPending = true;
 			this.movable = false;
 		}

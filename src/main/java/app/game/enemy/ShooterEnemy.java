@@ -127,7 +127,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 				counter = -1;
 				locked = true;
 				startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ,
-						hitAnim);
+						deathAnim);
 				movable = false;
 			} else {
 				if (flashState == -2) {
@@ -139,7 +139,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 						locked = false;
 						if (isJump) {
 							startAnimation(jumpOffsetX, fallOffsetX,
-									jumpOffsetY, rightAnim);
+									jumpOffsetY, attackAnim);
 							isRolling = false;
 							attackReady = false;
 							movable = false;
@@ -148,7 +148,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 							phase = 2;
 						} else {
 							startAnimation(walkOffsetY, runOffsetY,
-									runOffsetX, leftAnim);
+									runOffsetX, walkAnim);
 							phase = 1;
 							movable = true;
 							// Clearing exploding hands control back to the parent's updateState.

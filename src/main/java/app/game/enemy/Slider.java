@@ -127,7 +127,7 @@ public final class Slider extends PatrolEnemy
 		{
 			canDefend = false;
 			attackMode = 1;
-	    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+	    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
 	    	this.chaseTicks = 0;
 	    	
 	    	movable = false;

@@ -82,7 +82,7 @@ public final class Wanderer extends PatrolEnemy
 		
 		// This must run before startAnimation, which reads the walk and run offsets it sets.
 		initDefaults();
-		startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+		startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
 
 		phase = 1;
 		this.setState((byte) 3, true);
@@ -186,7 +186,7 @@ public final class Wanderer extends PatrolEnemy
 			case 2:
 				{
 					canDefend = false;
-			    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+			    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
 			    	this.chaseTicks = 0;
 			    	
 			    	movable = false;
@@ -210,7 +210,7 @@ public final class Wanderer extends PatrolEnemy
 			default:
 				{
 					canDefend = false;
-			    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+			    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
 			    	this.chaseTicks = 0;
 			    	
 			    	movable = false;

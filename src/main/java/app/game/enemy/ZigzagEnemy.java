@@ -307,7 +307,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 					tryStrike();
 					if (physics.isLastFrame()) {
 						startAnimation(walkOffsetY, runOffsetY, runOffsetX,
-								leftAnim);
+								walkAnim);
 						attackReady = false;
 						stepTimer = 0;
 						stepIndex++;
@@ -338,7 +338,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 					tryStrike();
 					if (physics.isLastFrame()) {
 						startAnimation(walkOffsetY, runOffsetY, runOffsetX,
-								leftAnim);
+								walkAnim);
 						attackReady = false;
 						stepTimer = 0;
 						stepIndex++;
