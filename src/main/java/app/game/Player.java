@@ -463,7 +463,7 @@ public final class Player extends Actor {
 			RectF rectf = fighterbase.getBodyRect();
 			if ((!airborne) || (fighterbase.kind != 2)) {
 			  if (GameUtil.intersects2(attackRect, rectf)) {
-				fighterbase.onSpecial(true, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * 1.5F));
+				fighterbase.takeHit(true, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * 1.5F));
 			  }
 			}
 		  }
@@ -935,9 +935,9 @@ public final class Player extends Actor {
 		if (enemies != null) {
 		  for (int i = 0; i < enemies.length; i++) {
 			FighterBase fighterbase = enemies[i];
-			RectF rectf = fighterbase.getHurtRect(animator.isMirrored());
+			RectF rectf = fighterbase.getHoldRect(animator.isMirrored());
 			if ((rectf != null) && (GameUtil.intersects2(probeRect, rectf))) {
-			  if (fighterbase.onDamage(animator.isMirrored(), originX, originY)) {
+			  if (fighterbase.startHold(animator.isMirrored(), originX, originY)) {
 				targetIndex = i;
 				flag2 = true;
 				break;
@@ -1351,7 +1351,7 @@ public final class Player extends Actor {
 		FighterBase fighterbase = targets[k];
 		RectF rectf = fighterbase.getBodyRect();
 		if (hitsEnemy(fighterbase, f) && (GameUtil.intersects2(attackRect, rectf))
-			&& fighterbase.onSpecial(flag, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * f1))) {
+			&& fighterbase.takeHit(flag, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * f1))) {
 		  hit = true;
 		}
 		k++;
@@ -1372,7 +1372,7 @@ public final class Player extends Actor {
 		FighterBase fighterbase = targets[k];
 		RectF rectf = fighterbase.getBodyRect();
 		if (hitsEnemy(fighterbase, f) && (GameUtil.intersects2(attackRect, rectf))
-			&& fighterbase.onSpecial(flag, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * f1 + 100.0F))) {
+			&& fighterbase.takeHit(flag, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * f1 + 100.0F))) {
 		  hit = true;
 		}
 		k++;
@@ -1641,7 +1641,7 @@ public final class Player extends Actor {
 				  int frame = HelpContext.cursor.getFrameIndexValue();
 				  if ((frame >= 2) && (frame < 7) && GameUtil.intersects2(GameUtil.screenRect, fighterbase.getBodyRect())) {
 					// The multiplier grows by 0.1 per level: level 5 gives 6.05.
-					fighterbase.onSpecial(true, (byte) 0,
+					fighterbase.takeHit(true, (byte) 0,
 						-(GameUtil.randomInt(Balance.attackPower, Balance.defensePower)
 						* (5.55F + 0.1F * GameManager.saveData.level)));
 				  }
@@ -1761,7 +1761,7 @@ public final class Player extends Actor {
 			  if (enemies != null) {
 				// Throws to the side chosen during the hold, or else the facing side. Damage is
 				// twice the roll.
-				enemies[targetIndex].onAttackEvent(sideMode == 0 ? animator.isMirrored() ? (byte) 3 : (byte) 4 : sideMode,
+				enemies[targetIndex].onThrown(sideMode == 0 ? animator.isMirrored() ? (byte) 3 : (byte) 4 : sideMode,
 					-(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * 2));
 			  }
 			  if (sideMode != 0) {

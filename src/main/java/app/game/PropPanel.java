@@ -134,7 +134,7 @@ public final class PropPanel extends app.core.draw.Actor {
 		// bonus 2 and offset 400 passes -600.
 		for (FighterBase hf : enemies) {
 			if (GameUtil.intersects2(rect, hf.getBodyRect())) {
-				hf.onSpecial(useBullet, (byte) 0, -(GameUtil
+				hf.takeHit(useBullet, (byte) 0, -(GameUtil
 						.randomInt(Balance.attackPower, Balance.defensePower)
 						* bonus + offset));
 			}

@@ -34,7 +34,7 @@ public class CutSceneTest {
 		assertEquals("the intro ends", 0, BattleScreen.levelState);
 		assertTrue("the boss fights", !boss.isFrozen());
 		while (boss.effects.current > 0) {
-			boss.onSpecial(true, (byte) 3, -100000f);
+			boss.takeHit(true, (byte) 3, -100000f);
 			host.waitMs(200);
 		}
 		waitFor(host, () -> BattleScreen.storyMode == 1, 10000);

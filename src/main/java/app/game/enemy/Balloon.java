@@ -98,7 +98,7 @@ public final class Balloon extends FighterBase {
 	}
 
 	@Override
-	public final boolean onSpecial(boolean can, byte kind, float dmg) {
+	public final boolean takeHit(boolean can, byte kind, float dmg) {
 		boolean flag = false;
 
 		// Only the first call returns true; later calls change nothing.

@@ -114,11 +114,11 @@ public final class Cannoneer extends PatrolEnemy
     }
 
 	@Override
-	public final boolean onSpecial(boolean turboSpecial, byte action, float energyNeeded)
+	public final boolean takeHit(boolean turboSpecial, byte action, float energyNeeded)
 	{
 		// Only when the base class accepts the special are both overlays hidden and rewound, so
 		// the next attack starts them from frame 0.
-		boolean ret = super.onSpecial(turboSpecial, action, energyNeeded);
+		boolean ret = super.takeHit(turboSpecial, action, energyNeeded);
 		if (ret)
 		{
 			leftActive = false;

@@ -144,7 +144,7 @@ public final class ChaserEnemy extends LungeEnemy {
      * Handles damage received from player attacks.
      */
     @Override
-    public final boolean onSpecial(boolean isCritical, byte hitDir, float damage) {
+    public final boolean takeHit(boolean isCritical, byte hitDir, float damage) {
         actionState = 0;
         // Hits are ignored while cooldownCount is below cooldownLimit (4 here). A cooldownLimit of
         // 0 disables that gate.
@@ -571,7 +571,7 @@ public final class ChaserEnemy extends LungeEnemy {
                 chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
                 phase = 2;
                 chaseTicks = 0;
-                // Resetting cooldownCount closes the cooldownLimit gate in onSpecial until
+                // Resetting cooldownCount closes the cooldownLimit gate in takeHit until
                 // cooldownCount reaches cooldownLimit again.
                 cooldownCount = 0;
             } else if (!canAttackNow()) {

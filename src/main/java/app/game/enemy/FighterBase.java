@@ -209,7 +209,7 @@ private byte blinkDuration;
 		return this;
 	}
 
-	public void onAttackEvent(byte a1, float a2) {
+	public void onThrown(byte side, float healthChange) {
 	}
 	protected void setState(byte stateIdx, boolean updatePhysics) {
 		this.actionState = stateIdx;
@@ -285,17 +285,17 @@ private byte blinkDuration;
 		return true;
 	}
 
-	public boolean onSpecial(boolean active, byte effectId, float healAmount) {
+	public boolean takeHit(boolean knockDown, byte hitSide, float healthChange) {
 		this.blinking = true;
 		this.blinkTimer = 0;
-		this.effects.addValue(healAmount);
+		this.effects.addValue(healthChange);
 		float level = GameManager.saveData.level;
 		// With level 10 and randomInt 4, the distance change is (10/5 + 1) * 4 = 12.
 		Balance.changeDistance((int) ((level / 5.0F + 1.0F) * GameUtil.randomInt(3, 5)));
 		return false;
 	}
 
-	public boolean onDamage(boolean isLeftSide, float amount, float state) {
+	public boolean startHold(boolean heroMirrored, float heroX, float heroY) {
 		return false;
 	}
 
@@ -396,7 +396,7 @@ private byte blinkDuration;
 		return this;
 	}
 
-	public RectF getHurtRect(boolean param1) {
+	public RectF getHoldRect(boolean heroMirrored) {
 		return null;
 	}
 

@@ -98,7 +98,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
      * A special cannot interrupt the timed burst started in update() or tickRecover.
      */
     @Override
-    public final boolean onSpecial(boolean faceLeft, byte type, float dist) {return attacking ? false : super.onSpecial(faceLeft, type, dist);}
+    public final boolean takeHit(boolean faceLeft, byte type, float dist) {return attacking ? false : super.takeHit(faceLeft, type, dist);}
 
     /**
      * Phase 1 climbs by halfHeight per call until the body would no longer rise above the wall

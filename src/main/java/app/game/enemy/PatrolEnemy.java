@@ -165,7 +165,7 @@ public class PatrolEnemy extends LungeEnemy {
     }
 
     @Override
-    public boolean onSpecial(boolean isCritical, byte hitDir, float damage) {
+    public boolean takeHit(boolean isCritical, byte hitDir, float damage) {
         // Ignored during a hit, explosion, stop or freeze, or while cooldownCount is below
         // cooldownLimit (3 here).
         if (hasHit || exploding || stopped || frozen

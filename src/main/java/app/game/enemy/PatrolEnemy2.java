@@ -348,17 +348,17 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	@Override
-	public final void onAttackEvent(final byte stateCode, final float speed) {
+	public final void onThrown(final byte side, final float healthChange) {
 		if (this.phase != 6) {
 			this.startAnimation(this.specialOffsetY, this.grabOffsetY, this.grabOffsetX, this.thrownAnim);
-			this.setState((byte) ((stateCode == 4) ? 3 : 4), true);
-			this.nextState = stateCode;
+			this.setState((byte) ((side == 4) ? 3 : 4), true);
+			this.nextState = side;
 
 			final float ox = this.opponent.originX;
 
 			this.physics.getX();
 			final float targetY = this.physics.getY();
-			if (stateCode == 3) {
+			if (side == 3) {
 				// stunDuration and gravityOffset serve here as horizontal offsets from the
 				// opponent (100 and -6 after initDefaults). fallSpeed lifts the fighter 90 above
 				// its current y.
@@ -371,11 +371,11 @@ public class PatrolEnemy2 extends FighterBase {
 			this.phase = 6;
 
 			if (GameUtil.rollPercent(1)) {
-				// Calls FighterBase's onSpecial directly, so this class's hasHit and cooldown
-				// checks do not apply. One call in a hundred multiplies the speed by 100.
-				super.onSpecial(true, stateCode, speed * 100.0f);
+				// Calls FighterBase's takeHit directly, so this class's hasHit and cooldown
+				// checks do not apply. One call in a hundred multiplies the healthChange by 100.
+				super.takeHit(true, side, healthChange * 100.0f);
 			} else {
-				super.onSpecial(true, stateCode, speed);
+				super.takeHit(true, side, healthChange);
 			}
 		}
 	}
@@ -602,17 +602,17 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	@Override
-	public boolean onSpecial(final boolean isAirborne, final byte lastKey, final float collisionPower) {
+	public boolean takeHit(final boolean knockDown, final byte hitSide, final float healthChange) {
 		boolean result;
 		if (this.hasHit || this.exploding || this.stopped || this.frozen) {
 			result = false;
 		} else if (!(this.cooldownLimit != 0 && this.cooldownCount < this.cooldownLimit)) {
 			this.onIdle();
 			this.wantsRetreat = false;
-			super.onSpecial(isAirborne, lastKey, collisionPower);
+			super.takeHit(knockDown, hitSide, healthChange);
 			// Health is read after the base call, so it reflects any change that call makes. A
 			// lethal or airborne hit knocks the fighter down; any other hit only staggers it.
-			if (this.effects.current <= 0.0f || isAirborne) {
+			if (this.effects.current <= 0.0f || knockDown) {
 				this.movable = false;
 				this.hasHit = true;
 				if (this.effects.current <= 0.0f) {
@@ -624,11 +624,11 @@ public class PatrolEnemy2 extends FighterBase {
 					this.startAnimation(this.guardOffsetX, this.deadOffsetX, this.guardOffsetY, this.fallAnim);
 					this.playSound(3);
 				}
-				this.setState((byte) ((lastKey == 3) ? 4 : 3), true);
+				this.setState((byte) ((hitSide == 3) ? 4 : 3), true);
 				// Kinds below 8 are pushed longHop (10) away from the side of the hit. Kinds 8 and
 				// up stay in place.
 				if (this.kind < 8) {
-					if (lastKey == 3) {
+					if (hitSide == 3) {
 						this.moveBy(-this.longHop, 0.0f);
 					} else {
 						this.moveBy(this.longHop, 0.0f);
@@ -637,12 +637,12 @@ public class PatrolEnemy2 extends FighterBase {
 			} else {
 				this.movable = false;
 				this.phase = 3;
-				// lastKey 0 neither turns nor pushes the fighter. Any other key pushes it by
+				// hitSide 0 neither turns nor pushes the fighter. Any other side pushes it by
 				// shortHop (5) half the time.
-				if (lastKey != 0) {
-					this.setState((byte) ((lastKey == 3) ? 4 : 3), true);
+				if (hitSide != 0) {
+					this.setState((byte) ((hitSide == 3) ? 4 : 3), true);
 					if (GameUtil.rollPercent(50)) {
-						if (lastKey == 3) {
+						if (hitSide == 3) {
 							this.moveBy(-this.shortHop, 0.0f);
 						} else {
 							this.moveBy(this.shortHop, 0.0f);
@@ -663,7 +663,7 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	@Override
-	public final boolean onDamage(final boolean faceRight, final float targetX, final float targetY) {
+	public final boolean startHold(final boolean faceRight, final float targetX, final float targetY) {
 		boolean result = false;
 		if (!this.canSpecial) {
 			this.prevState = 1;
@@ -788,12 +788,12 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	@Override
-	public final RectF getHurtRect(final boolean flag) {
+	public final RectF getHoldRect(final boolean heroMirrored) {
 		// spareRect is reused on every call, so a caller must copy it before calling again.
 		// Returns null outside phases 0 and 1, or when the facing test fails.
 		RectF result = null;
 		if ((this.phase == 0 || this.phase == 1) && !(this.mirrored ? this.physics.isMirrored()
-				: this.physics.isMirrored() != flag)) {
+				: this.physics.isMirrored() != heroMirrored)) {
 			// Example: origin (100, 150) gives (90, 140, 110, 150). The box is 2 × jumpForceX wide
 			// and hitPadding tall, above the origin.
 			this.spareRect.set(this.originX - this.jumpForceX, this.originY - this.hitPadding, this.originX + this.jumpForceX,
@@ -921,8 +921,8 @@ public class PatrolEnemy2 extends FighterBase {
 
 	/**
 	 * Phase 0 wanders and 1 walks steps. Phase 2 charges (set by startPause), 3 recovers from a
-	 * hit (onSpecial) and 4 plays the death. Phase 5 follows onDamage and 6 is the fall started by
-	 * onAttackEvent.
+	 * hit (takeHit) and 4 plays the death. Phase 5 follows startHold and 6 is the fall started by
+	 * onThrown.
 	 */
 	void updateState() {
 		switch (this.phase) {

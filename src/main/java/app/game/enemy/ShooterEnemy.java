@@ -14,7 +14,7 @@ import android.graphics.RectF;
 public final class ShooterEnemy extends ZigzagEnemy {
 
 	/**
-	 * While true, onSpecial ignores every call and tickRecover runs the cycle.
+	 * While true, takeHit ignores every call and tickRecover runs the cycle.
 	 */
 	private boolean locked;
 	/**
@@ -238,10 +238,10 @@ public final class ShooterEnemy extends ZigzagEnemy {
 	 * Ignored while locked. A successful special restarts the wander count.
 	 */
 	@Override
-	public final boolean onSpecial(boolean isReverse, byte type, float amount) {
+	public final boolean takeHit(boolean isReverse, byte type, float amount) {
 		boolean done = false;
 		if (!locked) {
-			if (super.onSpecial(isReverse, type, amount)) {
+			if (super.takeHit(isReverse, type, amount)) {
 				counter = 0;
 				done = true;
 			}

@@ -147,9 +147,9 @@ public final class Slider extends PatrolEnemy
     }
 
 	@Override
-	public final boolean onSpecial(boolean turboSpecial, byte action, float energyNeeded)
+	public final boolean takeHit(boolean turboSpecial, byte action, float energyNeeded)
 	{
-		boolean ret = super.onSpecial(turboSpecial, action, energyNeeded);
+		boolean ret = super.takeHit(turboSpecial, action, energyNeeded);
 		if (ret)
 		{
 			leftActive = false;

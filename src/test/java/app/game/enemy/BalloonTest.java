@@ -29,7 +29,7 @@ public class BalloonTest {
 		Balloon balloon = Battle.balloon();
 		Balance.changeHealth(-(int) (Balance.health / 2));
 		float health = Balance.health, energy = Balance.energy;
-		assertTrue("bursts on a hit", balloon.onSpecial(true, (byte) 3, 0));
+		assertTrue("bursts on a hit", balloon.takeHit(true, (byte) 3, 0));
 		LureActor lure = null;
 		for (int i = 0; i < 20 && lure == null; i++) {
 			host.waitMs(200);

@@ -41,7 +41,7 @@ public final class Battle {
 			boolean all = true;
 			for (FighterBase f : targets) {
 				if (f.effects.current > 0)
-					f.onSpecial(true, (byte) 3, -100000f);
+					f.takeHit(true, (byte) 3, -100000f);
 				all &= f.isStopped() && f.isFrozen();
 			}
 			if (all)

@@ -30,7 +30,7 @@ public class EnemyMovesTest {
 		assertTrue("feet kept above the arena's lower edge", tall.originY <= BattleScreen.maxY);
 
 		FighterBase early = new PatrolEnemy2(BattleScreen.player);
-		early.onSpecial(false, (byte) 0, -1f);
+		early.takeHit(false, (byte) 0, -1f);
 		early.draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
 
 		ChaserEnemy boss = new ChaserEnemy(BattleScreen.player);
@@ -55,6 +55,6 @@ public class EnemyMovesTest {
 			shooter.physics.nextFrame();
 		}
 		assertTrue("vanished", (Byte) BalloonTest.field(shooter, ShooterEnemy.class, "flashState") >= 0);
-		assertFalse("takes no hit while hidden", shooter.onSpecial(false, (byte) 0, -10f));
+		assertFalse("takes no hit while hidden", shooter.takeHit(false, (byte) 0, -10f));
 	}
 }
