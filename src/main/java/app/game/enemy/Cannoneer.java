@@ -175,10 +175,10 @@ public final class Cannoneer extends PatrolEnemy
 		spinSpeed = 12;
 		launchVelX = -94;
 						
-		hitCount2 = -40;
-		idleFrames = 848;
-		idleLimit2 = -10;
-		lastHitFrames = 140;
+		searchLeft = -40;
+		searchRight = 848;
+		searchBottom = -10;
+		searchTop = 140;
 
     	retreatLeft   = -150;
 		retreatRight  = 250;
@@ -253,15 +253,15 @@ public final class Cannoneer extends PatrolEnemy
 	final void updateHitbox(boolean useLeft)
 	{
 		// The rect side depends on whether mirrored and physics.isMirrored() agree. When they
-		// agree, x spans originX - idleFrames to originX - hitCount2, for example originX - 848 to
+		// agree, x spans originX - searchRight to originX - searchLeft, for example originX - 848 to
 		// originX + 40.
 		if (!(mirrored ? !physics.isMirrored() : physics.isMirrored()))
         {
-			searchRect.set(originX - idleFrames, originY - lastHitFrames, originX - hitCount2, originY - idleLimit2);
+			searchRect.set(originX - searchRight, originY - searchTop, originX - searchLeft, originY - searchBottom);
         }
         else
         {
-			searchRect.set(originX + hitCount2, originY - lastHitFrames, originX + idleFrames, originY - idleLimit2);
+			searchRect.set(originX + searchLeft, originY - searchTop, originX + searchRight, originY - searchBottom);
         }
 	}
 	

@@ -245,13 +245,13 @@ public final class ChaserEnemy extends LungeEnemy {
         landingOffsetX = -204;
         landingOffsetY = 159;
         launchOffsetY = -152;
-        // hitCount2, idleFrames, idleLimit2 and lastHitFrames are the edges of the search box in
+        // searchLeft, searchRight, searchBottom and searchTop are the edges of the search box in
         // updateHitbox. Facing right, it spans originX - 40 to originX + 278 and originY - 178 to
         // originY + 55.
-        hitCount2 = -40;
-        idleFrames = 278;
-        idleLimit2 = -55;
-        lastHitFrames = 178;
+        searchLeft = -40;
+        searchRight = 278;
+        searchBottom = -55;
+        searchTop = 178;
     }
 
     @Override
@@ -413,15 +413,15 @@ public final class ChaserEnemy extends LungeEnemy {
         // The sprite faces right when exactly one of mirrored and the physics flip is set.
         boolean facingRight = mirrored ? !physics.isMirrored() : physics.isMirrored();
         if (facingRight) {
-            searchRect.set(originX + hitCount2,
-                    originY - lastHitFrames,
-                    originX + idleFrames,
-                    originY - idleLimit2);
+            searchRect.set(originX + searchLeft,
+                    originY - searchTop,
+                    originX + searchRight,
+                    originY - searchBottom);
         } else {
-            searchRect.set(originX - idleFrames,
-                    originY - lastHitFrames,
-                    originX - hitCount2,
-                    originY - idleLimit2);
+            searchRect.set(originX - searchRight,
+                    originY - searchTop,
+                    originX - searchLeft,
+                    originY - searchBottom);
         }
     }
 

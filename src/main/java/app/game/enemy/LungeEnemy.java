@@ -23,10 +23,10 @@ public class LungeEnemy extends PatrolEnemy2 {
     int landingOffsetY = 18;
     int launchOffsetY = -72;
 
-    int hitCount2;
-    int lastHitFrames;
-    int idleFrames;
-    int idleLimit2;
+    int searchLeft;
+    int searchTop;
+    int searchRight;
+    int searchBottom;
     boolean retreating;
 
     public LungeEnemy(Player opp) {

@@ -269,10 +269,10 @@ public class PatrolEnemy extends LungeEnemy {
         landingOffsetY = 6;
         launchOffsetY = -41;
         landingOffsetX = -306;
-        hitCount2 = -40;
-        idleFrames = 348;
-        idleLimit2 = -35;
-        lastHitFrames = 78;
+        searchLeft = -40;
+        searchRight = 348;
+        searchBottom = -35;
+        searchTop = 78;
 
         retreatLeft = -200;
         retreatRight = 378;
@@ -316,15 +316,15 @@ public class PatrolEnemy extends LungeEnemy {
     void updateHitbox(boolean insideTrigger) {
         boolean facingRight = mirrored ? !physics.isMirrored() : physics.isMirrored();
         if (facingRight) {
-            searchRect.set(originX + hitCount2,
-                    originY - lastHitFrames,
-                    originX + idleFrames,
-                    originY - idleLimit2);
+            searchRect.set(originX + searchLeft,
+                    originY - searchTop,
+                    originX + searchRight,
+                    originY - searchBottom);
         } else {
-            searchRect.set(originX - idleFrames,
-                    originY - lastHitFrames,
-                    originX - hitCount2,
-                    originY - idleLimit2);
+            searchRect.set(originX - searchRight,
+                    originY - searchTop,
+                    originX - searchLeft,
+                    originY - searchBottom);
         }
     }
 

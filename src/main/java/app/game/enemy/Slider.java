@@ -220,10 +220,10 @@ public final class Slider extends PatrolEnemy
         this.spinSpeed = 50;
         this.spawnX = 15;
  
-    	this.hitCount2 = -40;
-    	this.idleFrames = 178;
-    	this.idleLimit2 = -10;
-		this.lastHitFrames = 108;
+    	this.searchLeft = -40;
+    	this.searchRight = 178;
+    	this.searchBottom = -10;
+		this.searchTop = 108;
 
     	this.retreatLeft = -10;
     	this.retreatRight = 348;

@@ -148,10 +148,10 @@ public final class Wanderer extends PatrolEnemy
 		launchOffsetY = -41;
 		landingOffsetX = -306;
 								
-		hitCount2 = -40;
-		idleFrames = 348;
-		idleLimit2 = -35;
-		lastHitFrames = 78;
+		searchLeft = -40;
+		searchRight = 348;
+		searchBottom = -35;
+		searchTop = 78;
 
     	retreatLeft   = -200;
 		retreatRight  = 378;
