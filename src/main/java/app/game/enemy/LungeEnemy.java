@@ -74,8 +74,8 @@ public class LungeEnemy extends PatrolEnemy2 {
     /**
      * Leaves every field at the parent's values. Used by subclasses that set themselves up.
      */
-    public LungeEnemy(Player opp, boolean canA, byte kind) {
-        super(opp, canA, kind);
+    public LungeEnemy(Player opp, boolean mirrored, byte kind) {
+        super(opp, mirrored, kind);
     }
 
     /**
@@ -83,48 +83,47 @@ public class LungeEnemy extends PatrolEnemy2 {
      * stop and roll state. Here returnToIdle runs before setState, and motion.reset() is called
      * before the two motion settings. Fields declared only in LungeEnemy are not touched.
      */
-    public static void configure2(FighterBase fighterBase) {
-        FighterBase f = fighterBase;
-        f.mirrored = false;
-        f.kind = 4;
-        f.hitStun = 20;
-        f.extraFrames = NpcSprites.npc5CFrames;
-        f.animSpeed = 2;
-        f.canAttack = true;
-        f.canRoll = true;
-        f.cooldown = GameUtil.randomInt(8, 10);
-        f.halfWidth = GameUtil.randomInt(55, 70) / 10f;
-        f.halfHeight = f.halfWidth * 480 / 800;
-        f.groundOffset = 30f;
-        f.hitPadding = 10f;
-        f.jumpForceX = 0;
-        f.clampPosition(200, 200);
-        f.physics.setLooping(false, 0);
-        f.physics.setMirrored(true);
-        f.fallSpeed = 0;
-        f.initDefaults();
-        f.rangeMin = 20;
-        f.rangeMax = 5;
-        f.pendingStates = new int[]{4};
-        f.stateFlags = new boolean[]{false};
-        f.motion.reset();
-        f.motion.setVelocity(5, 12);
-        f.motion.setAcceleration(0.5f, 5);
-        f.setAnimations(NpcSprites.npc5AFrames, NpcSprites.npc5BFrames, NpcSprites.npc5CSubsetFrames, NpcSprites.npc5DFrames, NpcSprites.npc5EFrames, NpcSprites.npc5SFrames, NpcSprites.npc5AFrames, NpcSprites.npc5EFrames);
-        f.returnToIdle();
-        f.setState((byte) 3, true);
-        f.frameDurations = new int[]{4, 5, 6, 7, 8, 9, 10, 11, 12};
-        f.frameSkips = new boolean[]{true, true, true, true, true, true, true, true, true, true, true};
-        f.isAirborne = true;
-        f.jumpCooldown = 20;
-        f.jumpHeight = 10;
-        f.canSpecial = true;
+    public static void configureLunge(FighterBase fighter) {
+        fighter.mirrored = false;
+        fighter.kind = 4;
+        fighter.hitStun = 20;
+        fighter.extraFrames = NpcSprites.npc5CFrames;
+        fighter.animSpeed = 2;
+        fighter.canAttack = true;
+        fighter.canRoll = true;
+        fighter.cooldown = GameUtil.randomInt(8, 10);
+        fighter.halfWidth = GameUtil.randomInt(55, 70) / 10f;
+        fighter.halfHeight = fighter.halfWidth * 480 / 800;
+        fighter.groundOffset = 30f;
+        fighter.hitPadding = 10f;
+        fighter.jumpForceX = 0;
+        fighter.clampPosition(200, 200);
+        fighter.physics.setLooping(false, 0);
+        fighter.physics.setMirrored(true);
+        fighter.fallSpeed = 0;
+        fighter.initDefaults();
+        fighter.rangeMin = 20;
+        fighter.rangeMax = 5;
+        fighter.pendingStates = new int[]{4};
+        fighter.stateFlags = new boolean[]{false};
+        fighter.motion.reset();
+        fighter.motion.setVelocity(5, 12);
+        fighter.motion.setAcceleration(0.5f, 5);
+        fighter.setAnimations(NpcSprites.npc5AFrames, NpcSprites.npc5BFrames, NpcSprites.npc5CSubsetFrames, NpcSprites.npc5DFrames, NpcSprites.npc5EFrames, NpcSprites.npc5SFrames, NpcSprites.npc5AFrames, NpcSprites.npc5EFrames);
+        fighter.returnToIdle();
+        fighter.setState((byte) 3, true);
+        fighter.frameDurations = new int[]{4, 5, 6, 7, 8, 9, 10, 11, 12};
+        fighter.frameSkips = new boolean[]{true, true, true, true, true, true, true, true, true, true, true};
+        fighter.isAirborne = true;
+        fighter.jumpCooldown = 20;
+        fighter.jumpHeight = 10;
+        fighter.canSpecial = true;
 
-        f.hasHit = false;
-        f.blinking = false;
-        f.frozen = false;
-        f.setStopped(false);
-        f.isRolling = false;
+        fighter.hasHit = false;
+        fighter.blinking = false;
+        fighter.frozen = false;
+        fighter.setStopped(false);
+        fighter.isRolling = false;
     }
 
     @Override
