@@ -26,7 +26,7 @@ public final class Cannoneer extends PatrolEnemy
 	{
 		super(opp, (byte) 10);
 
-		frames = NpcSprites.boss3Gj0Frames;
+		spinFrames = NpcSprites.boss3Gj0Frames;
 		extraFrames = NpcSprites.boss3Gj0SubsetFrames;
 
 		hitStun = 50;
@@ -171,19 +171,19 @@ public final class Cannoneer extends PatrolEnemy
 		landingOffsetX = 0;
 		landingOffsetY = 12;
 		launchOffsetY = -94;
-		spawnX  = 0;
-		spinSpeed = 12;
-		launchVelX = -94;
+		spinOffsetX  = 0;
+		spinOffsetY = 12;
+		spinFlippedOffsetX = -94;
 						
 		searchLeft = -40;
 		searchRight = 848;
 		searchBottom = -10;
 		searchTop = 140;
 
-    	retreatLeft   = -150;
-		retreatRight  = 250;
-		retreatTop    = -15;
-		retreatBottom = 148;
+    	spinLeft   = -150;
+		spinRight  = 250;
+		spinBottom    = -15;
+		spinTop = 148;
 	}
 
     @Override
@@ -234,7 +234,7 @@ public final class Cannoneer extends PatrolEnemy
 		if (GameUtil.rollPercent(40))
 		{
 			attackMode = 3;
-			scheduleRetreat();
+			startSpinStrike();
 		}
 		else
 		{

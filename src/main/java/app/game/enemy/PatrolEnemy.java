@@ -24,27 +24,27 @@ public class PatrolEnemy extends LungeEnemy {
     int nearDistance = 140;
 
     int turnMargin = 60;
-    int spawnX = -332;
+    int spinOffsetX = -332;
 
-    int spinSpeed = 35;
+    int spinOffsetY = 35;
 
-    int launchVelX = -215;
+    int spinFlippedOffsetX = -215;
 
-    /** Offsets of the strike hitbox placed by updateHitbox2. */
-    int retreatRight = -163;
+    /** Offsets of the strike hitbox placed by updateSpinHitbox. */
+    int spinRight = -163;
 
-    int retreatTop = 18;
+    int spinBottom = 18;
 
-    int retreatLeft = -72;
+    int spinLeft = -72;
 
-    int retreatBottom;
+    int spinTop;
 
     /** Written by the boss subclasses' initDefaults; nothing reads them. */
     int offsetX, offsetY, hitOffsetZ, winOffsetZ, specialOffsetZ;
 
     /** Attack run by tickCharge: 1 tryStrike, 2 onPause, 3 attackStrike. */
     byte attackMode;
-    Sprite[] frames;
+    Sprite[] spinFrames;
     int[] strikeFrames;
     boolean[] strikeHit;
     private boolean dying;
@@ -62,7 +62,7 @@ public class PatrolEnemy extends LungeEnemy {
 
         hitStun = 45;
         extraFrames = NpcSprites.boss2SgFrames;
-        frames = NpcSprites.boss2SzgFrames;
+        spinFrames = NpcSprites.boss2SzgFrames;
         animSpeed = 3;
 
         canAttack = true;
@@ -274,10 +274,10 @@ public class PatrolEnemy extends LungeEnemy {
         searchBottom = -35;
         searchTop = 78;
 
-        retreatLeft = -200;
-        retreatRight = 378;
-        retreatTop = -55;
-        retreatBottom = 118;
+        spinLeft = -200;
+        spinRight = 378;
+        spinBottom = -55;
+        spinTop = 118;
     }
 
     @Override
@@ -328,20 +328,20 @@ public class PatrolEnemy extends LungeEnemy {
         }
     }
 
-    final void updateHitbox2(boolean insideTrigger) {
+    final void updateSpinHitbox(boolean insideTrigger) {
         if (insideTrigger) {
             // Mirrors the strike box. Facing right, it spans originX - 200 to originX + 378;
             // facing left, originX - 378 to originX + 200. Vertically it spans originY - 118 to
             // originY + 55.
-            searchRect.set(originX - retreatRight,
-                    originY - retreatBottom,
-                    originX - retreatLeft,
-                    originY - retreatTop);
+            searchRect.set(originX - spinRight,
+                    originY - spinTop,
+                    originX - spinLeft,
+                    originY - spinBottom);
         } else {
-            searchRect.set(originX + retreatLeft,
-                    originY - retreatBottom,
-                    originX + retreatRight,
-                    originY - retreatTop);
+            searchRect.set(originX + spinLeft,
+                    originY - spinTop,
+                    originX + spinRight,
+                    originY - spinBottom);
         }
     }
 
@@ -400,7 +400,7 @@ public class PatrolEnemy extends LungeEnemy {
                 searchTicks = 0;
                 cooldownCount = 0;
                 // A knockdown is answered at once with the spinning strike.
-                scheduleRetreat();
+                startSpinStrike();
             } else if (!canAttackNow()) {
                 returnToIdle();
             }
@@ -502,7 +502,7 @@ public class PatrolEnemy extends LungeEnemy {
                 frameCounter++;
             }
             RectF playerRect = opponent.getBounds();
-            updateHitbox2(isFacingLeft());
+            updateSpinHitbox(isFacingLeft());
             if (GameUtil.intersects2(searchRect, playerRect)
                     && opponent.collideEnemy(strikeHit[frameCounter], this)) {
                 attackReady = true;
@@ -510,7 +510,7 @@ public class PatrolEnemy extends LungeEnemy {
         }
     }
 
-    void scheduleRetreat() {
+    void startSpinStrike() {
         if (opponent.getBounds().centerX() >= bodyRect.centerX()) {
             this.setState((byte) 4, true);
         } else {
@@ -518,7 +518,7 @@ public class PatrolEnemy extends LungeEnemy {
         }
         // frameCounter restarts so the strike begins at strikeFrames[0]. tickCharge then runs
         // attackStrike (attackMode 3).
-        startAnimation(launchVelX, spinSpeed, spawnX, frames);
+        startAnimation(spinFlippedOffsetX, spinOffsetY, spinOffsetX, spinFrames);
         attackMode = 3;
         frameCounter = 0;
         phase = 2;

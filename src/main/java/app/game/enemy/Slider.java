@@ -42,7 +42,7 @@ public final class Slider extends PatrolEnemy
     	cooldownLimit = 5;
 
     	extraFrames = NpcSprites.boss4JiaFrames;
-    	frames = NpcSprites.boss4Gj2Frames;
+    	spinFrames = NpcSprites.boss4Gj2Frames;
 
     	animSpeed = 4;
 		
@@ -121,7 +121,7 @@ public final class Slider extends PatrolEnemy
 		if (GameUtil.rollPercent(60))
 		{
 			canDefend = true;
-            super.scheduleRetreat();
+            super.startSpinStrike();
 		}
 		else
 		{
@@ -216,19 +216,19 @@ public final class Slider extends PatrolEnemy
         this.launchOffsetY = -85;
         this.landingOffsetY = 50;
         this.landingOffsetX = 15;
-        this.launchVelX = -85;
-        this.spinSpeed = 50;
-        this.spawnX = 15;
+        this.spinFlippedOffsetX = -85;
+        this.spinOffsetY = 50;
+        this.spinOffsetX = 15;
  
     	this.searchLeft = -40;
     	this.searchRight = 178;
     	this.searchBottom = -10;
 		this.searchTop = 108;
 
-    	this.retreatLeft = -10;
-    	this.retreatRight = 348;
-    	this.retreatTop = -10;
-    	this.retreatBottom = 108;
+    	this.spinLeft = -10;
+    	this.spinRight = 348;
+    	this.spinBottom = -10;
+    	this.spinTop = 108;
 	}
 
     @Override
@@ -327,7 +327,7 @@ public final class Slider extends PatrolEnemy
                 stepIndex++;
 
             RectF oppBounds = opponent.getBounds();
-            updateHitbox2(isFacingLeft());
+            updateSpinHitbox(isFacingLeft());
             if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(strikeHit[stepIndex], this))
             {
                 attackReady = true;
@@ -367,9 +367,9 @@ public final class Slider extends PatrolEnemy
     }
 
 	@Override
-    final void scheduleRetreat()
+    final void startSpinStrike()
     {
-		super.scheduleRetreat();
+		super.startSpinStrike();
     }
 
 	@Override

@@ -20,7 +20,7 @@ public final class Wanderer extends PatrolEnemy
 
 		hitStun = 45;
 		extraFrames = NpcSprites.boss6Gj0SubsetFrames;
-		frames = NpcSprites.boss6Gj0Frames;
+		spinFrames = NpcSprites.boss6Gj0Frames;
 		animSpeed = 3;
 		
 		canAttack = true;
@@ -153,14 +153,14 @@ public final class Wanderer extends PatrolEnemy
 		searchBottom = -35;
 		searchTop = 78;
 
-    	retreatLeft   = -200;
-		retreatRight  = 378;
-		retreatTop    = -55;
-		retreatBottom = 118;
+    	spinLeft   = -200;
+		spinRight  = 378;
+		spinBottom    = -55;
+		spinTop = 118;
 		
-        spawnX  = 0;
-        spinSpeed = 0;
-        launchVelX = -88;
+        spinOffsetX  = 0;
+        spinOffsetY = 0;
+        spinFlippedOffsetX = -88;
         
         landingOffsetX = 0;
 		landingOffsetY = 0;
@@ -198,9 +198,9 @@ public final class Wanderer extends PatrolEnemy
 				}
 			case 3:
 				{
-		    		// Plays the main frames with the launch, spin and spawn values and restarts
+		    		// Plays spinFrames with the spin offsets and restarts
 		    		// stepIndex for attack mode 3.
-		    		startAnimation(launchVelX, spinSpeed, spawnX, frames);
+		    		startAnimation(spinFlippedOffsetX, spinOffsetY, spinOffsetX, spinFrames);
                     attackMode = 3;
 					stepIndex = 0;
 			    	phase = 2;
