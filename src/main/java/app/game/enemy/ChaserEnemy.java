@@ -37,17 +37,17 @@ public final class ChaserEnemy extends LungeEnemy {
     private boolean finished;
 
     /** Counter for the intro sequence phase. */
-    private int phase2;
+    private int introStep;
 
     /** Frame counter within the current intro step. */
-    private byte idleFrames2;
+    private byte introTicks;
 
     /** Whether onFinish() has started the final animation. */
-    private boolean released2;
+    private boolean finalAnimStarted;
     /**
      * Counts movement steps taken while dashing. A dash ends after two steps.
      */
-    private byte hitCount3;
+    private byte dashSteps;
     /**
      * 0 lets applyMotion take one step, 1 marks that step as taken, and 2 marks the follow-up in
      * loadSprites as done. setState resets it to 0.
@@ -261,7 +261,7 @@ public final class ChaserEnemy extends LungeEnemy {
     }
 
     @Override
-    protected final void applyMotion(float yOffset, float speed) {
+    protected final void applyMotion(float moveX, float moveY) {
         // A dash scheduled by chaseTarget is consumed once, on the next call.
         if (turnPending) {
             turnPending = false;
@@ -324,9 +324,9 @@ public final class ChaserEnemy extends LungeEnemy {
             // A dash keeps moveState at 0 for a second step before it ends. A normal move ends
             // after one step.
             if (dashing) {
-                hitCount3++;
-                if (hitCount3 >= 2) {
-                    hitCount3 = 0;
+                dashSteps++;
+                if (dashSteps >= 2) {
+                    dashSteps = 0;
                     moveState = 1;
                     dashing = false;
                 }
@@ -601,7 +601,7 @@ public final class ChaserEnemy extends LungeEnemy {
     @Override
     public final void onFinish() {
         // update sets stopped once this final animation has played out.
-        released2 = true;
+        finalAnimStarted = true;
         startAnimation(-76, 123, -187, NpcSprites.boss1SecondFrames);
     }
 
@@ -624,49 +624,49 @@ public final class ChaserEnemy extends LungeEnemy {
             return;
         }
         frameTicks = 0;
-        // Intro sequence: phase2 counts 0 to 5 over six frame ticks, then -1 starts the walk. At
+        // Intro sequence: introStep counts 0 to 5 over six frame ticks, then -1 starts the walk. At
         // -2 the enemy is pushed back by 60 on three visits to frame 2. At -3 it waits for the
         // animation, goes idle, and four ticks later hands over to the story scene.
         if (!finished) {
             physics.nextFrame();
-            if (phase2 == -3) {
-                if (idleFrames2 == 0) {
+            if (introStep == -3) {
+                if (introTicks == 0) {
                     if (physics.isLastFrame()) {
                         returnToIdle();
-                        idleFrames2 = 1;
+                        introTicks = 1;
                     }
                 } else {
-                    idleFrames2++;
-                    if (idleFrames2 == 5) {
+                    introTicks++;
+                    if (introTicks == 5) {
                         finished = true;
-                        phase2 = 0;
-                        idleFrames2 = 0;
+                        introStep = 0;
+                        introTicks = 0;
                         BattleScreen.storyRequested = true;
                         StoryScene.setPhase((byte) 2);
                     }
                 }
-            } else if (phase2 == -2) {
+            } else if (introStep == -2) {
                 if (physics.isFrame(2)) {
-                    idleFrames2++;
-                    if (idleFrames2 <= 3) {
+                    introTicks++;
+                    if (introTicks <= 3) {
                         physics.translate(-60f, 0f);
-                        if (idleFrames2 == 3) {
-                            phase2 = -3;
-                            idleFrames2 = 0;
+                        if (introTicks == 3) {
+                            introStep = -3;
+                            introTicks = 0;
                         }
                     }
                 }
-            } else if (phase2 == -1) {
+            } else if (introStep == -1) {
                 startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
-                phase2 = -2;
-            } else if (phase2++ == 5) {
-                phase2 = -1;
+                introStep = -2;
+            } else if (introStep++ == 5) {
+                introStep = -1;
             }
         }
         // While the intro is still running, this advances the frame a second time in the same
         // tick.
         if (active) {
-            if (released2) {
+            if (finalAnimStarted) {
                 if (physics.isLastFrame()) {
                     stopped = true;
                 } else {
