@@ -315,7 +315,7 @@ public final class BattleScreen {
         for (FighterBase f : next)
             if (f.kind == LEVEL_BOSSES[levelIndex] && !(f instanceof Balloon)) {
                 // The boss arrives; in stages 1 and 2 it stands still until its cut scene frees it
-                // (stage 3's Wanderer waits on Wanderer.frozen2).
+                // (stage 3's Wanderer waits on Wanderer.waitingForStory).
                 hero = f;
                 hero.setFrozen(LEVEL_STAGES[levelIndex] <= 2);
                 levelState = 1;

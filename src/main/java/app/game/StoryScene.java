@@ -693,7 +693,7 @@ public final class StoryScene {
 						if (StaticAnimSequence.cycles == 6) {
 							BattleScreen.levelState = 0;
 							StoryScene.running = false;
-							Wanderer.frozen2 = false;
+							Wanderer.waitingForStory = false;
 							BattleScreen.hero.markReleased();
 							BattleScreen.restartLevel();
 							BattleScreen.hideUnits();
@@ -764,7 +764,7 @@ public final class StoryScene {
 						if (StaticAnimSequence.cycles == 8) {
 							BattleScreen.levelState = 0;
 							StoryScene.running = false;
-							Wanderer.frozen2 = false;
+							Wanderer.waitingForStory = false;
 							BattleScreen.restartLevel();
 							BattleScreen.hideUnits();
 						}

@@ -12,7 +12,7 @@ public final class Wanderer extends PatrolEnemy
 	/**
 	 * Static, so this is shared by every Wanderer instance.
 	 */
-	public static boolean frozen2 = true;
+	public static boolean waitingForStory = true;
 	
 	public Wanderer(Player opp)
 	{
@@ -227,7 +227,7 @@ public final class Wanderer extends PatrolEnemy
 	public final void update()
 	{
 		// while set, only advance the animation every cooldown ticks
-		if (frozen2)
+		if (waitingForStory)
 		{
 	        // The equality test relies on frameTicks staying below cooldown. With cooldown 12,
 	        // the animation advances one frame every 12 ticks and super.update() never runs.

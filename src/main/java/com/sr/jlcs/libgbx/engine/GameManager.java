@@ -171,7 +171,7 @@ public final class GameManager
     case 2:
       renderer.draw(canvas);
       BattleScreen.drawEnabled = false;
-      Wanderer.frozen2 = true;
+      Wanderer.waitingForStory = true;
       return;
     case 3:
       // Only battle frames count toward the cap, so time in the menu never uses it up.
