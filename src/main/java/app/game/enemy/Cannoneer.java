@@ -195,7 +195,7 @@ public final class Cannoneer extends PatrolEnemy
 
 	
 	@Override
-	final void startPause(float myLeft, float hisLeft)
+	final void startAttack(float myLeft, float hisLeft)
 	{
 		// make sure we're facing the opponent
 		setState(myLeft >= hisLeft ? (byte) 4 : (byte) 3, true);
@@ -214,7 +214,7 @@ public final class Cannoneer extends PatrolEnemy
             	return;
             }
             else
-            	canDefend = false;
+            	lunging = false;
         }
         else
         {
@@ -276,7 +276,7 @@ public final class Cannoneer extends PatrolEnemy
     }
 	
     @Override
-    final void onPause()
+    final void tickLunge()
     {
     	// frameDurations lists the animation frames that step the left overlay. stepIndex stops at
     	// the last entry, so frameSkips is read with the already incremented index.

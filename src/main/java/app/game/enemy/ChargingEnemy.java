@@ -17,7 +17,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	public ChargingEnemy(Player player) {
 		super(player, false, (byte) 1);
 		canAttack = false;
-		canDefend = false;
+		lunging = false;
 		hitStun = 25;
 		setAnimations(NpcSprites.npc2WalkFrames, NpcSprites.npc2C0Frames,
 				NpcSprites.npc2DFrames, NpcSprites.npc2EFrames,
@@ -57,7 +57,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	public static void applyBaseConfig(FighterBase enemy) {
 		enemy.mirrored = false;
 		enemy.canAttack = false;
-		enemy.canDefend = false;
+		enemy.lunging = false;
 		enemy.hitStun = 25;
 		enemy.kind = 1;
 		enemy.setAnimations(NpcSprites.npc2WalkFrames, NpcSprites.npc2C0Frames,

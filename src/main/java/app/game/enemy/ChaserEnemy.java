@@ -389,14 +389,14 @@ public final class ChaserEnemy extends LungeEnemy {
     }
 
     @Override
-    final void startPause(float targetX, float targetY) {
-        // 30% of cases lunge with canDefend set, which makes tickCharge run onPause. The rest
+    final void startAttack(float targetPos, float chaserPos) {
+        // 30% of cases lunge with lunging set, which makes tickCharge run tickLunge. The rest
         // strike with a fresh delay.
         if (GameUtil.rollPercent(30)) {
-            canDefend = true;
-            lunge(targetX, targetY);
+            lunging = true;
+            lunge(targetPos, chaserPos);
         } else {
-            canDefend = false;
+            lunging = false;
             startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
             chaseTicks = 0;
             movable = false;
@@ -502,8 +502,8 @@ public final class ChaserEnemy extends LungeEnemy {
 
     @Override
     final void tickCharge() {
-        if (canDefend) {
-            onPause();
+        if (lunging) {
+            tickLunge();
         } else {
             // frameCounter is kept inside pendingStates, and stateFlags is indexed with the same
             // counter, so both arrays must stay the same length.
@@ -565,7 +565,7 @@ public final class ChaserEnemy extends LungeEnemy {
                 } else {
                     setState((byte) 3, true);
                 }
-                canDefend = false;
+                lunging = false;
                 startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
                 movable = false;
                 chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);

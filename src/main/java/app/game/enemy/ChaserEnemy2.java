@@ -35,7 +35,7 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
 
         cooldown = GameUtil.randomInt(4, 7);
         canAttack = false;
-        canDefend = false;
+        lunging = false;
         canRoll = true;
         hitStun = 40;
         jumpCooldown = 15;

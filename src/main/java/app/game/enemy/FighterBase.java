@@ -48,7 +48,7 @@ public abstract class FighterBase extends Actor {
 	int jumpHeight;
 	int jumpCooldown;
 	boolean canAttack;
-	boolean canDefend;
+	boolean lunging;
 	boolean canSpecial;
 	boolean canRoll;
 	boolean isAirborne;

@@ -382,7 +382,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
                     }
                 } else if (physics.isLastFrame()) {
                     if (isTargetInRange()) {
-                        startPause(0, 0);
+                        startAttack(0, 0);
                         isRolling = false;
                     } else {
                         returnToIdle();
@@ -407,7 +407,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
                     frameCounter = 0;
                     if (stepIndex == 1) {
                         if (isTargetInRange()) {
-                            startPause(0, 0);
+                            startAttack(0, 0);
                             isRolling = false;
                         } else {
                             returnToIdle();

@@ -7,7 +7,7 @@ import app.audio.GameUtil;
 import android.graphics.RectF;
 
 /**
- * Enemy that lunges when the horizontal gap is large and uses the parent pause otherwise. Its hit
+ * Enemy that lunges when the horizontal gap is large and uses the parent attack otherwise. Its hit
  * box grows frame by frame while the lunge animation plays.
  */
 public class LungeEnemy extends PatrolEnemy2 {
@@ -60,7 +60,7 @@ public class LungeEnemy extends PatrolEnemy2 {
         setAnimations(NpcSprites.npc5AFrames, NpcSprites.npc5BFrames, NpcSprites.npc5CSubsetFrames, NpcSprites.npc5DFrames, NpcSprites.npc5EFrames, NpcSprites.npc5SFrames, NpcSprites.npc5AFrames, NpcSprites.npc5EFrames);
         physics.setFramesAndDurations(idleAnim, null);
         setState((byte) 3, true);
-        // onPause indexes this array with frameCounter and stops incrementing at length - 1, so
+        // tickLunge indexes this array with frameCounter and stops incrementing at length - 1, so
         // frameCounter stays in 0..8. frameSkips is read with the same index.
         frameDurations = new int[]{4, 5, 6, 7, 8, 9, 10, 11, 12};
         frameSkips = new boolean[]{true, true, true, true, true, true, true, true, true, true, true};
@@ -177,26 +177,26 @@ public class LungeEnemy extends PatrolEnemy2 {
     }
 
     /**
-     * Both branches compute the absolute gap between dist and offset. canDefend is set before
+     * Both branches compute the absolute gap between targetPos and chaserPos. lunging is set before
      * either call because tickStep later reads it to choose its turning branch.
      */
     @Override
-    void startPause(float dist, float offset) {
-        if (dist > offset) {
-            if (dist - offset > lungeDistance) {
-                canDefend = true;
-                lunge(dist, offset);
+    void startAttack(float targetPos, float chaserPos) {
+        if (targetPos > chaserPos) {
+            if (targetPos - chaserPos > lungeDistance) {
+                lunging = true;
+                lunge(targetPos, chaserPos);
             } else {
-                canDefend = false;
-                super.startPause(dist, offset);
+                lunging = false;
+                super.startAttack(targetPos, chaserPos);
             }
         } else {
-            if (offset - dist > lungeDistance) {
-                canDefend = true;
-                lunge(dist, offset);
+            if (chaserPos - targetPos > lungeDistance) {
+                lunging = true;
+                lunge(targetPos, chaserPos);
             } else {
-                canDefend = false;
-                super.startPause(dist, offset);
+                lunging = false;
+                super.startAttack(targetPos, chaserPos);
             }
         }
     }
@@ -271,7 +271,7 @@ public class LungeEnemy extends PatrolEnemy2 {
      * Resets chaseTicks and draws a fresh chaseLimit before switching to phase 2, so each lunge
      * gets its own chase budget.
      */
-    void lunge(float dist, float offset)
+    void lunge(float targetPos, float chaserPos)
     {
         startAnimation(launchOffsetY, landingOffsetY, landingOffsetX, extraFrames);
         chaseTicks = 0;
@@ -294,7 +294,7 @@ public class LungeEnemy extends PatrolEnemy2 {
     }
 
     @Override
-    void onPause()
+    void tickLunge()
     {
         // The frame advances only when the current frame's duration has elapsed. On the last index
         // the counter stays put and that frame repeats.
@@ -320,7 +320,7 @@ public class LungeEnemy extends PatrolEnemy2 {
 
     /**
      * Acts only while rolling. Step 0 turns toward the opponent. Later steps turn by turnDirection
-     * when canDefend is set. Otherwise it chases an out-of-range target or lunges in place.
+     * when lunging is set. Otherwise it chases an out-of-range target or lunges in place.
      * Lunging sets retreating, which routes later ticks to the else branch.
      */
     @Override
@@ -336,7 +336,7 @@ public class LungeEnemy extends PatrolEnemy2 {
                         setState((byte) 4, false);
                     }
                     advanceStep();
-                } else if (canDefend) {
+                } else if (lunging) {
                     if (turnDirection == 2) {
                         setState((byte) 2, false);
                     } else {
@@ -347,7 +347,7 @@ public class LungeEnemy extends PatrolEnemy2 {
                     if (!isTargetInRange()) {
                         enterChase();
                     } else {
-                        canDefend = true;
+                        lunging = true;
                         lunge(0, 0);
                         isRolling = false;
                         retreating = true;

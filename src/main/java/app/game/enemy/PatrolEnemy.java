@@ -42,7 +42,7 @@ public class PatrolEnemy extends LungeEnemy {
     /** Written by the boss subclasses' initDefaults; nothing reads them. */
     int offsetX, offsetY, hitOffsetZ, winOffsetZ, specialOffsetZ;
 
-    /** Attack run by tickCharge: 1 tryStrike, 2 onPause, 3 attackStrike. */
+    /** Attack run by tickCharge: 1 tryStrike, 2 tickLunge, 3 attackStrike. */
     byte attackMode;
     Sprite[] spinFrames;
     int[] strikeFrames;
@@ -286,20 +286,20 @@ public class PatrolEnemy extends LungeEnemy {
     }
 
     @Override
-    void startPause(float targetX, float targetY) {
-        if (targetX >= targetY) {
+    void startAttack(float targetPos, float chaserPos) {
+        if (targetPos >= chaserPos) {
             this.setState((byte) 4, true);
         } else {
             this.setState((byte) 3, true);
         }
-        // 40% of cases lunge, after which tickCharge runs onPause (attackMode 2). The rest strike
+        // 40% of cases lunge, after which tickCharge runs tickLunge (attackMode 2). The rest strike
         // through tryStrike (attackMode 1).
         if (GameUtil.rollPercent(40)) {
-            canDefend = true;
+            lunging = true;
             attackMode = 2;
-            lunge(targetX, targetY);
+            lunge(targetPos, chaserPos);
         } else {
-            canDefend = false;
+            lunging = false;
             startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
             chaseTicks = 0;
             movable = false;
@@ -369,7 +369,7 @@ public class PatrolEnemy extends LungeEnemy {
                 tryStrike();
                 break;
             case 2:
-                onPause();
+                tickLunge();
                 break;
             case 3:
                 attackStrike();
@@ -466,7 +466,7 @@ public class PatrolEnemy extends LungeEnemy {
     }
 
     @Override
-    void onPause() {
+    void tickLunge() {
         // frameDurations holds one entry, so frameCounter stays 0 and the sound plays on every
         // trigger. frameSkips is indexed by the same counter.
         if (physics.isFrame(frameDurations[frameCounter])) {

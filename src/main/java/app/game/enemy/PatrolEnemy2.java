@@ -92,7 +92,7 @@ public class PatrolEnemy2 extends FighterBase {
 		this.frameTicks = 0;
 		this.cooldownLimit = 0;
 		this.canAttack = false;
-		this.canDefend = false;
+		this.lunging = false;
 		this.canRoll = true;
 		this.hitStun = 20;
 		this.jumpCooldown = 15;
@@ -161,7 +161,7 @@ public class PatrolEnemy2 extends FighterBase {
 	public static void configure(final FighterBase fighterBase) {
 		fighterBase.mirrored = true;
 		fighterBase.canAttack = false;
-		fighterBase.canDefend = false;
+		fighterBase.lunging = false;
 		fighterBase.canRoll = true;
 		fighterBase.kind = 0;
 		fighterBase.setAnimations(NpcSprites.npc1WalkFrames, NpcSprites.npc1QFrames, NpcSprites.npc1AttackFrames,
@@ -594,7 +594,7 @@ public class PatrolEnemy2 extends FighterBase {
 			} else {
 				this.setState((byte) 3, true);
 			}
-			this.startPause(targetPos, chaserPos);
+			this.startAttack(targetPos, chaserPos);
 		} else {
 			isTargetInRange = false;
 		}
@@ -755,7 +755,7 @@ public class PatrolEnemy2 extends FighterBase {
 		this.turnAround();
 	}
 
-	void startPause(final float targetPos, final float chaserPos) {
+	void startAttack(final float targetPos, final float chaserPos) {
 		this.startAnimation(this.jumpOffsetX, this.fallOffsetX, this.jumpOffsetY, this.attackAnim);
 		this.chaseTicks = 0;
 		this.movable = false;
@@ -866,8 +866,8 @@ public class PatrolEnemy2 extends FighterBase {
 
 	void tickCharge() {
 		if (!this.isRolling) {
-			if (this.canDefend) {
-				this.onPause();
+			if (this.lunging) {
+				this.tickLunge();
 			} else {
 				this.tryStrike();
 			}
@@ -920,7 +920,7 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	/**
-	 * Phase 0 wanders and 1 walks steps. Phase 2 charges (set by startPause), 3 recovers from a
+	 * Phase 0 wanders and 1 walks steps. Phase 2 charges (set by startAttack), 3 recovers from a
 	 * hit (takeHit) and 4 plays the death. Phase 5 follows startHold and 6 is the fall started by
 	 * onThrown.
 	 */
@@ -996,7 +996,7 @@ public class PatrolEnemy2 extends FighterBase {
 		}
 	}
 
-	void onPause() {
+	void tickLunge() {
 	}
 
 	@Override
@@ -1156,7 +1156,7 @@ public class PatrolEnemy2 extends FighterBase {
 		++this.searchTicks;
 		final RectF targetBounds = this.opponent.getBounds();
 		if (GameUtil.intersects(this.bodyRect, targetBounds)) {
-			this.startPause(0.0f, 0.0f);
+			this.startAttack(0.0f, 0.0f);
 		}
 	}
 

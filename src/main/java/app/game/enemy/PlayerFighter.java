@@ -15,7 +15,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 		this.hitStun = 45;
 		this.cooldown = GameUtil.randomInt(8, 13);
 		this.canAttack = false;
-		this.canDefend = false;
+		this.lunging = false;
 		this.canSpecial = true;
 		this.canRoll = true;
 		this.jumpCooldown = 15;
@@ -146,7 +146,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 			this.hasHit = false;
 			searchTicks=0;
 			if (this.chasing) {
-				startPause(0.0F, 0.0F);
+				startAttack(0.0F, 0.0F);
 			} else {
 				this.returnToIdle();
 			}

@@ -120,12 +120,12 @@ public final class Slider extends PatrolEnemy
 	{
 		if (GameUtil.rollPercent(60))
 		{
-			canDefend = true;
+			lunging = true;
             super.startSpinStrike();
 		}
 		else
 		{
-			canDefend = false;
+			lunging = false;
 			attackMode = 1;
 	    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
 	    	this.chaseTicks = 0;
@@ -239,7 +239,7 @@ public final class Slider extends PatrolEnemy
 
 	
 	@Override
-	final void startPause(float myLeft, float hisLeft)
+	final void startAttack(float myLeft, float hisLeft)
 	{
 		// make sure we're facing the opponent
 		setState(myLeft >= hisLeft ? (byte) 4 : (byte) 3, true);
@@ -272,7 +272,7 @@ public final class Slider extends PatrolEnemy
 		// 180 when facing left, originX + 80 otherwise, mirrored to match.
 		super.lunge(myLeft, hisLeft);
 		
-		canDefend = true;
+		lunging = true;
 
 		attackMode = 2;
 		
@@ -299,7 +299,7 @@ public final class Slider extends PatrolEnemy
     }
 
     @Override
-    final void onPause()
+    final void tickLunge()
     {
 		// The left overlay shows from frame 1 until the last frame. The base pause logic still
 		// runs afterwards.
@@ -313,7 +313,7 @@ public final class Slider extends PatrolEnemy
 			leftActive = false;
 		}
 
-		super.onPause();
+		super.tickLunge();
     }
 
 	@Override

@@ -4,7 +4,7 @@ import app.game.Player;
 import app.audio.GameUtil;
 
 /**
- * Patrol enemy whose startPause picks lunge, pause or a special-frames attack at random, and whose
+ * Patrol enemy whose startAttack picks a lunge, a strike or the spin strike at random, and whose
  * update can be throttled by a shared flag.
  */
 public final class Wanderer extends PatrolEnemy
@@ -168,24 +168,24 @@ public final class Wanderer extends PatrolEnemy
     }
 
 	@Override
-	final void startPause(float myLeft, float hisLeft)
+	final void startAttack(float targetPos, float chaserPos)
 	{
 		// make sure we're facing the opponent
-		setState(myLeft >= hisLeft ? (byte) 4 : (byte) 3, true);
+		setState(targetPos >= chaserPos ? (byte) 4 : (byte) 3, true);
 
-		// Cases 2 and 4, and any other roll, share the same pause branch.
+		// Cases 2 and 4, and any other roll, share the same strike branch.
 		switch (GameUtil.randomInt(1, 4))
 		{
 			case 1:
 				{
-                    canDefend = true;
+                    lunging = true;
 	            	attackMode = 2;
-                    lunge(myLeft, hisLeft);
+                    lunge(targetPos, chaserPos);
 					break;
 				}
 			case 2:
 				{
-					canDefend = false;
+					lunging = false;
 			    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
 			    	this.chaseTicks = 0;
 			    	
@@ -209,7 +209,7 @@ public final class Wanderer extends PatrolEnemy
 			case 4:
 			default:
 				{
-					canDefend = false;
+					lunging = false;
 			    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
 			    	this.chaseTicks = 0;
 			    	
