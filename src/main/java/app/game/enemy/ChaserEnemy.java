@@ -50,7 +50,7 @@ public final class ChaserEnemy extends LungeEnemy {
     private byte dashSteps;
     /**
      * 0 lets applyMotion take one step, 1 marks that step as taken, and 2 marks the follow-up in
-     * loadSprites as done. setState resets it to 0.
+     * tickWalk as done. setState resets it to 0.
      */
     private byte moveState;
     /**
@@ -365,12 +365,12 @@ public final class ChaserEnemy extends LungeEnemy {
     }
 
     @Override
-    final void loadSprites() {
+    final void tickWalk() {
         // Nothing runs here while dashing. At moveState 2 the base decisions run again as at 0:
         // tickWander starts the next walk without setState, so they are what moves it.
         if (!dashing) {
             if (moveState != 1) {
-                super.loadSprites();
+                super.tickWalk();
             } else {
                 if (physics.isLastFrame()) {
                     // After a finished move, 10% of cases start another attack and the rest go
@@ -444,7 +444,7 @@ public final class ChaserEnemy extends LungeEnemy {
     }
 
     @Override
-    final void turnAround() {
+    final void steerToTarget() {
         RectF playerRect = opponent.getBounds();
         RectF winRect = opponent.getWallRect();
         // counter advances only while the attack box overlaps the player. Once ready, it stays

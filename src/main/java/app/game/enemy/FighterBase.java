@@ -116,7 +116,7 @@ private byte blinkDuration;
 	 * by halfHeight/2, or by 1 for +x states. For vertical-only states it moves toward the
 	 * opponent in phase 1 and away from it otherwise.
 	 */
-	private void turnAround() {
+	private void sidestep() {
 		if (this.actionState != 3 && this.actionState != 7 && this.actionState != 5) {
 			if (this.actionState == 4 || this.actionState == 8 || this.actionState == 6) {
 				this.physics.translate(1.0F, 0.0F);
@@ -243,13 +243,13 @@ private byte blinkDuration;
 
 					this.physics.translate(0.0F, dirY);
 				} else {
-					this.turnAround();
+					this.sidestep();
 				}
 			} else if (dirY < 0.0F) {
 				if (this.originY - this.groundOffset + dirY >= BattleScreen.minY) {
 					this.physics.translate(0.0F, dirY);
 				} else {
-					this.turnAround();
+					this.sidestep();
 				}
 			}
 

@@ -731,7 +731,7 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	/**
-	 * turnAround handles the diagonal cases; this method picks an axis. Within halfWidth and
+	 * steerToTarget handles the diagonal cases; this method picks an axis. Within halfWidth and
 	 * halfHeight of the target on both axes, it hands over to chaseTarget.
 	 */
 	void patrolOrChase(final RectF targetBounds) {
@@ -751,8 +751,8 @@ public class PatrolEnemy2 extends FighterBase {
 		}
 	}
 
-	void loadSprites() {
-		this.turnAround();
+	void tickWalk() {
+		this.steerToTarget();
 	}
 
 	void startAttack(final float targetPos, final float chaserPos) {
@@ -803,7 +803,7 @@ public class PatrolEnemy2 extends FighterBase {
 		return result;
 	}
 
-	void turnAround() {
+	void steerToTarget() {
 		final RectF targetBounds = opponent.getBounds();
 		final RectF wallRect = opponent.getWallRect();
 		if (GameUtil.intersects2(this.leftHitRect, targetBounds)) {
@@ -931,7 +931,7 @@ public class PatrolEnemy2 extends FighterBase {
 			break;
 		}
 		case 1: {
-			this.loadSprites();
+			this.tickWalk();
 			this.advanceStep();
 			break;
 		}

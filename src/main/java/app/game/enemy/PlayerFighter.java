@@ -177,7 +177,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 				this.tickWander();
 				break;
 			case 1:
-				this.loadSprites();
+				this.tickWalk();
 				this.advanceStep();
 				break;
 			case 2:
