@@ -354,17 +354,16 @@ public class PatrolEnemy2 extends FighterBase {
 			this.setState((byte) ((side == 4) ? 3 : 4), true);
 			this.nextState = side;
 
-			final float ox = this.opponent.originX;
+			final float opponentX = this.opponent.originX;
 
-			this.physics.getX();
-			final float targetY = this.physics.getY();
+			final float currentY = this.physics.getY();
 			if (side == 3) {
 				// stunDuration and gravityOffset serve here as horizontal offsets from the
 				// opponent (100 and -6 after initDefaults). fallSpeed lifts the fighter 90 above
 				// its current y.
-				this.physics.setPosition(ox - this.stunDuration, targetY - this.fallSpeed);
+				this.physics.setPosition(opponentX - this.stunDuration, currentY - this.fallSpeed);
 			} else {
-				this.physics.setPosition(ox - this.gravityOffset, targetY - this.fallSpeed);
+				this.physics.setPosition(opponentX - this.gravityOffset, currentY - this.fallSpeed);
 			}
 			// gravityRate holds the landing height that phase 6 falls toward.
 			this.gravityRate = this.opponent.originY;
@@ -1046,33 +1045,33 @@ public class PatrolEnemy2 extends FighterBase {
 				}
 				switch (phase) {
 					case 1: {
-						final float ox = opponent.originX;
-						final float ox2 = this.originX;
-						final float oy = this.opponent.originY;
-						final float oy2 = this.originY;
+						final float opponentX = opponent.originX;
+						final float selfX = this.originX;
+						final float opponentY = this.opponent.originY;
+						final float selfY = this.originY;
 						// Once the opponent lies more than moveSpeed beyond the fighter on the
 						// axis it moves along, the fighter switches direction.
 						switch (actionState) {
 							case 1: {
-								if (moveSpeed < oy - oy2) {
+								if (moveSpeed < opponentY - selfY) {
 									setState((byte) 2, false);
 								}
 								break;
 							}
 							case 2: {
-								if (this.moveSpeed < oy2 - oy) {
+								if (this.moveSpeed < selfY - opponentY) {
 									this.setState((byte) 1, false);
 								}
 								break;
 							}
 							case 3: {
-								if (this.moveSpeed < ox - ox2) {
+								if (this.moveSpeed < opponentX - selfX) {
 									this.setState((byte) GameUtil.randomInt(1, 2), false);
 								}
 								break;
 							}
 							case 4: {
-								if (this.moveSpeed < ox2 - ox) {
+								if (this.moveSpeed < selfX - opponentX) {
 									this.setState((byte) GameUtil.randomInt(1, 2), false);
 								}
 								break;
