@@ -127,9 +127,9 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		enemy.specialOffsetY = -110;
 		enemy.grabOffsetY = 112;
 		enemy.grabOffsetX = -35;
-		enemy.stunDuration = 140;
-		enemy.gravityOffset = 50;
-		enemy.jumpVelocity = -110;
+		enemy.holdOffsetLeft = 140;
+		enemy.holdOffsetRight = 50;
+		enemy.holdOffsetY = -110;
 		enemy.leftBlocked = false;
 		enemy.rightBlocked = true;
 		enemy.topBlocked = false;
@@ -230,9 +230,9 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		specialOffsetY = -110;
 		grabOffsetY = 112;
 		grabOffsetX = -35;
-		stunDuration = 140;
-		gravityOffset = 50;
-		jumpVelocity = -110;
+		holdOffsetLeft = 140;
+		holdOffsetRight = 50;
+		holdOffsetY = -110;
 		leftBlocked = false;
 		rightBlocked = true;
 		topBlocked = false;

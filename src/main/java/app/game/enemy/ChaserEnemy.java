@@ -225,9 +225,9 @@ public final class ChaserEnemy extends LungeEnemy {
         specialOffsetY = 0;
         grabOffsetY = 0;
         grabOffsetX = 0;
-        stunDuration = 100;
-        gravityOffset = -6;
-        jumpVelocity = -166;
+        holdOffsetLeft = 100;
+        holdOffsetRight = -6;
+        holdOffsetY = -166;
         spriteOffsetX = 64;
         halfSpriteWidth = 30;
         leftHitWidth = 260;

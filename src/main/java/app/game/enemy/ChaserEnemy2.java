@@ -199,10 +199,10 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
 
         grabOffsetY = 0;
         grabOffsetX = 0;
-        stunDuration = 100;
+        holdOffsetLeft = 100;
 
-        gravityOffset = -6;
-        jumpVelocity = -166;
+        holdOffsetRight = -6;
+        holdOffsetY = -166;
 
         spriteOffsetX = 57;
         halfSpriteWidth = 50;

@@ -28,9 +28,9 @@ public abstract class FighterBase extends Actor {
 	boolean rightBlocked;
 	boolean topBlocked;
 	boolean bottomBlocked;
-	int stunDuration;
-	int jumpVelocity;
-	int gravityOffset;
+	int holdOffsetLeft;
+	int holdOffsetY;
+	int holdOffsetRight;
 	float halfWidth;
 	float halfHeight;
 	byte actionState;

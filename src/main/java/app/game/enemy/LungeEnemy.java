@@ -156,10 +156,10 @@ public class LungeEnemy extends PatrolEnemy2 {
 
         grabOffsetY = 0;
         grabOffsetX = 0;
-        stunDuration = 100;
+        holdOffsetLeft = 100;
 
-        gravityOffset = -6;
-        jumpVelocity = -166;
+        holdOffsetRight = -6;
+        holdOffsetY = -166;
 
             spriteOffsetX = 108;
             halfSpriteWidth = 70;

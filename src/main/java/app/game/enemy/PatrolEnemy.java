@@ -250,9 +250,9 @@ public class PatrolEnemy extends LungeEnemy {
         grabOffsetY = 0;
         grabOffsetX = 0;
 
-        stunDuration = 100;
-        gravityOffset = -6;
-        jumpVelocity = -166;
+        holdOffsetLeft = 100;
+        holdOffsetRight = -6;
+        holdOffsetY = -166;
         spriteOffsetX = 72;
         halfSpriteWidth = 77;
         leftHitWidth = 300;

@@ -223,9 +223,9 @@ public class PatrolEnemy2 extends FighterBase {
 		fighterBase.specialOffsetY = -12;
 		fighterBase.grabOffsetY = 0;
 		fighterBase.grabOffsetX = -104;
-		fighterBase.stunDuration = 100;
-		fighterBase.gravityOffset = -6;
-		fighterBase.jumpVelocity = -166;
+		fighterBase.holdOffsetLeft = 100;
+		fighterBase.holdOffsetRight = -6;
+		fighterBase.holdOffsetY = -166;
 		fighterBase.spriteOffsetX = 43;
 		fighterBase.halfSpriteWidth = 50;
 		fighterBase.leftHitWidth = 140;
@@ -358,12 +358,12 @@ public class PatrolEnemy2 extends FighterBase {
 
 			final float currentY = this.physics.getY();
 			if (side == 3) {
-				// stunDuration and gravityOffset serve here as horizontal offsets from the
+				// holdOffsetLeft and holdOffsetRight are the horizontal offsets from the
 				// opponent (100 and -6 after initDefaults). fallSpeed lifts the fighter 90 above
 				// its current y.
-				this.physics.setPosition(opponentX - this.stunDuration, currentY - this.fallSpeed);
+				this.physics.setPosition(opponentX - this.holdOffsetLeft, currentY - this.fallSpeed);
 			} else {
-				this.physics.setPosition(opponentX - this.gravityOffset, currentY - this.fallSpeed);
+				this.physics.setPosition(opponentX - this.holdOffsetRight, currentY - this.fallSpeed);
 			}
 			// gravityRate holds the landing height that phase 6 falls toward.
 			this.gravityRate = this.opponent.originY;
@@ -672,11 +672,11 @@ public class PatrolEnemy2 extends FighterBase {
 			this.wantsRetreat = false;
 			if (faceRight) {
 				this.setState((byte) 4, true);
-				// jumpVelocity (-166) acts here as a vertical offset from targetY.
-				this.physics.setPosition(targetX - this.stunDuration, this.jumpVelocity + targetY);
+				// holdOffsetY (-166) is the vertical offset from targetY.
+				this.physics.setPosition(targetX - this.holdOffsetLeft, this.holdOffsetY + targetY);
 			} else {
 				this.setState((byte) 3, true);
-				this.physics.setPosition(targetX - this.gravityOffset, this.jumpVelocity + targetY);
+				this.physics.setPosition(targetX - this.holdOffsetRight, this.holdOffsetY + targetY);
 			}
 			this.movable = false;
 			this.startAnimation(this.winOffsetX, this.specialOffsetX, this.winOffsetY, this.deadAnim);
@@ -712,9 +712,9 @@ public class PatrolEnemy2 extends FighterBase {
 		this.specialOffsetY = -12;
 		this.grabOffsetY = 0;
 		this.grabOffsetX = -104;
-		this.stunDuration = 100;
-		this.gravityOffset = -6;
-		this.jumpVelocity = -166;
+		this.holdOffsetLeft = 100;
+		this.holdOffsetRight = -6;
+		this.holdOffsetY = -166;
 		this.spriteOffsetX = 43;
 		this.halfSpriteWidth = 50;
 		this.leftHitWidth = 140;

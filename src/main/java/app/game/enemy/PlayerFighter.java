@@ -65,9 +65,9 @@ public final class PlayerFighter extends ChaserEnemy2 {
 		this.specialOffsetY = 0;
 		this.grabOffsetY = 0;
 		this.grabOffsetX = 0;
-		this.stunDuration = 100;
-		this.gravityOffset = -6;
-		this.jumpVelocity = -166;
+		this.holdOffsetLeft = 100;
+		this.holdOffsetRight = -6;
+		this.holdOffsetY = -166;
 		this.spriteOffsetX = 37;
 		this.halfSpriteWidth = 30;
 		this.leftHitWidth = 150;

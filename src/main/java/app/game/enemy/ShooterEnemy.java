@@ -283,9 +283,9 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		winOffsetX = 48;
 		specialOffsetX = -73;
 		winOffsetY = 48;
-		stunDuration = 138;
-		gravityOffset = 25;
-		jumpVelocity = -208;
+		holdOffsetLeft = 138;
+		holdOffsetRight = 25;
+		holdOffsetY = -208;
 		hitLeft = -10;
 		hitRight = 278;
 		hitBottom = 70;

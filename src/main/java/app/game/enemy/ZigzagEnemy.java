@@ -134,9 +134,9 @@ public class ZigzagEnemy extends ChargingEnemy {
 		enemy.winOffsetX = 48;
 		enemy.specialOffsetX = 136;
 		enemy.winOffsetY = 36;
-		enemy.stunDuration = 115;
-		enemy.gravityOffset = 20;
-		enemy.jumpVelocity = -30;
+		enemy.holdOffsetLeft = 115;
+		enemy.holdOffsetRight = 20;
+		enemy.holdOffsetY = -30;
 		enemy.hitLeft = -10;
 		enemy.hitRight = 278;
 		enemy.hitBottom = 70;
@@ -193,9 +193,9 @@ public class ZigzagEnemy extends ChargingEnemy {
 		winOffsetX = 48;
 		specialOffsetX = 136;
 		winOffsetY = 36;
-		stunDuration = 115;
-		gravityOffset = 20;
-		jumpVelocity = -30;
+		holdOffsetLeft = 115;
+		holdOffsetRight = 20;
+		holdOffsetY = -30;
 		hitLeft = -10;
 		hitRight = 278;
 		hitBottom = 70;
