@@ -50,7 +50,7 @@ public final class Cannoneer extends PatrolEnemy
 
 		clampPosition(300, 200);
 				
-    	fallSpeed  = 0;
+    	throwLift  = 0;
     	
     	this.rangeMin = 12;
     	this.rangeMax = 5;

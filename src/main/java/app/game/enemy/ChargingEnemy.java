@@ -38,7 +38,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		groundOffset = 24;
 		hitPadding = 5f;
 		jumpForceX = 12;
-		fallSpeed = 110;
+		throwLift = 110;
 		jumpHeight = 16;
 		motion.setVelocity(15, 14);
 		motion.setAcceleration(6, 5);
@@ -77,7 +77,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		enemy.groundOffset = 24;
 		enemy.hitPadding = 5f;
 		enemy.jumpForceX = 12;
-		enemy.fallSpeed = 110;
+		enemy.throwLift = 110;
 		enemy.jumpHeight = 16;
 		enemy.motion.reset();
 		enemy.motion.setVelocity(15, 14);

@@ -81,7 +81,7 @@ public final class ChaserEnemy extends LungeEnemy {
         jumpForceX = 0f;
         physics.setLooping(false, 0);
         physics.setMirrored(true);
-        fallSpeed = 0f;
+        throwLift = 0f;
         initDefaults();
         // tickWander draws idleLimit as randomInt(rangeMax, rangeMin), which here is 5 to 20 ticks.
         rangeMin = 20;

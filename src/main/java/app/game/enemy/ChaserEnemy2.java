@@ -49,7 +49,7 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
         physics.setFramesAndDurations(idleAnim, null);
         clampPosition(100, 200);
         physics.setLooping(false, 0);
-        fallSpeed = 120f;
+        throwLift = 120f;
         initDefaults();
         pendingStates = new int[]{3};
         stateFlags = new boolean[]{false};

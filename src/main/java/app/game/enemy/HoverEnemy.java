@@ -60,7 +60,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
         halfHeight = halfWidth * 480 / 800;
         hitPadding = 15;
         jumpForceX = 30f;
-        fallSpeed = 150f;
+        throwLift = 150f;
         groundOffset = 70f;
         movable = true;
         initDefaults();

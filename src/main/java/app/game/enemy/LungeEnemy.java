@@ -49,7 +49,7 @@ public class LungeEnemy extends PatrolEnemy2 {
         clampPosition(200, 200);
         physics.setLooping(false, 0);
         physics.setMirrored(true);
-        fallSpeed = 0;
+        throwLift = 0;
         initDefaults();
         rangeMin = 20;
         rangeMax = 5;
@@ -100,7 +100,7 @@ public class LungeEnemy extends PatrolEnemy2 {
         fighter.clampPosition(200, 200);
         fighter.physics.setLooping(false, 0);
         fighter.physics.setMirrored(true);
-        fighter.fallSpeed = 0;
+        fighter.throwLift = 0;
         fighter.initDefaults();
         fighter.rangeMin = 20;
         fighter.rangeMax = 5;

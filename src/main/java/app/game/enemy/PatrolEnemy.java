@@ -81,7 +81,7 @@ public class PatrolEnemy extends LungeEnemy {
         physics.setMirrored(true);
         cooldownLimit = 3;
 
-        fallSpeed = 0f;
+        throwLift = 0f;
 
         rangeMin = 12;
         // tickWander draws idleLimit from 5 to 12.

@@ -111,7 +111,7 @@ public class PatrolEnemy2 extends FighterBase {
 		this.physics.setLooping(false, 0);
 		this.physics.setMirrored(true);
 		this.mirrored = true;
-		this.fallSpeed = 90.0f;
+		this.throwLift = 90.0f;
 		this.initDefaults();
 		// A single hit entry. tryStrike needs pendingStates and stateFlags to be the same length.
 		this.pendingStates = (new int[] { 7 });
@@ -178,7 +178,7 @@ public class PatrolEnemy2 extends FighterBase {
 		fighterBase.physics.setLooping(false, 0);
 		fighterBase.physics.setMirrored(true);
 		fighterBase.mirrored = true;
-		fighterBase.fallSpeed = 90.0f;
+		fighterBase.throwLift = 90.0f;
 		fighterBase.initDefaults();
 		fighterBase.pendingStates = (new int[] { 7 });
 		fighterBase.stateFlags = (new boolean[] { false });
@@ -343,7 +343,7 @@ public class PatrolEnemy2 extends FighterBase {
 		this.phase = 0;
 		this.startAnimation(this.hitOffsetX, this.walkOffsetX, this.hitOffsetY, this.idleAnim);
 		this.prevState = -1;
-		this.gravityRate = 0.0f;
+		this.landingY = 0.0f;
 		this.motion.reset();
 	}
 
@@ -359,14 +359,14 @@ public class PatrolEnemy2 extends FighterBase {
 			final float currentY = this.physics.getY();
 			if (side == 3) {
 				// holdOffsetLeft and holdOffsetRight are the horizontal offsets from the
-				// opponent (100 and -6 after initDefaults). fallSpeed lifts the fighter 90 above
+				// opponent (100 and -6 after initDefaults). throwLift lifts the fighter 90 above
 				// its current y.
-				this.physics.setPosition(opponentX - this.holdOffsetLeft, currentY - this.fallSpeed);
+				this.physics.setPosition(opponentX - this.holdOffsetLeft, currentY - this.throwLift);
 			} else {
-				this.physics.setPosition(opponentX - this.holdOffsetRight, currentY - this.fallSpeed);
+				this.physics.setPosition(opponentX - this.holdOffsetRight, currentY - this.throwLift);
 			}
-			// gravityRate holds the landing height that phase 6 falls toward.
-			this.gravityRate = this.opponent.originY;
+			// landingY is the height that phase 6 falls toward.
+			this.landingY = this.opponent.originY;
 			this.phase = 6;
 
 			if (GameUtil.rollPercent(1)) {
@@ -955,7 +955,7 @@ public class PatrolEnemy2 extends FighterBase {
 			if (this.physics.isLastFrame()) {
 				if (this.effects.current <= 0.0f) {
 					this.phase = 4;
-					this.gravityRate = 0.0f;
+					this.landingY = 0.0f;
 					this.motion.reset();
 					this.playSound(4);
 					this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.deathAnim);
@@ -963,7 +963,7 @@ public class PatrolEnemy2 extends FighterBase {
 					this.hasHit = false;
 					this.returnToIdle();
 					this.motion.reset();
-					this.gravityRate = 0.0f;
+					this.landingY = 0.0f;
 				}
 			} else {
 				// Fall towards the stored landing height
@@ -971,8 +971,8 @@ public class PatrolEnemy2 extends FighterBase {
 				// Once the landing height is within one step, the fighter snaps exactly onto it so
 				// the fall never passes it. Otherwise it drops one step and drifts sideways by
 				// nextState: 3 moves it left, 4 right.
-				if (this.gravityRate <= this.originY + step) {
-					this.moveBy(0.0f, this.gravityRate - this.originY);
+				if (this.landingY <= this.originY + step) {
+					this.moveBy(0.0f, this.landingY - this.originY);
 				} else {
 					this.moveBy(0.0f, step);
 					switch (this.nextState) {

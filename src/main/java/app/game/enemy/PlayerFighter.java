@@ -32,7 +32,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 		this.physics.setFramesAndDurations(this.idleAnim, null);
 		this.clampPosition(100.0F, 200.0F);
 		this.physics.setLooping(false, 0);
-		this.fallSpeed = 120.0F;
+		this.throwLift = 120.0F;
 		this.initDefaults();
 		this.pendingStates = new int[] { 3 };
 		this.stateFlags = new boolean[] { false };

@@ -54,7 +54,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		enemy.motion.reset();
 		enemy.motion.setVelocity(15, 14);
 		enemy.motion.setAcceleration(10, 5);
-		enemy.fallSpeed = 150;
+		enemy.throwLift = 150;
 		enemy.groundOffset = 55;
 		enemy.exploding = true;
 		enemy.movable = true;
@@ -92,7 +92,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		jumpForceX = 30f;
 		motion.setVelocity(15, 14);
 		motion.setAcceleration(10, 5);
-		fallSpeed = 150;
+		throwLift = 150;
 		groundOffset = 55;
 		threshold = 180;
 		exploding = true;

@@ -68,7 +68,7 @@ public final class Slider extends PatrolEnemy
 		physics.setLooping(false, 0);
 		physics.setMirrored(true);
     	
-    	fallSpeed  = 0;
+    	throwLift  = 0;
 
     	this.rangeMin		 = 12;
     	this.rangeMax 		 = 5;

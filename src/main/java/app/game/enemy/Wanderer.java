@@ -39,7 +39,7 @@ public final class Wanderer extends PatrolEnemy
     	physics.setMirrored(true);
 
     	cooldownLimit = 5;
-    	fallSpeed = 0;
+    	throwLift = 0;
 
     	this.rangeMin = 12;
     	this.rangeMax = 5;

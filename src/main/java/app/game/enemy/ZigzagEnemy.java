@@ -43,7 +43,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 		cooldown = GameUtil.randomInt(8, 13);
 		hitPadding = 8f;
 		jumpForceX = 16;
-		fallSpeed = 70;
+		throwLift = 70;
 		groundOffset = 30;
 		initDefaults();
 		motion.setVelocity(25, 14);
@@ -76,7 +76,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 		enemy.cooldown = GameUtil.randomInt(8, 13);
 		enemy.hitPadding = 8f;
 		enemy.jumpForceX = 16;
-		enemy.fallSpeed = 70;
+		enemy.throwLift = 70;
 		enemy.groundOffset = 30;
 		enemy.initDefaults();
 		enemy.motion.reset();
