@@ -45,8 +45,8 @@ public final class Cannoneer extends PatrolEnemy
     	leftWeapon = new FrameSprite(NpcSprites.boss3JgFrames);
     	rightWeapon = new FrameSprite(NpcSprites.boss3XiaoguoFrame);
     	groundOffset = 50;
-		hitPadding   = 10;
-    	jumpForceX = 0;
+		holdHeight   = 10;
+    	holdHalfWidth = 0;
 
 		clampPosition(300, 200);
 				
@@ -84,7 +84,7 @@ public final class Cannoneer extends PatrolEnemy
     	isAirborne = true;
     	jumpCooldown = 30;
     	jumpHeight = -1;
-    	canSpecial = true;
+    	unholdable = true;
 
 		// This runs after the fields above are set, and it overwrites every offset and rect bound
 		// it assigns.

@@ -36,8 +36,8 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		halfWidth = GameUtil.randomInt(hitCount, lostCount) / 10f;
 		halfHeight = 480 * halfWidth / 800f;
 		groundOffset = 24;
-		hitPadding = 5f;
-		jumpForceX = 12;
+		holdHeight = 5f;
+		holdHalfWidth = 12;
 		throwLift = 110;
 		jumpHeight = 16;
 		motion.setVelocity(15, 14);
@@ -75,8 +75,8 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		enemy.halfWidth = GameUtil.randomInt(enemy.hitCount, enemy.lostCount) / 10f;
 		enemy.halfHeight = 480 * enemy.halfWidth / 800f;
 		enemy.groundOffset = 24;
-		enemy.hitPadding = 5f;
-		enemy.jumpForceX = 12;
+		enemy.holdHeight = 5f;
+		enemy.holdHalfWidth = 12;
 		enemy.throwLift = 110;
 		enemy.jumpHeight = 16;
 		enemy.motion.reset();

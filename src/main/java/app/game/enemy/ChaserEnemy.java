@@ -77,8 +77,8 @@ public final class ChaserEnemy extends LungeEnemy {
         cooldownLimit = 4;
         cooldown = 10;
         groundOffset = 30f;
-        hitPadding = 10f;
-        jumpForceX = 0f;
+        holdHeight = 10f;
+        holdHalfWidth = 0f;
         physics.setLooping(false, 0);
         physics.setMirrored(true);
         throwLift = 0f;
@@ -100,7 +100,7 @@ public final class ChaserEnemy extends LungeEnemy {
         isAirborne = true;
         jumpCooldown = 30;
         jumpHeight = -1;
-        canSpecial = true;
+        unholdable = true;
         initDefaults();
         physics.setPosition(600f, 200f);
         chaseLimitMin = 1;

@@ -44,8 +44,8 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
         halfWidth = GameUtil.randomInt(30, 45) / 10f;
         halfHeight = halfWidth * 480 / 800;
         groundOffset = 34;
-        hitPadding = 10;
-        jumpForceX = 15f;
+        holdHeight = 10;
+        holdHalfWidth = 15f;
         physics.setFramesAndDurations(idleAnim, null);
         clampPosition(100, 200);
         physics.setLooping(false, 0);

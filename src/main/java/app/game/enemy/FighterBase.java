@@ -23,7 +23,7 @@ public abstract class FighterBase extends Actor {
 
 	private ClickableSprite topSprite;
 	float groundOffset;
-	float hitPadding;
+	float holdHeight;
 	boolean leftBlocked;
 	boolean rightBlocked;
 	boolean topBlocked;
@@ -49,7 +49,7 @@ public abstract class FighterBase extends Actor {
 	int jumpCooldown;
 	boolean canAttack;
 	boolean lunging;
-	boolean canSpecial;
+	boolean unholdable;
 	boolean canRoll;
 	boolean isAirborne;
 	boolean hasHit;
@@ -91,7 +91,7 @@ private byte blinkDuration;
 	
 		this.kind = id;
 		this.opponent = player;
-		this.jumpForceX = 15.0F;
+		this.holdHalfWidth = 15.0F;
 	}
 
 	private void placeSprites(float x, float y, final int dx) {
@@ -465,7 +465,7 @@ private byte blinkDuration;
 	final RectF searchRect = new RectF();
 	final RectF groundRect = new RectF();
 	final RectF spareRect = new RectF();
-	float jumpForceX;
+	float holdHalfWidth;
 
 	void updateRects() {
 		// originX is the sprite centre and originY the feet. With the defaults, physics (0,0)

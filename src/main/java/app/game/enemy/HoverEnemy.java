@@ -49,7 +49,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
         hitStun = 30;
         canAttack = true;
         canRoll = true;
-        canSpecial = true;
+        unholdable = true;
         setAnimations(NpcSprites.npc6BFrames, NpcSprites.npc6B18Frames, NpcSprites.npc6B5Frames, NpcSprites.npc6B10Frames, NpcSprites.npc6B11Frames, NpcSprites.npc6B11SubsetFrames, NpcSprites.npc6B11ReversedFrames, NpcSprites.npc6B11Frames);
         cooldown = GameUtil.randomInt(10, 13);
         hitCount = 40;
@@ -58,8 +58,8 @@ public final class HoverEnemy extends PatrolEnemy2 {
         // 6.5.
         halfWidth = GameUtil.randomInt(hitCount, lostCount) / 10f;
         halfHeight = halfWidth * 480 / 800;
-        hitPadding = 15;
-        jumpForceX = 30f;
+        holdHeight = 15;
+        holdHalfWidth = 30f;
         throwLift = 150f;
         groundOffset = 70f;
         movable = true;

@@ -44,8 +44,8 @@ public class LungeEnemy extends PatrolEnemy2 {
         // truncation occurs.
         halfHeight = halfWidth * 480 / 800;
         groundOffset = 30f;
-        hitPadding = 10f;
-        jumpForceX = 0;
+        holdHeight = 10f;
+        holdHalfWidth = 0;
         clampPosition(200, 200);
         physics.setLooping(false, 0);
         physics.setMirrored(true);
@@ -68,7 +68,7 @@ public class LungeEnemy extends PatrolEnemy2 {
         isAirborne = true;
         jumpCooldown = 20;
         jumpHeight = 10;
-        canSpecial = true;
+        unholdable = true;
     }
 
     /**
@@ -95,8 +95,8 @@ public class LungeEnemy extends PatrolEnemy2 {
         fighter.halfWidth = GameUtil.randomInt(55, 70) / 10f;
         fighter.halfHeight = fighter.halfWidth * 480 / 800;
         fighter.groundOffset = 30f;
-        fighter.hitPadding = 10f;
-        fighter.jumpForceX = 0;
+        fighter.holdHeight = 10f;
+        fighter.holdHalfWidth = 0;
         fighter.clampPosition(200, 200);
         fighter.physics.setLooping(false, 0);
         fighter.physics.setMirrored(true);
@@ -117,7 +117,7 @@ public class LungeEnemy extends PatrolEnemy2 {
         fighter.isAirborne = true;
         fighter.jumpCooldown = 20;
         fighter.jumpHeight = 10;
-        fighter.canSpecial = true;
+        fighter.unholdable = true;
 
         fighter.hasHit = false;
         fighter.blinking = false;

@@ -75,8 +75,8 @@ public class PatrolEnemy extends LungeEnemy {
 
         cooldown = 12;
         groundOffset = 30f;
-        hitPadding = 10f;
-        jumpForceX = 0f;
+        holdHeight = 10f;
+        holdHalfWidth = 0f;
         physics.setLooping(false, 0);
         physics.setMirrored(true);
         cooldownLimit = 3;
@@ -107,7 +107,7 @@ public class PatrolEnemy extends LungeEnemy {
         jumpCooldown = 30;
         jumpHeight = -1;
 
-        canSpecial = true;
+        unholdable = true;
         initDefaults();
         startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
         // Starts in the chase phase rather than idle.

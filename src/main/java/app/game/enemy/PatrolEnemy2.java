@@ -104,8 +104,8 @@ public class PatrolEnemy2 extends FighterBase {
 		// halfHeight is 0.6 of halfWidth, so 4.2 gives 2.52.
 		this.halfHeight = 480.0f * this.halfWidth / 800.0f;
 		this.groundOffset = 24.0f;
-		this.hitPadding = 10.0f;
-		this.jumpForceX = 10.0f;
+		this.holdHeight = 10.0f;
+		this.holdHalfWidth = 10.0f;
 		this.physics.setFramesAndDurations(this.idleAnim, null);
 		this.clampPosition(100.0f, 150.0f);
 		this.physics.setLooping(false, 0);
@@ -173,8 +173,8 @@ public class PatrolEnemy2 extends FighterBase {
 		fighterBase.halfWidth = GameUtil.randomInt(30, 55) / 10.0f;
 		fighterBase.halfHeight = 480.0f * fighterBase.halfWidth / 800.0f;
 		fighterBase.groundOffset = 24.0f;
-		fighterBase.hitPadding = 10.0f;
-		fighterBase.jumpForceX = 10.0f;
+		fighterBase.holdHeight = 10.0f;
+		fighterBase.holdHalfWidth = 10.0f;
 		fighterBase.physics.setLooping(false, 0);
 		fighterBase.physics.setMirrored(true);
 		fighterBase.mirrored = true;
@@ -664,7 +664,7 @@ public class PatrolEnemy2 extends FighterBase {
 	@Override
 	public final boolean startHold(final boolean faceRight, final float targetX, final float targetY) {
 		boolean result = false;
-		if (!this.canSpecial) {
+		if (!this.unholdable) {
 			this.prevState = 1;
 			// Saved so onReset can restore this position.
 			this.savedX = this.physics.getX();
@@ -793,9 +793,9 @@ public class PatrolEnemy2 extends FighterBase {
 		RectF result = null;
 		if ((this.phase == 0 || this.phase == 1) && !(this.mirrored ? this.physics.isMirrored()
 				: this.physics.isMirrored() != heroMirrored)) {
-			// Example: origin (100, 150) gives (90, 140, 110, 150). The box is 2 × jumpForceX wide
-			// and hitPadding tall, above the origin.
-			this.spareRect.set(this.originX - this.jumpForceX, this.originY - this.hitPadding, this.originX + this.jumpForceX,
+			// Example: origin (100, 150) gives (90, 140, 110, 150). The box is 2 × holdHalfWidth wide
+			// and holdHeight tall, above the origin.
+			this.spareRect.set(this.originX - this.holdHalfWidth, this.originY - this.holdHeight, this.originX + this.holdHalfWidth,
 					this.originY);
 			result = this.spareRect;
 		}

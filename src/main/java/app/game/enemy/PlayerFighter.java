@@ -16,7 +16,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 		this.cooldown = GameUtil.randomInt(8, 13);
 		this.canAttack = false;
 		this.lunging = false;
-		this.canSpecial = true;
+		this.unholdable = true;
 		this.canRoll = true;
 		this.jumpCooldown = 15;
 		this.setAnimations(NpcSprites.npc8Frames, NpcSprites.npc8YdFrames, NpcSprites.npc8GjFrames,
@@ -27,8 +27,8 @@ public final class PlayerFighter extends ChaserEnemy2 {
 		// halfWidth 5.2 and halfHeight 3.12.
 		this.halfHeight = 480.0F * this.halfWidth / 800.0F;
 		this.groundOffset = 45.0F;
-		this.hitPadding = 10.0F;
-		this.jumpForceX = 15.0F;
+		this.holdHeight = 10.0F;
+		this.holdHalfWidth = 15.0F;
 		this.physics.setFramesAndDurations(this.idleAnim, null);
 		this.clampPosition(100.0F, 200.0F);
 		this.physics.setLooping(false, 0);

@@ -49,8 +49,8 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		enemy.hitCount = 35;
 		enemy.lostCount = 60;
 		enemy.cooldown = GameUtil.randomInt(8, 11);
-		enemy.hitPadding = 15;
-		enemy.jumpForceX = 30;
+		enemy.holdHeight = 15;
+		enemy.holdHalfWidth = 30;
 		enemy.motion.reset();
 		enemy.motion.setVelocity(15, 14);
 		enemy.motion.setAcceleration(10, 5);
@@ -88,8 +88,8 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		hitCount = 35;
 		lostCount = 60;
 		cooldown = GameUtil.randomInt(8, 11);
-		hitPadding = 15f;
-		jumpForceX = 30f;
+		holdHeight = 15f;
+		holdHalfWidth = 30f;
 		motion.setVelocity(15, 14);
 		motion.setAcceleration(10, 5);
 		throwLift = 150;

@@ -58,10 +58,10 @@ public final class Slider extends PatrolEnemy
 		rightWeapon = new FrameSprite(NpcSprites.boss4ZidanFrame);
 
 		groundOffset = 50;
-		hitPadding   = 10;
+		holdHeight   = 10;
 		
 		cooldown = 13;
-		jumpForceX = 0;
+		holdHalfWidth = 0;
 
 		clampPosition(300, 200);
 		
@@ -103,7 +103,7 @@ public final class Slider extends PatrolEnemy
     	isAirborne = true;
     	jumpCooldown = 30;
     	jumpHeight = -1;
-    	canSpecial = true;
+    	unholdable = true;
     	lungeDistance = 140;
 
 		initDefaults();

@@ -32,8 +32,8 @@ public final class Wanderer extends PatrolEnemy
 		
 		cooldown = 12;
 		groundOffset = 50;
-    	hitPadding = 10;
-    	jumpForceX = 0;
+    	holdHeight = 10;
+    	holdHalfWidth = 0;
     	
 		physics.setLooping(false, 0);
     	physics.setMirrored(true);
@@ -78,7 +78,7 @@ public final class Wanderer extends PatrolEnemy
     	isAirborne = true;
     	jumpCooldown = 40;
     	jumpHeight = -1;
-    	canSpecial = true;
+    	unholdable = true;
 		
 		// This must run before startAnimation, which reads the walk and run offsets it sets.
 		initDefaults();

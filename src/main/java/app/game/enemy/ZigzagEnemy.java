@@ -41,8 +41,8 @@ public class ZigzagEnemy extends ChargingEnemy {
 		hitCount = 65;
 		lostCount = 85;
 		cooldown = GameUtil.randomInt(8, 13);
-		hitPadding = 8f;
-		jumpForceX = 16;
+		holdHeight = 8f;
+		holdHalfWidth = 16;
 		throwLift = 70;
 		groundOffset = 30;
 		initDefaults();
@@ -74,8 +74,8 @@ public class ZigzagEnemy extends ChargingEnemy {
 		enemy.hitCount = 65;
 		enemy.lostCount = 85;
 		enemy.cooldown = GameUtil.randomInt(8, 13);
-		enemy.hitPadding = 8f;
-		enemy.jumpForceX = 16;
+		enemy.holdHeight = 8f;
+		enemy.holdHalfWidth = 16;
 		enemy.throwLift = 70;
 		enemy.groundOffset = 30;
 		enemy.initDefaults();
