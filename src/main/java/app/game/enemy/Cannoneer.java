@@ -82,8 +82,8 @@ public final class Cannoneer extends PatrolEnemy
 		strikeHit    = new boolean[] { true, true, true };
 
     	isAirborne = true;
-    	jumpCooldown = 30;
-    	jumpHeight = -1;
+    	counterChance = 30;
+    	retreatChance = -1;
     	unholdable = true;
 
 		// This runs after the fields above are set, and it overwrites every offset and rect bound

@@ -39,14 +39,14 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		holdHeight = 5f;
 		holdHalfWidth = 12;
 		throwLift = 110;
-		jumpHeight = 16;
+		retreatChance = 16;
 		motion.setVelocity(15, 14);
 		motion.setAcceleration(6, 5);
 		pendingStates = new int[] { 3, 5 };
 		stateFlags = new boolean[] { false, false };
 		initDefaults();
 		moveSpeed = 120;
-		jumpCooldown = 12;
+		counterChance = 12;
 	}
 
 	/**
@@ -78,14 +78,14 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		enemy.holdHeight = 5f;
 		enemy.holdHalfWidth = 12;
 		enemy.throwLift = 110;
-		enemy.jumpHeight = 16;
+		enemy.retreatChance = 16;
 		enemy.motion.reset();
 		enemy.motion.setVelocity(15, 14);
 		enemy.motion.setAcceleration(6, 5);
 		enemy.pendingStates = new int[] { 3, 5 };
 		enemy.stateFlags = new boolean[] { false, false };
 		enemy.moveSpeed = 120;
-		enemy.jumpCooldown = 12;
+		enemy.counterChance = 12;
 		enemy.hasHit = false;
 		enemy.blinking = false;
 		enemy.frozen = false;

@@ -98,8 +98,8 @@ public final class ChaserEnemy extends LungeEnemy {
         pendingStates = new int[]{4};
         stateFlags = new boolean[]{true};
         isAirborne = true;
-        jumpCooldown = 30;
-        jumpHeight = -1;
+        counterChance = 30;
+        retreatChance = -1;
         unholdable = true;
         initDefaults();
         physics.setPosition(600f, 200f);

@@ -38,7 +38,7 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
         lunging = false;
         canRoll = true;
         hitStun = 40;
-        jumpCooldown = 15;
+        counterChance = 15;
         setAnimations(NpcSprites.npc7DjFrames, NpcSprites.npc7DjSubsetFrames, NpcSprites.npc7GjFrames, NpcSprites.npc7SsFrames, NpcSprites.npc7SwMappedFrames, NpcSprites.npc7SwFrames, NpcSprites.npc7DjGuardFrame, NpcSprites.npc7SwMappedFrames);
         // halfWidth 3.0..4.5, and halfHeight is 0.6 of it; 4.0 gives 2.4.
         halfWidth = GameUtil.randomInt(30, 45) / 10f;

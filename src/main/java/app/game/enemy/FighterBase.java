@@ -45,8 +45,8 @@ public abstract class FighterBase extends Actor {
 	byte priority;
 	int cooldown;
 	byte phase;
-	int jumpHeight;
-	int jumpCooldown;
+	int retreatChance;
+	int counterChance;
 	boolean canAttack;
 	boolean lunging;
 	boolean unholdable;
@@ -76,7 +76,7 @@ private byte blinkDuration;
 		priority = 2;
 		cooldown = 10;
 		phase = 0;
-		jumpHeight = 20;
+		retreatChance = 20;
 		moveSpeed = 100;
 		blinkDuration= 20;
 	}
@@ -85,7 +85,7 @@ private byte blinkDuration;
 		this.priority = 2;
 		this.cooldown = 10;
 		this.phase = 0;
-		this.jumpHeight = 20;
+		this.retreatChance = 20;
 		this.moveSpeed = 100;
 		this.blinkDuration = 20;
 	

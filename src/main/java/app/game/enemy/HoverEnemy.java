@@ -69,9 +69,9 @@ public final class HoverEnemy extends PatrolEnemy2 {
         stateFlags = new boolean[]{true};
         clampPosition(300, 150);
         startAnimation(winOffsetX, specialOffsetX, winOffsetY, deadAnim);
-        jumpHeight = 8;
+        retreatChance = 8;
         moveSpeed = 140;
-        jumpCooldown = 20;
+        counterChance = 20;
         burstMin = 25;
         burstMax = 50;
         burstTarget = GameUtil.randomInt(burstMin, burstMax);

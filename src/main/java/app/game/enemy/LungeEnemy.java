@@ -66,8 +66,8 @@ public class LungeEnemy extends PatrolEnemy2 {
         frameSkips = new boolean[]{true, true, true, true, true, true, true, true, true, true, true};
 
         isAirborne = true;
-        jumpCooldown = 20;
-        jumpHeight = 10;
+        counterChance = 20;
+        retreatChance = 10;
         unholdable = true;
     }
 
@@ -115,8 +115,8 @@ public class LungeEnemy extends PatrolEnemy2 {
         fighter.frameDurations = new int[]{4, 5, 6, 7, 8, 9, 10, 11, 12};
         fighter.frameSkips = new boolean[]{true, true, true, true, true, true, true, true, true, true, true};
         fighter.isAirborne = true;
-        fighter.jumpCooldown = 20;
-        fighter.jumpHeight = 10;
+        fighter.counterChance = 20;
+        fighter.retreatChance = 10;
         fighter.unholdable = true;
 
         fighter.hasHit = false;

@@ -104,8 +104,8 @@ public class PatrolEnemy extends LungeEnemy {
         strikeFrames = new int[]{1, 2, 3, 4, 5, 6, 7};
         strikeHit = new boolean[]{true, true, true, true, true, true, true};
         isAirborne = true;
-        jumpCooldown = 30;
-        jumpHeight = -1;
+        counterChance = 30;
+        retreatChance = -1;
 
         unholdable = true;
         initDefaults();

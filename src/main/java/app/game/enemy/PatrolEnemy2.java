@@ -95,7 +95,7 @@ public class PatrolEnemy2 extends FighterBase {
 		this.lunging = false;
 		this.canRoll = true;
 		this.hitStun = 20;
-		this.jumpCooldown = 15;
+		this.counterChance = 15;
 		this.setAnimations(NpcSprites.npc1WalkFrames, NpcSprites.npc1QFrames, NpcSprites.npc1AttackFrames,
 				NpcSprites.npc1SFrames, NpcSprites.npc1ZFrames, NpcSprites.npc1CFrames, NpcSprites.npc1IdleFrame,
 				NpcSprites.npc1ZFrames);
@@ -169,7 +169,7 @@ public class PatrolEnemy2 extends FighterBase {
 				NpcSprites.npc1ZFrames);
 		fighterBase.returnToIdle();
 		fighterBase.hitStun = 20;
-		fighterBase.jumpCooldown = 15;
+		fighterBase.counterChance = 15;
 		fighterBase.halfWidth = GameUtil.randomInt(30, 55) / 10.0f;
 		fighterBase.halfHeight = 480.0f * fighterBase.halfWidth / 800.0f;
 		fighterBase.groundOffset = 24.0f;
@@ -242,7 +242,7 @@ public class PatrolEnemy2 extends FighterBase {
 
 	// Randomly switches into the retreat/wander mode.
 	private void scheduleRetreat() {
-		if (GameUtil.rollPercent(this.jumpHeight)) {
+		if (GameUtil.rollPercent(this.retreatChance)) {
 			this.hasHit = false;
 			this.wantsRetreat = true;
 		}
@@ -1140,12 +1140,12 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	final boolean canAttackNow() {
-		// An airborne fighter doubles the chance: jumpCooldown 15 gives 30% instead of 15%. &&
+		// An airborne fighter doubles the chance: counterChance 15 gives 30% instead of 15%. &&
 		// short-circuits, so tryChase, which turns the fighter and starts a charge, runs only when
 		// the roll succeeds.
-		return this.isAirborne ? GameUtil.rollPercent(this.jumpCooldown * 2)
+		return this.isAirborne ? GameUtil.rollPercent(this.counterChance * 2)
 				&& this.tryChase(this.opponent.getBounds(), false)
-				: GameUtil.rollPercent(this.jumpCooldown) && this.tryChase(this.opponent.getBounds(), false);
+				: GameUtil.rollPercent(this.counterChance) && this.tryChase(this.opponent.getBounds(), false);
 	}
 
 	void onIdleEnd() {

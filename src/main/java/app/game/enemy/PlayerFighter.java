@@ -18,7 +18,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 		this.lunging = false;
 		this.unholdable = true;
 		this.canRoll = true;
-		this.jumpCooldown = 15;
+		this.counterChance = 15;
 		this.setAnimations(NpcSprites.npc8Frames, NpcSprites.npc8YdFrames, NpcSprites.npc8GjFrames,
 				NpcSprites.npc8SsFrames, NpcSprites.npc8SsFrames, NpcSprites.npc8SwFrames,
 				NpcSprites.npc8ExtraFrames, NpcSprites.npc8SsFrames);

@@ -64,9 +64,9 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		enemy.stateFlags = new boolean[] { true, true };
 		enemy.startAnimation(enemy.winOffsetX, enemy.specialOffsetX,
 				enemy.winOffsetY, enemy.deadAnim);
-		enemy.jumpHeight = 8;
+		enemy.retreatChance = 8;
 		enemy.moveSpeed = 150;
-		enemy.jumpCooldown = 20;
+		enemy.counterChance = 20;
 		enemy.clampPosition(BattleScreen.screenWidth - enemy.spriteHeight, 50);
 		enemy.hasHit = false;
 		enemy.blinking = false;
@@ -103,9 +103,9 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		pendingStates = new int[] { 3, 4 };
 		stateFlags = new boolean[] { true, true };
 		startAnimation(winOffsetX, specialOffsetX, winOffsetY, deadAnim);
-		jumpHeight = 8;
+		retreatChance = 8;
 		moveSpeed = 150;
-		jumpCooldown = 20;
+		counterChance = 20;
 		// spriteHeight is 260 from initDefaults, so the start x is 260 pixels left of the screen's
 		// right edge.
 		clampPosition(BattleScreen.screenWidth - spriteHeight, 50);

@@ -101,8 +101,8 @@ public final class Slider extends PatrolEnemy
 		strikeHit    = new boolean[] { true, true, true, true, true };
 
     	isAirborne = true;
-    	jumpCooldown = 30;
-    	jumpHeight = -1;
+    	counterChance = 30;
+    	retreatChance = -1;
     	unholdable = true;
     	lungeDistance = 140;
 

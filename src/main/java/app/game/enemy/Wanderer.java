@@ -76,8 +76,8 @@ public final class Wanderer extends PatrolEnemy
 		strikeHit    = new boolean[] { true };
 
     	isAirborne = true;
-    	jumpCooldown = 40;
-    	jumpHeight = -1;
+    	counterChance = 40;
+    	retreatChance = -1;
     	unholdable = true;
 		
 		// This must run before startAnimation, which reads the walk and run offsets it sets.

@@ -51,9 +51,9 @@ public class ZigzagEnemy extends ChargingEnemy {
 		pendingStates = new int[] { 4 };
 		stateFlags = new boolean[] { true };
 		setState((byte) 4, true);
-		jumpHeight = 12;
+		retreatChance = 12;
 		moveSpeed = 110;
-		jumpCooldown = 15;
+		counterChance = 15;
 	}
 
 	/**
@@ -85,9 +85,9 @@ public class ZigzagEnemy extends ChargingEnemy {
 		enemy.pendingStates = new int[] { 4 };
 		enemy.stateFlags = new boolean[] { true };
 		enemy.setState((byte) 4, true);
-		enemy.jumpHeight = 12;
+		enemy.retreatChance = 12;
 		enemy.moveSpeed = 110;
-		enemy.jumpCooldown = 15;
+		enemy.counterChance = 15;
 		enemy.hasHit = false;
 		enemy.blinking = false;
 		enemy.frozen = false;
