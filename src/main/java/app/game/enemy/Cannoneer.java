@@ -30,11 +30,11 @@ public final class Cannoneer extends PatrolEnemy
 		extraFrames = NpcSprites.boss3Gj0SubsetFrames;
 
 		hitStun = 50;
-    	animSpeed = 3;
+    	scanLimit = 3;
     	cooldownLimit = 4;
     	
     	canAttack = true;
-		canRoll   = true;
+		canScan   = true;
 		
 		halfWidth = (GameUtil.randomInt(60, 70) / 10f);
 		// The 480:800 ratio is kept. For example, a roll of 65 gives halfWidth 6.5 and halfHeight

@@ -67,9 +67,9 @@ public final class ChaserEnemy extends LungeEnemy {
         super(player, false, (byte) 8);
         hitStun = 55;
         extraFrames = NpcSprites.boss1FourthFrames;
-        animSpeed = 1;
+        scanLimit = 1;
         canAttack = true;
-        canRoll = true;
+        canScan = true;
         // Field initialisers have already run here, so halfWidth is 80 and halfHeight below is 480
         // * 80 / 800 = 48.
         halfWidth = horizontalSpeed;
@@ -493,8 +493,8 @@ public final class ChaserEnemy extends LungeEnemy {
             idleLimit = GameUtil.randomInt(rangeMax, rangeMin);
             phase = 1;
         } else {
-            // Scans only while searchTicks is below animSpeed, which is 1 here.
-            if (canRoll && searchTicks < animSpeed) {
+            // Scans only while searchTicks is below scanLimit, which is 1 here.
+            if (canScan && searchTicks < scanLimit) {
                 scanTarget();
             }
         }

@@ -36,7 +36,7 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
         cooldown = GameUtil.randomInt(4, 7);
         canAttack = false;
         lunging = false;
-        canRoll = true;
+        canScan = true;
         hitStun = 40;
         counterChance = 15;
         setAnimations(NpcSprites.npc7DjFrames, NpcSprites.npc7DjSubsetFrames, NpcSprites.npc7GjFrames, NpcSprites.npc7SsFrames, NpcSprites.npc7SwMappedFrames, NpcSprites.npc7SwFrames, NpcSprites.npc7DjGuardFrame, NpcSprites.npc7SwMappedFrames);

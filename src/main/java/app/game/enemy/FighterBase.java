@@ -50,7 +50,7 @@ public abstract class FighterBase extends Actor {
 	boolean canAttack;
 	boolean lunging;
 	boolean unholdable;
-	boolean canRoll;
+	boolean canScan;
 	boolean isAirborne;
 	boolean hasHit;
 	boolean isRolling;
@@ -451,7 +451,7 @@ private byte blinkDuration;
 	boolean exploding;
 	public ProgressStat effects = new ProgressStat();
 	int moveSpeed;
-	int animSpeed = 1;
+	int scanLimit = 1;
 	byte rangeMin = (byte) GameUtil.randomInt(15, 50);
 	byte rangeMax = (byte) GameUtil.randomInt(5, 15);
 	int lastTick;

@@ -48,7 +48,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
 
         hitStun = 30;
         canAttack = true;
-        canRoll = true;
+        canScan = true;
         unholdable = true;
         setAnimations(NpcSprites.npc6BFrames, NpcSprites.npc6B18Frames, NpcSprites.npc6B5Frames, NpcSprites.npc6B10Frames, NpcSprites.npc6B11Frames, NpcSprites.npc6B11SubsetFrames, NpcSprites.npc6B11ReversedFrames, NpcSprites.npc6B11Frames);
         cooldown = GameUtil.randomInt(10, 13);

@@ -34,9 +34,9 @@ public class LungeEnemy extends PatrolEnemy2 {
 
         hitStun = 20;
         extraFrames = NpcSprites.npc5CFrames;
-        animSpeed = 2;
+        scanLimit = 2;
         canAttack = true;
-        canRoll = true;
+        canScan = true;
         cooldown = GameUtil.randomInt(8, 10);
         halfWidth = GameUtil.randomInt(55, 70) / 10f;
         // The ratio 480/800 is 0.6. halfWidth is drawn from 55..70 tenths, about 5.5 to 7.0, so
@@ -88,9 +88,9 @@ public class LungeEnemy extends PatrolEnemy2 {
         fighter.kind = 4;
         fighter.hitStun = 20;
         fighter.extraFrames = NpcSprites.npc5CFrames;
-        fighter.animSpeed = 2;
+        fighter.scanLimit = 2;
         fighter.canAttack = true;
-        fighter.canRoll = true;
+        fighter.canScan = true;
         fighter.cooldown = GameUtil.randomInt(8, 10);
         fighter.halfWidth = GameUtil.randomInt(55, 70) / 10f;
         fighter.halfHeight = fighter.halfWidth * 480 / 800;

@@ -63,10 +63,10 @@ public class PatrolEnemy extends LungeEnemy {
         hitStun = 45;
         extraFrames = NpcSprites.boss2SgFrames;
         spinFrames = NpcSprites.boss2SzgFrames;
-        animSpeed = 3;
+        scanLimit = 3;
 
         canAttack = true;
-        canRoll = true;
+        canScan = true;
 
         // Rolls 25 to 30 tenths, so halfWidth is 2.5 to 3.0 and halfHeight is 0.6 of it, for
         // example 2.7 and 1.62.

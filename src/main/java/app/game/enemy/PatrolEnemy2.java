@@ -93,7 +93,7 @@ public class PatrolEnemy2 extends FighterBase {
 		this.cooldownLimit = 0;
 		this.canAttack = false;
 		this.lunging = false;
-		this.canRoll = true;
+		this.canScan = true;
 		this.hitStun = 20;
 		this.counterChance = 15;
 		this.setAnimations(NpcSprites.npc1WalkFrames, NpcSprites.npc1QFrames, NpcSprites.npc1AttackFrames,
@@ -162,7 +162,7 @@ public class PatrolEnemy2 extends FighterBase {
 		fighterBase.mirrored = true;
 		fighterBase.canAttack = false;
 		fighterBase.lunging = false;
-		fighterBase.canRoll = true;
+		fighterBase.canScan = true;
 		fighterBase.kind = 0;
 		fighterBase.setAnimations(NpcSprites.npc1WalkFrames, NpcSprites.npc1QFrames, NpcSprites.npc1AttackFrames,
 				NpcSprites.npc1SFrames, NpcSprites.npc1ZFrames, NpcSprites.npc1CFrames, NpcSprites.npc1IdleFrame,
@@ -858,7 +858,7 @@ public class PatrolEnemy2 extends FighterBase {
 			this.isRolling = false;
 			this.attackReady = false;
 			scheduleRetreat();
-		} else if (this.canRoll && this.searchTicks < animSpeed) {
+		} else if (this.canScan && this.searchTicks < scanLimit) {
 			this.scanTarget();
 		}
 	}

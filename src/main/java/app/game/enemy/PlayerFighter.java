@@ -17,7 +17,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 		this.canAttack = false;
 		this.lunging = false;
 		this.unholdable = true;
-		this.canRoll = true;
+		this.canScan = true;
 		this.counterChance = 15;
 		this.setAnimations(NpcSprites.npc8Frames, NpcSprites.npc8YdFrames, NpcSprites.npc8GjFrames,
 				NpcSprites.npc8SsFrames, NpcSprites.npc8SsFrames, NpcSprites.npc8SwFrames,

@@ -39,7 +39,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 	public static void applyChargeConfig(FighterBase enemy) {
 
 		enemy.canAttack = true;
-		enemy.canRoll = false;
+		enemy.canScan = false;
 		enemy.hitStun = 30;
 		enemy.returnToIdle();
 		enemy.setAnimations(NpcSprites.npc4AaFrames, NpcSprites.npc4BFrames,
@@ -79,7 +79,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		// The 0 is not used; ZigzagEnemy passes 3 to its own parent.
 		super(opponent, (byte) 0);
 		canAttack = true;
-		canRoll = false;
+		canScan = false;
 		hitStun = 30;
 		setAnimations(NpcSprites.npc4AaFrames, NpcSprites.npc4BFrames,
 				NpcSprites.npc4CFrames, NpcSprites.npc4DFrames,

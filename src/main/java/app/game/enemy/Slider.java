@@ -44,10 +44,10 @@ public final class Slider extends PatrolEnemy
     	extraFrames = NpcSprites.boss4JiaFrames;
     	spinFrames = NpcSprites.boss4Gj2Frames;
 
-    	animSpeed = 4;
+    	scanLimit = 4;
 		
 		canAttack = false;
-		canRoll   = true;
+		canScan   = true;
 
 		// For example, a roll of 250 gives halfWidth 25 and halfHeight 400 * 25 / 800 = 12.5, a
 		// 1:2 ratio.

@@ -21,10 +21,10 @@ public final class Wanderer extends PatrolEnemy
 		hitStun = 45;
 		extraFrames = NpcSprites.boss6Gj0SubsetFrames;
 		spinFrames = NpcSprites.boss6Gj0Frames;
-		animSpeed = 3;
+		scanLimit = 3;
 		
 		canAttack = true;
-		canRoll   = true;
+		canScan   = true;
 		
 		// For example, a roll of 90 gives halfWidth 9.0 and halfHeight 480 * 9 / 800 = 5.4.
 		halfWidth = (GameUtil.randomInt(85, 98) / 10f);

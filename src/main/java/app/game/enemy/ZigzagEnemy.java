@@ -36,7 +36,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 				NpcSprites.npc3EFrames, NpcSprites.npc3GFrames,
 				NpcSprites.npc3FFrames, NpcSprites.npc3EFrames);
 		canAttack = true;
-		canRoll = false;
+		canScan = false;
 		physics.setFramesAndDurations(idleAnim, null);
 		hitCount = 65;
 		lostCount = 85;
@@ -70,7 +70,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 				NpcSprites.npc3FFrames, NpcSprites.npc3EFrames);
 		enemy.returnToIdle();
 		enemy.canAttack = true;
-		enemy.canRoll = false;
+		enemy.canScan = false;
 		enemy.hitCount = 65;
 		enemy.lostCount = 85;
 		enemy.cooldown = GameUtil.randomInt(8, 13);
