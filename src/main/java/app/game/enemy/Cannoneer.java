@@ -154,7 +154,7 @@ public final class Cannoneer extends PatrolEnemy
 		
 		spriteOffsetX = 92;
 		halfSpriteWidth = 60;
-		leftHitWidth = 600;
+		reachWidth = 600;
 		spriteHeight = 200;
 		
     	this.hitLeft   = -10;
@@ -361,12 +361,12 @@ public final class Cannoneer extends PatrolEnemy
 
         bodyRect.set(originX - halfSpriteWidth, originY - spriteHeight, originX + halfSpriteWidth, originY);
 
-        // The hit strip reaches leftHitWidth (600) toward the facing side and is inset 30 from the
+        // The hit strip reaches reachWidth (600) toward the facing side and is inset 30 from the
         // top and bottom of the sprite.
         if (isFacingLeft())
-            leftHitRect.set(originX - leftHitWidth, originY - spriteHeight + 30, originX, originY - 30);
+            reachRect.set(originX - reachWidth, originY - spriteHeight + 30, originX, originY - 30);
         else
-            leftHitRect.set(originX, originY - spriteHeight + 30, originX + leftHitWidth, originY - 30);
+            reachRect.set(originX, originY - spriteHeight + 30, originX + reachWidth, originY - 30);
 
 		// The ground strip spans the whole screen width and is groundOffset (50) high at the
 		// body's feet.

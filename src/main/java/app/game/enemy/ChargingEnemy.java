@@ -118,7 +118,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		enemy.attackOffsetZ = -51;
 		enemy.spriteOffsetX = 90;
 		enemy.halfSpriteWidth = 80;
-		enemy.leftHitWidth = 170;
+		enemy.reachWidth = 170;
 		enemy.spriteHeight = 111;
 		enemy.hitLeft = 40;
 		enemy.hitRight = 278;
@@ -221,7 +221,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		attackOffsetZ = -51;
 		spriteOffsetX = 90;
 		halfSpriteWidth = 80;
-		leftHitWidth = 170;
+		reachWidth = 170;
 		spriteHeight = 111;
 		hitLeft = 40;
 		hitRight = 278;
@@ -402,7 +402,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				frameCounter = 0;
 				RectF rectPlayer = opponent.getBounds();
 				RectF playerAround = opponent.getWallRect();
-				// Step 1 turns toward the opponent. It strikes only when leftHitRect meets the
+				// Step 1 turns toward the opponent. It strikes only when reachRect meets the
 				// opponent and bodyRect meets the opponent's wall rect. After the strike,
 				// stepIndex jumps to stepsTotal, which ends the state.
 				if (stepIndex == 1) {
@@ -411,7 +411,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 					} else {
 						setState((byte) 3, true);
 					}
-					if (GameUtil.intersects2(leftHitRect, rectPlayer)
+					if (GameUtil.intersects2(reachRect, rectPlayer)
 							&& GameUtil.intersects2(bodyRect, playerAround)
 							&& !attackReady) {
 						beginDash(rectPlayer);
@@ -451,7 +451,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				}
 			}
 			break;
-		// Works like state 1, except the passing test uses leftHitRect instead of bodyRect and the
+		// Works like state 1, except the passing test uses reachRect instead of bodyRect and the
 		// movement calls pass false.
 		case 3:
 			if (isRolling) {
@@ -462,7 +462,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 					float bodyX = bodyRect.centerX();
 					if (facingRight) {
 						if (bodyX > playerX
-								&& !GameUtil.intersects2(leftHitRect, rectPlayer)
+								&& !GameUtil.intersects2(reachRect, rectPlayer)
 								&& !attackReady) {
 							beginDash(rectPlayer);
 							attackReady = true;
@@ -479,7 +479,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 							setState((byte) 4, false);
 						}
 					} else if (bodyX < playerX
-							&& !GameUtil.intersects2(leftHitRect, rectPlayer)
+							&& !GameUtil.intersects2(reachRect, rectPlayer)
 							&& !attackReady) {
 						beginDash(rectPlayer);
 						attackReady = true;

@@ -230,7 +230,7 @@ public final class ChaserEnemy extends LungeEnemy {
         holdOffsetY = -166;
         spriteOffsetX = 64;
         halfSpriteWidth = 30;
-        leftHitWidth = 260;
+        reachWidth = 260;
         spriteHeight = 124;
         // hitLeft to hitTop form the strike box in tickCharge. Facing right, it spans originX - 20
         // to originX + 248 and originY - 148 to originY + 60.
@@ -449,7 +449,7 @@ public final class ChaserEnemy extends LungeEnemy {
         RectF winRect = opponent.getWallRect();
         // counter advances only while the attack box overlaps the player. Once ready, it stays
         // ready until the ground check also passes.
-        if (GameUtil.intersects2(leftHitRect, playerRect)) {
+        if (GameUtil.intersects2(reachRect, playerRect)) {
             if (chaseTicks >= chaseLimit) {
                 if (GameUtil.intersects2(groundRect, winRect) && canAttack) {
                     tryChase(playerRect, true);

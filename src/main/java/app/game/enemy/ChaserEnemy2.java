@@ -206,7 +206,7 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
 
         spriteOffsetX = 57;
         halfSpriteWidth = 50;
-        leftHitWidth = 160;
+        reachWidth = 160;
         spriteHeight = 157;
         hitLeft = -10;
         hitRight = 178;

@@ -439,7 +439,7 @@ private byte blinkDuration;
 	int spriteOffsetX = 43;// x offset used to center the sprite based on the physics position (used to calculate
 						// the collision box, etc)
 	int halfSpriteWidth = 50;
-	int leftHitWidth = 100;
+	int reachWidth = 100;
 	int spriteHeight = 168;
 	int hitLeft = 40;
 	int rollOffsetX;
@@ -461,7 +461,7 @@ private byte blinkDuration;
 	public byte kind;
 	Player opponent;
 	final RectF bodyRect = new RectF();
-	final RectF leftHitRect = new RectF();
+	final RectF reachRect = new RectF();
 	final RectF searchRect = new RectF();
 	final RectF groundRect = new RectF();
 	final RectF spareRect = new RectF();
@@ -474,13 +474,13 @@ private byte blinkDuration;
 		this.originY = this.physics.getY() + this.spriteHeight;
 		this.bodyRect.set(this.originX - this.halfSpriteWidth, this.originY - this.spriteHeight,
 				this.originX + this.halfSpriteWidth, this.originY);
-		// leftHitRect spans leftHitWidth on the side the fighter faces.
+		// reachRect spans reachWidth on the side the fighter faces.
 		if (this.isFacingLeft()) {
-			this.leftHitRect.set(this.originX - this.leftHitWidth, this.originY - this.spriteHeight,
+			this.reachRect.set(this.originX - this.reachWidth, this.originY - this.spriteHeight,
 					this.originX, this.originY);
 		} else {
-			this.leftHitRect.set(this.originX, this.originY - this.spriteHeight,
-					this.originX + this.leftHitWidth, this.originY);
+			this.reachRect.set(this.originX, this.originY - this.spriteHeight,
+					this.originX + this.reachWidth, this.originY);
 		}
 
 		this.groundRect.set(0.0F, this.originY - this.groundOffset, ScreenSize.width, this.originY);

@@ -247,7 +247,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
         attackOffsetX = 16;
         spriteOffsetX = 81;
         halfSpriteWidth = 46;
-        leftHitWidth = 180;
+        reachWidth = 180;
         spriteHeight = 195;
         hitLeft = -50;
         hitRight = 178;

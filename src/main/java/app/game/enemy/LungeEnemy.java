@@ -163,7 +163,7 @@ public class LungeEnemy extends PatrolEnemy2 {
 
             spriteOffsetX = 108;
             halfSpriteWidth = 70;
-            leftHitWidth = 300;
+            reachWidth = 300;
             spriteHeight = 124;
             hitLeft = -10;
             hitRight = 278;

@@ -255,7 +255,7 @@ public class PatrolEnemy extends LungeEnemy {
         holdOffsetY = -166;
         spriteOffsetX = 72;
         halfSpriteWidth = 77;
-        leftHitWidth = 300;
+        reachWidth = 300;
         spriteHeight = 233;
         hitLeft = -10;
         hitRight = 328;
@@ -418,7 +418,7 @@ public class PatrolEnemy extends LungeEnemy {
                 RectF playerRect = opponent.getBounds();
                 // Inside the attack box the enemy strikes when ready. Otherwise it keeps steering
                 // and enters the chase once it is no longer movable.
-                if (GameUtil.intersects(leftHitRect, playerRect)) {
+                if (GameUtil.intersects(reachRect, playerRect)) {
                     if (chaseTicks >= chaseLimit) {
                         tryChase(playerRect, true);
                     } else {
@@ -444,7 +444,7 @@ public class PatrolEnemy extends LungeEnemy {
                 }
                 // counter only advances here, so this block also gates the delay check above.
                 RectF winRect = opponent.getBounds();
-                if (GameUtil.intersects2(leftHitRect, winRect)) {
+                if (GameUtil.intersects2(reachRect, winRect)) {
                     if (chaseTicks >= chaseLimit) {
                         if (canAttack) {
                             tryChase(winRect, true);

@@ -228,7 +228,7 @@ public class PatrolEnemy2 extends FighterBase {
 		fighterBase.holdOffsetY = -166;
 		fighterBase.spriteOffsetX = 43;
 		fighterBase.halfSpriteWidth = 50;
-		fighterBase.leftHitWidth = 140;
+		fighterBase.reachWidth = 140;
 		fighterBase.spriteHeight = 168;
 		fighterBase.hitLeft = 40;
 		fighterBase.hitRight = 278;
@@ -717,7 +717,7 @@ public class PatrolEnemy2 extends FighterBase {
 		this.holdOffsetY = -166;
 		this.spriteOffsetX = 43;
 		this.halfSpriteWidth = 50;
-		this.leftHitWidth = 140;
+		this.reachWidth = 140;
 		this.spriteHeight = 168;
 		this.hitLeft = 40;
 		this.hitRight = 278;
@@ -805,7 +805,7 @@ public class PatrolEnemy2 extends FighterBase {
 	void steerToTarget() {
 		final RectF targetBounds = opponent.getBounds();
 		final RectF wallRect = opponent.getWallRect();
-		if (GameUtil.intersects2(this.leftHitRect, targetBounds)) {
+		if (GameUtil.intersects2(this.reachRect, targetBounds)) {
 			if (this.chaseTicks >= this.chaseLimit) {
 				if (GameUtil.intersects2(this.groundRect, wallRect) && this.canAttack) {
 					this.tryChase(targetBounds, true);
@@ -1207,6 +1207,6 @@ public class PatrolEnemy2 extends FighterBase {
 	final boolean isTargetInRange() {
 		final RectF bounds = opponent.getBounds();
 		final RectF wallRect = opponent.getWallRect();
-		return GameUtil.intersects2(this.leftHitRect, bounds) && GameUtil.intersects2(this.groundRect, wallRect);
+		return GameUtil.intersects2(this.reachRect, bounds) && GameUtil.intersects2(this.groundRect, wallRect);
 	}
 }

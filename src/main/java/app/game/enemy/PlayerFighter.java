@@ -70,7 +70,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 		this.holdOffsetY = -166;
 		this.spriteOffsetX = 37;
 		this.halfSpriteWidth = 30;
-		this.leftHitWidth = 150;
+		this.reachWidth = 150;
 		this.spriteHeight = 132;
 		this.hitLeft = -65;
 		this.hitRight = 65;

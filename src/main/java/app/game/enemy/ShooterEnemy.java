@@ -271,7 +271,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		attackOffsetZ = 5;
 		spriteOffsetX = 110;
 		halfSpriteWidth = 55;
-		leftHitWidth = 180;
+		reachWidth = 180;
 		spriteHeight = 260;
 		hitLeft = 40;
 		hitRight = 278;

@@ -199,7 +199,7 @@ public final class Slider extends PatrolEnemy
 
 		spriteOffsetX = 65;
 		halfSpriteWidth = 65;
-		leftHitWidth = 300;
+		reachWidth = 300;
 		spriteHeight = 170;
 
 		this.hitLeft  = -10;
@@ -398,9 +398,9 @@ public final class Slider extends PatrolEnemy
         // Same layout as the body rect, with a 300-wide hit strip inset 40 from the top and
         // bottom.
         if (isFacingLeft())
-            leftHitRect.set(originX - leftHitWidth, originY - spriteHeight + 40, originX, originY - 40);
+            reachRect.set(originX - reachWidth, originY - spriteHeight + 40, originX, originY - 40);
         else
-            leftHitRect.set(originX, originY - spriteHeight + 40, originX + leftHitWidth, originY - 40);
+            reachRect.set(originX, originY - spriteHeight + 40, originX + reachWidth, originY - 40);
 
         groundRect.set(0, originY - groundOffset, ScreenSize.width, originY);
     }

@@ -130,7 +130,7 @@ public final class Wanderer extends PatrolEnemy
 
 		spriteOffsetX = 204;
 		halfSpriteWidth = 49;
-		leftHitWidth = 388;
+		reachWidth = 388;
 		spriteHeight = 262;
 
     	this.hitLeft   = -10;

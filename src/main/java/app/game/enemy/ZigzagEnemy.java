@@ -122,7 +122,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 		enemy.attackOffsetZ = -60;
 		enemy.spriteOffsetX = 67;
 		enemy.halfSpriteWidth = 60;
-		enemy.leftHitWidth = 140;
+		enemy.reachWidth = 140;
 		enemy.spriteHeight = 24;
 		enemy.hitLeft = 0;
 		enemy.hitRight = 278;
@@ -181,7 +181,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 		attackOffsetZ = -60;
 		spriteOffsetX = 67;
 		halfSpriteWidth = 60;
-		leftHitWidth = 140;
+		reachWidth = 140;
 		spriteHeight = 24;
 		hitLeft = 0;
 		hitRight = 278;
