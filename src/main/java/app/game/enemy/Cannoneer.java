@@ -27,7 +27,7 @@ public final class Cannoneer extends PatrolEnemy
 		super(opp, (byte) 10);
 
 		spinFrames = NpcSprites.boss3Gj0Frames;
-		extraFrames = NpcSprites.boss3Gj0SubsetFrames;
+		lungeFrames = NpcSprites.boss3Gj0SubsetFrames;
 
 		hitStun = 50;
     	scanLimit = 3;
@@ -72,8 +72,8 @@ public final class Cannoneer extends PatrolEnemy
     	physics.setFramesAndDurations(idleAnim, null);
     	this.setState((byte) 4, true);
     	
-		frameDurations = new int[] { 4, 5, 6, 7, 8, 9, 10 };
-		frameSkips = new boolean[] { true,true, true, true, true, true, true ,true }; 
+		lungeHitFrames = new int[] { 4, 5, 6, 7, 8, 9, 10 };
+		lungeKnockDowns = new boolean[] { true,true, true, true, true, true, true ,true }; 
 		
 		pendingStates = new int[] { 5 };
 		stateFlags    = new boolean[] { true };
@@ -278,11 +278,11 @@ public final class Cannoneer extends PatrolEnemy
     @Override
     final void tickLunge()
     {
-    	// frameDurations lists the animation frames that step the left overlay. stepIndex stops at
-    	// the last entry, so frameSkips is read with the already incremented index.
-    	if (physics.isFrame(frameDurations[stepIndex]))
+    	// lungeHitFrames lists the animation frames that step the left overlay. stepIndex stops at
+    	// the last entry, so lungeKnockDowns is read with the already incremented index.
+    	if (physics.isFrame(lungeHitFrames[stepIndex]))
     	{
-			if (stepIndex < frameDurations.length - 1)
+			if (stepIndex < lungeHitFrames.length - 1)
 			{
     			stepIndex++;
 
@@ -296,7 +296,7 @@ public final class Cannoneer extends PatrolEnemy
     		updateHitbox(isFacingLeft());
 
     		// collideEnemy runs only when the freshly recomputed searchRect overlaps the opponent.
-    		if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(frameSkips[stepIndex], this))
+    		if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(lungeKnockDowns[stepIndex], this))
     			attackReady = true;
     	}
 

@@ -66,7 +66,7 @@ public final class ChaserEnemy extends LungeEnemy {
     public ChaserEnemy(Player player) {
         super(player, false, (byte) 8);
         hitStun = 55;
-        extraFrames = NpcSprites.boss1FourthFrames;
+        lungeFrames = NpcSprites.boss1FourthFrames;
         scanLimit = 1;
         canAttack = true;
         canScan = true;
@@ -93,8 +93,8 @@ public final class ChaserEnemy extends LungeEnemy {
         // Installs the animation set before setState starts the first animation.
         onUpdate();
         setState((byte) 3, true);
-        frameDurations = new int[]{5, 6};
-        frameSkips = new boolean[]{true, true};
+        lungeHitFrames = new int[]{5, 6};
+        lungeKnockDowns = new boolean[]{true, true};
         pendingStates = new int[]{4};
         stateFlags = new boolean[]{true};
         isAirborne = true;

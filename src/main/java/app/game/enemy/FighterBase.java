@@ -68,9 +68,9 @@ public abstract class FighterBase extends Actor {
 	byte blinkTimer;
 	public byte hitStun;
 	public boolean released;
-	Sprite[] extraFrames;
-	int[] frameDurations;
-	boolean[] frameSkips;
+	Sprite[] lungeFrames;
+	int[] lungeHitFrames;
+	boolean[] lungeKnockDowns;
 private byte blinkDuration;
 	public FighterBase() {
 		priority = 2;

@@ -33,7 +33,7 @@ public class LungeEnemy extends PatrolEnemy2 {
         super(opp, false, (byte) 4);
 
         hitStun = 20;
-        extraFrames = NpcSprites.npc5CFrames;
+        lungeFrames = NpcSprites.npc5CFrames;
         scanLimit = 2;
         canAttack = true;
         canScan = true;
@@ -61,9 +61,9 @@ public class LungeEnemy extends PatrolEnemy2 {
         physics.setFramesAndDurations(idleAnim, null);
         setState((byte) 3, true);
         // tickLunge indexes this array with frameCounter and stops incrementing at length - 1, so
-        // frameCounter stays in 0..8. frameSkips is read with the same index.
-        frameDurations = new int[]{4, 5, 6, 7, 8, 9, 10, 11, 12};
-        frameSkips = new boolean[]{true, true, true, true, true, true, true, true, true, true, true};
+        // frameCounter stays in 0..8. lungeKnockDowns is read with the same index.
+        lungeHitFrames = new int[]{4, 5, 6, 7, 8, 9, 10, 11, 12};
+        lungeKnockDowns = new boolean[]{true, true, true, true, true, true, true, true, true, true, true};
 
         isAirborne = true;
         counterChance = 20;
@@ -87,7 +87,7 @@ public class LungeEnemy extends PatrolEnemy2 {
         fighter.mirrored = false;
         fighter.kind = 4;
         fighter.hitStun = 20;
-        fighter.extraFrames = NpcSprites.npc5CFrames;
+        fighter.lungeFrames = NpcSprites.npc5CFrames;
         fighter.scanLimit = 2;
         fighter.canAttack = true;
         fighter.canScan = true;
@@ -112,8 +112,8 @@ public class LungeEnemy extends PatrolEnemy2 {
         fighter.setAnimations(NpcSprites.npc5AFrames, NpcSprites.npc5BFrames, NpcSprites.npc5CSubsetFrames, NpcSprites.npc5DFrames, NpcSprites.npc5EFrames, NpcSprites.npc5SFrames, NpcSprites.npc5AFrames, NpcSprites.npc5EFrames);
         fighter.returnToIdle();
         fighter.setState((byte) 3, true);
-        fighter.frameDurations = new int[]{4, 5, 6, 7, 8, 9, 10, 11, 12};
-        fighter.frameSkips = new boolean[]{true, true, true, true, true, true, true, true, true, true, true};
+        fighter.lungeHitFrames = new int[]{4, 5, 6, 7, 8, 9, 10, 11, 12};
+        fighter.lungeKnockDowns = new boolean[]{true, true, true, true, true, true, true, true, true, true, true};
         fighter.isAirborne = true;
         fighter.counterChance = 20;
         fighter.retreatChance = 10;
@@ -273,7 +273,7 @@ public class LungeEnemy extends PatrolEnemy2 {
      */
     void lunge(float targetPos, float chaserPos)
     {
-        startAnimation(launchOffsetY, landingOffsetY, landingOffsetX, extraFrames);
+        startAnimation(launchOffsetY, landingOffsetY, landingOffsetX, lungeFrames);
         chaseTicks = 0;
         movable = false;
         chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
@@ -298,21 +298,21 @@ public class LungeEnemy extends PatrolEnemy2 {
     {
         // The frame advances only when the current frame's duration has elapsed. On the last index
         // the counter stays put and that frame repeats.
-        if (physics.isFrame(frameDurations[frameCounter])) {
+        if (physics.isFrame(lungeHitFrames[frameCounter])) {
 
             if (frameCounter == 0) {
                 playSound(5);
             }
-            if (frameCounter < frameDurations.length - 1) {
+            if (frameCounter < lungeHitFrames.length - 1) {
                 frameCounter++;
             }
 
-            // The hit test runs after the advance, so both the rect and the frameSkips flag belong
+            // The hit test runs after the advance, so both the rect and the lungeKnockDowns flag belong
             // to the new frame.
             RectF rect = opponent.getBounds();
             updateHitbox(isFacingLeft());
             if ((GameUtil.intersects2(searchRect, rect) &&
-                    opponent.collideEnemy(frameSkips[frameCounter], this))) {
+                    opponent.collideEnemy(lungeKnockDowns[frameCounter], this))) {
                 attackReady = true;
             }
         }

@@ -61,7 +61,7 @@ public class PatrolEnemy extends LungeEnemy {
         super(player, false, (byte) 9);
 
         hitStun = 45;
-        extraFrames = NpcSprites.boss2SgFrames;
+        lungeFrames = NpcSprites.boss2SgFrames;
         spinFrames = NpcSprites.boss2SzgFrames;
         scanLimit = 3;
 
@@ -95,8 +95,8 @@ public class PatrolEnemy extends LungeEnemy {
                 NpcSprites.boss2DSubsetFrames, NpcSprites.boss2DFrames,
                 null, NpcSprites.boss2YFrames);
         physics.setFramesAndDurations(idleAnim, null);
-        frameDurations = new int[]{4};
-        frameSkips = new boolean[]{true};
+        lungeHitFrames = new int[]{4};
+        lungeKnockDowns = new boolean[]{true};
         pendingStates = new int[]{4};
         stateFlags = new boolean[]{false};
         // strikeFrames and strikeHit share frameCounter in attackStrike, so they must stay the
@@ -467,19 +467,19 @@ public class PatrolEnemy extends LungeEnemy {
 
     @Override
     void tickLunge() {
-        // frameDurations holds one entry, so frameCounter stays 0 and the sound plays on every
-        // trigger. frameSkips is indexed by the same counter.
-        if (physics.isFrame(frameDurations[frameCounter])) {
+        // lungeHitFrames holds one entry, so frameCounter stays 0 and the sound plays on every
+        // trigger. lungeKnockDowns is indexed by the same counter.
+        if (physics.isFrame(lungeHitFrames[frameCounter])) {
             if (frameCounter == 0) {
                 playSound(1);
             }
-            if (frameCounter < frameDurations.length - 1) {
+            if (frameCounter < lungeHitFrames.length - 1) {
                 frameCounter++;
             }
             RectF playerRect = opponent.getBounds();
             updateHitbox(isFacingLeft());
             if (GameUtil.intersects2(searchRect, playerRect)
-                    && opponent.collideEnemy(frameSkips[frameCounter], this)) {
+                    && opponent.collideEnemy(lungeKnockDowns[frameCounter], this)) {
                 attackReady = true;
             }
         }

@@ -41,7 +41,7 @@ public final class Slider extends PatrolEnemy
 		hitStun = 60;
     	cooldownLimit = 5;
 
-    	extraFrames = NpcSprites.boss4JiaFrames;
+    	lungeFrames = NpcSprites.boss4JiaFrames;
     	spinFrames = NpcSprites.boss4Gj2Frames;
 
     	scanLimit = 4;
@@ -91,8 +91,8 @@ public final class Slider extends PatrolEnemy
 		physics.setFramesAndDurations(idleAnim, null);
     	this.setState((byte) 4, true);
     	
-    	frameDurations 		= new int [] { 2 };
-		frameSkips 			= new boolean[] { true }; 
+    	lungeHitFrames 		= new int [] { 2 };
+		lungeKnockDowns 			= new boolean[] { true }; 
 		
 		pendingStates = new int[] { 1, 2, 5, 6 };
 		stateFlags    = new boolean[] { true, true, true, true, true };

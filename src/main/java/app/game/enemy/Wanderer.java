@@ -19,7 +19,7 @@ public final class Wanderer extends PatrolEnemy
 		super(opp, (byte) 12);
 
 		hitStun = 45;
-		extraFrames = NpcSprites.boss6Gj0SubsetFrames;
+		lungeFrames = NpcSprites.boss6Gj0SubsetFrames;
 		spinFrames = NpcSprites.boss6Gj0Frames;
 		scanLimit = 3;
 		
@@ -66,8 +66,8 @@ public final class Wanderer extends PatrolEnemy
 		
 		physics.setFramesAndDurations(idleAnim, null);
 
-		frameDurations = new int[] { 3 };
-		frameSkips = new boolean[] { true }; 
+		lungeHitFrames = new int[] { 3 };
+		lungeKnockDowns = new boolean[] { true }; 
 
 		pendingStates = new int[] { 4 };
 		stateFlags    = new boolean[] { false };
