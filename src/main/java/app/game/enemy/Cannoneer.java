@@ -75,8 +75,8 @@ public final class Cannoneer extends PatrolEnemy
 		lungeHitFrames = new int[] { 4, 5, 6, 7, 8, 9, 10 };
 		lungeKnockDowns = new boolean[] { true,true, true, true, true, true, true ,true }; 
 		
-		pendingStates = new int[] { 5 };
-		stateFlags    = new boolean[] { true };
+		attackHitFrames = new int[] { 5 };
+		attackKnockDowns    = new boolean[] { true };
 
 		strikeFrames = new int[] { 3, 4, 5 };
 		strikeHit    = new boolean[] { true, true, true };
@@ -312,13 +312,13 @@ public final class Cannoneer extends PatrolEnemy
     final void tryStrike()
     {
         // stepIndex is shared with other attack steps, so an index left out of range for
-        // pendingStates is reset first. With one entry it stays 0.
-        if (stepIndex >= pendingStates.length)
+        // attackHitFrames is reset first. With one entry it stays 0.
+        if (stepIndex >= attackHitFrames.length)
             stepIndex = 0;
 
-        if (physics.isFrame(pendingStates[stepIndex]))
+        if (physics.isFrame(attackHitFrames[stepIndex]))
         {
-            if (stepIndex < pendingStates.length - 1)
+            if (stepIndex < attackHitFrames.length - 1)
                 stepIndex++;
             else
                 stepIndex = 0;
@@ -332,7 +332,7 @@ public final class Cannoneer extends PatrolEnemy
 				searchRect.set(originX + hitLeft, originY - hitTop, originX + hitRight, originY - hitBottom);
                 rightWeapon.setMirrored(false);
                 rightWeapon.setPosition(originX + 50, originY - 160);
-                if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(stateFlags[stepIndex], this))
+                if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(attackKnockDowns[stepIndex], this))
     				attackReady = true;
             }
             else
@@ -340,7 +340,7 @@ public final class Cannoneer extends PatrolEnemy
 				searchRect.set(originX - hitRight, originY - hitTop, originX - hitLeft, originY - hitBottom);
                 rightWeapon.setMirrored(true);
                 rightWeapon.setPosition(originX - 160, originY - 160);
-                if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(stateFlags[stepIndex], this))
+                if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(attackKnockDowns[stepIndex], this))
     				attackReady = true;
             }
         }

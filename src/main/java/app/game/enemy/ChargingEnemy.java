@@ -42,8 +42,8 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		retreatChance = 16;
 		motion.setVelocity(15, 14);
 		motion.setAcceleration(6, 5);
-		pendingStates = new int[] { 3, 5 };
-		stateFlags = new boolean[] { false, false };
+		attackHitFrames = new int[] { 3, 5 };
+		attackKnockDowns = new boolean[] { false, false };
 		initDefaults();
 		moveSpeed = 120;
 		counterChance = 12;
@@ -82,8 +82,8 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		enemy.motion.reset();
 		enemy.motion.setVelocity(15, 14);
 		enemy.motion.setAcceleration(6, 5);
-		enemy.pendingStates = new int[] { 3, 5 };
-		enemy.stateFlags = new boolean[] { false, false };
+		enemy.attackHitFrames = new int[] { 3, 5 };
+		enemy.attackKnockDowns = new boolean[] { false, false };
 		enemy.moveSpeed = 120;
 		enemy.counterChance = 12;
 		enemy.hasHit = false;

@@ -86,8 +86,8 @@ public final class ChaserEnemy extends LungeEnemy {
         // tickWander draws idleLimit as randomInt(rangeMax, rangeMin), which here is 5 to 20 ticks.
         rangeMin = 20;
         rangeMax = 5;
-        pendingStates = new int[]{4};
-        stateFlags = new boolean[]{false};
+        attackHitFrames = new int[]{4};
+        attackKnockDowns = new boolean[]{false};
         motion.setVelocity(5f, 12f);
         motion.setAcceleration(0.5f, 5f);
         // Installs the animation set before setState starts the first animation.
@@ -95,8 +95,8 @@ public final class ChaserEnemy extends LungeEnemy {
         setState((byte) 3, true);
         lungeHitFrames = new int[]{5, 6};
         lungeKnockDowns = new boolean[]{true, true};
-        pendingStates = new int[]{4};
-        stateFlags = new boolean[]{true};
+        attackHitFrames = new int[]{4};
+        attackKnockDowns = new boolean[]{true};
         isAirborne = true;
         counterChance = 30;
         retreatChance = -1;
@@ -505,14 +505,14 @@ public final class ChaserEnemy extends LungeEnemy {
         if (lunging) {
             tickLunge();
         } else {
-            // frameCounter is kept inside pendingStates, and stateFlags is indexed with the same
+            // frameCounter is kept inside attackHitFrames, and attackKnockDowns is indexed with the same
             // counter, so both arrays must stay the same length.
-            if (frameCounter >= pendingStates.length) {
+            if (frameCounter >= attackHitFrames.length) {
                 frameCounter = 0;
             }
-            if (physics.isFrame(pendingStates[frameCounter])) {
+            if (physics.isFrame(attackHitFrames[frameCounter])) {
                 playSound(1);
-                if (frameCounter < pendingStates.length - 1) {
+                if (frameCounter < attackHitFrames.length - 1) {
                     frameCounter++;
                 } else {
                     frameCounter = 0;
@@ -523,14 +523,14 @@ public final class ChaserEnemy extends LungeEnemy {
                     searchRect.set(originX + hitLeft, originY - hitTop,
                             originX + hitRight, originY - hitBottom);
                     if (GameUtil.intersects2(searchRect, opRect)
-                            && opponent.collideEnemy(stateFlags[frameCounter], this)) {
+                            && opponent.collideEnemy(attackKnockDowns[frameCounter], this)) {
                         attackReady = true;
                     }
                 } else {
                     searchRect.set(originX - hitRight, originY - hitTop,
                             originX - hitLeft, originY - hitBottom);
                     if (GameUtil.intersects2(searchRect, opRect)
-                            && opponent.collideEnemy(stateFlags[frameCounter], this)) {
+                            && opponent.collideEnemy(attackKnockDowns[frameCounter], this)) {
                         attackReady = true;
                     }
                 }

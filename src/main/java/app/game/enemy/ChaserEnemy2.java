@@ -51,8 +51,8 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
         physics.setLooping(false, 0);
         throwLift = 120f;
         initDefaults();
-        pendingStates = new int[]{3};
-        stateFlags = new boolean[]{false};
+        attackHitFrames = new int[]{3};
+        attackKnockDowns = new boolean[]{false};
         setState((byte) 3, true);
         motion.setVelocity(5, 12);
         motion.setAcceleration(0.5f, 5);

@@ -55,9 +55,9 @@ public abstract class FighterBase extends Actor {
 	boolean hasHit;
 	boolean isRolling;
 	private ClickableSprite bottomSprite;
-	int[] pendingStates;
+	int[] attackHitFrames;
 	int frameCounter;
-	boolean[] stateFlags;
+	boolean[] attackKnockDowns;
 	byte prevState;
 	byte nextState;
 	int hitCount;

@@ -65,8 +65,8 @@ public final class HoverEnemy extends PatrolEnemy2 {
         movable = true;
         initDefaults();
         setState((byte) 3, true);
-        pendingStates = new int[]{2};
-        stateFlags = new boolean[]{true};
+        attackHitFrames = new int[]{2};
+        attackKnockDowns = new boolean[]{true};
         clampPosition(300, 150);
         startAnimation(winOffsetX, specialOffsetX, winOffsetY, deadAnim);
         retreatChance = 8;

@@ -53,8 +53,8 @@ public class LungeEnemy extends PatrolEnemy2 {
         initDefaults();
         rangeMin = 20;
         rangeMax = 5;
-        pendingStates = new int[]{4};
-        stateFlags = new boolean[]{false};
+        attackHitFrames = new int[]{4};
+        attackKnockDowns = new boolean[]{false};
         motion.setVelocity(5, 12);
         motion.setAcceleration(0.5f, 5);
         setAnimations(NpcSprites.npc5AFrames, NpcSprites.npc5BFrames, NpcSprites.npc5CSubsetFrames, NpcSprites.npc5DFrames, NpcSprites.npc5EFrames, NpcSprites.npc5SFrames, NpcSprites.npc5AFrames, NpcSprites.npc5EFrames);
@@ -104,8 +104,8 @@ public class LungeEnemy extends PatrolEnemy2 {
         fighter.initDefaults();
         fighter.rangeMin = 20;
         fighter.rangeMax = 5;
-        fighter.pendingStates = new int[]{4};
-        fighter.stateFlags = new boolean[]{false};
+        fighter.attackHitFrames = new int[]{4};
+        fighter.attackKnockDowns = new boolean[]{false};
         fighter.motion.reset();
         fighter.motion.setVelocity(5, 12);
         fighter.motion.setAcceleration(0.5f, 5);

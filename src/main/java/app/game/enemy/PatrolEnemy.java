@@ -86,8 +86,8 @@ public class PatrolEnemy extends LungeEnemy {
         rangeMin = 12;
         // tickWander draws idleLimit from 5 to 12.
         rangeMax = 5;
-        pendingStates = new int[]{4};
-        stateFlags = new boolean[]{false};
+        attackHitFrames = new int[]{4};
+        attackKnockDowns = new boolean[]{false};
         motion.setVelocity(5f, 12f);
         motion.setAcceleration(0.5f, 5f);
         setAnimations(NpcSprites.boss2Frames, NpcSprites.boss2YFrames,
@@ -97,8 +97,8 @@ public class PatrolEnemy extends LungeEnemy {
         physics.setFramesAndDurations(idleAnim, null);
         lungeHitFrames = new int[]{4};
         lungeKnockDowns = new boolean[]{true};
-        pendingStates = new int[]{4};
-        stateFlags = new boolean[]{false};
+        attackHitFrames = new int[]{4};
+        attackKnockDowns = new boolean[]{false};
         // strikeFrames and strikeHit share frameCounter in attackStrike, so they must stay the
         // same length.
         strikeFrames = new int[]{1, 2, 3, 4, 5, 6, 7};

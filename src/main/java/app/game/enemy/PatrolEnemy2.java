@@ -113,9 +113,9 @@ public class PatrolEnemy2 extends FighterBase {
 		this.mirrored = true;
 		this.throwLift = 90.0f;
 		this.initDefaults();
-		// A single hit entry. tryStrike needs pendingStates and stateFlags to be the same length.
-		this.pendingStates = (new int[] { 7 });
-		this.stateFlags = (new boolean[] { false });
+		// A single hit entry. tryStrike needs attackHitFrames and attackKnockDowns to be the same length.
+		this.attackHitFrames = (new int[] { 7 });
+		this.attackKnockDowns = (new boolean[] { false });
 		this.motion.setVelocity(5.0f, 12.0f);
 		this.motion.setAcceleration(0.5f, 5.0f);
 		// update runs the logic once every cooldown calls.
@@ -180,8 +180,8 @@ public class PatrolEnemy2 extends FighterBase {
 		fighterBase.mirrored = true;
 		fighterBase.throwLift = 90.0f;
 		fighterBase.initDefaults();
-		fighterBase.pendingStates = (new int[] { 7 });
-		fighterBase.stateFlags = (new boolean[] { false });
+		fighterBase.attackHitFrames = (new int[] { 7 });
+		fighterBase.attackKnockDowns = (new boolean[] { false });
 		fighterBase.motion.reset();
 		fighterBase.motion.setVelocity(5.0f, 12.0f);
 		fighterBase.motion.setAcceleration(0.5f, 5.0f);
@@ -1099,16 +1099,16 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	void tryStrike() {
-		// pendingStates lists the animation frames that deal a hit, and stateFlags holds a flag
+		// attackHitFrames lists the animation frames that deal a hit, and attackKnockDowns holds a flag
 		// for each hit. Both are indexed by frameCounter, so they must have the same length.
-		if (this.frameCounter >= this.pendingStates.length) {
+		if (this.frameCounter >= this.attackHitFrames.length) {
 			this.frameCounter = 0;
 		}
-		if (this.physics.isFrame(this.pendingStates[this.frameCounter])) {
+		if (this.physics.isFrame(this.attackHitFrames[this.frameCounter])) {
 			if (this.frameCounter == 0) {
 				this.playSound(0);
 			}
-			if (this.frameCounter < this.pendingStates.length - 1) {
+			if (this.frameCounter < this.attackHitFrames.length - 1) {
 				++this.frameCounter;
 			} else {
 				this.frameCounter = 0;
@@ -1122,8 +1122,8 @@ public class PatrolEnemy2 extends FighterBase {
 						this.originY - this.hitBottom);
 				if (GameUtil.intersects2(this.searchRect, targetBounds)) {
 					// frameCounter has already advanced, so the flag comes from the next
-					// pendingStates entry. With the single entry set up here, both are index 0.
-					if (this.opponent.collideEnemy(this.stateFlags[this.frameCounter], this)) {
+					// attackHitFrames entry. With the single entry set up here, both are index 0.
+					if (this.opponent.collideEnemy(this.attackKnockDowns[this.frameCounter], this)) {
 						this.attackReady = true;
 					}
 				}
@@ -1131,7 +1131,7 @@ public class PatrolEnemy2 extends FighterBase {
 				this.searchRect.set(this.originX - this.hitRight, this.originY - this.hitTop, this.originX - this.hitLeft,
 						this.originY - this.hitBottom);
 				if (GameUtil.intersects2(this.searchRect, targetBounds)) {
-					if (this.opponent.collideEnemy(this.stateFlags[this.frameCounter], this)) {
+					if (this.opponent.collideEnemy(this.attackKnockDowns[this.frameCounter], this)) {
 						this.attackReady = true;
 					}
 				}

@@ -34,8 +34,8 @@ public final class PlayerFighter extends ChaserEnemy2 {
 		this.physics.setLooping(false, 0);
 		this.throwLift = 120.0F;
 		this.initDefaults();
-		this.pendingStates = new int[] { 3 };
-		this.stateFlags = new boolean[] { false };
+		this.attackHitFrames = new int[] { 3 };
+		this.attackKnockDowns = new boolean[] { false };
 		this.setState((byte) 3, true);
 	}
 

@@ -60,8 +60,8 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		enemy.movable = true;
 		enemy.initDefaults();
 		enemy.setState((byte) 3, true);
-		enemy.pendingStates = new int[] { 3, 4 };
-		enemy.stateFlags = new boolean[] { true, true };
+		enemy.attackHitFrames = new int[] { 3, 4 };
+		enemy.attackKnockDowns = new boolean[] { true, true };
 		enemy.startAnimation(enemy.winOffsetX, enemy.specialOffsetX,
 				enemy.winOffsetY, enemy.deadAnim);
 		enemy.retreatChance = 8;
@@ -100,8 +100,8 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		waitLimit = GameUtil.randomInt(10, 60);
 		initDefaults();
 		setState((byte) 3, true);
-		pendingStates = new int[] { 3, 4 };
-		stateFlags = new boolean[] { true, true };
+		attackHitFrames = new int[] { 3, 4 };
+		attackKnockDowns = new boolean[] { true, true };
 		startAnimation(winOffsetX, specialOffsetX, winOffsetY, deadAnim);
 		retreatChance = 8;
 		moveSpeed = 150;

@@ -72,8 +72,8 @@ public final class Slider extends PatrolEnemy
 
     	this.rangeMin		 = 12;
     	this.rangeMax 		 = 5;
-		this.pendingStates 	 = new int[] { 4 };
-    	this.stateFlags 		 = new boolean[] { false };
+		this.attackHitFrames 	 = new int[] { 4 };
+    	this.attackKnockDowns 		 = new boolean[] { false };
 
 		motion.setVelocity(5, 12);
     	motion.setAcceleration(0.5f, 5);
@@ -94,8 +94,8 @@ public final class Slider extends PatrolEnemy
     	lungeHitFrames 		= new int [] { 2 };
 		lungeKnockDowns 			= new boolean[] { true }; 
 		
-		pendingStates = new int[] { 1, 2, 5, 6 };
-		stateFlags    = new boolean[] { true, true, true, true, true };
+		attackHitFrames = new int[] { 1, 2, 5, 6 };
+		attackKnockDowns    = new boolean[] { true, true, true, true, true };
 
 		strikeFrames = new int[] { 2, 3, 4, 5, 6 };
 		strikeHit    = new boolean[] { true, true, true, true, true };

@@ -48,8 +48,8 @@ public final class Wanderer extends PatrolEnemy
     	this.rangeMin = (byte) GameUtil.randomInt(15, 30);
     	this.rangeMax = (byte) GameUtil.randomInt(5, 15);
     	
-    	this.pendingStates = new int[] { 4 };
-    	this.stateFlags = new boolean[] { false };
+    	this.attackHitFrames = new int[] { 4 };
+    	this.attackKnockDowns = new boolean[] { false };
     	
     	motion.setVelocity(5, 12);
     	motion.setAcceleration(0.5f, 5);
@@ -69,8 +69,8 @@ public final class Wanderer extends PatrolEnemy
 		lungeHitFrames = new int[] { 3 };
 		lungeKnockDowns = new boolean[] { true }; 
 
-		pendingStates = new int[] { 4 };
-		stateFlags    = new boolean[] { false };
+		attackHitFrames = new int[] { 4 };
+		attackKnockDowns    = new boolean[] { false };
 
 		strikeFrames = new int[] { 4 };
 		strikeHit    = new boolean[] { true };

@@ -48,8 +48,8 @@ public class ZigzagEnemy extends ChargingEnemy {
 		initDefaults();
 		motion.setVelocity(25, 14);
 		motion.setAcceleration(10, 5);
-		pendingStates = new int[] { 4 };
-		stateFlags = new boolean[] { true };
+		attackHitFrames = new int[] { 4 };
+		attackKnockDowns = new boolean[] { true };
 		setState((byte) 4, true);
 		retreatChance = 12;
 		moveSpeed = 110;
@@ -82,8 +82,8 @@ public class ZigzagEnemy extends ChargingEnemy {
 		enemy.motion.reset();
 		enemy.motion.setVelocity(25, 14);
 		enemy.motion.setAcceleration(10, 5);
-		enemy.pendingStates = new int[] { 4 };
-		enemy.stateFlags = new boolean[] { true };
+		enemy.attackHitFrames = new int[] { 4 };
+		enemy.attackKnockDowns = new boolean[] { true };
 		enemy.setState((byte) 4, true);
 		enemy.retreatChance = 12;
 		enemy.moveSpeed = 110;
