@@ -27,13 +27,13 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		clampPosition(50f, 200f);
 		physics.setLooping(false, 0);
 		physics.setMirrored(true);
-		hitCount = 35;
-		lostCount = 65;
+		halfWidthMin = 35;
+		halfWidthMax = 65;
 		cooldown = GameUtil.randomInt(7, 10);
-		// hitCount and lostCount must be set first because they bound the random size. A draw of
+		// halfWidthMin and halfWidthMax must be set first because they bound the random size. A draw of
 		// 50 gives halfWidth 5.0 and halfHeight 480 * 5.0 / 800 = 3.0, so height is always 0.6 of
 		// width.
-		halfWidth = GameUtil.randomInt(hitCount, lostCount) / 10f;
+		halfWidth = GameUtil.randomInt(halfWidthMin, halfWidthMax) / 10f;
 		halfHeight = 480 * halfWidth / 800f;
 		groundOffset = 24;
 		holdHeight = 5f;
@@ -67,12 +67,12 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		enemy.returnToIdle();
 		enemy.physics.setLooping(false, 0);
 		enemy.physics.setMirrored(true);
-		enemy.hitCount = 35;
-		enemy.lostCount = 65;
+		enemy.halfWidthMin = 35;
+		enemy.halfWidthMax = 65;
 		enemy.cooldown = GameUtil.randomInt(7, 10);
-		// Reads the hitCount and lostCount assigned just above, so those two lines must stay
+		// Reads the halfWidthMin and halfWidthMax assigned just above, so those two lines must stay
 		// first.
-		enemy.halfWidth = GameUtil.randomInt(enemy.hitCount, enemy.lostCount) / 10f;
+		enemy.halfWidth = GameUtil.randomInt(enemy.halfWidthMin, enemy.halfWidthMax) / 10f;
 		enemy.halfHeight = 480 * enemy.halfWidth / 800f;
 		enemy.groundOffset = 24;
 		enemy.holdHeight = 5f;
@@ -185,7 +185,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	void initPhase() {
 		stepsTotal = 2;
 		stepDelay = 40;
-		halfWidth = GameUtil.randomInt(hitCount, lostCount) * 2 / 10f;
+		halfWidth = GameUtil.randomInt(halfWidthMin, halfWidthMax) * 2 / 10f;
 		halfHeight = 480 * halfWidth / 800f;
 		RectF rectPlayer = opponent.getBounds();
 		if (rectPlayer.centerX() >= bodyRect.centerX()) {
@@ -307,7 +307,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	 */
 	@Override
 	final void onIdle() {
-		halfWidth = GameUtil.randomInt(hitCount, lostCount) / 10f;
+		halfWidth = GameUtil.randomInt(halfWidthMin, halfWidthMax) / 10f;
 		halfHeight = 480 * halfWidth / 800f;
 
 	}

@@ -60,8 +60,8 @@ public abstract class FighterBase extends Actor {
 	boolean[] attackKnockDowns;
 	byte prevState;
 	byte nextState;
-	int hitCount;
-	int lostCount;
+	int halfWidthMin;
+	int halfWidthMax;
 	boolean stopped;
 	boolean frozen;
 	boolean blinking;//wheter or not is currently on blinky mode

@@ -52,11 +52,11 @@ public final class HoverEnemy extends PatrolEnemy2 {
         unholdable = true;
         setAnimations(NpcSprites.npc6BFrames, NpcSprites.npc6B18Frames, NpcSprites.npc6B5Frames, NpcSprites.npc6B10Frames, NpcSprites.npc6B11Frames, NpcSprites.npc6B11SubsetFrames, NpcSprites.npc6B11ReversedFrames, NpcSprites.npc6B11Frames);
         cooldown = GameUtil.randomInt(10, 13);
-        hitCount = 40;
-        lostCount = 65;
-        // hitCount and lostCount double as the halfWidth bounds here: 40..65 tenths, about 4.0 to
+        halfWidthMin = 40;
+        halfWidthMax = 65;
+        // halfWidthMin and halfWidthMax double as the halfWidth bounds here: 40..65 tenths, about 4.0 to
         // 6.5.
-        halfWidth = GameUtil.randomInt(hitCount, lostCount) / 10f;
+        halfWidth = GameUtil.randomInt(halfWidthMin, halfWidthMax) / 10f;
         halfHeight = halfWidth * 480 / 800;
         holdHeight = 15;
         holdHalfWidth = 30f;

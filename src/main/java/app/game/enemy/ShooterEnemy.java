@@ -46,8 +46,8 @@ public final class ShooterEnemy extends ZigzagEnemy {
 				NpcSprites.npc4CFrames, NpcSprites.npc4DFrames,
 				NpcSprites.npc4EFrames, NpcSprites.npc4GFrames,
 				NpcSprites.npc4FFrames, NpcSprites.npc4EFrames);
-		enemy.hitCount = 35;
-		enemy.lostCount = 60;
+		enemy.halfWidthMin = 35;
+		enemy.halfWidthMax = 60;
 		enemy.cooldown = GameUtil.randomInt(8, 11);
 		enemy.holdHeight = 15;
 		enemy.holdHalfWidth = 30;
@@ -85,8 +85,8 @@ public final class ShooterEnemy extends ZigzagEnemy {
 				NpcSprites.npc4CFrames, NpcSprites.npc4DFrames,
 				NpcSprites.npc4EFrames, NpcSprites.npc4GFrames,
 				NpcSprites.npc4FFrames, NpcSprites.npc4EFrames);
-		hitCount = 35;
-		lostCount = 60;
+		halfWidthMin = 35;
+		halfWidthMax = 60;
 		cooldown = GameUtil.randomInt(8, 11);
 		holdHeight = 15f;
 		holdHalfWidth = 30f;

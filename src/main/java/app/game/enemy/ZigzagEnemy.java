@@ -38,8 +38,8 @@ public class ZigzagEnemy extends ChargingEnemy {
 		canAttack = true;
 		canScan = false;
 		physics.setFramesAndDurations(idleAnim, null);
-		hitCount = 65;
-		lostCount = 85;
+		halfWidthMin = 65;
+		halfWidthMax = 85;
 		cooldown = GameUtil.randomInt(8, 13);
 		holdHeight = 8f;
 		holdHalfWidth = 16;
@@ -71,8 +71,8 @@ public class ZigzagEnemy extends ChargingEnemy {
 		enemy.returnToIdle();
 		enemy.canAttack = true;
 		enemy.canScan = false;
-		enemy.hitCount = 65;
-		enemy.lostCount = 85;
+		enemy.halfWidthMin = 65;
+		enemy.halfWidthMax = 85;
 		enemy.cooldown = GameUtil.randomInt(8, 13);
 		enemy.holdHeight = 8f;
 		enemy.holdHalfWidth = 16;
