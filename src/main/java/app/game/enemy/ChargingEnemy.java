@@ -45,7 +45,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		attackHitFrames = new int[] { 3, 5 };
 		attackKnockDowns = new boolean[] { false, false };
 		initDefaults();
-		moveSpeed = 120;
+		retreatRange = 120;
 		counterChance = 12;
 	}
 
@@ -84,7 +84,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		enemy.motion.setAcceleration(6, 5);
 		enemy.attackHitFrames = new int[] { 3, 5 };
 		enemy.attackKnockDowns = new boolean[] { false, false };
-		enemy.moveSpeed = 120;
+		enemy.retreatRange = 120;
 		enemy.counterChance = 12;
 		enemy.hasHit = false;
 		enemy.blinking = false;

@@ -77,7 +77,7 @@ private byte blinkDuration;
 		cooldown = 10;
 		phase = 0;
 		retreatChance = 20;
-		moveSpeed = 100;
+		retreatRange = 100;
 		blinkDuration= 20;
 	}
 
@@ -86,7 +86,7 @@ private byte blinkDuration;
 		this.cooldown = 10;
 		this.phase = 0;
 		this.retreatChance = 20;
-		this.moveSpeed = 100;
+		this.retreatRange = 100;
 		this.blinkDuration = 20;
 	
 		this.kind = id;
@@ -450,7 +450,7 @@ private byte blinkDuration;
 	float throwLift = 10.0F;
 	boolean exploding;
 	public ProgressStat effects = new ProgressStat();
-	int moveSpeed;
+	int retreatRange;
 	int scanLimit = 1;
 	byte rangeMin = (byte) GameUtil.randomInt(15, 50);
 	byte rangeMax = (byte) GameUtil.randomInt(5, 15);

@@ -70,7 +70,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
         clampPosition(300, 150);
         startAnimation(winOffsetX, specialOffsetX, winOffsetY, deadAnim);
         retreatChance = 8;
-        moveSpeed = 140;
+        retreatRange = 140;
         counterChance = 20;
         burstMin = 25;
         burstMax = 50;

@@ -1049,29 +1049,29 @@ public class PatrolEnemy2 extends FighterBase {
 						final float selfX = this.originX;
 						final float opponentY = this.opponent.originY;
 						final float selfY = this.originY;
-						// Once the opponent lies more than moveSpeed beyond the fighter on the
+						// Once the opponent lies more than retreatRange beyond the fighter on the
 						// axis it moves along, the fighter switches direction.
 						switch (actionState) {
 							case 1: {
-								if (moveSpeed < opponentY - selfY) {
+								if (retreatRange < opponentY - selfY) {
 									setState((byte) 2, false);
 								}
 								break;
 							}
 							case 2: {
-								if (this.moveSpeed < selfY - opponentY) {
+								if (this.retreatRange < selfY - opponentY) {
 									this.setState((byte) 1, false);
 								}
 								break;
 							}
 							case 3: {
-								if (this.moveSpeed < opponentX - selfX) {
+								if (this.retreatRange < opponentX - selfX) {
 									this.setState((byte) GameUtil.randomInt(1, 2), false);
 								}
 								break;
 							}
 							case 4: {
-								if (this.moveSpeed < selfX - opponentX) {
+								if (this.retreatRange < selfX - opponentX) {
 									this.setState((byte) GameUtil.randomInt(1, 2), false);
 								}
 								break;

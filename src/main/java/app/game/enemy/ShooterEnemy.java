@@ -65,7 +65,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		enemy.startAnimation(enemy.winOffsetX, enemy.specialOffsetX,
 				enemy.winOffsetY, enemy.deadAnim);
 		enemy.retreatChance = 8;
-		enemy.moveSpeed = 150;
+		enemy.retreatRange = 150;
 		enemy.counterChance = 20;
 		enemy.clampPosition(BattleScreen.screenWidth - enemy.spriteHeight, 50);
 		enemy.hasHit = false;
@@ -104,7 +104,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		attackKnockDowns = new boolean[] { true, true };
 		startAnimation(winOffsetX, specialOffsetX, winOffsetY, deadAnim);
 		retreatChance = 8;
-		moveSpeed = 150;
+		retreatRange = 150;
 		counterChance = 20;
 		// spriteHeight is 260 from initDefaults, so the start x is 260 pixels left of the screen's
 		// right edge.

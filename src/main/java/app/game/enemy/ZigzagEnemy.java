@@ -52,7 +52,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 		attackKnockDowns = new boolean[] { true };
 		setState((byte) 4, true);
 		retreatChance = 12;
-		moveSpeed = 110;
+		retreatRange = 110;
 		counterChance = 15;
 	}
 
@@ -86,7 +86,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 		enemy.attackKnockDowns = new boolean[] { true };
 		enemy.setState((byte) 4, true);
 		enemy.retreatChance = 12;
-		enemy.moveSpeed = 110;
+		enemy.retreatRange = 110;
 		enemy.counterChance = 15;
 		enemy.hasHit = false;
 		enemy.blinking = false;
