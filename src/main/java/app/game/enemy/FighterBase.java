@@ -59,7 +59,7 @@ public abstract class FighterBase extends Actor {
 	int frameCounter;
 	boolean[] attackKnockDowns;
 	byte prevState;
-	byte nextState;
+	byte throwSide;
 	int halfWidthMin;
 	int halfWidthMax;
 	boolean stopped;

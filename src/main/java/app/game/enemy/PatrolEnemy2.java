@@ -352,7 +352,7 @@ public class PatrolEnemy2 extends FighterBase {
 		if (this.phase != 6) {
 			this.startAnimation(this.specialOffsetY, this.grabOffsetY, this.grabOffsetX, this.thrownAnim);
 			this.setState((byte) ((side == 4) ? 3 : 4), true);
-			this.nextState = side;
+			this.throwSide = side;
 
 			final float opponentX = this.opponent.originX;
 
@@ -970,12 +970,12 @@ public class PatrolEnemy2 extends FighterBase {
 				final float step = this.motion.advanceY(6.0f);
 				// Once the landing height is within one step, the fighter snaps exactly onto it so
 				// the fall never passes it. Otherwise it drops one step and drifts sideways by
-				// nextState: 3 moves it left, 4 right.
+				// throwSide: 3 moves it left, 4 right.
 				if (this.landingY <= this.originY + step) {
 					this.moveBy(0.0f, this.landingY - this.originY);
 				} else {
 					this.moveBy(0.0f, step);
-					switch (this.nextState) {
+					switch (this.throwSide) {
 					case 3: {
 						this.moveBy(-this.motion.advanceX(8.0f, true), 0.0f);
 						break;
