@@ -135,22 +135,22 @@ public final class Cannoneer extends PatrolEnemy
 		offsetX     = 0;
 		offsetY     = 0;
 		
-		walkOffsetX = -8;
-		runOffsetX = 0;
-		runOffsetY = 0;
-		walkOffsetY = -8;
-		jumpOffsetY = -11;
-		fallOffsetX = 76;
-		jumpOffsetX = -52;
-		rollOffsetX = 12;
-		rollOffsetY = 6;
-		fallOffsetY = -31;
-		guardOffsetY = 12;
-		deadOffsetX = 6;
-		guardOffsetX = -31;
-		attackOffsetZ = -59;
-		attackOffsetY = 60;
-		attackOffsetX = -100;
+		idleOffsetY = -8;
+		walkOffsetX = 0;
+		walkOffsetY = 0;
+		walkFlippedX = -8;
+		attackOffsetX = -11;
+		attackOffsetY = 76;
+		attackFlippedX = -52;
+		hurtOffsetX = 12;
+		hurtOffsetY = 6;
+		hurtFlippedX = -31;
+		fallOffsetX = 12;
+		fallOffsetY = 6;
+		fallFlippedX = -31;
+		deathOffsetX = -59;
+		deathOffsetY = 60;
+		deathFlippedX = -100;
 		
 		spriteOffsetX = 92;
 		halfSpriteWidth = 60;
@@ -238,7 +238,7 @@ public final class Cannoneer extends PatrolEnemy
 		}
 		else
 		{
-	    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
+	    	startAnimation(attackFlippedX, attackOffsetY, attackOffsetX, attackAnim);
 	    	this.chaseTicks = 0;
 	    	
 	    	chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);

@@ -98,24 +98,24 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	 * enemies will differ.
 	 */
 	public static void applyStats(FighterBase enemy) {
-		enemy.hitOffsetX = 0;
-		enemy.walkOffsetX = 0;
-		enemy.hitOffsetY = 0;
-		enemy.walkOffsetY = -12;
-		enemy.runOffsetY = 0;
-		enemy.runOffsetX = 4;
-		enemy.jumpOffsetX = -18;
-		enemy.fallOffsetX = 41;
-		enemy.jumpOffsetY = -210;
-		enemy.fallOffsetY = -140;
-		enemy.rollOffsetY = 30;
-		enemy.rollOffsetX = 6;
-		enemy.guardOffsetX = -110;
-		enemy.deadOffsetX = 112;
-		enemy.guardOffsetY = -35;
-		enemy.attackOffsetX = -162;
-		enemy.attackOffsetY = 76;
-		enemy.attackOffsetZ = -51;
+		enemy.idleFlippedX = 0;
+		enemy.idleOffsetY = 0;
+		enemy.idleOffsetX = 0;
+		enemy.walkFlippedX = -12;
+		enemy.walkOffsetY = 0;
+		enemy.walkOffsetX = 4;
+		enemy.attackFlippedX = -18;
+		enemy.attackOffsetY = 41;
+		enemy.attackOffsetX = -210;
+		enemy.hurtFlippedX = -140;
+		enemy.hurtOffsetY = 30;
+		enemy.hurtOffsetX = 6;
+		enemy.fallFlippedX = -110;
+		enemy.fallOffsetY = 112;
+		enemy.fallOffsetX = -35;
+		enemy.deathFlippedX = -162;
+		enemy.deathOffsetY = 76;
+		enemy.deathOffsetX = -51;
 		enemy.spriteOffsetX = 90;
 		enemy.halfSpriteWidth = 80;
 		enemy.reachWidth = 170;
@@ -124,9 +124,9 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		enemy.hitRight = 278;
 		enemy.hitBottom = 90;
 		enemy.hitTop = 138;
-		enemy.specialOffsetY = -110;
-		enemy.grabOffsetY = 112;
-		enemy.grabOffsetX = -35;
+		enemy.thrownFlippedX = -110;
+		enemy.thrownOffsetY = 112;
+		enemy.thrownOffsetX = -35;
 		enemy.holdOffsetLeft = 140;
 		enemy.holdOffsetRight = 50;
 		enemy.holdOffsetY = -110;
@@ -152,7 +152,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	@Override
 	final void stepIdle() {
 		if (attackReady) {
-			startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
+			startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
 			attackReady = false;
 			stepIndex = 0;
 			stepTimer = 0;
@@ -168,7 +168,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 					frameCounter = 0;
 				}
 			} else {
-				startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
+				startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
 				phase = 1;
 				stepIndex = 0;
 				stepTimer = 0;
@@ -201,24 +201,24 @@ public class ChargingEnemy extends PatrolEnemy2 {
 
 	@Override
 	void initDefaults() {
-		hitOffsetX = 0;
-		walkOffsetX = 0;
-		hitOffsetY = 0;
-		walkOffsetY = -12;
-		runOffsetY = 0;
-		runOffsetX = 4;
-		jumpOffsetX = -18;
-		fallOffsetX = 41;
-		jumpOffsetY = -210;
-		fallOffsetY = -140;
-		rollOffsetY = 30;
-		rollOffsetX = 6;
-		guardOffsetX = -110;
-		deadOffsetX = 112;
-		guardOffsetY = -35;
-		attackOffsetX = -162;
-		attackOffsetY = 76;
-		attackOffsetZ = -51;
+		idleFlippedX = 0;
+		idleOffsetY = 0;
+		idleOffsetX = 0;
+		walkFlippedX = -12;
+		walkOffsetY = 0;
+		walkOffsetX = 4;
+		attackFlippedX = -18;
+		attackOffsetY = 41;
+		attackOffsetX = -210;
+		hurtFlippedX = -140;
+		hurtOffsetY = 30;
+		hurtOffsetX = 6;
+		fallFlippedX = -110;
+		fallOffsetY = 112;
+		fallOffsetX = -35;
+		deathFlippedX = -162;
+		deathOffsetY = 76;
+		deathOffsetX = -51;
 		spriteOffsetX = 90;
 		halfSpriteWidth = 80;
 		reachWidth = 170;
@@ -227,9 +227,9 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		hitRight = 278;
 		hitBottom = 90;
 		hitTop = 138;
-		specialOffsetY = -110;
-		grabOffsetY = 112;
-		grabOffsetX = -35;
+		thrownFlippedX = -110;
+		thrownOffsetY = 112;
+		thrownOffsetX = -35;
 		holdOffsetLeft = 140;
 		holdOffsetRight = 50;
 		holdOffsetY = -110;
@@ -295,7 +295,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		} else {
 			setState((byte) 4, true);
 		}
-		startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
+		startAnimation(attackFlippedX, attackOffsetY, attackOffsetX, attackAnim);
 		chaseTicks = 0;
 		movable = false;
 		chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);

@@ -115,7 +115,7 @@ public final class ChaserEnemy extends LungeEnemy {
         // animation. A caller that starts another animation afterwards replaces the walk.
         moveState = 0;
         super.setState(state, immediate);
-        startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
+        startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
     }
 
     /**
@@ -169,10 +169,10 @@ public final class ChaserEnemy extends LungeEnemy {
             if (effects.current <= 0f) {
                 phase = 4;
                 playSound(2);
-                startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ, deathAnim);
+                startAnimation(deathFlippedX, deathOffsetY, deathOffsetX, deathAnim);
             } else {
                 phase = 3;
-                startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, fallAnim);
+                startAnimation(fallFlippedX, fallOffsetY, fallOffsetX, fallAnim);
                 playSound(2);
             }
             // hitDir 3 gives state 4; any other direction gives state 3.
@@ -191,7 +191,7 @@ public final class ChaserEnemy extends LungeEnemy {
                 setState(hitDir != 3 ? (byte) 3 : (byte) 4, true);
                 GameUtil.rollPercent(50);
             }
-            startAnimation(fallOffsetY, rollOffsetY, rollOffsetX, hurtAnim);
+            startAnimation(hurtFlippedX, hurtOffsetY, hurtOffsetX, hurtAnim);
             playSound(2);
         }
         patrolTicks = 0;
@@ -201,30 +201,30 @@ public final class ChaserEnemy extends LungeEnemy {
 
     @Override
     final void initDefaults() {
-        hitOffsetX = 0;
-        walkOffsetX = 0;
-        hitOffsetY = -16;
-        walkOffsetY = -60;
-        runOffsetY = 58;
-        runOffsetX = 1;
-        jumpOffsetX = -83;
-        fallOffsetX = 78;
-        jumpOffsetY = -114;
-        fallOffsetY = -71;
-        rollOffsetY = 83;
-        rollOffsetX = 5;
-        guardOffsetX = -187;
-        deadOffsetX = 123;
-        guardOffsetY = -76;
-        attackOffsetX = -5;
-        attackOffsetY = -46;
-        attackOffsetZ = 10;
-        winOffsetX = 0;
-        winOffsetY = 0;
-        specialOffsetX = 0;
-        specialOffsetY = 0;
-        grabOffsetY = 0;
-        grabOffsetX = 0;
+        idleFlippedX = 0;
+        idleOffsetY = 0;
+        idleOffsetX = -16;
+        walkFlippedX = -60;
+        walkOffsetY = 58;
+        walkOffsetX = 1;
+        attackFlippedX = -83;
+        attackOffsetY = 78;
+        attackOffsetX = -114;
+        hurtFlippedX = -71;
+        hurtOffsetY = 83;
+        hurtOffsetX = 5;
+        fallFlippedX = -187;
+        fallOffsetY = 123;
+        fallOffsetX = -76;
+        deathFlippedX = -5;
+        deathOffsetY = -46;
+        deathOffsetX = 10;
+        deadFlippedX = 0;
+        deadOffsetX = 0;
+        deadOffsetY = 0;
+        thrownFlippedX = 0;
+        thrownOffsetY = 0;
+        thrownOffsetX = 0;
         holdOffsetLeft = 100;
         holdOffsetRight = -6;
         holdOffsetY = -166;
@@ -397,7 +397,7 @@ public final class ChaserEnemy extends LungeEnemy {
             lunge(targetPos, chaserPos);
         } else {
             lunging = false;
-            startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
+            startAnimation(attackFlippedX, attackOffsetY, attackOffsetX, attackAnim);
             chaseTicks = 0;
             movable = false;
             chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
@@ -439,7 +439,7 @@ public final class ChaserEnemy extends LungeEnemy {
         }
         setState((byte) 0, true);
         // Replaces the walk animation that setState has just started.
-        startAnimation(hitOffsetX, walkOffsetX, hitOffsetY, NpcSprites.boss1FirstFrames);
+        startAnimation(idleFlippedX, idleOffsetY, idleOffsetX, NpcSprites.boss1FirstFrames);
         return true;
     }
 
@@ -483,7 +483,7 @@ public final class ChaserEnemy extends LungeEnemy {
     final void tickWander() {
         patrolTicks++;
         if (patrolTicks >= idleLimit) {
-            startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
+            startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
             stepIndex = 0;
             stepTimer = 0;
             patrolTicks = 0;
@@ -566,7 +566,7 @@ public final class ChaserEnemy extends LungeEnemy {
                     setState((byte) 3, true);
                 }
                 lunging = false;
-                startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
+                startAnimation(attackFlippedX, attackOffsetY, attackOffsetX, attackAnim);
                 movable = false;
                 chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
                 phase = 2;
@@ -657,7 +657,7 @@ public final class ChaserEnemy extends LungeEnemy {
                     }
                 }
             } else if (introStep == -1) {
-                startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
+                startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
                 introStep = -2;
             } else if (introStep++ == 5) {
                 introStep = -1;

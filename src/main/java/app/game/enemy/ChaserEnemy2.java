@@ -103,7 +103,7 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
     // schedules the next retreat step
     private void scheduleRetreat() {
         if (attackReady) {
-            startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
+            startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
             attackReady = false;
             isRolling = true;
             stepIndex = 0;
@@ -120,7 +120,7 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
             if (loopIndex != attackCount)
             {
                 if (GameUtil.rollPercent(50)) {
-                    startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
+                    startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
                     attackReady = false;
                     isRolling = false;
                     retreating = true;
@@ -143,7 +143,7 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
             else
             {
                 // Counters match: it walks in phase 1 instead of retreating.
-                startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
+                startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
                 movable = true;
                 phase = 1;
                 stepIndex = 0;
@@ -172,33 +172,33 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
 
     @Override
     void initDefaults() {
-        hitOffsetX = -20;
+        idleFlippedX = -20;
+        idleOffsetY = 0;
+        idleOffsetX = 0;
+        walkFlippedX = -20;
+        walkOffsetY = 0;
         walkOffsetX = 0;
-        hitOffsetY = 0;
-        walkOffsetY = -20;
-        runOffsetY = 0;
-        runOffsetX = 0;
-        jumpOffsetX = -95;
-        fallOffsetX = 22;
-        jumpOffsetY = -40;
-        fallOffsetY = -20;
-        rollOffsetY = 10;
-        rollOffsetX = -17;
+        attackFlippedX = -95;
+        attackOffsetY = 22;
+        attackOffsetX = -40;
+        hurtFlippedX = -20;
+        hurtOffsetY = 10;
+        hurtOffsetX = -17;
 
-        guardOffsetX = -20;
-        deadOffsetX = -50;
-        guardOffsetY = -77;
-        attackOffsetX = -20;
-        attackOffsetY = -50;
-        attackOffsetZ = -77;
+        fallFlippedX = -20;
+        fallOffsetY = -50;
+        fallOffsetX = -77;
+        deathFlippedX = -20;
+        deathOffsetY = -50;
+        deathOffsetX = -77;
 
-        winOffsetX = 0;
-        winOffsetY = 0;
-        specialOffsetX = 0;
-        specialOffsetY = 0;
+        deadFlippedX = 0;
+        deadOffsetX = 0;
+        deadOffsetY = 0;
+        thrownFlippedX = 0;
 
-        grabOffsetY = 0;
-        grabOffsetX = 0;
+        thrownOffsetY = 0;
+        thrownOffsetX = 0;
         holdOffsetLeft = 100;
 
         holdOffsetRight = -6;

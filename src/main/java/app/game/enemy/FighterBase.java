@@ -378,7 +378,7 @@ private byte blinkDuration;
 			this.setState((byte) 4, true);
 		}
 
-		this.startAnimation(this.hitOffsetX, this.walkOffsetX, this.hitOffsetY, this.idleAnim);
+		this.startAnimation(this.idleFlippedX, this.idleOffsetY, this.idleOffsetX, this.idleAnim);
 		return true;
 	}
 
@@ -413,36 +413,36 @@ private byte blinkDuration;
 	MotionState motion = new MotionState();
 	boolean movable = true;
 	boolean mirrored = true;
+	int idleOffsetY;
+	int walkFlippedX;
 	int walkOffsetX;
 	int walkOffsetY;
-	int runOffsetX;
-	int runOffsetY;
-	int jumpOffsetX;
+	int attackFlippedX;
+	int deathFlippedX;
+	int deathOffsetY;
+	int deathOffsetX;
 	int attackOffsetX;
 	int attackOffsetY;
-	int attackOffsetZ;
-	int jumpOffsetY;
-	int fallOffsetX;
+	int hurtFlippedX;
+	int idleFlippedX;
+	int idleOffsetX;
+	int hurtOffsetY;
+	int fallFlippedX;
 	int fallOffsetY;
-	int hitOffsetX;
-	int hitOffsetY;
-	int rollOffsetY;
-	int guardOffsetX;
+	int fallOffsetX;
+	int deadFlippedX;
 	int deadOffsetX;
-	int guardOffsetY;
-	int winOffsetX;
-	int winOffsetY;
-	int specialOffsetX;
-	int specialOffsetY;
-	int grabOffsetX;
-	int grabOffsetY;
+	int deadOffsetY;
+	int thrownFlippedX;
+	int thrownOffsetX;
+	int thrownOffsetY;
 	int spriteOffsetX = 43;// x offset used to center the sprite based on the physics position (used to calculate
 						// the collision box, etc)
 	int halfSpriteWidth = 50;
 	int reachWidth = 100;
 	int spriteHeight = 168;
 	int hitLeft = 40;
-	int rollOffsetX;
+	int hurtOffsetX;
 	int hitRight = 278;
 	int hitBottom = 90;
 	int hitTop = 138;

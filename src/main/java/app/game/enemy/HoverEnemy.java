@@ -68,7 +68,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
         attackHitFrames = new int[]{2};
         attackKnockDowns = new boolean[]{true};
         clampPosition(300, 150);
-        startAnimation(winOffsetX, specialOffsetX, winOffsetY, deadAnim);
+        startAnimation(deadFlippedX, deadOffsetY, deadOffsetX, deadAnim);
         retreatChance = 8;
         retreatRange = 140;
         counterChance = 20;
@@ -87,7 +87,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
             setState((byte) 3, true);
         else
             setState((byte) 4, true);
-        startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
+        startAnimation(attackFlippedX, attackOffsetY, attackOffsetX, attackAnim);
         chaseTicks = 0;
         movable = false;
         chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
@@ -124,7 +124,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
                     tryStrike();
 
                     if (physics.isLastFrame()) {
-                        startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
+                        startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
                         attackReady = false;
                         stepTimer = 0;
                         stepIndex++;
@@ -156,7 +156,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
                     tryStrike();
 
                     if (physics.isLastFrame()) {
-                        startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
+                        startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
                         attackReady = false;
                         stepTimer = 0;
                         stepIndex++;
@@ -227,24 +227,24 @@ public final class HoverEnemy extends PatrolEnemy2 {
 
     @Override
     final void initDefaults() {
-        hitOffsetY = 0;
-        walkOffsetX = 0;
-        hitOffsetX = -18;
-        runOffsetX = -10;
-        runOffsetY = -5;
-        walkOffsetY = 0;
-        jumpOffsetY = -105;
-        fallOffsetX = 70;
-        jumpOffsetX = -100;
-        rollOffsetX = 0;
-        rollOffsetY = -3;
-        fallOffsetY = 30;
-        guardOffsetY = 5;
-        deadOffsetX = -6;
-        guardOffsetX = 16;
-        attackOffsetZ = 5;
-        attackOffsetY = -6;
-        attackOffsetX = 16;
+        idleOffsetX = 0;
+        idleOffsetY = 0;
+        idleFlippedX = -18;
+        walkOffsetX = -10;
+        walkOffsetY = -5;
+        walkFlippedX = 0;
+        attackOffsetX = -105;
+        attackOffsetY = 70;
+        attackFlippedX = -100;
+        hurtOffsetX = 0;
+        hurtOffsetY = -3;
+        hurtFlippedX = 30;
+        fallOffsetX = 5;
+        fallOffsetY = -6;
+        fallFlippedX = 16;
+        deathOffsetX = 5;
+        deathOffsetY = -6;
+        deathFlippedX = 16;
         spriteOffsetX = 81;
         halfSpriteWidth = 46;
         reachWidth = 180;
@@ -301,7 +301,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
             if (GameUtil.rollPercent(20)) {
                 cooldownTimer = 0;
                 burstTarget = GameUtil.randomInt(burstMin, burstMax);
-                startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, fallAnim);
+                startAnimation(fallFlippedX, fallOffsetY, fallOffsetX, fallAnim);
                 attacking = true;
             } else if (!canAttackNow()) {
                 returnToIdle();
@@ -328,7 +328,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
                 attacking = true;
                 cooldownTimer = 0;
                 burstTarget = GameUtil.randomInt(burstMin, burstMax);
-                startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, fallAnim);
+                startAnimation(fallFlippedX, fallOffsetY, fallOffsetX, fallAnim);
             }
             if (attacking) {
                 physics.nextFrame();
@@ -337,7 +337,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
                 // again, then pauses if the target is in range or returns to idle.
                 if (!aimed) {
                     if (physics.isLastFrame()) {
-                        startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, deadAnim);
+                        startAnimation(fallFlippedX, fallOffsetY, fallOffsetX, deadAnim);
                         RectF rect = opponent.getBounds();
                         int random = GameUtil.randomInt(1, 4);
                         float targetY;

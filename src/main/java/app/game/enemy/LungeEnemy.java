@@ -129,33 +129,33 @@ public class LungeEnemy extends PatrolEnemy2 {
     @Override
     void initDefaults()
     {
-        hitOffsetX = -55;
-        walkOffsetX = 0;
-        hitOffsetY = 0;
-        walkOffsetY = -56;
-        runOffsetY = 8;
-        runOffsetX = 9;
-        jumpOffsetX = -88;
-        fallOffsetX = 23;
-        jumpOffsetY = -130;
-        fallOffsetY = -72;
-        rollOffsetY = 29;
-        rollOffsetX = -14;
+        idleFlippedX = -55;
+        idleOffsetY = 0;
+        idleOffsetX = 0;
+        walkFlippedX = -56;
+        walkOffsetY = 8;
+        walkOffsetX = 9;
+        attackFlippedX = -88;
+        attackOffsetY = 23;
+        attackOffsetX = -130;
+        hurtFlippedX = -72;
+        hurtOffsetY = 29;
+        hurtOffsetX = -14;
 
-        guardOffsetX = -213;
-        deadOffsetX = 94;
-        guardOffsetY = 4;
-        attackOffsetX = -213;
-        attackOffsetY = 94;
-        attackOffsetZ = 4;
+        fallFlippedX = -213;
+        fallOffsetY = 94;
+        fallOffsetX = 4;
+        deathFlippedX = -213;
+        deathOffsetY = 94;
+        deathOffsetX = 4;
 
-        winOffsetX = 0;
-        winOffsetY = 0;
-        specialOffsetX = 0;
-        specialOffsetY = 0;
+        deadFlippedX = 0;
+        deadOffsetX = 0;
+        deadOffsetY = 0;
+        thrownFlippedX = 0;
 
-        grabOffsetY = 0;
-        grabOffsetX = 0;
+        thrownOffsetY = 0;
+        thrownOffsetX = 0;
         holdOffsetLeft = 100;
 
         holdOffsetRight = -6;
@@ -289,7 +289,7 @@ public class LungeEnemy extends PatrolEnemy2 {
         retreating = false;
         movable = false;
         isRolling = false;
-        startAnimation(hitOffsetX, walkOffsetX, hitOffsetY, idleAnim);
+        startAnimation(idleFlippedX, idleOffsetY, idleOffsetX, idleAnim);
         return true;
     }
 

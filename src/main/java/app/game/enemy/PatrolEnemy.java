@@ -109,7 +109,7 @@ public class PatrolEnemy extends LungeEnemy {
 
         unholdable = true;
         initDefaults();
-        startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
+        startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
         // Starts in the chase phase rather than idle.
         phase = 1;
         setState((byte) 3, true);
@@ -186,10 +186,10 @@ public class PatrolEnemy extends LungeEnemy {
             if (effects.current <= 0f) {
                 phase = 4;
                 playSound(4);
-                startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ, deathAnim);
+                startAnimation(deathFlippedX, deathOffsetY, deathOffsetX, deathAnim);
             } else {
                 phase = 3;
-                startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, fallAnim);
+                startAnimation(fallFlippedX, fallOffsetY, fallOffsetX, fallAnim);
                 playSound(3);
             }
             setState(hitDir != 3 ? (byte) 3 : (byte) 4, true);
@@ -215,7 +215,7 @@ public class PatrolEnemy extends LungeEnemy {
                     }
                 }
             }
-            startAnimation(fallOffsetY, rollOffsetY, rollOffsetX, hurtAnim);
+            startAnimation(hurtFlippedX, hurtOffsetY, hurtOffsetX, hurtAnim);
             playSound(2);
         }
         patrolTicks = 0;
@@ -225,30 +225,30 @@ public class PatrolEnemy extends LungeEnemy {
 
     @Override
     void initDefaults() {
-        hitOffsetX = 0;
-        walkOffsetX = 0;
-        hitOffsetY = -152;
-        walkOffsetY = -19;
-        runOffsetY = 0;
-        runOffsetX = -151;
-        jumpOffsetX = -120;
-        fallOffsetX = 183;
-        jumpOffsetY = -290;
-        fallOffsetY = -10;
-        rollOffsetY = -4;
-        rollOffsetX = -157;
-        guardOffsetX = -223;
-        deadOffsetX = 42;
-        guardOffsetY = -205;
-        attackOffsetX = -223;
-        attackOffsetY = 42;
-        attackOffsetZ = -205;
-        winOffsetX = 0;
-        winOffsetY = 0;
-        specialOffsetX = 0;
-        specialOffsetY = 0;
-        grabOffsetY = 0;
-        grabOffsetX = 0;
+        idleFlippedX = 0;
+        idleOffsetY = 0;
+        idleOffsetX = -152;
+        walkFlippedX = -19;
+        walkOffsetY = 0;
+        walkOffsetX = -151;
+        attackFlippedX = -120;
+        attackOffsetY = 183;
+        attackOffsetX = -290;
+        hurtFlippedX = -10;
+        hurtOffsetY = -4;
+        hurtOffsetX = -157;
+        fallFlippedX = -223;
+        fallOffsetY = 42;
+        fallOffsetX = -205;
+        deathFlippedX = -223;
+        deathOffsetY = 42;
+        deathOffsetX = -205;
+        deadFlippedX = 0;
+        deadOffsetX = 0;
+        deadOffsetY = 0;
+        thrownFlippedX = 0;
+        thrownOffsetY = 0;
+        thrownOffsetX = 0;
 
         holdOffsetLeft = 100;
         holdOffsetRight = -6;
@@ -300,7 +300,7 @@ public class PatrolEnemy extends LungeEnemy {
             lunge(targetPos, chaserPos);
         } else {
             lunging = false;
-            startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
+            startAnimation(attackFlippedX, attackOffsetY, attackOffsetX, attackAnim);
             chaseTicks = 0;
             movable = false;
             chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
@@ -349,7 +349,7 @@ public class PatrolEnemy extends LungeEnemy {
     final void tickWander() {
         patrolTicks++;
         if (patrolTicks >= idleLimit) {
-            startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
+            startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
             stepIndex = 0;
             stepTimer = 0;
             patrolTicks = 0;
@@ -553,7 +553,7 @@ public class PatrolEnemy extends LungeEnemy {
             Balance.changeEnergy(8);
             clampPosition(300f, 110f);
             GameManager.saveData.score += GameManager.saveData.level * 200;
-            startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ, deathAnim);
+            startAnimation(deathFlippedX, deathOffsetY, deathOffsetX, deathAnim);
             pauseOthers();
             dying = true;
         }

@@ -199,30 +199,30 @@ public class PatrolEnemy2 extends FighterBase {
 	 * Same values as initDefaults; change both together.
 	 */
 	public static void resetState(final FighterBase fighterBase) {
-		fighterBase.hitOffsetX = 0;
-		fighterBase.walkOffsetX = 0;
-		fighterBase.hitOffsetY = 0;
+		fighterBase.idleFlippedX = 0;
+		fighterBase.idleOffsetY = 0;
+		fighterBase.idleOffsetX = 0;
+		fighterBase.walkFlippedX = 0;
 		fighterBase.walkOffsetY = 0;
-		fighterBase.runOffsetY = 0;
-		fighterBase.runOffsetX = 0;
-		fighterBase.jumpOffsetX = -340;
-		fighterBase.fallOffsetX = 68;
-		fighterBase.jumpOffsetY = -71;
-		fighterBase.fallOffsetY = -63;
-		fighterBase.rollOffsetY = 62;
-		fighterBase.rollOffsetX = -26;
-		fighterBase.guardOffsetX = -12;
+		fighterBase.walkOffsetX = 0;
+		fighterBase.attackFlippedX = -340;
+		fighterBase.attackOffsetY = 68;
+		fighterBase.attackOffsetX = -71;
+		fighterBase.hurtFlippedX = -63;
+		fighterBase.hurtOffsetY = 62;
+		fighterBase.hurtOffsetX = -26;
+		fighterBase.fallFlippedX = -12;
+		fighterBase.fallOffsetY = 0;
+		fighterBase.fallOffsetX = -104;
+		fighterBase.deathFlippedX = -51;
+		fighterBase.deathOffsetY = 117;
+		fighterBase.deathOffsetX = -225;
+		fighterBase.deadFlippedX = 0;
 		fighterBase.deadOffsetX = 0;
-		fighterBase.guardOffsetY = -104;
-		fighterBase.attackOffsetX = -51;
-		fighterBase.attackOffsetY = 117;
-		fighterBase.attackOffsetZ = -225;
-		fighterBase.winOffsetX = 0;
-		fighterBase.winOffsetY = 0;
-		fighterBase.specialOffsetX = 0;
-		fighterBase.specialOffsetY = -12;
-		fighterBase.grabOffsetY = 0;
-		fighterBase.grabOffsetX = -104;
+		fighterBase.deadOffsetY = 0;
+		fighterBase.thrownFlippedX = -12;
+		fighterBase.thrownOffsetY = 0;
+		fighterBase.thrownOffsetX = -104;
 		fighterBase.holdOffsetLeft = 100;
 		fighterBase.holdOffsetRight = -6;
 		fighterBase.holdOffsetY = -166;
@@ -296,7 +296,7 @@ public class PatrolEnemy2 extends FighterBase {
 	 */
 	void stepIdle() {
 		if (this.attackReady) {
-			this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.walkAnim);
+			this.startAnimation(this.walkFlippedX, this.walkOffsetY, this.walkOffsetX, this.walkAnim);
 			this.attackReady = false;
 
 			this.stepIndex = 0;
@@ -315,7 +315,7 @@ public class PatrolEnemy2 extends FighterBase {
 				this.frameCounter = 0;
 			}
 		} else {
-			this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.walkAnim);
+			this.startAnimation(this.walkFlippedX, this.walkOffsetY, this.walkOffsetX, this.walkAnim);
 			this.movable = true;
 			this.phase = 1;
 			this.stepIndex = 0;
@@ -341,7 +341,7 @@ public class PatrolEnemy2 extends FighterBase {
 			this.setState((byte) 4, true);
 		}
 		this.phase = 0;
-		this.startAnimation(this.hitOffsetX, this.walkOffsetX, this.hitOffsetY, this.idleAnim);
+		this.startAnimation(this.idleFlippedX, this.idleOffsetY, this.idleOffsetX, this.idleAnim);
 		this.prevState = -1;
 		this.landingY = 0.0f;
 		this.motion.reset();
@@ -350,7 +350,7 @@ public class PatrolEnemy2 extends FighterBase {
 	@Override
 	public final void onThrown(final byte side, final float healthChange) {
 		if (this.phase != 6) {
-			this.startAnimation(this.specialOffsetY, this.grabOffsetY, this.grabOffsetX, this.thrownAnim);
+			this.startAnimation(this.thrownFlippedX, this.thrownOffsetY, this.thrownOffsetX, this.thrownAnim);
 			this.setState((byte) ((side == 4) ? 3 : 4), true);
 			this.throwSide = side;
 
@@ -575,7 +575,7 @@ public class PatrolEnemy2 extends FighterBase {
 			} else if (this.phase != 0) {
 				this.movable = false;
 				this.setState((byte) 0, false);
-				this.startAnimation(this.hitOffsetX, this.walkOffsetX, this.hitOffsetY, this.idleAnim);
+				this.startAnimation(this.idleFlippedX, this.idleOffsetY, this.idleOffsetX, this.idleAnim);
 			}
 		}
 	}
@@ -617,10 +617,10 @@ public class PatrolEnemy2 extends FighterBase {
 				if (this.effects.current <= 0.0f) {
 					this.phase = 4;
 					this.playSound(4);
-					this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.deathAnim);
+					this.startAnimation(this.deathFlippedX, this.deathOffsetY, this.deathOffsetX, this.deathAnim);
 				} else {
 					this.phase = 3;
-					this.startAnimation(this.guardOffsetX, this.deadOffsetX, this.guardOffsetY, this.fallAnim);
+					this.startAnimation(this.fallFlippedX, this.fallOffsetY, this.fallOffsetX, this.fallAnim);
 					this.playSound(3);
 				}
 				this.setState((byte) ((hitSide == 3) ? 4 : 3), true);
@@ -648,7 +648,7 @@ public class PatrolEnemy2 extends FighterBase {
 						}
 					}
 				}
-				this.startAnimation(this.fallOffsetY, this.rollOffsetY, this.rollOffsetX, this.hurtAnim);
+				this.startAnimation(this.hurtFlippedX, this.hurtOffsetY, this.hurtOffsetX, this.hurtAnim);
 				this.playSound(2);
 			}
 			this.patrolTicks = 0;
@@ -679,7 +679,7 @@ public class PatrolEnemy2 extends FighterBase {
 				this.physics.setPosition(targetX - this.holdOffsetRight, this.holdOffsetY + targetY);
 			}
 			this.movable = false;
-			this.startAnimation(this.winOffsetX, this.specialOffsetX, this.winOffsetY, this.deadAnim);
+			this.startAnimation(this.deadFlippedX, this.deadOffsetY, this.deadOffsetX, this.deadAnim);
 			this.phase = 5;
 			result = true;
 		}
@@ -688,30 +688,30 @@ public class PatrolEnemy2 extends FighterBase {
 
 	@Override
 	void initDefaults() {
-		this.hitOffsetX = 0;
-		this.walkOffsetX = 0;
-		this.hitOffsetY = 0;
+		this.idleFlippedX = 0;
+		this.idleOffsetY = 0;
+		this.idleOffsetX = 0;
+		this.walkFlippedX = 0;
 		this.walkOffsetY = 0;
-		this.runOffsetY = 0;
-		this.runOffsetX = 0;
-		this.jumpOffsetX = -340;
-		this.fallOffsetX = 68;
-		this.jumpOffsetY = -71;
-		this.fallOffsetY = -63;
-		this.rollOffsetY = 62;
-		this.rollOffsetX = -26;
-		this.guardOffsetX = -12;
+		this.walkOffsetX = 0;
+		this.attackFlippedX = -340;
+		this.attackOffsetY = 68;
+		this.attackOffsetX = -71;
+		this.hurtFlippedX = -63;
+		this.hurtOffsetY = 62;
+		this.hurtOffsetX = -26;
+		this.fallFlippedX = -12;
+		this.fallOffsetY = 0;
+		this.fallOffsetX = -104;
+		this.deathFlippedX = -51;
+		this.deathOffsetY = 117;
+		this.deathOffsetX = -225;
+		this.deadFlippedX = 0;
 		this.deadOffsetX = 0;
-		this.guardOffsetY = -104;
-		this.attackOffsetX = -51;
-		this.attackOffsetY = 117;
-		this.attackOffsetZ = -225;
-		this.winOffsetX = 0;
-		this.winOffsetY = 0;
-		this.specialOffsetX = 0;
-		this.specialOffsetY = -12;
-		this.grabOffsetY = 0;
-		this.grabOffsetX = -104;
+		this.deadOffsetY = 0;
+		this.thrownFlippedX = -12;
+		this.thrownOffsetY = 0;
+		this.thrownOffsetX = -104;
 		this.holdOffsetLeft = 100;
 		this.holdOffsetRight = -6;
 		this.holdOffsetY = -166;
@@ -755,7 +755,7 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	void startAttack(final float targetPos, final float chaserPos) {
-		this.startAnimation(this.jumpOffsetX, this.fallOffsetX, this.jumpOffsetY, this.attackAnim);
+		this.startAnimation(this.attackFlippedX, this.attackOffsetY, this.attackOffsetX, this.attackAnim);
 		this.chaseTicks = 0;
 		this.movable = false;
 		// Rolls a new chase wait between chaseLimitMin and chaseLimitMax, e.g. 12 to 45 ticks.
@@ -782,7 +782,7 @@ public class PatrolEnemy2 extends FighterBase {
 		} else {
 			this.setState((byte) 4, true);
 		}
-		this.startAnimation(this.hitOffsetX, this.walkOffsetX, this.hitOffsetY, this.idleAnim);
+		this.startAnimation(this.idleFlippedX, this.idleOffsetY, this.idleOffsetX, this.idleAnim);
 		return true;
 	}
 
@@ -846,7 +846,7 @@ public class PatrolEnemy2 extends FighterBase {
 	void tickWander() {
 		if (++this.patrolTicks >= this.idleLimit) {
 			this.onIdle();
-			this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.walkAnim);
+			this.startAnimation(this.walkFlippedX, this.walkOffsetY, this.walkOffsetX, this.walkAnim);
 			this.stepIndex = 0;
 			this.stepTimer = 0;
 			this.patrolTicks = 0;
@@ -958,7 +958,7 @@ public class PatrolEnemy2 extends FighterBase {
 					this.landingY = 0.0f;
 					this.motion.reset();
 					this.playSound(4);
-					this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.deathAnim);
+					this.startAnimation(this.deathFlippedX, this.deathOffsetY, this.deathOffsetX, this.deathAnim);
 				} else {
 					this.hasHit = false;
 					this.returnToIdle();
@@ -1163,7 +1163,7 @@ public class PatrolEnemy2 extends FighterBase {
 		this.phase = 1;
 		this.movable = true;
 		this.isRolling = false;
-		this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.walkAnim);
+		this.startAnimation(this.walkFlippedX, this.walkOffsetY, this.walkOffsetX, this.walkAnim);
 	}
 
 	/**

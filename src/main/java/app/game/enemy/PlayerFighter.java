@@ -41,30 +41,30 @@ public final class PlayerFighter extends ChaserEnemy2 {
 
 	@Override
 	final void initDefaults() {
-		this.hitOffsetX = -38;
+		this.idleFlippedX = -38;
+		this.idleOffsetY = 0;
+		this.idleOffsetX = 0;
+		this.walkFlippedX = -38;
+		this.walkOffsetY = 0;
 		this.walkOffsetX = 0;
-		this.hitOffsetY = 0;
-		this.walkOffsetY = -38;
-		this.runOffsetY = 0;
-		this.runOffsetX = 0;
-		this.jumpOffsetX = -12;
-		this.fallOffsetX = 29;
-		this.jumpOffsetY = -12;
-		this.fallOffsetY = -10;
-		this.rollOffsetY = -13;
-		this.rollOffsetX = -30;
-		this.guardOffsetX = -10;
-		this.deadOffsetX = -13;
-		this.guardOffsetY = -30;
-		this.attackOffsetX = -64;
-		this.attackOffsetY = -12;
-		this.attackOffsetZ = -48;
-		this.winOffsetX = 0;
-		this.winOffsetY = 0;
-		this.specialOffsetX = 0;
-		this.specialOffsetY = 0;
-		this.grabOffsetY = 0;
-		this.grabOffsetX = 0;
+		this.attackFlippedX = -12;
+		this.attackOffsetY = 29;
+		this.attackOffsetX = -12;
+		this.hurtFlippedX = -10;
+		this.hurtOffsetY = -13;
+		this.hurtOffsetX = -30;
+		this.fallFlippedX = -10;
+		this.fallOffsetY = -13;
+		this.fallOffsetX = -30;
+		this.deathFlippedX = -64;
+		this.deathOffsetY = -12;
+		this.deathOffsetX = -48;
+		this.deadFlippedX = 0;
+		this.deadOffsetX = 0;
+		this.deadOffsetY = 0;
+		this.thrownFlippedX = 0;
+		this.thrownOffsetY = 0;
+		this.thrownOffsetX = 0;
 		this.holdOffsetLeft = 100;
 		this.holdOffsetRight = -6;
 		this.holdOffsetY = -166;
@@ -96,7 +96,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 				// reports a non-damaging collision.
 				if (GameUtil.intersects2(this.bodyRect, opponentBounds)) {
 					this.hasHit = true;
-					this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.deathAnim);
+					this.startAnimation(this.deathFlippedX, this.deathOffsetY, this.deathOffsetX, this.deathAnim);
 					this.hitPending = true;
 					this.movable = false;
 				} else {
@@ -129,7 +129,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 			this.setState((byte) 2, true);
 		} else {
 			this.hasHit = true;
-			this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.deathAnim);
+			this.startAnimation(this.deathFlippedX, this.deathOffsetY, this.deathOffsetX, this.deathAnim);
 			this.hitPending = true;
 			this.movable = false;
 		}

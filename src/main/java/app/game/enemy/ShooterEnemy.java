@@ -33,8 +33,8 @@ public final class ShooterEnemy extends ZigzagEnemy {
 	private int waitLimit;
 
 	/**
-	 * initDefaults must run before startAnimation and clampPosition, because they read winOffsetX,
-	 * specialOffsetX, winOffsetY and spriteHeight.
+	 * initDefaults must run before startAnimation and clampPosition, because they read deadFlippedX,
+	 * deadOffsetY, deadOffsetX and spriteHeight.
 	 */
 	public static void applyChargeConfig(FighterBase enemy) {
 
@@ -62,8 +62,8 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		enemy.setState((byte) 3, true);
 		enemy.attackHitFrames = new int[] { 3, 4 };
 		enemy.attackKnockDowns = new boolean[] { true, true };
-		enemy.startAnimation(enemy.winOffsetX, enemy.specialOffsetX,
-				enemy.winOffsetY, enemy.deadAnim);
+		enemy.startAnimation(enemy.deadFlippedX, enemy.deadOffsetY,
+				enemy.deadOffsetX, enemy.deadAnim);
 		enemy.retreatChance = 8;
 		enemy.retreatRange = 150;
 		enemy.counterChance = 20;
@@ -102,7 +102,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		setState((byte) 3, true);
 		attackHitFrames = new int[] { 3, 4 };
 		attackKnockDowns = new boolean[] { true, true };
-		startAnimation(winOffsetX, specialOffsetX, winOffsetY, deadAnim);
+		startAnimation(deadFlippedX, deadOffsetY, deadOffsetX, deadAnim);
 		retreatChance = 8;
 		retreatRange = 150;
 		counterChance = 20;
@@ -126,7 +126,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 			if (counter != -1) {
 				counter = -1;
 				locked = true;
-				startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ,
+				startAnimation(deathFlippedX, deathOffsetY, deathOffsetX,
 						deathAnim);
 				movable = false;
 			} else {
@@ -138,8 +138,8 @@ public final class ShooterEnemy extends ZigzagEnemy {
 						flashState = -1;
 						locked = false;
 						if (isJump) {
-							startAnimation(jumpOffsetX, fallOffsetX,
-									jumpOffsetY, attackAnim);
+							startAnimation(attackFlippedX, attackOffsetY,
+									attackOffsetX, attackAnim);
 							isRolling = false;
 							attackReady = false;
 							movable = false;
@@ -147,8 +147,8 @@ public final class ShooterEnemy extends ZigzagEnemy {
 									1);
 							phase = 2;
 						} else {
-							startAnimation(walkOffsetY, runOffsetY,
-									runOffsetX, walkAnim);
+							startAnimation(walkFlippedX, walkOffsetY,
+									walkOffsetX, walkAnim);
 							phase = 1;
 							movable = true;
 							// Clearing exploding hands control back to the parent's updateState.
@@ -251,24 +251,24 @@ public final class ShooterEnemy extends ZigzagEnemy {
 
 	@Override
 	final void initDefaults() {
-		hitOffsetX = 0;
-		walkOffsetX = 0;
-		hitOffsetY = 0;
-		walkOffsetY = -5;
-		runOffsetY = -8;
-		runOffsetX = 6;
-		jumpOffsetX = -85;
-		fallOffsetX = 89;
-		jumpOffsetY = -206;
-		fallOffsetY = -11;
-		rollOffsetY = 2;
-		rollOffsetX = -19;
-		guardOffsetX = -164;
-		deadOffsetX = 103;
-		guardOffsetY = 24;
-		attackOffsetX = -94;
-		attackOffsetY = 73;
-		attackOffsetZ = 5;
+		idleFlippedX = 0;
+		idleOffsetY = 0;
+		idleOffsetX = 0;
+		walkFlippedX = -5;
+		walkOffsetY = -8;
+		walkOffsetX = 6;
+		attackFlippedX = -85;
+		attackOffsetY = 89;
+		attackOffsetX = -206;
+		hurtFlippedX = -11;
+		hurtOffsetY = 2;
+		hurtOffsetX = -19;
+		fallFlippedX = -164;
+		fallOffsetY = 103;
+		fallOffsetX = 24;
+		deathFlippedX = -94;
+		deathOffsetY = 73;
+		deathOffsetX = 5;
 		spriteOffsetX = 110;
 		halfSpriteWidth = 55;
 		reachWidth = 180;
@@ -277,12 +277,12 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		hitRight = 278;
 		hitBottom = 90;
 		hitTop = 138;
-		specialOffsetY = guardOffsetX;
-		grabOffsetY = deadOffsetX;
-		grabOffsetX = guardOffsetY;
-		winOffsetX = 48;
-		specialOffsetX = -73;
-		winOffsetY = 48;
+		thrownFlippedX = fallFlippedX;
+		thrownOffsetY = fallOffsetY;
+		thrownOffsetX = fallOffsetX;
+		deadFlippedX = 48;
+		deadOffsetY = -73;
+		deadOffsetX = 48;
 		holdOffsetLeft = 138;
 		holdOffsetRight = 25;
 		holdOffsetY = -208;

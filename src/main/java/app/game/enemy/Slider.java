@@ -127,7 +127,7 @@ public final class Slider extends PatrolEnemy
 		{
 			lunging = false;
 			attackMode = 1;
-	    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
+	    	startAnimation(attackFlippedX, attackOffsetY, attackOffsetX, attackAnim);
 	    	this.chaseTicks = 0;
 	    	
 	    	movable = false;
@@ -161,41 +161,41 @@ public final class Slider extends PatrolEnemy
 	@Override
     final void initDefaults()
     {
-		walkOffsetX     = 0;
+		idleOffsetY     = 0;
 		offsetY         = 0;
 		offsetX         = 0;
 
-		walkOffsetY     = -56;
-		runOffsetY      = 29;
-		runOffsetX      = 18;
+		walkFlippedX     = -56;
+		walkOffsetY      = 29;
+		walkOffsetX      = 18;
 
-		jumpOffsetX     = -169;
-		fallOffsetX     = 20;
-		jumpOffsetY     = 0;
+		attackFlippedX     = -169;
+		attackOffsetY     = 20;
+		attackOffsetX     = 0;
 
-		fallOffsetY     = -8;
-		rollOffsetY     = -22;
-		rollOffsetX     = 21;
+		hurtFlippedX     = -8;
+		hurtOffsetY     = -22;
+		hurtOffsetX     = 21;
 
-		guardOffsetX    = -42;
-		deadOffsetX     = 38;
-		guardOffsetY    = -89;
+		fallFlippedX    = -42;
+		fallOffsetY     = 38;
+		fallOffsetX    = -89;
 
-		attackOffsetX   = -42;
-		attackOffsetY   = 38;
-		attackOffsetZ   = -89;
+		deathFlippedX   = -42;
+		deathOffsetY   = 38;
+		deathOffsetX   = -89;
 
-		hitOffsetX      = 0;
-		hitOffsetY      = 0;
+		idleFlippedX      = 0;
+		idleOffsetX      = 0;
 		hitOffsetZ      = 0;
 
-		winOffsetX      = 0;
+		deadFlippedX      = 0;
 		winOffsetZ      = 0;
-		winOffsetY      = 0;
+		deadOffsetX      = 0;
 
-		specialOffsetX  = 100;
+		deadOffsetY  = 100;
 		specialOffsetZ  = -6;
-		specialOffsetY  = -166;
+		thrownFlippedX  = -166;
 
 		spriteOffsetX = 65;
 		halfSpriteWidth = 65;

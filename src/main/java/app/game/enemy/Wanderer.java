@@ -82,7 +82,7 @@ public final class Wanderer extends PatrolEnemy
 		
 		// This must run before startAnimation, which reads the walk and run offsets it sets.
 		initDefaults();
-		startAnimation(walkOffsetY, runOffsetY, runOffsetX, walkAnim);
+		startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
 
 		phase = 1;
 		this.setState((byte) 3, true);
@@ -92,41 +92,41 @@ public final class Wanderer extends PatrolEnemy
 	@Override
     final void initDefaults()
     {
-		walkOffsetX = -88;
+		idleOffsetY = -88;
 		offsetY     = 0;
 		offsetX     = 0;
 		
-		walkOffsetY = -88;
-		runOffsetY  = 0;
-		runOffsetX  = 0;
+		walkFlippedX = -88;
+		walkOffsetY  = 0;
+		walkOffsetX  = 0;
 		
-		jumpOffsetX = -88;
-		fallOffsetX = 0;
-		jumpOffsetY = 0;
-		
-		fallOffsetY = -88;
-		rollOffsetY = 0;
-		rollOffsetX = 0;
-		
-		guardOffsetX = -88;
-		deadOffsetX  = 0;
-		guardOffsetY = 0;
-		
-		attackOffsetX = -88;
+		attackFlippedX = -88;
 		attackOffsetY = 0;
-		attackOffsetZ = 0;
+		attackOffsetX = 0;
 		
-		hitOffsetX = -88;
-		hitOffsetY = 0;
+		hurtFlippedX = -88;
+		hurtOffsetY = 0;
+		hurtOffsetX = 0;
+		
+		fallFlippedX = -88;
+		fallOffsetY  = 0;
+		fallOffsetX = 0;
+		
+		deathFlippedX = -88;
+		deathOffsetY = 0;
+		deathOffsetX = 0;
+		
+		idleFlippedX = -88;
+		idleOffsetX = 0;
 		hitOffsetZ = 0;
 		
-		winOffsetX = -88;
+		deadFlippedX = -88;
 		winOffsetZ = 0;
-		winOffsetY = 0;
+		deadOffsetX = 0;
 		
-		specialOffsetX = 0;
+		deadOffsetY = 0;
 		specialOffsetZ = 0;
-		specialOffsetY = 0;
+		thrownFlippedX = 0;
 
 		spriteOffsetX = 204;
 		halfSpriteWidth = 49;
@@ -186,7 +186,7 @@ public final class Wanderer extends PatrolEnemy
 			case 2:
 				{
 					lunging = false;
-			    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
+			    	startAnimation(attackFlippedX, attackOffsetY, attackOffsetX, attackAnim);
 			    	this.chaseTicks = 0;
 			    	
 			    	movable = false;
@@ -210,7 +210,7 @@ public final class Wanderer extends PatrolEnemy
 			default:
 				{
 					lunging = false;
-			    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, attackAnim);
+			    	startAnimation(attackFlippedX, attackOffsetY, attackOffsetX, attackAnim);
 			    	this.chaseTicks = 0;
 			    	
 			    	movable = false;

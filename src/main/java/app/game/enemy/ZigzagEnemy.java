@@ -98,28 +98,28 @@ public class ZigzagEnemy extends ChargingEnemy {
 	/**
 	 * hitLeft, hitRight, hitBottom and hitTop are assigned twice, and the later values (-10, 278,
 	 * 70, 158) are kept. The three copied fields read values set just above; for example,
-	 * specialOffsetY ends as -306.
+	 * thrownFlippedX ends as -306.
 	 */
 	public static void applyVariantStats(FighterBase enemy) {
 
-		enemy.hitOffsetX = 0;
-		enemy.walkOffsetX = 0;
-		enemy.hitOffsetY = 0;
-		enemy.walkOffsetY = 0;
-		enemy.runOffsetY = 12;
-		enemy.runOffsetX = 4;
-		enemy.jumpOffsetX = -142;
-		enemy.fallOffsetX = 183;
-		enemy.jumpOffsetY = -177;
-		enemy.fallOffsetY = -267;
-		enemy.rollOffsetY = 136;
-		enemy.rollOffsetX = 0;
-		enemy.guardOffsetX = -306;
-		enemy.deadOffsetX = 133;
-		enemy.guardOffsetY = -40;
-		enemy.attackOffsetX = -426;
-		enemy.attackOffsetY = 193;
-		enemy.attackOffsetZ = -60;
+		enemy.idleFlippedX = 0;
+		enemy.idleOffsetY = 0;
+		enemy.idleOffsetX = 0;
+		enemy.walkFlippedX = 0;
+		enemy.walkOffsetY = 12;
+		enemy.walkOffsetX = 4;
+		enemy.attackFlippedX = -142;
+		enemy.attackOffsetY = 183;
+		enemy.attackOffsetX = -177;
+		enemy.hurtFlippedX = -267;
+		enemy.hurtOffsetY = 136;
+		enemy.hurtOffsetX = 0;
+		enemy.fallFlippedX = -306;
+		enemy.fallOffsetY = 133;
+		enemy.fallOffsetX = -40;
+		enemy.deathFlippedX = -426;
+		enemy.deathOffsetY = 193;
+		enemy.deathOffsetX = -60;
 		enemy.spriteOffsetX = 67;
 		enemy.halfSpriteWidth = 60;
 		enemy.reachWidth = 140;
@@ -128,12 +128,12 @@ public class ZigzagEnemy extends ChargingEnemy {
 		enemy.hitRight = 278;
 		enemy.hitBottom = 90;
 		enemy.hitTop = 138;
-		enemy.specialOffsetY = enemy.guardOffsetX;
-		enemy.grabOffsetY = enemy.deadOffsetX;
-		enemy.grabOffsetX = enemy.guardOffsetY;
-		enemy.winOffsetX = 48;
-		enemy.specialOffsetX = 136;
-		enemy.winOffsetY = 36;
+		enemy.thrownFlippedX = enemy.fallFlippedX;
+		enemy.thrownOffsetY = enemy.fallOffsetY;
+		enemy.thrownOffsetX = enemy.fallOffsetX;
+		enemy.deadFlippedX = 48;
+		enemy.deadOffsetY = 136;
+		enemy.deadOffsetX = 36;
 		enemy.holdOffsetLeft = 115;
 		enemy.holdOffsetRight = 20;
 		enemy.holdOffsetY = -30;
@@ -161,24 +161,24 @@ public class ZigzagEnemy extends ChargingEnemy {
 
 	@Override
 	void initDefaults() {
-		hitOffsetX = 0;
-		walkOffsetX = 0;
-		hitOffsetY = 0;
-		walkOffsetY = 0;
-		runOffsetY = 12;
-		runOffsetX = 4;
-		jumpOffsetX = -142;
-		fallOffsetX = 183;
-		jumpOffsetY = -177;
-		fallOffsetY = -267;
-		rollOffsetY = 136;
-		rollOffsetX = 0;
-		guardOffsetX = -306;
-		deadOffsetX = 133;
-		guardOffsetY = -40;
-		attackOffsetX = -426;
-		attackOffsetY = 193;
-		attackOffsetZ = -60;
+		idleFlippedX = 0;
+		idleOffsetY = 0;
+		idleOffsetX = 0;
+		walkFlippedX = 0;
+		walkOffsetY = 12;
+		walkOffsetX = 4;
+		attackFlippedX = -142;
+		attackOffsetY = 183;
+		attackOffsetX = -177;
+		hurtFlippedX = -267;
+		hurtOffsetY = 136;
+		hurtOffsetX = 0;
+		fallFlippedX = -306;
+		fallOffsetY = 133;
+		fallOffsetX = -40;
+		deathFlippedX = -426;
+		deathOffsetY = 193;
+		deathOffsetX = -60;
 		spriteOffsetX = 67;
 		halfSpriteWidth = 60;
 		reachWidth = 140;
@@ -187,12 +187,12 @@ public class ZigzagEnemy extends ChargingEnemy {
 		hitRight = 278;
 		hitBottom = 90;
 		hitTop = 138;
-		specialOffsetY = guardOffsetX;
-		grabOffsetY = deadOffsetX;
-		grabOffsetX = guardOffsetY;
-		winOffsetX = 48;
-		specialOffsetX = 136;
-		winOffsetY = 36;
+		thrownFlippedX = fallFlippedX;
+		thrownOffsetY = fallOffsetY;
+		thrownOffsetX = fallOffsetX;
+		deadFlippedX = 48;
+		deadOffsetY = 136;
+		deadOffsetX = 36;
 		holdOffsetLeft = 115;
 		holdOffsetRight = 20;
 		holdOffsetY = -30;
@@ -306,7 +306,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 				} else if (attackReady) {
 					tryStrike();
 					if (physics.isLastFrame()) {
-						startAnimation(walkOffsetY, runOffsetY, runOffsetX,
+						startAnimation(walkFlippedX, walkOffsetY, walkOffsetX,
 								walkAnim);
 						attackReady = false;
 						stepTimer = 0;
@@ -337,7 +337,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 				} else if (attackReady) {
 					tryStrike();
 					if (physics.isLastFrame()) {
-						startAnimation(walkOffsetY, runOffsetY, runOffsetX,
+						startAnimation(walkFlippedX, walkOffsetY, walkOffsetX,
 								walkAnim);
 						attackReady = false;
 						stepTimer = 0;
