@@ -168,12 +168,12 @@ public final class Cannoneer extends PatrolEnemy
 		topBlocked    = false;
 		bottomBlocked = false;
     	
-		landingOffsetX = 0;
-		landingOffsetY = 12;
-		launchOffsetY = -94;
+		lungeOffsetX = 0;
+		lungeOffsetY = 12;
+		lungeFlippedX = -94;
 		spinOffsetX  = 0;
 		spinOffsetY = 12;
-		spinFlippedOffsetX = -94;
+		spinFlippedX = -94;
 						
 		searchLeft = -40;
 		searchRight = 848;

@@ -242,9 +242,9 @@ public final class ChaserEnemy extends LungeEnemy {
         rightBlocked = false;
         topBlocked = false;
         bottomBlocked = false;
-        landingOffsetX = -204;
-        landingOffsetY = 159;
-        launchOffsetY = -152;
+        lungeOffsetX = -204;
+        lungeOffsetY = 159;
+        lungeFlippedX = -152;
         // searchLeft, searchRight, searchBottom and searchTop are the edges of the search box in
         // updateHitbox. Facing right, it spans originX - 40 to originX + 278 and originY - 178 to
         // originY + 55.

@@ -16,12 +16,12 @@ public class LungeEnemy extends PatrolEnemy2 {
     int lungeDistance = 100;
     private int sideOffset = 35;
     /**
-     * These three offsets are passed to startAnimation by lunge() in the order launchOffsetY,
-     * landingOffsetY, landingOffsetX, which is not the order they are declared in.
+     * These three offsets are passed to startAnimation by lunge() in the order lungeFlippedX,
+     * lungeOffsetY, lungeOffsetX, which is not the order they are declared in.
      */
-    int landingOffsetX = -163;
-    int landingOffsetY = 18;
-    int launchOffsetY = -72;
+    int lungeOffsetX = -163;
+    int lungeOffsetY = 18;
+    int lungeFlippedX = -72;
 
     int searchLeft;
     int searchTop;
@@ -273,7 +273,7 @@ public class LungeEnemy extends PatrolEnemy2 {
      */
     void lunge(float targetPos, float chaserPos)
     {
-        startAnimation(launchOffsetY, landingOffsetY, landingOffsetX, lungeFrames);
+        startAnimation(lungeFlippedX, lungeOffsetY, lungeOffsetX, lungeFrames);
         chaseTicks = 0;
         movable = false;
         chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);

@@ -28,7 +28,7 @@ public class PatrolEnemy extends LungeEnemy {
 
     int spinOffsetY = 35;
 
-    int spinFlippedOffsetX = -215;
+    int spinFlippedX = -215;
 
     /** Offsets of the strike hitbox placed by updateSpinHitbox. */
     int spinRight = -163;
@@ -266,9 +266,9 @@ public class PatrolEnemy extends LungeEnemy {
         topBlocked = false;
         bottomBlocked = false;
 
-        landingOffsetY = 6;
-        launchOffsetY = -41;
-        landingOffsetX = -306;
+        lungeOffsetY = 6;
+        lungeFlippedX = -41;
+        lungeOffsetX = -306;
         searchLeft = -40;
         searchRight = 348;
         searchBottom = -35;
@@ -518,7 +518,7 @@ public class PatrolEnemy extends LungeEnemy {
         }
         // frameCounter restarts so the strike begins at strikeFrames[0]. tickCharge then runs
         // attackStrike (attackMode 3).
-        startAnimation(spinFlippedOffsetX, spinOffsetY, spinOffsetX, spinFrames);
+        startAnimation(spinFlippedX, spinOffsetY, spinOffsetX, spinFrames);
         attackMode = 3;
         frameCounter = 0;
         phase = 2;

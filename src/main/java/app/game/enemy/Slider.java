@@ -213,10 +213,10 @@ public final class Slider extends PatrolEnemy
 		topBlocked    = false;
 		bottomBlocked = false;
 		
-        this.launchOffsetY = -85;
-        this.landingOffsetY = 50;
-        this.landingOffsetX = 15;
-        this.spinFlippedOffsetX = -85;
+        this.lungeFlippedX = -85;
+        this.lungeOffsetY = 50;
+        this.lungeOffsetX = 15;
+        this.spinFlippedX = -85;
         this.spinOffsetY = 50;
         this.spinOffsetX = 15;
  

@@ -80,7 +80,7 @@ public final class Wanderer extends PatrolEnemy
     	retreatChance = -1;
     	unholdable = true;
 		
-		// This must run before startAnimation, which reads the walk and run offsets it sets.
+		// This must run before startAnimation, which reads the walk offsets it sets.
 		initDefaults();
 		startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
 
@@ -144,9 +144,9 @@ public final class Wanderer extends PatrolEnemy
 		topBlocked    = false;
 		bottomBlocked = false;
     	
-		landingOffsetY = 6;
-		launchOffsetY = -41;
-		landingOffsetX = -306;
+		lungeOffsetY = 6;
+		lungeFlippedX = -41;
+		lungeOffsetX = -306;
 								
 		searchLeft = -40;
 		searchRight = 348;
@@ -160,11 +160,11 @@ public final class Wanderer extends PatrolEnemy
 		
         spinOffsetX  = 0;
         spinOffsetY = 0;
-        spinFlippedOffsetX = -88;
+        spinFlippedX = -88;
         
-        landingOffsetX = 0;
-		landingOffsetY = 0;
-		launchOffsetY = -88;
+        lungeOffsetX = 0;
+		lungeOffsetY = 0;
+		lungeFlippedX = -88;
     }
 
 	@Override
@@ -200,7 +200,7 @@ public final class Wanderer extends PatrolEnemy
 				{
 		    		// Plays spinFrames with the spin offsets and restarts
 		    		// stepIndex for attack mode 3.
-		    		startAnimation(spinFlippedOffsetX, spinOffsetY, spinOffsetX, spinFrames);
+		    		startAnimation(spinFlippedX, spinOffsetY, spinOffsetX, spinFrames);
                     attackMode = 3;
 					stepIndex = 0;
 			    	phase = 2;
