@@ -51,7 +51,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 
 	/**
 	 * Applies this enemy's setup to an existing fighter instead of building a new one. It also
-	 * clears the hit, blink, freeze, stop and rolling flags and resets motion. Offsets are set
+	 * clears the hit, health-bar, freeze, stop and rolling flags and resets motion. Offsets are set
 	 * separately by applyStats.
 	 */
 	public static void applyBaseConfig(FighterBase enemy) {
@@ -87,7 +87,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		enemy.retreatRange = 120;
 		enemy.counterChance = 12;
 		enemy.hasHit = false;
-		enemy.blinking = false;
+		enemy.showingHealthBar = false;
 		enemy.frozen = false;
 		enemy.setStopped(false);
 		enemy.isRolling = false;

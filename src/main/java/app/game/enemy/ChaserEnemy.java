@@ -154,8 +154,8 @@ public final class ChaserEnemy extends LungeEnemy {
         }
         onIdle();
         wantsRetreat = false;
-        blinking = true;
-        blinkTimer = 0;
+        showingHealthBar = true;
+        healthBarTimer = 0;
         effects.addValue(damage);
         // The reward is (1 + multiplier / 5) times a roll of 4 to 8, truncated. Multiplier 3 with
         // roll 6 gives 1.6 * 6 = 9.6, so 9.

@@ -64,21 +64,21 @@ public abstract class FighterBase extends Actor {
 	int halfWidthMax;
 	boolean stopped;
 	boolean frozen;
-	boolean blinking;//wheter or not is currently on blinky mode
-	byte blinkTimer;
+	boolean showingHealthBar;//whether the health bar is currently shown
+	byte healthBarTimer;
 	public byte hitStun;
 	public boolean released;
 	Sprite[] lungeFrames;
 	int[] lungeHitFrames;
 	boolean[] lungeKnockDowns;
-private byte blinkDuration;
+private byte healthBarDuration;
 	public FighterBase() {
 		priority = 2;
 		cooldown = 10;
 		phase = 0;
 		retreatChance = 20;
 		retreatRange = 100;
-		blinkDuration= 20;
+		healthBarDuration= 20;
 	}
 
 	public FighterBase(Player player, byte id) {
@@ -87,7 +87,7 @@ private byte blinkDuration;
 		this.phase = 0;
 		this.retreatChance = 20;
 		this.retreatRange = 100;
-		this.blinkDuration = 20;
+		this.healthBarDuration = 20;
 	
 		this.kind = id;
 		this.opponent = player;
@@ -166,12 +166,12 @@ private byte blinkDuration;
 
 	}
 
-	final void tickBlink() {
-		// The post-increment compares the old value, so with blinkDuration 20 blinking ends on the
-		// 21st call. Since blinkTimer is a byte, blinkDuration must stay below 128.
-		if (this.blinking && this.blinkTimer++ == blinkDuration) {
-			this.blinkTimer = 0;
-			this.blinking = false;
+	final void tickHealthBar() {
+		// The post-increment compares the old value, so with healthBarDuration 20 the bar hides on the
+		// 21st call. Since healthBarTimer is a byte, healthBarDuration must stay below 128.
+		if (this.showingHealthBar && this.healthBarTimer++ == healthBarDuration) {
+			this.healthBarTimer = 0;
+			this.showingHealthBar = false;
 		}
 	}
 
@@ -204,7 +204,7 @@ private byte blinkDuration;
 			this.effects.setValues(health, maxHealth, groundDamage, knockdownDamage);
 		}
 
-		// Sprites are created here, or by the first blinking draw if it comes before this.
+		// Sprites are created here, or by the first health-bar draw if it comes before this.
 		this.loadSprites();
 		return this;
 	}
@@ -286,8 +286,8 @@ private byte blinkDuration;
 	}
 
 	public boolean takeHit(boolean knockDown, byte hitSide, float healthChange) {
-		this.blinking = true;
-		this.blinkTimer = 0;
+		this.showingHealthBar = true;
+		this.healthBarTimer = 0;
 		this.effects.addValue(healthChange);
 		float level = GameManager.saveData.level;
 		// With level 10 and randomInt 4, the distance change is (10/5 + 1) * 4 = 12.
@@ -345,8 +345,8 @@ private byte blinkDuration;
 	
 	final void drawHealthBar(Canvas canvas) {
 		
-		//if the entity is in the blinky state
-		if (this.blinking) {
+		//if the health bar is shown
+		if (this.showingHealthBar) {
 			if (this.topSprite != null && this.bottomSprite != null) {
 				float dx = this.originX - this.halfSpriteWidth;
 				float dy = this.originY - this.spriteHeight;

@@ -310,7 +310,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
     }
 
     /**
-     * While attacking, the parent update is skipped and only blinking runs. The burst logic below
+     * While attacking, the parent update is skipped and only tickHealthBar runs. The burst logic below
      * runs on every 10th call.
      */
     @Override
@@ -318,7 +318,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
         if (!attacking) {
             super.update();
         } else {
-            tickBlink();
+            tickHealthBar();
         }
         if (++tickCount >= 10) {
             tickCount = 0;

@@ -79,7 +79,7 @@ public class LungeEnemy extends PatrolEnemy2 {
     }
 
     /**
-     * Re-applies the lunge setup to an existing fighter and also clears the hit, blink, freeze,
+     * Re-applies the lunge setup to an existing fighter and also clears the hit, health-bar, freeze,
      * stop and roll state. Here returnToIdle runs before setState, and motion.reset() is called
      * before the two motion settings. Fields declared only in LungeEnemy are not touched.
      */
@@ -120,7 +120,7 @@ public class LungeEnemy extends PatrolEnemy2 {
         fighter.unholdable = true;
 
         fighter.hasHit = false;
-        fighter.blinking = false;
+        fighter.showingHealthBar = false;
         fighter.frozen = false;
         fighter.setStopped(false);
         fighter.isRolling = false;

@@ -175,8 +175,8 @@ public class PatrolEnemy extends LungeEnemy {
 
         onIdle();
         wantsRetreat = false;
-        blinking = true;
-        blinkTimer = 0;
+        showingHealthBar = true;
+        healthBarTimer = 0;
         effects.addValue(damage);
         Balance.changeDistance(
                 (int) ((1f + GameManager.saveData.level / 5f) * GameUtil.randomInt(4, 8)));

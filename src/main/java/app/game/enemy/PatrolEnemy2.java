@@ -156,7 +156,7 @@ public class PatrolEnemy2 extends FighterBase {
 
 	/**
 	 * Applies the first constructor's setup to an existing fighter. It also clears motion and the
-	 * hit, blink, freeze, stop and roll flags.
+	 * hit, health-bar, freeze, stop and roll flags.
 	 */
 	public static void configure(final FighterBase fighterBase) {
 		fighterBase.mirrored = true;
@@ -189,7 +189,7 @@ public class PatrolEnemy2 extends FighterBase {
 		fighterBase.cooldown = GameUtil.randomInt(9, 12);
 
 		fighterBase.hasHit = false;
-		fighterBase.blinking = false;
+		fighterBase.showingHealthBar = false;
 		fighterBase.frozen = false;
 		fighterBase.setStopped(false);
 		fighterBase.isRolling = false;
@@ -1090,7 +1090,7 @@ public class PatrolEnemy2 extends FighterBase {
 			if (this.cooldownCount < this.cooldownLimit) {
 				++this.cooldownCount;
 			}
-			this.tickBlink();
+			this.tickHealthBar();
 		}
 	}
 

@@ -69,7 +69,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		enemy.counterChance = 20;
 		enemy.clampPosition(BattleScreen.screenWidth - enemy.spriteHeight, 50);
 		enemy.hasHit = false;
-		enemy.blinking = false;
+		enemy.showingHealthBar = false;
 		enemy.frozen = false;
 		enemy.setStopped(false);
 		enemy.isRolling = false;

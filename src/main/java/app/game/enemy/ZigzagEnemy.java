@@ -89,7 +89,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 		enemy.retreatRange = 110;
 		enemy.counterChance = 15;
 		enemy.hasHit = false;
-		enemy.blinking = false;
+		enemy.showingHealthBar = false;
 		enemy.frozen = false;
 		enemy.setStopped(false);
 		enemy.isRolling = false;
