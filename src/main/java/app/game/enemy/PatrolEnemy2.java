@@ -64,8 +64,8 @@ public class PatrolEnemy2 extends FighterBase {
 
 	int shortHop, longHop;
 
-	public PatrolEnemy2(final Player me) {
-		super(me, (byte) 0);
+	public PatrolEnemy2(final Player player) {
+		super(player, (byte) 0);
 		this.minSteps = 1;
 		// The random ranges keep each minimum no larger than its maximum (delays 3-10 vs 10-30,
 		// chase 5-20 vs 30-60, switches 4-10 vs 10-20). All values fit in a byte.
@@ -126,8 +126,8 @@ public class PatrolEnemy2 extends FighterBase {
 	 * Unlike the other constructor, this sets no sprites, sizes, offsets, motion limits or
 	 * abilities.
 	 */
-	public PatrolEnemy2(final Player me, final boolean mirrored, final byte kind) {
-		super(me, kind);
+	public PatrolEnemy2(final Player player, final boolean mirrored, final byte kind) {
+		super(player, kind);
 		this.minSteps = 1;
 		this.maxSteps = (byte) GameUtil.randomInt(3, 6);
 		this.maxStepDelay = (byte) GameUtil.randomInt(10, 30);
