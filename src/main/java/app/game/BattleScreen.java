@@ -327,7 +327,7 @@ public final class BattleScreen {
     static int liveEnemies() {
         int live = 0;
         for (FighterBase f : fighters)
-            if (!(f instanceof Balloon) && !finished(f) && !(f == hero && f.effects.current <= 0))
+            if (!(f instanceof Balloon) && !finished(f) && !(f == hero && f.stats.current <= 0))
                 live++;
         return live;
     }

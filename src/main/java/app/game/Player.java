@@ -797,19 +797,19 @@ public final class Player extends Actor {
 	  // Luck softens only the extra part, which is capped at zero. Example: slot 40 and
 	  // luck 10 give -30 + -10 = -40, while luck 50 gives 0 + -10 = -10. Integer division
 	  // truncates, so an offset of 10 costs 2.
-	  final int finishDamage = -fighterbase.effects.slot + Balance.luck;
+	  final int finishDamage = -fighterbase.stats.slot + Balance.luck;
 	  int adjusToMax = finishDamage >= 0 ? 0 : finishDamage;
 	  mode = 12;
-	  Balance.changeHealth(adjusToMax + -fighterbase.effects.slot / 4);
+	  Balance.changeHealth(adjusToMax + -fighterbase.stats.slot / 4);
 	  replayFrames(GameAssets.orbSprites, GameAssets.landDelays, 62, 31, -113);
 	} else {
-	  final int finishDamage = -fighterbase.effects.rank + Balance.luck;
+	  final int finishDamage = -fighterbase.stats.rank + Balance.luck;
 	  int adjusToMax = finishDamage >= 0 ? 0 : finishDamage;
-	  Balance.changeHealth(-fighterbase.effects.rank / 4 + adjusToMax);
+	  Balance.changeHealth(-fighterbase.stats.rank / 4 + adjusToMax);
 	  // A ground hit that drops health to zero or below also takes the knock-down amount.
 	  if (Balance.health <= 0.0F) {
 		mode = 12;
-		Balance.changeHealth(adjusToMax + -fighterbase.effects.slot / 4);
+		Balance.changeHealth(adjusToMax + -fighterbase.stats.slot / 4);
 		replayFrames(GameAssets.orbSprites, GameAssets.landDelays, 62, 31, -113);
 	  } else {
 		mode = 11;

@@ -33,7 +33,7 @@ public class CutSceneTest {
 		waitFor(host, () -> BattleScreen.levelState == 0, 60000);
 		assertEquals("the intro ends", 0, BattleScreen.levelState);
 		assertTrue("the boss fights", !boss.isFrozen());
-		while (boss.effects.current > 0) {
+		while (boss.stats.current > 0) {
 			boss.takeHit(true, (byte) 3, -100000f);
 			host.waitMs(200);
 		}

@@ -156,17 +156,17 @@ public final class ChaserEnemy extends LungeEnemy {
         wantsRetreat = false;
         showingHealthBar = true;
         healthBarTimer = 0;
-        effects.addValue(damage);
+        stats.addValue(damage);
         // The reward is (1 + multiplier / 5) times a roll of 4 to 8, truncated. Multiplier 3 with
         // roll 6 gives 1.6 * 6 = 9.6, so 9.
         Balance.changeDistance(
                 (int) ((1f + GameManager.saveData.level / 5f) * GameUtil.randomInt(4, 8)));
         // A critical hit knocks the enemy down even with health left, but only zero health leads
         // to phase 4.
-        if (effects.current <= 0f || isCritical) {
+        if (stats.current <= 0f || isCritical) {
             movable = false;
             hasHit = true;
-            if (effects.current <= 0f) {
+            if (stats.current <= 0f) {
                 phase = 4;
                 playSound(2);
                 startAnimation(deathFlippedX, deathOffsetY, deathOffsetX, deathAnim);

@@ -108,7 +108,7 @@ private byte healthBarDuration;
 		this.updateRects();
 		this.placeSprites(this.originX - this.halfSpriteWidth, this.originY - this.spriteHeight,
 				this.halfSpriteWidth * 2);
-		this.effects.setView(this.bottomSprite);
+		this.stats.setView(this.bottomSprite);
 	}
 
 	/**
@@ -194,14 +194,14 @@ private byte healthBarDuration;
 		// others use 0.45/0.6, so for example 100 becomes 45.
 		if (GameManager.saveData.level <= 1) {
 			if (this.kind == 8) {
-				this.effects.setValues((int) (health * 0.9F), (int) (maxHealth * 0.9F), (int) (groundDamage * 0.8F),
+				this.stats.setValues((int) (health * 0.9F), (int) (maxHealth * 0.9F), (int) (groundDamage * 0.8F),
 						(int) (knockdownDamage * 0.8F));
 			} else {
-				this.effects.setValues((int) (health * 0.45F), (int) (maxHealth * 0.45F), (int) (groundDamage * 0.6F),
+				this.stats.setValues((int) (health * 0.45F), (int) (maxHealth * 0.45F), (int) (groundDamage * 0.6F),
 						(int) (knockdownDamage * 0.6F));
 			}
 		} else {
-			this.effects.setValues(health, maxHealth, groundDamage, knockdownDamage);
+			this.stats.setValues(health, maxHealth, groundDamage, knockdownDamage);
 		}
 
 		// Sprites are created here, or by the first health-bar draw if it comes before this.
@@ -288,7 +288,7 @@ private byte healthBarDuration;
 	public boolean takeHit(boolean knockDown, byte hitSide, float healthChange) {
 		this.showingHealthBar = true;
 		this.healthBarTimer = 0;
-		this.effects.addValue(healthChange);
+		this.stats.addValue(healthChange);
 		float level = GameManager.saveData.level;
 		// With level 10 and randomInt 4, the distance change is (10/5 + 1) * 4 = 12.
 		Balance.changeDistance((int) ((level / 5.0F + 1.0F) * GameUtil.randomInt(3, 5)));
@@ -449,7 +449,7 @@ private byte healthBarDuration;
 	float landingY = 10.0F;
 	float throwLift = 10.0F;
 	boolean exploding;
-	public ProgressStat effects = new ProgressStat();
+	public ProgressStat stats = new ProgressStat();
 	int retreatRange;
 	int scanLimit = 1;
 	byte rangeMin = (byte) GameUtil.randomInt(15, 50);

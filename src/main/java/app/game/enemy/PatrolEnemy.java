@@ -177,13 +177,13 @@ public class PatrolEnemy extends LungeEnemy {
         wantsRetreat = false;
         showingHealthBar = true;
         healthBarTimer = 0;
-        effects.addValue(damage);
+        stats.addValue(damage);
         Balance.changeDistance(
                 (int) ((1f + GameManager.saveData.level / 5f) * GameUtil.randomInt(4, 8)));
-        if (effects.current <= 0f || isCritical) {
+        if (stats.current <= 0f || isCritical) {
             movable = false;
             hasHit = true;
-            if (effects.current <= 0f) {
+            if (stats.current <= 0f) {
                 phase = 4;
                 playSound(4);
                 startAnimation(deathFlippedX, deathOffsetY, deathOffsetX, deathAnim);

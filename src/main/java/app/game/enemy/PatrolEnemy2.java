@@ -611,10 +611,10 @@ public class PatrolEnemy2 extends FighterBase {
 			super.takeHit(knockDown, hitSide, healthChange);
 			// Health is read after the base call, so it reflects any change that call makes. A
 			// lethal or airborne hit knocks the fighter down; any other hit only staggers it.
-			if (this.effects.current <= 0.0f || knockDown) {
+			if (this.stats.current <= 0.0f || knockDown) {
 				this.movable = false;
 				this.hasHit = true;
-				if (this.effects.current <= 0.0f) {
+				if (this.stats.current <= 0.0f) {
 					this.phase = 4;
 					this.playSound(4);
 					this.startAnimation(this.deathFlippedX, this.deathOffsetY, this.deathOffsetX, this.deathAnim);
@@ -953,7 +953,7 @@ public class PatrolEnemy2 extends FighterBase {
 		}
 		case 6: {
 			if (this.physics.isLastFrame()) {
-				if (this.effects.current <= 0.0f) {
+				if (this.stats.current <= 0.0f) {
 					this.phase = 4;
 					this.landingY = 0.0f;
 					this.motion.reset();

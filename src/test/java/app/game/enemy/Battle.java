@@ -40,7 +40,7 @@ public final class Battle {
 		for (int i = 0; i < 40; i++) {
 			boolean all = true;
 			for (FighterBase f : targets) {
-				if (f.effects.current > 0)
+				if (f.stats.current > 0)
 					f.takeHit(true, (byte) 3, -100000f);
 				all &= f.isStopped() && f.isFrozen();
 			}
@@ -50,7 +50,7 @@ public final class Battle {
 		}
 		StringBuilder why = new StringBuilder("enemies did not die:");
 		for (FighterBase f : targets)
-			why.append(" kind ").append(f.kind).append(" health ").append(f.effects.current).append(" stopped ").append(f.stopped)
+			why.append(" kind ").append(f.kind).append(" health ").append(f.stats.current).append(" stopped ").append(f.stopped)
 					.append(" frozen ").append(f.frozen).append(" hasHit ").append(f.hasHit).append(" exploding ").append(f.exploding);
 		throw new AssertionError(why.toString());
 	}

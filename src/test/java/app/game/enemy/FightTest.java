@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FightTest {
 	static boolean anyHurt() {
 		for (FighterBase f : Battle.enemies())
-			if (f.effects.current < f.effects.max)
+			if (f.stats.current < f.stats.max)
 				return true;
 		return false;
 	}

@@ -34,7 +34,7 @@ public class WavesTest {
 		Battle.kill(host, first[3], first[4], first[5]);
 		for (int i = 0; i < 120 && !(first[0].isStopped() && first[1].isStopped() && first[2].isStopped()); i++)
 			host.waitMs(500);
-		assertTrue("a fighter done by its hit, with health left", first[0].isFrozen() && first[0].effects.current > 0);
+		assertTrue("a fighter done by its hit, with health left", first[0].isFrozen() && first[0].stats.current > 0);
 		host.run("wait 300; down 180 380; wait 3000; up 180 380; wait 300");
 		assertTrue("the world scrolls once the group is done", BattleScreen.scrolled >= 200);
 		FighterBase[] second = Battle.enemies();
