@@ -297,7 +297,7 @@ public final class Cannoneer extends PatrolEnemy
 
     		// collideEnemy runs only when the freshly recomputed searchRect overlaps the opponent.
     		if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(lungeKnockDowns[stepIndex], this))
-    			attackReady = true;
+    			strikeLanded = true;
     	}
 
 		// The overlay is hidden and rewound two frames before the animation ends.
@@ -333,7 +333,7 @@ public final class Cannoneer extends PatrolEnemy
                 rightWeapon.setMirrored(false);
                 rightWeapon.setPosition(originX + 50, originY - 160);
                 if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(attackKnockDowns[stepIndex], this))
-    				attackReady = true;
+    				strikeLanded = true;
             }
             else
             {
@@ -341,7 +341,7 @@ public final class Cannoneer extends PatrolEnemy
                 rightWeapon.setMirrored(true);
                 rightWeapon.setPosition(originX - 160, originY - 160);
                 if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(attackKnockDowns[stepIndex], this))
-    				attackReady = true;
+    				strikeLanded = true;
             }
         }
         

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 /**
  * Enemy whose movement runs through numbered states 1 to 4, held in extraCounter and stepped by
- * tickStep. While a strike is pending (attackReady), the step counter waits until the strike
+ * tickStep. Once a strike has landed (strikeLanded), the step counter waits until the strike
  * animation finishes.
  */
 public class ChargingEnemy extends PatrolEnemy2 {
@@ -151,9 +151,9 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	 */
 	@Override
 	final void stepIdle() {
-		if (attackReady) {
+		if (strikeLanded) {
 			startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
-			attackReady = false;
+			strikeLanded = false;
 			stepIndex = 0;
 			stepTimer = 0;
 			movable = true;
@@ -336,14 +336,14 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				if (facingRight) {
 					if (bodyX > playerX
 							&& !GameUtil.intersects2(bodyRect, rectPlayer)
-							&& !attackReady) {
+							&& !strikeLanded) {
 						beginDash(rectPlayer);
-						attackReady = true;
+						strikeLanded = true;
 					} else {
-						if (attackReady) {
+						if (strikeLanded) {
 							tryStrike();
 							if (physics.isLastFrame()) {
-								attackReady = false;
+								strikeLanded = false;
 								stepTimer = 0;
 								stepIndex = 1;
 								enterChase();
@@ -356,15 +356,15 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				} else {
 					if (bodyX < playerX
 							&& !GameUtil.intersects2(bodyRect, rectPlayer)
-							&& !attackReady) {
+							&& !strikeLanded) {
 
 						beginDash(rectPlayer);
-						attackReady = true;
+						strikeLanded = true;
 					} else {
-						if (attackReady) {
+						if (strikeLanded) {
 							tryStrike();
 							if (physics.isLastFrame()) {
-								attackReady = false;
+								strikeLanded = false;
 								stepTimer = 0;
 								stepIndex = 1;
 								enterChase();
@@ -385,7 +385,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				}
 			}
 			// The step counter stays still while a strike is pending.
-			if (!attackReady) {
+			if (!strikeLanded) {
 				advanceStep();
 			}
 		}
@@ -413,13 +413,13 @@ public class ChargingEnemy extends PatrolEnemy2 {
 					}
 					if (GameUtil.intersects2(reachRect, rectPlayer)
 							&& GameUtil.intersects2(bodyRect, playerAround)
-							&& !attackReady) {
+							&& !strikeLanded) {
 						beginDash(rectPlayer);
-						attackReady = true;
-					} else if (attackReady) {
+						strikeLanded = true;
+					} else if (strikeLanded) {
 						tryStrike();
 						if (physics.isLastFrame()) {
-							attackReady = false;
+							strikeLanded = false;
 							stepIndex = stepsTotal;
 						}
 					}
@@ -446,7 +446,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 						}
 					}
 				}
-				if (!attackReady) {
+				if (!strikeLanded) {
 					advanceStep();
 				}
 			}
@@ -463,13 +463,13 @@ public class ChargingEnemy extends PatrolEnemy2 {
 					if (facingRight) {
 						if (bodyX > playerX
 								&& !GameUtil.intersects2(reachRect, rectPlayer)
-								&& !attackReady) {
+								&& !strikeLanded) {
 							beginDash(rectPlayer);
-							attackReady = true;
-						} else if (attackReady) {
+							strikeLanded = true;
+						} else if (strikeLanded) {
 							tryStrike();
 							if (physics.isLastFrame()) {
-								attackReady = false;
+								strikeLanded = false;
 								stepTimer = 0;
 								stepIndex = 1;
 								enterChase();
@@ -480,13 +480,13 @@ public class ChargingEnemy extends PatrolEnemy2 {
 						}
 					} else if (bodyX < playerX
 							&& !GameUtil.intersects2(reachRect, rectPlayer)
-							&& !attackReady) {
+							&& !strikeLanded) {
 						beginDash(rectPlayer);
-						attackReady = true;
-					} else if (attackReady) {
+						strikeLanded = true;
+					} else if (strikeLanded) {
 						tryStrike();
 						if (physics.isLastFrame()) {
-							attackReady = false;
+							strikeLanded = false;
 							stepTimer = 0;
 							stepIndex = 1;
 							enterChase();
@@ -500,7 +500,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				} else {
 					setState((byte) 2, false);
 				}
-				if (!attackReady) {
+				if (!strikeLanded) {
 					advanceStep();
 				}
 			}
@@ -510,7 +510,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				frameCounter = 0;
 				if (stepIndex == 1) {
 					// Step 1 picks the vertical state from turnDirection, and other steps move
-					// horizontally. This state never sets attackReady, so advanceStep runs on
+					// horizontally. This state never sets strikeLanded, so advanceStep runs on
 					// every tick.
 					if (turnDirection == 2) {
 						setState((byte) 2, false);

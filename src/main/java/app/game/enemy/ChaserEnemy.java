@@ -524,14 +524,14 @@ public final class ChaserEnemy extends LungeEnemy {
                             originX + hitRight, originY - hitBottom);
                     if (GameUtil.intersects2(searchRect, opRect)
                             && opponent.collideEnemy(attackKnockDowns[frameCounter], this)) {
-                        attackReady = true;
+                        strikeLanded = true;
                     }
                 } else {
                     searchRect.set(originX - hitRight, originY - hitTop,
                             originX - hitLeft, originY - hitBottom);
                     if (GameUtil.intersects2(searchRect, opRect)
                             && opponent.collideEnemy(attackKnockDowns[frameCounter], this)) {
-                        attackReady = true;
+                        strikeLanded = true;
                     }
                 }
             }

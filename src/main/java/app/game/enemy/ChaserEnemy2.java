@@ -102,9 +102,9 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
 
     // schedules the next retreat step
     private void scheduleRetreat() {
-        if (attackReady) {
+        if (strikeLanded) {
             startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
-            attackReady = false;
+            strikeLanded = false;
             isRolling = true;
             stepIndex = 0;
             stepTimer = 0;
@@ -121,7 +121,7 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
             {
                 if (GameUtil.rollPercent(50)) {
                     startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
-                    attackReady = false;
+                    strikeLanded = false;
                     isRolling = false;
                     retreating = true;
                     stepIndex = 0;

@@ -112,20 +112,20 @@ public final class HoverEnemy extends PatrolEnemy2 {
         switch (phase3) {
             case 1: {
                 float f3 = rect.top;
-                if (rect2.bottom - halfHeight > f3 && !attackReady) {
+                if (rect2.bottom - halfHeight > f3 && !strikeLanded) {
                     moveBy(0, -halfHeight);
 
-                } else if (!attackReady) {
-                    attackReady = true;
+                } else if (!strikeLanded) {
+                    strikeLanded = true;
                     movable = false;
                     beginPass(opponent.getBounds());
-                } else if (attackReady) {
+                } else if (strikeLanded) {
 
                     tryStrike();
 
                     if (physics.isLastFrame()) {
                         startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
-                        attackReady = false;
+                        strikeLanded = false;
                         stepTimer = 0;
                         stepIndex++;
                         if (GameUtil.randomInt(0, 1) == 1) {
@@ -145,19 +145,19 @@ public final class HoverEnemy extends PatrolEnemy2 {
             break;
             case WALLS_BOTTOM: {
                 float f4 = rect2.top;
-                if (f4 + halfHeight < rect.bottom && !attackReady) {
+                if (f4 + halfHeight < rect.bottom && !strikeLanded) {
                     moveBy(0, halfHeight);
-                } else if (!attackReady) {
-                    attackReady = true;
+                } else if (!strikeLanded) {
+                    strikeLanded = true;
                     movable = false;
                     beginPass(opponent.getBounds());
-                } else if (attackReady) {
+                } else if (strikeLanded) {
 
                     tryStrike();
 
                     if (physics.isLastFrame()) {
                         startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
-                        attackReady = false;
+                        strikeLanded = false;
                         stepTimer = 0;
                         stepIndex++;
                         if (GameUtil.randomInt(0, 1) == 1) {
@@ -179,14 +179,14 @@ public final class HoverEnemy extends PatrolEnemy2 {
         // The step fires on the call where stepTimer equals stepDelay. stepDelay 30 fires on the
         // 31st call. Because the test is equality, stepTimer must be at or below stepDelay
         // whenever stepDelay changes.
-        if (!attackReady) {
+        if (!strikeLanded) {
             if (stepIndex < stepsTotal) {
                 if (stepTimer == stepDelay) {
                     stepTimer = 0;
                     stepIndex++;
                     stepDelay = GameUtil.randomInt(minStepDelay, maxStepDelay);
                     beginPass(opponent.getBounds());
-                    attackReady = true;
+                    strikeLanded = true;
                     movable = false;
                 } else {
                     stepTimer += 1;

@@ -313,7 +313,7 @@ public class LungeEnemy extends PatrolEnemy2 {
             updateHitbox(isFacingLeft());
             if ((GameUtil.intersects2(searchRect, rect) &&
                     opponent.collideEnemy(lungeKnockDowns[frameCounter], this))) {
-                attackReady = true;
+                strikeLanded = true;
             }
         }
     }

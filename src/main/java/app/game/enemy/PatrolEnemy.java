@@ -480,7 +480,7 @@ public class PatrolEnemy extends LungeEnemy {
             updateHitbox(isFacingLeft());
             if (GameUtil.intersects2(searchRect, playerRect)
                     && opponent.collideEnemy(lungeKnockDowns[frameCounter], this)) {
-                attackReady = true;
+                strikeLanded = true;
             }
         }
     }
@@ -505,7 +505,7 @@ public class PatrolEnemy extends LungeEnemy {
             updateSpinHitbox(isFacingLeft());
             if (GameUtil.intersects2(searchRect, playerRect)
                     && opponent.collideEnemy(strikeHit[frameCounter], this)) {
-                attackReady = true;
+                strikeLanded = true;
             }
         }
     }

@@ -22,7 +22,7 @@ public class PatrolEnemy2 extends FighterBase {
 		PatrolEnemy2.loadedCounts = new int[40];
 	}
 
-	boolean attackReady;
+	boolean strikeLanded;
 	byte attackCount;
 	final byte baseSpeed;
 	private final byte burstCount;
@@ -291,13 +291,13 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	/**
-	 * attackReady is set when a strike in tryStrike connects. The fighter then rolls for 2 steps,
+	 * strikeLanded is set when a strike in tryStrike connects. The fighter then rolls for 2 steps,
 	 * turning vertically by turnDirection on step 1.
 	 */
 	void stepIdle() {
-		if (this.attackReady) {
+		if (this.strikeLanded) {
 			this.startAnimation(this.walkFlippedX, this.walkOffsetY, this.walkOffsetX, this.walkAnim);
-			this.attackReady = false;
+			this.strikeLanded = false;
 
 			this.stepIndex = 0;
 			this.stepTimer = 0;
@@ -856,7 +856,7 @@ public class PatrolEnemy2 extends FighterBase {
 			this.phase = 1;
 			this.movable = true;
 			this.isRolling = false;
-			this.attackReady = false;
+			this.strikeLanded = false;
 			scheduleRetreat();
 		} else if (this.canScan && this.searchTicks < scanLimit) {
 			this.scanTarget();
@@ -898,7 +898,7 @@ public class PatrolEnemy2 extends FighterBase {
 			}
 			this.isRolling = false;
 			this.hasHit = false;
-			this.attackReady = false;
+			this.strikeLanded = false;
 			this.searchTicks = 0;
 			// Counterattacks by chance, otherwise goes idle.
 			if (!this.canAttackNow()) {
@@ -1124,7 +1124,7 @@ public class PatrolEnemy2 extends FighterBase {
 					// frameCounter has already advanced, so the flag comes from the next
 					// attackHitFrames entry. With the single entry set up here, both are index 0.
 					if (this.opponent.collideEnemy(this.attackKnockDowns[this.frameCounter], this)) {
-						this.attackReady = true;
+						this.strikeLanded = true;
 					}
 				}
 			} else {
@@ -1132,7 +1132,7 @@ public class PatrolEnemy2 extends FighterBase {
 						this.originY - this.hitBottom);
 				if (GameUtil.intersects2(this.searchRect, targetBounds)) {
 					if (this.opponent.collideEnemy(this.attackKnockDowns[this.frameCounter], this)) {
-						this.attackReady = true;
+						this.strikeLanded = true;
 					}
 				}
 			}

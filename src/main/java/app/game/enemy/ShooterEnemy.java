@@ -141,7 +141,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 							startAnimation(attackFlippedX, attackOffsetY,
 									attackOffsetX, attackAnim);
 							isRolling = false;
-							attackReady = false;
+							strikeLanded = false;
 							movable = false;
 							loopCount = GameUtil.randomInt(1,
 									1);
@@ -154,7 +154,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 							// Clearing exploding hands control back to the parent's updateState.
 							exploding = false;
 							isRolling = false;
-							attackReady = false;
+							strikeLanded = false;
 						}
 					}
 				} else if (flashState != -1) {

@@ -330,7 +330,7 @@ public final class Slider extends PatrolEnemy
             updateSpinHitbox(isFacingLeft());
             if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(strikeHit[stepIndex], this))
             {
-                attackReady = true;
+                strikeLanded = true;
                 // The right overlay is placed relative to the opponent's centre, not this body,
                 // and only when a hit lands.
                 if (isFacingLeft())

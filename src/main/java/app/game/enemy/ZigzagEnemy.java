@@ -296,19 +296,19 @@ public class ZigzagEnemy extends ChargingEnemy {
 		switch (direction) {
 		case 1:
 			if (floorRect.bottom - halfHeight > playerAround.top
-					&& !attackReady) {
+					&& !strikeLanded) {
 				moveBy(0, -halfHeight);
 			} else {
-				if (!attackReady) {
+				if (!strikeLanded) {
 					movable = false;
 					beginDash(opponent.getBounds());
-					attackReady = true;
-				} else if (attackReady) {
+					strikeLanded = true;
+				} else if (strikeLanded) {
 					tryStrike();
 					if (physics.isLastFrame()) {
 						startAnimation(walkFlippedX, walkOffsetY, walkOffsetX,
 								walkAnim);
-						attackReady = false;
+						strikeLanded = false;
 						stepTimer = 0;
 						stepIndex++;
 						direction = GameUtil.randomInt(0, 1) == 1 ? (byte) 2
@@ -327,19 +327,19 @@ public class ZigzagEnemy extends ChargingEnemy {
 			break;
 		case 2:
 			if (floorRect.top + halfHeight < playerAround.bottom
-					&& !attackReady) {
+					&& !strikeLanded) {
 				moveBy(0, halfHeight);
 			} else {
-				if (!attackReady) {
-					attackReady = true;
+				if (!strikeLanded) {
+					strikeLanded = true;
 					movable = false;
 					beginDash(opponent.getBounds());
-				} else if (attackReady) {
+				} else if (strikeLanded) {
 					tryStrike();
 					if (physics.isLastFrame()) {
 						startAnimation(walkFlippedX, walkOffsetY, walkOffsetX,
 								walkAnim);
-						attackReady = false;
+						strikeLanded = false;
 						stepTimer = 0;
 						stepIndex++;
 						direction = GameUtil.randomInt(0, 1) == 1 ? (byte) 1
@@ -358,14 +358,14 @@ public class ZigzagEnemy extends ChargingEnemy {
 		}
 		// Between strikes, the timer also forces a dash once it equals stepDelay. After stepsTotal
 		// steps, the state ends and the enemy returns to idle.
-		if (!attackReady) {
+		if (!strikeLanded) {
 			if (stepIndex < stepsTotal) {
 				if (stepTimer == stepDelay) {
 					stepTimer = 0;
 					stepIndex++;
 					stepDelay = GameUtil.randomInt(minStepDelay, maxStepDelay);
 					beginDash(opponent.getBounds());
-					attackReady = true;
+					strikeLanded = true;
 					movable = false;
 				} else {
 					stepTimer++;
