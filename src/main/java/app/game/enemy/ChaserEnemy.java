@@ -91,7 +91,7 @@ public final class ChaserEnemy extends LungeEnemy {
         motion.setVelocity(5f, 12f);
         motion.setAcceleration(0.5f, 5f);
         // Installs the animation set before setState starts the first animation.
-        onUpdate();
+        setUpAnimations();
         setState((byte) 3, true);
         lungeHitFrames = new int[]{5, 6};
         lungeKnockDowns = new boolean[]{true, true};
@@ -354,8 +354,8 @@ public final class ChaserEnemy extends LungeEnemy {
     }
 
     @Override
-    public final void onUpdate() {
-        // returnToIdle also calls onUpdate, so these frame sets are reinstalled on every return to
+    public final void setUpAnimations() {
+        // returnToIdle also calls setUpAnimations, so these frame sets are reinstalled on every return to
         // idle.
         setAnimations(NpcSprites.boss1FirstFrames, NpcSprites.boss1SixthFrames,
                 NpcSprites.boss1ThirdFrames, NpcSprites.boss1FifthFrames,
@@ -427,7 +427,7 @@ public final class ChaserEnemy extends LungeEnemy {
 
     @Override
     public final boolean returnToIdle() {
-        onUpdate();
+        setUpAnimations();
         phase = 0;
         movable = false;
         isRolling = false;

@@ -361,7 +361,7 @@ private byte healthBarDuration;
 
 	}
 
-	public void onUpdate() {
+	public void setUpAnimations() {
 	}
 
 	void onIdle() {
