@@ -56,7 +56,7 @@ public final class ChaserEnemy extends LungeEnemy {
     /**
      * Set by tickDeathEffect. Once it is true, update advances the animation on every frame tick.
      */
-    private boolean active;
+    private boolean dying;
     boolean dashing;
 
     int offsetA = -182;
@@ -587,9 +587,9 @@ public final class ChaserEnemy extends LungeEnemy {
         BattleScreen.storyMode = 1;
         StoryScene.setPhase((byte) 3);
         physics.setPosition(600f, 200f);
-        // With released cleared, update keeps its own path, and active makes it advance the death
+        // With released cleared, update keeps its own path, and dying makes it advance the death
         // animation on each frame tick.
-        active = true;
+        dying = true;
         released = false;
         pauseOthers();
         // Awards 200 per multiplier step, for example 600 at multiplier 3.
@@ -665,7 +665,7 @@ public final class ChaserEnemy extends LungeEnemy {
         }
         // While the intro is still running, this advances the frame a second time in the same
         // tick.
-        if (active) {
+        if (dying) {
             if (finalAnimStarted) {
                 if (physics.isLastFrame()) {
                     stopped = true;
