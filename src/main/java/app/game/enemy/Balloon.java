@@ -44,7 +44,7 @@ public final class Balloon extends FighterBase {
 	}
 
 	private void setFrames(Sprite[] f) {
-		physics.setFramesAndDurations(f, null);
+		animator.setFramesAndDurations(f, null);
 	}
 
 	public static void loadSprites() {
@@ -76,9 +76,9 @@ public final class Balloon extends FighterBase {
 	@Override
 	public final void moveHorizontal(float dx) {
 		if (!animating) {
-			physics.translate(dx, 0);
-			float left = physics.getX() + 89;
-			float top = physics.getY() + 19;
+			animator.translate(dx, 0);
+			float left = animator.getX() + 89;
+			float top = animator.getY() + 19;
 			bodyRect.set(left, top, left + 77, top + 109);
 		} else if (effect != null) {
 			effect.moveBy(dx, 0);
@@ -88,9 +88,9 @@ public final class Balloon extends FighterBase {
 	@Override
 	public final void moveBy(float dx, float dy) {
 		if (!animating) {
-			physics.translate(dx, 0);
-			float left = physics.getX() + 89;
-			float top = physics.getY() + 19;
+			animator.translate(dx, 0);
+			float left = animator.getX() + 89;
+			float top = animator.getY() + 19;
 			bodyRect.set(left, top, left + 77, top + 109);
 		} else if (effect != null) {
 			effect.moveBy(dx, dy);
@@ -118,7 +118,7 @@ public final class Balloon extends FighterBase {
 	public final void draw(Canvas g) {
 		if (!hidden) {
 			if (!animating) {
-				physics.draw(g);
+				animator.draw(g);
 			} else if (effect != null) {
 				effect.draw(g);
 			}
@@ -128,11 +128,11 @@ public final class Balloon extends FighterBase {
 	@Override
 	public final FighterBase clampPosition(float x, float y) {
 		// At position (100, 200): body 189..266 by 219..328, ground rect top 302.
-		physics.setPosition(x, y);
+		animator.setPosition(x, y);
 
 		// the body box sits at a fixed offset inside the sprite
-		float left = physics.getX() + 89;
-		float top = physics.getY() + 19;
+		float left = animator.getX() + 89;
+		float top = animator.getY() + 19;
 		float bodyBottom = top + 109;
 		bodyRect.set(left, top, left + 77, bodyBottom);
 		// The ground rect spans from x 0 to one screen width past the body's left edge.
@@ -159,7 +159,7 @@ public final class Balloon extends FighterBase {
 				if (frameCounter2++ == 10) {
 					frameCounter2 = 0;
 
-					if (physics.isLastFrame()) {
+					if (animator.isLastFrame()) {
 						// release a random lure in place of the balloon
 						final float x = bodyRect.left;
 						final float y = groundRect.bottom;
@@ -173,10 +173,10 @@ public final class Balloon extends FighterBase {
 						// groundRect.bottom.
 						effect = new LureActor(kind, x, y - lure.getBaseHeight());
 						animating = true;
-						physics.setFrameIndex(0);
+						animator.setFrameIndex(0);
 					} else {
-						physics.nextFrame();
-						if (physics.getFrameIndexValue() == 3) {
+						animator.nextFrame();
+						if (animator.getFrameIndexValue() == 3) {
 							// The sound plays once, when the frame index reaches 3.
 							BattleScreen.playSound(5);
 						}

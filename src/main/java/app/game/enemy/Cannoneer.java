@@ -69,7 +69,7 @@ public final class Cannoneer extends PatrolEnemy
 			null, 
 			NpcSprites.boss3YdSubsetFrames);
     	
-    	physics.setFramesAndDurations(idleAnim, null);
+    	animator.setFramesAndDurations(idleAnim, null);
     	this.setState((byte) 4, true);
     	
 		lungeHitFrames = new int[] { 4, 5, 6, 7, 8, 9, 10 };
@@ -252,10 +252,10 @@ public final class Cannoneer extends PatrolEnemy
 	@Override
 	final void updateHitbox(boolean useLeft)
 	{
-		// The rect side depends on whether mirrored and physics.isMirrored() agree. When they
+		// The rect side depends on whether mirrored and animator.isMirrored() agree. When they
 		// agree, x spans originX - searchRight to originX - searchLeft, for example originX - 848 to
 		// originX + 40.
-		if (!(mirrored ? !physics.isMirrored() : physics.isMirrored()))
+		if (!(mirrored ? !animator.isMirrored() : animator.isMirrored()))
         {
 			searchRect.set(originX - searchRight, originY - searchTop, originX - searchLeft, originY - searchBottom);
         }
@@ -268,7 +268,7 @@ public final class Cannoneer extends PatrolEnemy
 	@Override
     final void tickDeathEffect()
     {
-		if (physics.isLastFrame())
+		if (animator.isLastFrame())
 		{
     		stopped = true;
     		frozen = true;
@@ -280,7 +280,7 @@ public final class Cannoneer extends PatrolEnemy
     {
     	// lungeHitFrames lists the animation frames that step the left overlay. stepIndex stops at
     	// the last entry, so lungeKnockDowns is read with the already incremented index.
-    	if (physics.isFrame(lungeHitFrames[stepIndex]))
+    	if (animator.isFrame(lungeHitFrames[stepIndex]))
     	{
 			if (stepIndex < lungeHitFrames.length - 1)
 			{
@@ -301,7 +301,7 @@ public final class Cannoneer extends PatrolEnemy
     	}
 
 		// The overlay is hidden and rewound two frames before the animation ends.
-		if (physics.isFrame(physics.getLastFrameIndex() - 2))
+		if (animator.isFrame(animator.getLastFrameIndex() - 2))
 		{
 			leftActive = false;
 			leftWeapon.setFrameIndex(0);
@@ -316,7 +316,7 @@ public final class Cannoneer extends PatrolEnemy
         if (stepIndex >= attackHitFrames.length)
             stepIndex = 0;
 
-        if (physics.isFrame(attackHitFrames[stepIndex]))
+        if (animator.isFrame(attackHitFrames[stepIndex]))
         {
             if (stepIndex < attackHitFrames.length - 1)
                 stepIndex++;
@@ -327,7 +327,7 @@ public final class Cannoneer extends PatrolEnemy
             RectF oppBounds = opponent.getBounds();
             // This is the inverse of the updateHitbox test. Here the agreeing case covers originX +
             // hitLeft to originX + hitRight, for example originX - 10 to originX + 328.
-            if (mirrored ? !physics.isMirrored() : physics.isMirrored())
+            if (mirrored ? !animator.isMirrored() : animator.isMirrored())
             {
 				searchRect.set(originX + hitLeft, originY - hitTop, originX + hitRight, originY - hitBottom);
                 rightWeapon.setMirrored(false);
@@ -345,7 +345,7 @@ public final class Cannoneer extends PatrolEnemy
             }
         }
         
-        if (physics.isLastFrame())
+        if (animator.isLastFrame())
         {
         	rightActive = false;
         }
@@ -355,9 +355,9 @@ public final class Cannoneer extends PatrolEnemy
 	final void updateRects()
     {
         // originX is the body's horizontal centre and originY its bottom, both derived from the
-        // physics origin.
-        originX = physics.getX() + spriteOffsetX;
-        originY = physics.getY() + spriteHeight;
+        // animator origin.
+        originX = animator.getX() + spriteOffsetX;
+        originY = animator.getY() + spriteHeight;
 
         bodyRect.set(originX - halfSpriteWidth, originY - spriteHeight, originX + halfSpriteWidth, originY);
 

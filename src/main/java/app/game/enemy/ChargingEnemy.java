@@ -23,10 +23,10 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				NpcSprites.npc2DFrames, NpcSprites.npc2EFrames,
 				NpcSprites.npc2FFrames, NpcSprites.npc2GFrames,
 				NpcSprites.npc2GuardFrame, NpcSprites.npc2FFrames);
-		physics.setFramesAndDurations(idleAnim, null);
+		animator.setFramesAndDurations(idleAnim, null);
 		clampPosition(50f, 200f);
-		physics.setLooping(false, 0);
-		physics.setMirrored(true);
+		animator.setLooping(false, 0);
+		animator.setMirrored(true);
 		halfWidthMin = 35;
 		halfWidthMax = 65;
 		cooldown = GameUtil.randomInt(7, 10);
@@ -65,8 +65,8 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				NpcSprites.npc2FFrames, NpcSprites.npc2GFrames,
 				NpcSprites.npc2GuardFrame, NpcSprites.npc2FFrames);
 		enemy.returnToIdle();
-		enemy.physics.setLooping(false, 0);
-		enemy.physics.setMirrored(true);
+		enemy.animator.setLooping(false, 0);
+		enemy.animator.setMirrored(true);
 		enemy.halfWidthMin = 35;
 		enemy.halfWidthMax = 65;
 		enemy.cooldown = GameUtil.randomInt(7, 10);
@@ -342,7 +342,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 					} else {
 						if (strikeLanded) {
 							tryStrike();
-							if (physics.isLastFrame()) {
+							if (animator.isLastFrame()) {
 								strikeLanded = false;
 								stepTimer = 0;
 								stepIndex = 1;
@@ -363,7 +363,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 					} else {
 						if (strikeLanded) {
 							tryStrike();
-							if (physics.isLastFrame()) {
+							if (animator.isLastFrame()) {
 								strikeLanded = false;
 								stepTimer = 0;
 								stepIndex = 1;
@@ -418,7 +418,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 						strikeLanded = true;
 					} else if (strikeLanded) {
 						tryStrike();
-						if (physics.isLastFrame()) {
+						if (animator.isLastFrame()) {
 							strikeLanded = false;
 							stepIndex = stepsTotal;
 						}
@@ -468,7 +468,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 							strikeLanded = true;
 						} else if (strikeLanded) {
 							tryStrike();
-							if (physics.isLastFrame()) {
+							if (animator.isLastFrame()) {
 								strikeLanded = false;
 								stepTimer = 0;
 								stepIndex = 1;
@@ -485,7 +485,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 						strikeLanded = true;
 					} else if (strikeLanded) {
 						tryStrike();
-						if (physics.isLastFrame()) {
+						if (animator.isLastFrame()) {
 							strikeLanded = false;
 							stepTimer = 0;
 							stepIndex = 1;

@@ -79,8 +79,8 @@ public final class ChaserEnemy extends LungeEnemy {
         groundOffset = 30f;
         holdHeight = 10f;
         holdHalfWidth = 0f;
-        physics.setLooping(false, 0);
-        physics.setMirrored(true);
+        animator.setLooping(false, 0);
+        animator.setMirrored(true);
         throwLift = 0f;
         initDefaults();
         // tickWander draws idleLimit as randomInt(rangeMax, rangeMin), which here is 5 to 20 ticks.
@@ -102,7 +102,7 @@ public final class ChaserEnemy extends LungeEnemy {
         retreatChance = -1;
         unholdable = true;
         initDefaults();
-        physics.setPosition(600f, 200f);
+        animator.setPosition(600f, 200f);
         chaseLimitMin = 1;
         chaseLimitMax = 4;
         // First attack delay, between chaseLimitMin and chaseLimitMax (1 and 4).
@@ -361,7 +361,7 @@ public final class ChaserEnemy extends LungeEnemy {
                 NpcSprites.boss1ThirdFrames, NpcSprites.boss1FifthFrames,
                 NpcSprites.boss1SecondFrames, NpcSprites.boss1SeventhFrames,
                 NpcSprites.boss1SecondFrames, NpcSprites.boss1SecondFrames);
-        physics.setFramesAndDurations(NpcSprites.boss1SecondFrames, null);
+        animator.setFramesAndDurations(NpcSprites.boss1SecondFrames, null);
     }
 
     @Override
@@ -372,7 +372,7 @@ public final class ChaserEnemy extends LungeEnemy {
             if (moveState != 1) {
                 super.tickWalk();
             } else {
-                if (physics.isLastFrame()) {
+                if (animator.isLastFrame()) {
                     // After a finished move, 10% of cases start another attack and the rest go
                     // idle.
                     if (GameUtil.rollPercent(10)) {
@@ -410,8 +410,8 @@ public final class ChaserEnemy extends LungeEnemy {
      */
     @Override
     final void updateHitbox(boolean insideTrigger) {
-        // The sprite faces right when exactly one of mirrored and the physics flip is set.
-        boolean facingRight = mirrored ? !physics.isMirrored() : physics.isMirrored();
+        // The sprite faces right when exactly one of mirrored and the animator flip is set.
+        boolean facingRight = mirrored ? !animator.isMirrored() : animator.isMirrored();
         if (facingRight) {
             searchRect.set(originX + searchLeft,
                     originY - searchTop,
@@ -510,7 +510,7 @@ public final class ChaserEnemy extends LungeEnemy {
             if (frameCounter >= attackHitFrames.length) {
                 frameCounter = 0;
             }
-            if (physics.isFrame(attackHitFrames[frameCounter])) {
+            if (animator.isFrame(attackHitFrames[frameCounter])) {
                 playSound(1);
                 if (frameCounter < attackHitFrames.length - 1) {
                     frameCounter++;
@@ -519,7 +519,7 @@ public final class ChaserEnemy extends LungeEnemy {
                 }
                 RectF opRect = opponent.getBounds();
                 // Uses the same facing rule as updateHitbox.
-                if (mirrored ? !physics.isMirrored() : physics.isMirrored()) {
+                if (mirrored ? !animator.isMirrored() : animator.isMirrored()) {
                     searchRect.set(originX + hitLeft, originY - hitTop,
                             originX + hitRight, originY - hitBottom);
                     if (GameUtil.intersects2(searchRect, opRect)
@@ -536,7 +536,7 @@ public final class ChaserEnemy extends LungeEnemy {
                 }
             }
         }
-        if (physics.isLastFrame()) {
+        if (animator.isLastFrame()) {
             attackCount++;
             frameCounter = 0;
             attackCount = 0;
@@ -552,7 +552,7 @@ public final class ChaserEnemy extends LungeEnemy {
 
     @Override
     final void tickRecover() {
-        if (physics.isLastFrame()) {
+        if (animator.isLastFrame()) {
             patrolTicks = 0;
             // This 20-tick pause applies if the enemy goes idle from here.
             idleLimit = 20;
@@ -586,7 +586,7 @@ public final class ChaserEnemy extends LungeEnemy {
         setState((byte) 3, true);
         BattleScreen.storyMode = 1;
         StoryScene.setPhase((byte) 3);
-        physics.setPosition(600f, 200f);
+        animator.setPosition(600f, 200f);
         // With released cleared, update keeps its own path, and dying makes it advance the death
         // animation on each frame tick.
         dying = true;
@@ -628,10 +628,10 @@ public final class ChaserEnemy extends LungeEnemy {
         // -2 the enemy is pushed back by 60 on three visits to frame 2. At -3 it waits for the
         // animation, goes idle, and four ticks later hands over to the story scene.
         if (!finished) {
-            physics.nextFrame();
+            animator.nextFrame();
             if (introStep == -3) {
                 if (introTicks == 0) {
-                    if (physics.isLastFrame()) {
+                    if (animator.isLastFrame()) {
                         returnToIdle();
                         introTicks = 1;
                     }
@@ -646,10 +646,10 @@ public final class ChaserEnemy extends LungeEnemy {
                     }
                 }
             } else if (introStep == -2) {
-                if (physics.isFrame(2)) {
+                if (animator.isFrame(2)) {
                     introTicks++;
                     if (introTicks <= 3) {
-                        physics.translate(-60f, 0f);
+                        animator.translate(-60f, 0f);
                         if (introTicks == 3) {
                             introStep = -3;
                             introTicks = 0;
@@ -667,13 +667,13 @@ public final class ChaserEnemy extends LungeEnemy {
         // tick.
         if (dying) {
             if (finalAnimStarted) {
-                if (physics.isLastFrame()) {
+                if (animator.isLastFrame()) {
                     stopped = true;
                 } else {
-                    physics.nextFrame();
+                    animator.nextFrame();
                 }
             } else {
-                physics.nextFrame();
+                animator.nextFrame();
             }
         }
     }

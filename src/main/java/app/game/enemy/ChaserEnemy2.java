@@ -46,9 +46,9 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
         groundOffset = 34;
         holdHeight = 10;
         holdHalfWidth = 15f;
-        physics.setFramesAndDurations(idleAnim, null);
+        animator.setFramesAndDurations(idleAnim, null);
         clampPosition(100, 200);
-        physics.setLooping(false, 0);
+        animator.setLooping(false, 0);
         throwLift = 120f;
         initDefaults();
         attackHitFrames = new int[]{3};

@@ -119,20 +119,20 @@ private byte healthBarDuration;
 	private void sidestep() {
 		if (this.actionState != 3 && this.actionState != 7 && this.actionState != 5) {
 			if (this.actionState == 4 || this.actionState == 8 || this.actionState == 6) {
-				this.physics.translate(1.0F, 0.0F);
+				this.animator.translate(1.0F, 0.0F);
 			} else if (this.phase == 1) {
 				if (this.opponent.originX > this.originX) {
-					this.physics.translate(this.halfHeight / 2.0F, 0.0F);
+					this.animator.translate(this.halfHeight / 2.0F, 0.0F);
 				} else {
-					this.physics.translate(-this.halfHeight / 2.0F, 0.0F);
+					this.animator.translate(-this.halfHeight / 2.0F, 0.0F);
 				}
 			} else if (this.opponent.originX > this.originX) {
-				this.physics.translate(-this.halfHeight / 2.0F, 0.0F);
+				this.animator.translate(-this.halfHeight / 2.0F, 0.0F);
 			} else {
-				this.physics.translate(this.halfHeight / 2.0F, 0.0F);
+				this.animator.translate(this.halfHeight / 2.0F, 0.0F);
 			}
 		} else {
-			this.physics.translate(-this.halfHeight / 2.0F, 0.0F);
+			this.animator.translate(-this.halfHeight / 2.0F, 0.0F);
 		}
 
 	}
@@ -180,9 +180,9 @@ private byte healthBarDuration;
 	}
 
 	final boolean isFacingLeft() {
-		// The mirrored flag inverts the meaning of the physics mirroring, so facing left is
-		// physics.isMirrored() only when mirrored is true.
-		return this.mirrored ? this.physics.isMirrored() : !this.physics.isMirrored();
+		// The mirrored flag inverts the meaning of the animator mirroring, so facing left is
+		// animator.isMirrored() only when mirrored is true.
+		return this.mirrored ? this.animator.isMirrored() : !this.animator.isMirrored();
 	}
 
 	public final void markReleased() {
@@ -217,9 +217,9 @@ private byte healthBarDuration;
 			// States that move toward -x (3, 5, 7) and toward +x (4, 6, 8) set opposite mirroring.
 			// The vertical-only states 1 and 2 keep the current facing.
 			if (this.actionState == 3 || this.actionState == 7 || this.actionState == 5) {
-				this.physics.setMirrored(this.mirrored ? true : false);
+				this.animator.setMirrored(this.mirrored ? true : false);
 			} else if (this.actionState == 4 || this.actionState == 8 || this.actionState == 6) {
-				this.physics.setMirrored(this.mirrored ? false : true);
+				this.animator.setMirrored(this.mirrored ? false : true);
 			}
 		}
 
@@ -230,7 +230,7 @@ private byte healthBarDuration;
 
 		if (!this.frozen&& !this.stopped) {
 		
-			this.physics.translate(dx, 0.0F);
+			this.animator.translate(dx, 0.0F);
 		}
 	}
 	
@@ -241,13 +241,13 @@ private byte healthBarDuration;
 				// checks originY minus groundOffset against minY.
 				if (this.originY + dirY <= BattleScreen.maxY) {
 
-					this.physics.translate(0.0F, dirY);
+					this.animator.translate(0.0F, dirY);
 				} else {
 					this.sidestep();
 				}
 			} else if (dirY < 0.0F) {
 				if (this.originY - this.groundOffset + dirY >= BattleScreen.minY) {
-					this.physics.translate(0.0F, dirY);
+					this.animator.translate(0.0F, dirY);
 				} else {
 					this.sidestep();
 				}
@@ -255,7 +255,7 @@ private byte healthBarDuration;
 
 			// The horizontal step is applied even when the vertical one was refused, and it is
 			// never clamped.
-			this.physics.translate(dx, 0.0F);
+			this.animator.translate(dx, 0.0F);
 		}
 	}
 
@@ -280,8 +280,8 @@ private byte healthBarDuration;
 	}
 
 	final boolean startAnimation(final int flippedOffsetX, final int offsetY, final int offsetX, final Sprite[] frames) {
-		this.physics.setFramesWithDurations(frames, null);
-		this.physics.setOffset(flippedOffsetX, offsetY, offsetX);
+		this.animator.setFramesWithDurations(frames, null);
+		this.animator.setOffset(flippedOffsetX, offsetY, offsetX);
 		return true;
 	}
 
@@ -386,11 +386,11 @@ private byte healthBarDuration;
 		// y is the sprite's top y. The checks keep the feet (y + spriteHeight) from
 		// being placed past maxY and the top of the ground band above minY.
 		if (y + this.spriteHeight >= BattleScreen.maxY) {
-			this.physics.setPosition(x, BattleScreen.maxY - this.spriteHeight);
+			this.animator.setPosition(x, BattleScreen.maxY - this.spriteHeight);
 		} else if (y + this.spriteHeight - this.groundOffset <= BattleScreen.minY) {
-			this.physics.setPosition(x, BattleScreen.minY - this.spriteHeight + this.groundOffset);
+			this.animator.setPosition(x, BattleScreen.minY - this.spriteHeight + this.groundOffset);
 		} else {
-			this.physics.setPosition(x, y);
+			this.animator.setPosition(x, y);
 		}
 
 		return this;
@@ -436,7 +436,7 @@ private byte healthBarDuration;
 	int thrownFlippedX;
 	int thrownOffsetX;
 	int thrownOffsetY;
-	int spriteOffsetX = 43;// x offset used to center the sprite based on the physics position (used to calculate
+	int spriteOffsetX = 43;// x offset used to center the sprite based on the animator position (used to calculate
 						// the collision box, etc)
 	int halfSpriteWidth = 50;
 	int reachWidth = 100;
@@ -457,7 +457,7 @@ private byte healthBarDuration;
 	int lastTick;
 	int lastHit;
 	boolean recovering;
-	FrameSprite physics = new FrameSprite();
+	FrameSprite animator = new FrameSprite();
 	public byte kind;
 	Player opponent;
 	final RectF bodyRect = new RectF();
@@ -468,10 +468,10 @@ private byte healthBarDuration;
 	float holdHalfWidth;
 
 	void updateRects() {
-		// originX is the sprite centre and originY the feet. With the defaults, physics (0,0)
+		// originX is the sprite centre and originY the feet. With the defaults, animator (0,0)
 		// gives origin (43,168) and bodyRect (-7,0)-(93,168).
-		this.originX = this.physics.getX() + this.spriteOffsetX;
-		this.originY = this.physics.getY() + this.spriteHeight;
+		this.originX = this.animator.getX() + this.spriteOffsetX;
+		this.originY = this.animator.getY() + this.spriteHeight;
 		this.bodyRect.set(this.originX - this.halfSpriteWidth, this.originY - this.spriteHeight,
 				this.originX + this.halfSpriteWidth, this.originY);
 		// reachRect spans reachWidth on the side the fighter faces.

@@ -103,7 +103,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
     /**
      * Phase 1 climbs by halfHeight per call until the body would no longer rise above the wall
      * rect's top. Phase 2 descends by halfHeight until it reaches the wall's bottom. Each then
-     * starts a pass and strikes every call until physics.isLastFrame() returns true. After that it
+     * starts a pass and strikes every call until animator.isLastFrame() returns true. After that it
      * picks the opposite phase or a CEIL_ value and restarts the delay.
      */
     private void scheduleRetreat() {
@@ -123,7 +123,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
 
                     tryStrike();
 
-                    if (physics.isLastFrame()) {
+                    if (animator.isLastFrame()) {
                         startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
                         strikeLanded = false;
                         stepTimer = 0;
@@ -155,7 +155,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
 
                     tryStrike();
 
-                    if (physics.isLastFrame()) {
+                    if (animator.isLastFrame()) {
                         startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
                         strikeLanded = false;
                         stepTimer = 0;
@@ -271,7 +271,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
             tryStrike();
 
         }
-        if (physics.isLastFrame() && !isRolling) {
+        if (animator.isLastFrame() && !isRolling) {
             attackCount += 1;
             frameCounter = 0;
             if (loopIndex == attackCount || !isTargetInRange()) {
@@ -291,7 +291,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
      */
     @Override
     final void tickRecover() {
-        if (physics.isLastFrame()) {
+        if (animator.isLastFrame()) {
             if (hasHit) {
                 cooldownCount = 0;
             }
@@ -331,12 +331,12 @@ public final class HoverEnemy extends PatrolEnemy2 {
                 startAnimation(fallFlippedX, fallOffsetY, fallOffsetX, fallAnim);
             }
             if (attacking) {
-                physics.nextFrame();
-                // Burst has two stages. The first waits for physics.isLastFrame(), then
-                // repositions beside the opponent. The second waits for physics.isLastFrame()
+                animator.nextFrame();
+                // Burst has two stages. The first waits for animator.isLastFrame(), then
+                // repositions beside the opponent. The second waits for animator.isLastFrame()
                 // again, then pauses if the target is in range or returns to idle.
                 if (!aimed) {
-                    if (physics.isLastFrame()) {
+                    if (animator.isLastFrame()) {
                         startAnimation(fallFlippedX, fallOffsetY, fallOffsetX, deadAnim);
                         RectF rect = opponent.getBounds();
                         int random = GameUtil.randomInt(1, 4);
@@ -380,7 +380,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
                         }
                         aimed = true;
                     }
-                } else if (physics.isLastFrame()) {
+                } else if (animator.isLastFrame()) {
                     if (isTargetInRange()) {
                         startAttack(0, 0);
                         isRolling = false;

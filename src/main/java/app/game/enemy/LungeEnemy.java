@@ -47,8 +47,8 @@ public class LungeEnemy extends PatrolEnemy2 {
         holdHeight = 10f;
         holdHalfWidth = 0;
         clampPosition(200, 200);
-        physics.setLooping(false, 0);
-        physics.setMirrored(true);
+        animator.setLooping(false, 0);
+        animator.setMirrored(true);
         throwLift = 0;
         initDefaults();
         rangeMin = 20;
@@ -58,7 +58,7 @@ public class LungeEnemy extends PatrolEnemy2 {
         motion.setVelocity(5, 12);
         motion.setAcceleration(0.5f, 5);
         setAnimations(NpcSprites.npc5AFrames, NpcSprites.npc5BFrames, NpcSprites.npc5CSubsetFrames, NpcSprites.npc5DFrames, NpcSprites.npc5EFrames, NpcSprites.npc5SFrames, NpcSprites.npc5AFrames, NpcSprites.npc5EFrames);
-        physics.setFramesAndDurations(idleAnim, null);
+        animator.setFramesAndDurations(idleAnim, null);
         setState((byte) 3, true);
         // tickLunge indexes this array with frameCounter and stops incrementing at length - 1, so
         // frameCounter stays in 0..8. lungeKnockDowns is read with the same index.
@@ -98,8 +98,8 @@ public class LungeEnemy extends PatrolEnemy2 {
         fighter.holdHeight = 10f;
         fighter.holdHalfWidth = 0;
         fighter.clampPosition(200, 200);
-        fighter.physics.setLooping(false, 0);
-        fighter.physics.setMirrored(true);
+        fighter.animator.setLooping(false, 0);
+        fighter.animator.setMirrored(true);
         fighter.throwLift = 0;
         fighter.initDefaults();
         fighter.rangeMin = 20;
@@ -298,7 +298,7 @@ public class LungeEnemy extends PatrolEnemy2 {
     {
         // The frame advances only when the current frame's duration has elapsed. On the last index
         // the counter stays put and that frame repeats.
-        if (physics.isFrame(lungeHitFrames[frameCounter])) {
+        if (animator.isFrame(lungeHitFrames[frameCounter])) {
 
             if (frameCounter == 0) {
                 playSound(5);

@@ -77,8 +77,8 @@ public class PatrolEnemy extends LungeEnemy {
         groundOffset = 30f;
         holdHeight = 10f;
         holdHalfWidth = 0f;
-        physics.setLooping(false, 0);
-        physics.setMirrored(true);
+        animator.setLooping(false, 0);
+        animator.setMirrored(true);
         cooldownLimit = 3;
 
         throwLift = 0f;
@@ -94,7 +94,7 @@ public class PatrolEnemy extends LungeEnemy {
                 NpcSprites.boss2GFrames, NpcSprites.boss2SFrames,
                 NpcSprites.boss2DSubsetFrames, NpcSprites.boss2DFrames,
                 null, NpcSprites.boss2YFrames);
-        physics.setFramesAndDurations(idleAnim, null);
+        animator.setFramesAndDurations(idleAnim, null);
         lungeHitFrames = new int[]{4};
         lungeKnockDowns = new boolean[]{true};
         attackHitFrames = new int[]{4};
@@ -314,7 +314,7 @@ public class PatrolEnemy extends LungeEnemy {
      */
     @Override
     void updateHitbox(boolean insideTrigger) {
-        boolean facingRight = mirrored ? !physics.isMirrored() : physics.isMirrored();
+        boolean facingRight = mirrored ? !animator.isMirrored() : animator.isMirrored();
         if (facingRight) {
             searchRect.set(originX + searchLeft,
                     originY - searchTop,
@@ -375,7 +375,7 @@ public class PatrolEnemy extends LungeEnemy {
                 attackStrike();
                 break;
         }
-        if (physics.isLastFrame()) {
+        if (animator.isLastFrame()) {
             attackCount++;
             frameCounter = 0;
             // The attack ends once attackCount reaches loopIndex or the target leaves range.
@@ -394,7 +394,7 @@ public class PatrolEnemy extends LungeEnemy {
 
     @Override
     final void tickRecover() {
-        if (physics.isLastFrame()) {
+        if (animator.isLastFrame()) {
             frameCounter = 0;
             if (hasHit) {
                 searchTicks = 0;
@@ -469,7 +469,7 @@ public class PatrolEnemy extends LungeEnemy {
     void tickLunge() {
         // lungeHitFrames holds one entry, so frameCounter stays 0 and the sound plays on every
         // trigger. lungeKnockDowns is indexed by the same counter.
-        if (physics.isFrame(lungeHitFrames[frameCounter])) {
+        if (animator.isFrame(lungeHitFrames[frameCounter])) {
             if (frameCounter == 0) {
                 playSound(1);
             }
@@ -486,7 +486,7 @@ public class PatrolEnemy extends LungeEnemy {
     }
 
     void attackStrike() {
-        if (physics.isFrame(strikeFrames[frameCounter])) {
+        if (animator.isFrame(strikeFrames[frameCounter])) {
             if (isFacingLeft()) {
                 // Each strike frame moves 2 * halfWidth towards the facing side, for example 5.4
                 // for halfWidth 2.7, about 38 over seven frames.
@@ -527,7 +527,7 @@ public class PatrolEnemy extends LungeEnemy {
     @Override
     final void updateAnim() {
         if (dying) {
-            if (physics.isLastFrame()) {
+            if (animator.isLastFrame()) {
                 // The death follow-up runs once, after the death animation ends. From then on
                 // super.updateAnim is no longer called.
                 if (!finishSent) {

@@ -106,10 +106,10 @@ public class PatrolEnemy2 extends FighterBase {
 		this.groundOffset = 24.0f;
 		this.holdHeight = 10.0f;
 		this.holdHalfWidth = 10.0f;
-		this.physics.setFramesAndDurations(this.idleAnim, null);
+		this.animator.setFramesAndDurations(this.idleAnim, null);
 		this.clampPosition(100.0f, 150.0f);
-		this.physics.setLooping(false, 0);
-		this.physics.setMirrored(true);
+		this.animator.setLooping(false, 0);
+		this.animator.setMirrored(true);
 		this.mirrored = true;
 		this.throwLift = 90.0f;
 		this.initDefaults();
@@ -175,8 +175,8 @@ public class PatrolEnemy2 extends FighterBase {
 		fighterBase.groundOffset = 24.0f;
 		fighterBase.holdHeight = 10.0f;
 		fighterBase.holdHalfWidth = 10.0f;
-		fighterBase.physics.setLooping(false, 0);
-		fighterBase.physics.setMirrored(true);
+		fighterBase.animator.setLooping(false, 0);
+		fighterBase.animator.setMirrored(true);
 		fighterBase.mirrored = true;
 		fighterBase.throwLift = 90.0f;
 		fighterBase.initDefaults();
@@ -332,7 +332,7 @@ public class PatrolEnemy2 extends FighterBase {
 
 	@Override
 	public final void onReset() {
-		this.physics.setPosition(this.savedX, this.savedY);
+		this.animator.setPosition(this.savedX, this.savedY);
 		this.movable = false;
 		this.isRolling = false;
 		if (this.originX > this.opponent.originX) {
@@ -356,14 +356,14 @@ public class PatrolEnemy2 extends FighterBase {
 
 			final float opponentX = this.opponent.originX;
 
-			final float currentY = this.physics.getY();
+			final float currentY = this.animator.getY();
 			if (side == 3) {
 				// holdOffsetLeft and holdOffsetRight are the horizontal offsets from the
 				// opponent (100 and -6 after initDefaults). throwLift lifts the fighter 90 above
 				// its current y.
-				this.physics.setPosition(opponentX - this.holdOffsetLeft, currentY - this.throwLift);
+				this.animator.setPosition(opponentX - this.holdOffsetLeft, currentY - this.throwLift);
 			} else {
-				this.physics.setPosition(opponentX - this.holdOffsetRight, currentY - this.throwLift);
+				this.animator.setPosition(opponentX - this.holdOffsetRight, currentY - this.throwLift);
 			}
 			// landingY is the height that phase 6 falls toward.
 			this.landingY = this.opponent.originY;
@@ -667,16 +667,16 @@ public class PatrolEnemy2 extends FighterBase {
 		if (!this.unholdable) {
 			this.prevState = 1;
 			// Saved so onReset can restore this position.
-			this.savedX = this.physics.getX();
-			this.savedY = this.physics.getY();
+			this.savedX = this.animator.getX();
+			this.savedY = this.animator.getY();
 			this.wantsRetreat = false;
 			if (faceRight) {
 				this.setState((byte) 4, true);
 				// holdOffsetY (-166) is the vertical offset from targetY.
-				this.physics.setPosition(targetX - this.holdOffsetLeft, this.holdOffsetY + targetY);
+				this.animator.setPosition(targetX - this.holdOffsetLeft, this.holdOffsetY + targetY);
 			} else {
 				this.setState((byte) 3, true);
-				this.physics.setPosition(targetX - this.holdOffsetRight, this.holdOffsetY + targetY);
+				this.animator.setPosition(targetX - this.holdOffsetRight, this.holdOffsetY + targetY);
 			}
 			this.movable = false;
 			this.startAnimation(this.deadFlippedX, this.deadOffsetY, this.deadOffsetX, this.deadAnim);
@@ -768,7 +768,7 @@ public class PatrolEnemy2 extends FighterBase {
 		if (!this.stopped && !this.frozen) {
 			this.drawHealthBar(canvas);
 			this.drawExtras(canvas);
-			this.physics.draw(canvas);
+			this.animator.draw(canvas);
 		}
 	}
 
@@ -791,8 +791,8 @@ public class PatrolEnemy2 extends FighterBase {
 		// spareRect is reused on every call, so a caller must copy it before calling again.
 		// Returns null outside phases 0 and 1, or when the facing test fails.
 		RectF result = null;
-		if ((this.phase == 0 || this.phase == 1) && !(this.mirrored ? this.physics.isMirrored()
-				: this.physics.isMirrored() != heroMirrored)) {
+		if ((this.phase == 0 || this.phase == 1) && !(this.mirrored ? this.animator.isMirrored()
+				: this.animator.isMirrored() != heroMirrored)) {
 			// Example: origin (100, 150) gives (90, 140, 110, 150). The box is 2 × holdHalfWidth wide
 			// and holdHeight tall, above the origin.
 			this.spareRect.set(this.originX - this.holdHalfWidth, this.originY - this.holdHeight, this.originX + this.holdHalfWidth,
@@ -871,7 +871,7 @@ public class PatrolEnemy2 extends FighterBase {
 				this.tryStrike();
 			}
 		}
-		if (this.physics.isLastFrame() && !this.isRolling) {
+		if (this.animator.isLastFrame() && !this.isRolling) {
 			this.frameCounter = 0;
 			++this.attackCount;
 			// Example with loopCount 3 and loopIndex 1: the charges strike once, twice and three
@@ -891,7 +891,7 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	void tickRecover() {
-		if (this.physics.isLastFrame()) {
+		if (this.animator.isLastFrame()) {
 			if (this.hasHit) {
 				// Restarts the hit cooldown window after a knockdown.
 				this.cooldownCount = 0;
@@ -908,7 +908,7 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	void tickDeathEffect() {
-		if (this.physics.isLastFrame()) {
+		if (this.animator.isLastFrame()) {
 			// stopped blocks further update calls, so each death adds one HelpPointer.
 			this.stopped = true;
 			this.frozen = true;
@@ -952,7 +952,7 @@ public class PatrolEnemy2 extends FighterBase {
 			break;
 		}
 		case 6: {
-			if (this.physics.isLastFrame()) {
+			if (this.animator.isLastFrame()) {
 				if (this.stats.current <= 0.0f) {
 					this.phase = 4;
 					this.landingY = 0.0f;
@@ -986,7 +986,7 @@ public class PatrolEnemy2 extends FighterBase {
 					}
 					}
 				}
-				if (this.physics.isFrame(4)) {
+				if (this.animator.isFrame(4)) {
 					this.playSound(3);
 				}
 			}
@@ -1095,7 +1095,7 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	void updateAnim() {
-		this.physics.nextFrame();
+		this.animator.nextFrame();
 	}
 
 	void tryStrike() {
@@ -1104,7 +1104,7 @@ public class PatrolEnemy2 extends FighterBase {
 		if (this.frameCounter >= this.attackHitFrames.length) {
 			this.frameCounter = 0;
 		}
-		if (this.physics.isFrame(this.attackHitFrames[this.frameCounter])) {
+		if (this.animator.isFrame(this.attackHitFrames[this.frameCounter])) {
 			if (this.frameCounter == 0) {
 				this.playSound(0);
 			}
@@ -1114,7 +1114,7 @@ public class PatrolEnemy2 extends FighterBase {
 				this.frameCounter = 0;
 			}
 			final RectF targetBounds = this.opponent.getBounds();
-			if (this.mirrored ? !this.physics.isMirrored() : this.physics.isMirrored()) {
+			if (this.mirrored ? !this.animator.isMirrored() : this.animator.isMirrored()) {
 				// The hit box spans hitLeft to hitRight from the origin on the facing side, and
 				// hitTop to hitBottom above it. Origin x 100 gives 140..378 one way and -178..60
 				// the other.

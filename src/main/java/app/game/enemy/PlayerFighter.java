@@ -29,9 +29,9 @@ public final class PlayerFighter extends ChaserEnemy2 {
 		this.groundOffset = 45.0F;
 		this.holdHeight = 10.0F;
 		this.holdHalfWidth = 15.0F;
-		this.physics.setFramesAndDurations(this.idleAnim, null);
+		this.animator.setFramesAndDurations(this.idleAnim, null);
 		this.clampPosition(100.0F, 200.0F);
-		this.physics.setLooping(false, 0);
+		this.animator.setLooping(false, 0);
 		this.throwLift = 120.0F;
 		this.initDefaults();
 		this.attackHitFrames = new int[] { 3 };
@@ -87,7 +87,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 		RectF opponentBounds = this.opponent.getBounds();
 		// Frames whose index is a multiple of 3 skip the contact check, so it runs on two of every
 		// three frames.
-		if (this.physics.getFrameIndexValue() % 3 != 0) {
+		if (this.animator.getFrameIndexValue() % 3 != 0) {
 			this.searchRect.set(this.originX + this.hitLeft - 20.0F,
 					this.originY - this.hitTop - 20.0F, this.originX + this.hitRight + 20.0F,
 					this.originY - this.hitBottom);
@@ -137,7 +137,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 
 	@Override
 	final void tickRecover() {
-		if (this.physics.isLastFrame()) {
+		if (this.animator.isLastFrame()) {
 			// cooldownCount is reset only if an attack was started this cycle. hasHit is cleared
 			// either way.
 			if(this.hasHit) {
@@ -158,10 +158,10 @@ public final class PlayerFighter extends ChaserEnemy2 {
 		// While a hit is pending, the phase switch is skipped entirely. The last frame of the hit
 		// animation stops and freezes this fighter.
 		if (this.hitPending) {
-			if (this.physics.isLastFrame()) {
+			if (this.animator.isLastFrame()) {
 				this.stopped = true;
 				this.frozen = true;
-			} else if (this.physics.getFrameIndexValue() > 1) {
+			} else if (this.animator.getFrameIndexValue() > 1) {
 				// From frame 2 onwards, a box searchRange wide on each side and 100 tall on each
 				// side of the origin is tested. A hit is reported on every frame the opponent
 				// overlaps it, not once per attack.

@@ -131,7 +131,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 				movable = false;
 			} else {
 				if (flashState == -2) {
-					if (physics.isLastFrame()) {
+					if (animator.isLastFrame()) {
 
 						counter = 0;
 						waitLimit = GameUtil.randomInt(10, 10 + 20);
@@ -213,7 +213,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 					}
 				} else {
 					// The enemy hides only after the attack animation has finished.
-					if (physics.isLastFrame()) {
+					if (animator.isLastFrame()) {
 						flashState = 0;
 					}
 				}
@@ -308,7 +308,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		if (locked) {
 			updateCycle(true);
 		} else {
-			if (physics.isLastFrame()) {
+			if (animator.isLastFrame()) {
 				if (hasHit) {
 					cooldownCount = 0;
 				}

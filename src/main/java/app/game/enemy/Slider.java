@@ -65,8 +65,8 @@ public final class Slider extends PatrolEnemy
 
 		clampPosition(300, 200);
 		
-		physics.setLooping(false, 0);
-		physics.setMirrored(true);
+		animator.setLooping(false, 0);
+		animator.setMirrored(true);
     	
     	throwLift  = 0;
 
@@ -88,7 +88,7 @@ public final class Slider extends PatrolEnemy
 			null, 
 			NpcSprites.boss4YdFrames);
 		
-		physics.setFramesAndDurations(idleAnim, null);
+		animator.setFramesAndDurations(idleAnim, null);
     	this.setState((byte) 4, true);
     	
     	lungeHitFrames 		= new int [] { 2 };
@@ -291,7 +291,7 @@ public final class Slider extends PatrolEnemy
 	@Override
     final void tickDeathEffect()
     {
-		if (physics.isLastFrame())
+		if (animator.isLastFrame())
 		{
     		stopped = true;
     		frozen = true;
@@ -303,12 +303,12 @@ public final class Slider extends PatrolEnemy
     {
 		// The left overlay shows from frame 1 until the last frame. The base pause logic still
 		// runs afterwards.
-		if (physics.isFrame(1))
+		if (animator.isFrame(1))
 		{
 			leftActive = true;
 		}
 
-		if (physics.isLastFrame())
+		if (animator.isLastFrame())
 		{
 			leftActive = false;
 		}
@@ -321,7 +321,7 @@ public final class Slider extends PatrolEnemy
     {
         // stepIndex stops at the last strikeFrames entry rather than wrapping, and strikeHit is
         // read after the increment.
-        if (physics.isFrame(strikeFrames[stepIndex]))
+        if (animator.isFrame(strikeFrames[stepIndex]))
         {
             if (stepIndex < strikeFrames.length - 1)
                 stepIndex++;
@@ -352,7 +352,7 @@ public final class Slider extends PatrolEnemy
         
         // On frame 1 the body steps 60 away from its facing side. Facing left, for example, it
         // moves +60.
-        if (physics.isFrame(1))
+        if (animator.isFrame(1))
 		{
 			if (isFacingLeft())
 	    		moveBy(60, 0);
@@ -360,7 +360,7 @@ public final class Slider extends PatrolEnemy
 	    		moveBy(-60, 0);
 		}
         
-        if (physics.isLastFrame())
+        if (animator.isLastFrame())
         {
         	rightActive = false;
         }
@@ -376,7 +376,7 @@ public final class Slider extends PatrolEnemy
     final void tryStrike()
     {
 		// shift position once the animation ends
-		if (physics.isLastFrame())
+		if (animator.isLastFrame())
 		{
 			if (isFacingLeft())
 	    		moveBy(-75, 0);
@@ -390,8 +390,8 @@ public final class Slider extends PatrolEnemy
     @Override
 	final void updateRects()
     {
-        originX = physics.getX() + spriteOffsetX;
-        originY = physics.getY() + spriteHeight;
+        originX = animator.getX() + spriteOffsetX;
+        originY = animator.getY() + spriteHeight;
 
         bodyRect.set(originX - halfSpriteWidth, originY - spriteHeight, originX + halfSpriteWidth, originY);
 

@@ -35,8 +35,8 @@ public final class Wanderer extends PatrolEnemy
     	holdHeight = 10;
     	holdHalfWidth = 0;
     	
-		physics.setLooping(false, 0);
-    	physics.setMirrored(true);
+		animator.setLooping(false, 0);
+    	animator.setMirrored(true);
 
     	cooldownLimit = 5;
     	throwLift = 0;
@@ -64,7 +64,7 @@ public final class Wanderer extends PatrolEnemy
 			null, 
 			NpcSprites.boss6YdFrames);
 		
-		physics.setFramesAndDurations(idleAnim, null);
+		animator.setFramesAndDurations(idleAnim, null);
 
 		lungeHitFrames = new int[] { 3 };
 		lungeKnockDowns = new boolean[] { true }; 
@@ -234,7 +234,7 @@ public final class Wanderer extends PatrolEnemy
 	        if (++frameTicks == cooldown)
 	        {
 	             frameTicks = 0;
-	             physics.nextFrame();
+	             animator.nextFrame();
 	         }
 		}
 		else

@@ -37,7 +37,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 				NpcSprites.npc3FFrames, NpcSprites.npc3EFrames);
 		canAttack = true;
 		canScan = false;
-		physics.setFramesAndDurations(idleAnim, null);
+		animator.setFramesAndDurations(idleAnim, null);
 		halfWidthMin = 65;
 		halfWidthMax = 85;
 		cooldown = GameUtil.randomInt(8, 13);
@@ -305,7 +305,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 					strikeLanded = true;
 				} else if (strikeLanded) {
 					tryStrike();
-					if (physics.isLastFrame()) {
+					if (animator.isLastFrame()) {
 						startAnimation(walkFlippedX, walkOffsetY, walkOffsetX,
 								walkAnim);
 						strikeLanded = false;
@@ -336,7 +336,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 					beginDash(opponent.getBounds());
 				} else if (strikeLanded) {
 					tryStrike();
-					if (physics.isLastFrame()) {
+					if (animator.isLastFrame()) {
 						startAnimation(walkFlippedX, walkOffsetY, walkOffsetX,
 								walkAnim);
 						strikeLanded = false;

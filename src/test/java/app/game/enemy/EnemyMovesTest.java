@@ -40,10 +40,10 @@ public class EnemyMovesTest {
 		assertEquals("steps towards a hero close on its right", 4, boss.actionState);
 
 		HoverEnemy hover = new HoverEnemy(BattleScreen.player);
-		hover.physics.setPosition(-2000, 0);
+		hover.animator.setPosition(-2000, 0);
 		hover.updateRects();
 		hover.loopCount = 2;
-		hover.physics.setFrameIndex(hover.physics.getLastFrameIndex());
+		hover.animator.setFrameIndex(hover.animator.getLastFrameIndex());
 		hover.tickCharge();
 		assertEquals("a run of one attack is followed by a run of two", 2, hover.loopIndex);
 
@@ -52,7 +52,7 @@ public class EnemyMovesTest {
 		shooter.isRolling = true;
 		for (int i = 0; i < 500 && (Byte) BalloonTest.field(shooter, ShooterEnemy.class, "flashState") < 0; i++) {
 			shooter.scheduleRetreat();
-			shooter.physics.nextFrame();
+			shooter.animator.nextFrame();
 		}
 		assertTrue("vanished", (Byte) BalloonTest.field(shooter, ShooterEnemy.class, "flashState") >= 0);
 		assertFalse("takes no hit while hidden", shooter.takeHit(false, (byte) 0, -10f));
