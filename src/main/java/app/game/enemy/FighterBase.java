@@ -217,9 +217,9 @@ private byte healthBarDuration;
 			// States that move toward -x (3, 5, 7) and toward +x (4, 6, 8) set opposite mirroring.
 			// The vertical-only states 1 and 2 keep the current facing.
 			if (this.actionState == 3 || this.actionState == 7 || this.actionState == 5) {
-				this.animator.setMirrored(this.mirrored ? true : false);
+				this.animator.setMirrored(this.mirrored);
 			} else if (this.actionState == 4 || this.actionState == 8 || this.actionState == 6) {
-				this.animator.setMirrored(this.mirrored ? false : true);
+				this.animator.setMirrored(!this.mirrored);
 			}
 		}
 

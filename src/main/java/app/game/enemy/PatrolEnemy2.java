@@ -114,8 +114,8 @@ public class PatrolEnemy2 extends FighterBase {
 		this.throwLift = 90.0f;
 		this.initDefaults();
 		// A single hit entry. tryStrike needs attackHitFrames and attackKnockDowns to be the same length.
-		this.attackHitFrames = (new int[] { 7 });
-		this.attackKnockDowns = (new boolean[] { false });
+		this.attackHitFrames = new int[] { 7 };
+		this.attackKnockDowns = new boolean[] { false };
 		this.motion.setVelocity(5.0f, 12.0f);
 		this.motion.setAcceleration(0.5f, 5.0f);
 		// update runs the logic once every cooldown calls.
@@ -180,8 +180,8 @@ public class PatrolEnemy2 extends FighterBase {
 		fighterBase.mirrored = true;
 		fighterBase.throwLift = 90.0f;
 		fighterBase.initDefaults();
-		fighterBase.attackHitFrames = (new int[] { 7 });
-		fighterBase.attackKnockDowns = (new boolean[] { false });
+		fighterBase.attackHitFrames = new int[] { 7 };
+		fighterBase.attackKnockDowns = new boolean[] { false };
 		fighterBase.motion.reset();
 		fighterBase.motion.setVelocity(5.0f, 12.0f);
 		fighterBase.motion.setAcceleration(0.5f, 5.0f);
