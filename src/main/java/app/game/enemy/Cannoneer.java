@@ -52,8 +52,8 @@ public final class Cannoneer extends PatrolEnemy
 				
     	throwLift  = 0;
     	
-    	this.rangeMin = 12;
-    	this.rangeMax = 5;
+    	this.idleLimitMax = 12;
+    	this.idleLimitMin = 5;
     	this.lungeDistance = 150;
     	
     	motion.setVelocity(5, 12);

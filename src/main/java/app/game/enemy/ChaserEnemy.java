@@ -83,9 +83,9 @@ public final class ChaserEnemy extends LungeEnemy {
         animator.setMirrored(true);
         throwLift = 0f;
         initDefaults();
-        // tickWander draws idleLimit as randomInt(rangeMax, rangeMin), which here is 5 to 20 ticks.
-        rangeMin = 20;
-        rangeMax = 5;
+        // tickWander draws idleLimit as randomInt(idleLimitMin, idleLimitMax), which here is 5 to 20 ticks.
+        idleLimitMax = 20;
+        idleLimitMin = 5;
         attackHitFrames = new int[]{4};
         attackKnockDowns = new boolean[]{false};
         motion.setVelocity(5f, 12f);
@@ -490,7 +490,7 @@ public final class ChaserEnemy extends LungeEnemy {
             stepsTotal = GameUtil.randomInt(1, maxSteps);
             stepDelay = GameUtil.randomInt(minStepDelay, maxStepDelay);
             // The idle pause lasts 5 to 20 ticks.
-            idleLimit = GameUtil.randomInt(rangeMax, rangeMin);
+            idleLimit = GameUtil.randomInt(idleLimitMin, idleLimitMax);
             phase = 1;
         } else {
             // Scans only while searchTicks is below scanLimit, which is 1 here.

@@ -51,8 +51,8 @@ public class LungeEnemy extends PatrolEnemy2 {
         animator.setMirrored(true);
         throwLift = 0;
         initDefaults();
-        rangeMin = 20;
-        rangeMax = 5;
+        idleLimitMax = 20;
+        idleLimitMin = 5;
         attackHitFrames = new int[]{4};
         attackKnockDowns = new boolean[]{false};
         motion.setVelocity(5, 12);
@@ -102,8 +102,8 @@ public class LungeEnemy extends PatrolEnemy2 {
         fighter.animator.setMirrored(true);
         fighter.throwLift = 0;
         fighter.initDefaults();
-        fighter.rangeMin = 20;
-        fighter.rangeMax = 5;
+        fighter.idleLimitMax = 20;
+        fighter.idleLimitMin = 5;
         fighter.attackHitFrames = new int[]{4};
         fighter.attackKnockDowns = new boolean[]{false};
         fighter.motion.reset();

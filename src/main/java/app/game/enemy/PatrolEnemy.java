@@ -83,9 +83,9 @@ public class PatrolEnemy extends LungeEnemy {
 
         throwLift = 0f;
 
-        rangeMin = 12;
+        idleLimitMax = 12;
         // tickWander draws idleLimit from 5 to 12.
-        rangeMax = 5;
+        idleLimitMin = 5;
         attackHitFrames = new int[]{4};
         attackKnockDowns = new boolean[]{false};
         motion.setVelocity(5f, 12f);
@@ -355,7 +355,7 @@ public class PatrolEnemy extends LungeEnemy {
             patrolTicks = 0;
             stepsTotal = GameUtil.randomInt(1, maxSteps);
             stepDelay = GameUtil.randomInt(minStepDelay, maxStepDelay);
-            idleLimit = GameUtil.randomInt(rangeMax, rangeMin);
+            idleLimit = GameUtil.randomInt(idleLimitMin, idleLimitMax);
             phase = 1;
             // Movement is re-enabled for the new walk.
             movable = true;

@@ -852,7 +852,7 @@ public class PatrolEnemy2 extends FighterBase {
 			this.patrolTicks = 0;
 			this.stepsTotal = GameUtil.randomInt(1, this.maxSteps);
 			this.stepDelay = GameUtil.randomInt(this.minStepDelay, this.maxStepDelay);
-			this.idleLimit = GameUtil.randomInt(rangeMax, rangeMin);
+			this.idleLimit = GameUtil.randomInt(idleLimitMin, idleLimitMax);
 			this.phase = 1;
 			this.movable = true;
 			this.isRolling = false;

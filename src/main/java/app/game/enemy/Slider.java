@@ -70,8 +70,8 @@ public final class Slider extends PatrolEnemy
     	
     	throwLift  = 0;
 
-    	this.rangeMin		 = 12;
-    	this.rangeMax 		 = 5;
+    	this.idleLimitMax		 = 12;
+    	this.idleLimitMin 		 = 5;
 		this.attackHitFrames 	 = new int[] { 4 };
     	this.attackKnockDowns 		 = new boolean[] { false };
 

@@ -41,12 +41,12 @@ public final class Wanderer extends PatrolEnemy
     	cooldownLimit = 5;
     	throwLift = 0;
 
-    	this.rangeMin = 12;
-    	this.rangeMax = 5;
+    	this.idleLimitMax = 12;
+    	this.idleLimitMin = 5;
     	
     	// Randomised per instance. Values up to 30 fit the byte cast.
-    	this.rangeMin = (byte) GameUtil.randomInt(15, 30);
-    	this.rangeMax = (byte) GameUtil.randomInt(5, 15);
+    	this.idleLimitMax = (byte) GameUtil.randomInt(15, 30);
+    	this.idleLimitMin = (byte) GameUtil.randomInt(5, 15);
     	
     	this.attackHitFrames = new int[] { 4 };
     	this.attackKnockDowns = new boolean[] { false };
