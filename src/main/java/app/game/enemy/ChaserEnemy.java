@@ -409,7 +409,7 @@ public final class ChaserEnemy extends LungeEnemy {
      * Places the search hitbox on the side the sprite faces.
      */
     @Override
-    final void updateHitbox(boolean insideTrigger) {
+    final void updateHitbox(boolean faceLeft) {
         // The sprite faces right when exactly one of mirrored and the animator flip is set.
         boolean facingRight = mirrored ? !animator.isMirrored() : animator.isMirrored();
         if (facingRight) {

@@ -313,7 +313,7 @@ public class PatrolEnemy extends LungeEnemy {
      * Places the search hitbox on the side the sprite faces.
      */
     @Override
-    void updateHitbox(boolean insideTrigger) {
+    void updateHitbox(boolean faceLeft) {
         boolean facingRight = mirrored ? !animator.isMirrored() : animator.isMirrored();
         if (facingRight) {
             searchRect.set(originX + searchLeft,
@@ -328,8 +328,8 @@ public class PatrolEnemy extends LungeEnemy {
         }
     }
 
-    final void updateSpinHitbox(boolean insideTrigger) {
-        if (insideTrigger) {
+    final void updateSpinHitbox(boolean faceLeft) {
+        if (faceLeft) {
             // Mirrors the strike box. Facing right, it spans originX - 200 to originX + 378;
             // facing left, originX - 378 to originX + 200. Vertically it spans originY - 118 to
             // originY + 55.
