@@ -31,7 +31,7 @@ public final class ChaserEnemy extends LungeEnemy {
     private int wanderRange = 30;
 
     /** Whether a dash towards the opponent is pending. */
-    private boolean turnPending;
+    private boolean dashPending;
 
     /** Whether the enemy's intro sequence finished. */
     private boolean finished;
@@ -131,7 +131,7 @@ public final class ChaserEnemy extends LungeEnemy {
             return;
         }
         chaseTicks++;
-        turnPending = true;
+        dashPending = true;
         // State 4 (towards +x) when the target lies to the right, state 3 otherwise.
         if (target.centerX() > bodyRect.centerX()) {
             setState((byte) 4, true);
@@ -263,8 +263,8 @@ public final class ChaserEnemy extends LungeEnemy {
     @Override
     protected final void applyMotion(float moveX, float moveY) {
         // A dash scheduled by chaseTarget is consumed once, on the next call.
-        if (turnPending) {
-            turnPending = false;
+        if (dashPending) {
+            dashPending = false;
             float targetY = opponent.originY;
             float selfY = originY;
             float targetX = opponent.originX;
