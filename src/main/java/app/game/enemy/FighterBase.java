@@ -189,7 +189,7 @@ private byte healthBarDuration;
 		this.released = true;
 	}
 
-	public final FighterBase configureEffects(float health, int maxHealth, int groundDamage, int knockdownDamage) {
+	public final FighterBase configureStats(float health, int maxHealth, int groundDamage, int knockdownDamage) {
 		// At level 1 or below, values are scaled down and truncated. Kind 8 uses 0.9/0.8, and the
 		// others use 0.45/0.6, so for example 100 becomes 45.
 		if (GameManager.saveData.level <= 1) {
