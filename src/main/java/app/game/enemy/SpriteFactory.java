@@ -126,7 +126,7 @@ public final class SpriteFactory
 	 * Rerolls health and attack for an existing enemy without moving or rebuilding it. The numbers
 	 * in enemy.kind must match the kind argument of create.
 	 */
-	public static void resize(FighterBase enemy)
+	public static void rerollStats(FighterBase enemy)
 	{
 		// Stage is read at call time, so a new stage rescales enemies made earlier.
 		final int stage = GameManager.saveData.stage;
