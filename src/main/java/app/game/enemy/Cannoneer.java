@@ -41,7 +41,7 @@ public final class Cannoneer extends PatrolEnemy
 		// 480 * 6.5 / 800 = 3.9.
 		halfHeight = (480f * halfWidth) / 800f;
 
-    	cooldown = 16;
+    	updateInterval = 16;
     	leftWeapon = new FrameSprite(NpcSprites.boss3JgFrames);
     	rightWeapon = new FrameSprite(NpcSprites.boss3XiaoguoFrame);
     	groundOffset = 50;

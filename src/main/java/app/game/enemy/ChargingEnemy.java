@@ -29,7 +29,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		animator.setMirrored(true);
 		halfWidthMin = 35;
 		halfWidthMax = 65;
-		cooldown = GameUtil.randomInt(7, 10);
+		updateInterval = GameUtil.randomInt(7, 10);
 		// halfWidthMin and halfWidthMax must be set first because they bound the random size. A draw of
 		// 50 gives halfWidth 5.0 and halfHeight 480 * 5.0 / 800 = 3.0, so height is always 0.6 of
 		// width.
@@ -69,7 +69,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		enemy.animator.setMirrored(true);
 		enemy.halfWidthMin = 35;
 		enemy.halfWidthMax = 65;
-		enemy.cooldown = GameUtil.randomInt(7, 10);
+		enemy.updateInterval = GameUtil.randomInt(7, 10);
 		// Reads the halfWidthMin and halfWidthMax assigned just above, so those two lines must stay
 		// first.
 		enemy.halfWidth = GameUtil.randomInt(enemy.halfWidthMin, enemy.halfWidthMax) / 10f;

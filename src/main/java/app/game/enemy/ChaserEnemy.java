@@ -75,7 +75,7 @@ public final class ChaserEnemy extends LungeEnemy {
         halfWidth = horizontalSpeed;
         halfHeight = 480.0f * halfWidth / 800.0f;
         cooldownLimit = 4;
-        cooldown = 10;
+        updateInterval = 10;
         groundOffset = 30f;
         holdHeight = 10f;
         holdHalfWidth = 0f;
@@ -606,7 +606,7 @@ public final class ChaserEnemy extends LungeEnemy {
     }
 
     /**
-     * Advances the animation every cooldown ticks and runs the
+     * Advances the animation every updateInterval ticks and runs the
      * scripted intro sequence.
      */
     @Override
@@ -619,8 +619,8 @@ public final class ChaserEnemy extends LungeEnemy {
             super.update();
             return;
         }
-        // Runs only on every cooldown-th call (every 10th).
-        if (++frameTicks != cooldown) {
+        // Runs only on every updateInterval-th call (every 10th).
+        if (++frameTicks != updateInterval) {
             return;
         }
         frameTicks = 0;

@@ -33,7 +33,7 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
     public ChaserEnemy2(Player opp, byte state) {
         super(opp, true, (byte) 6);
 
-        cooldown = GameUtil.randomInt(4, 7);
+        updateInterval = GameUtil.randomInt(4, 7);
         canAttack = false;
         lunging = false;
         canScan = true;

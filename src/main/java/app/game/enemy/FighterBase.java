@@ -43,7 +43,7 @@ public abstract class FighterBase extends Actor {
 	Sprite[] deadAnim;
 	Sprite[] thrownAnim;
 	byte priority;
-	int cooldown;
+	int updateInterval;
 	byte phase;
 	int retreatChance;
 	int counterChance;
@@ -74,7 +74,7 @@ public abstract class FighterBase extends Actor {
 private byte healthBarDuration;
 	public FighterBase() {
 		priority = 2;
-		cooldown = 10;
+		updateInterval = 10;
 		phase = 0;
 		retreatChance = 20;
 		retreatRange = 100;
@@ -83,7 +83,7 @@ private byte healthBarDuration;
 
 	public FighterBase(Player player, byte id) {
 		this.priority = 2;
-		this.cooldown = 10;
+		this.updateInterval = 10;
 		this.phase = 0;
 		this.retreatChance = 20;
 		this.retreatRange = 100;

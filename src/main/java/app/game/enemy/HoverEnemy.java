@@ -51,7 +51,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
         canScan = true;
         unholdable = true;
         setAnimations(NpcSprites.npc6BFrames, NpcSprites.npc6B18Frames, NpcSprites.npc6B5Frames, NpcSprites.npc6B10Frames, NpcSprites.npc6B11Frames, NpcSprites.npc6B11SubsetFrames, NpcSprites.npc6B11ReversedFrames, NpcSprites.npc6B11Frames);
-        cooldown = GameUtil.randomInt(10, 13);
+        updateInterval = GameUtil.randomInt(10, 13);
         halfWidthMin = 40;
         halfWidthMax = 65;
         // halfWidthMin and halfWidthMax double as the halfWidth bounds here: 40..65 tenths, about 4.0 to

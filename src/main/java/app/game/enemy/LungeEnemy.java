@@ -37,7 +37,7 @@ public class LungeEnemy extends PatrolEnemy2 {
         scanLimit = 2;
         canAttack = true;
         canScan = true;
-        cooldown = GameUtil.randomInt(8, 10);
+        updateInterval = GameUtil.randomInt(8, 10);
         halfWidth = GameUtil.randomInt(55, 70) / 10f;
         // The ratio 480/800 is 0.6. halfWidth is drawn from 55..70 tenths, about 5.5 to 7.0, so
         // halfWidth 6.0 gives halfHeight 3.6. The multiply happens first on a float, so no integer
@@ -91,7 +91,7 @@ public class LungeEnemy extends PatrolEnemy2 {
         fighter.scanLimit = 2;
         fighter.canAttack = true;
         fighter.canScan = true;
-        fighter.cooldown = GameUtil.randomInt(8, 10);
+        fighter.updateInterval = GameUtil.randomInt(8, 10);
         fighter.halfWidth = GameUtil.randomInt(55, 70) / 10f;
         fighter.halfHeight = fighter.halfWidth * 480 / 800;
         fighter.groundOffset = 30f;

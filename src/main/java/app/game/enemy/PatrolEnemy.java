@@ -73,7 +73,7 @@ public class PatrolEnemy extends LungeEnemy {
         halfWidth = (GameUtil.randomInt(25, 30) / 10.0f);
         halfHeight = 480.0f * halfWidth / 800f;
 
-        cooldown = 12;
+        updateInterval = 12;
         groundOffset = 30f;
         holdHeight = 10f;
         holdHalfWidth = 0f;

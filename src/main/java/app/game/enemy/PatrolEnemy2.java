@@ -118,8 +118,8 @@ public class PatrolEnemy2 extends FighterBase {
 		this.attackKnockDowns = new boolean[] { false };
 		this.motion.setVelocity(5.0f, 12.0f);
 		this.motion.setAcceleration(0.5f, 5.0f);
-		// update runs the logic once every cooldown calls.
-		this.cooldown = GameUtil.randomInt(9, 12);
+		// update runs the logic once every updateInterval calls.
+		this.updateInterval = GameUtil.randomInt(9, 12);
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class PatrolEnemy2 extends FighterBase {
 		fighterBase.motion.setVelocity(5.0f, 12.0f);
 		fighterBase.motion.setAcceleration(0.5f, 5.0f);
 
-		fighterBase.cooldown = GameUtil.randomInt(9, 12);
+		fighterBase.updateInterval = GameUtil.randomInt(9, 12);
 
 		fighterBase.hasHit = false;
 		fighterBase.showingHealthBar = false;
@@ -1001,8 +1001,8 @@ public class PatrolEnemy2 extends FighterBase {
 	@Override
 	public void update() {
 		byte stateCode = 4;
-		// Logic only runs once every 'cooldown' frames
-		if (!this.stopped && !this.frozen && ++this.frameTicks == this.cooldown) {
+		// Logic only runs once every 'updateInterval' frames
+		if (!this.stopped && !this.frozen && ++this.frameTicks == this.updateInterval) {
 			this.frameTicks = 0;
 			this.updateAnim();
 			this.updateRects();

@@ -13,7 +13,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 		super(player);
 		this.searchRange = 120;
 		this.hitStun = 45;
-		this.cooldown = GameUtil.randomInt(8, 13);
+		this.updateInterval = GameUtil.randomInt(8, 13);
 		this.canAttack = false;
 		this.lunging = false;
 		this.unholdable = true;

@@ -48,7 +48,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 				NpcSprites.npc4FFrames, NpcSprites.npc4EFrames);
 		enemy.halfWidthMin = 35;
 		enemy.halfWidthMax = 60;
-		enemy.cooldown = GameUtil.randomInt(8, 11);
+		enemy.updateInterval = GameUtil.randomInt(8, 11);
 		enemy.holdHeight = 15;
 		enemy.holdHalfWidth = 30;
 		enemy.motion.reset();
@@ -87,7 +87,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 				NpcSprites.npc4FFrames, NpcSprites.npc4EFrames);
 		halfWidthMin = 35;
 		halfWidthMax = 60;
-		cooldown = GameUtil.randomInt(8, 11);
+		updateInterval = GameUtil.randomInt(8, 11);
 		holdHeight = 15f;
 		holdHalfWidth = 30f;
 		motion.setVelocity(15, 14);

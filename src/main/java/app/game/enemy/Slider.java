@@ -60,7 +60,7 @@ public final class Slider extends PatrolEnemy
 		groundOffset = 50;
 		holdHeight   = 10;
 		
-		cooldown = 13;
+		updateInterval = 13;
 		holdHalfWidth = 0;
 
 		clampPosition(300, 200);

@@ -30,7 +30,7 @@ public final class Wanderer extends PatrolEnemy
 		halfWidth = (GameUtil.randomInt(85, 98) / 10f);
 		halfHeight = (480f * halfWidth) / 800f;
 		
-		cooldown = 12;
+		updateInterval = 12;
 		groundOffset = 50;
     	holdHeight = 10;
     	holdHalfWidth = 0;
@@ -226,12 +226,12 @@ public final class Wanderer extends PatrolEnemy
 	@Override
 	public final void update()
 	{
-		// while set, only advance the animation every cooldown ticks
+		// while set, only advance the animation every updateInterval ticks
 		if (waitingForStory)
 		{
-	        // The equality test relies on frameTicks staying below cooldown. With cooldown 12,
+	        // The equality test relies on frameTicks staying below updateInterval. With updateInterval 12,
 	        // the animation advances one frame every 12 ticks and super.update() never runs.
-	        if (++frameTicks == cooldown)
+	        if (++frameTicks == updateInterval)
 	        {
 	             frameTicks = 0;
 	             animator.nextFrame();

@@ -40,7 +40,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 		animator.setFramesAndDurations(idleAnim, null);
 		halfWidthMin = 65;
 		halfWidthMax = 85;
-		cooldown = GameUtil.randomInt(8, 13);
+		updateInterval = GameUtil.randomInt(8, 13);
 		holdHeight = 8f;
 		holdHalfWidth = 16;
 		throwLift = 70;
@@ -73,7 +73,7 @@ public class ZigzagEnemy extends ChargingEnemy {
 		enemy.canScan = false;
 		enemy.halfWidthMin = 65;
 		enemy.halfWidthMax = 85;
-		enemy.cooldown = GameUtil.randomInt(8, 13);
+		enemy.updateInterval = GameUtil.randomInt(8, 13);
 		enemy.holdHeight = 8f;
 		enemy.holdHalfWidth = 16;
 		enemy.throwLift = 70;
