@@ -94,9 +94,9 @@ private byte healthBarDuration;
 		this.holdHalfWidth = 15.0F;
 	}
 
-	private void placeSprites(float x, float y, final int dx) {
-		this.topSprite.place(x, y, dx);
-		this.bottomSprite.place(x, y, dx);
+	private void placeSprites(float x, float y, final int width) {
+		this.topSprite.place(x, y, width);
+		this.bottomSprite.place(x, y, width);
 	}
 
 	private void loadSprites() {
