@@ -348,10 +348,10 @@ private byte healthBarDuration;
 		//if the health bar is shown
 		if (this.showingHealthBar) {
 			if (this.topSprite != null && this.bottomSprite != null) {
-				float dx = this.originX - this.halfSpriteWidth;
-				float dy = this.originY - this.spriteHeight;
-				this.topSprite.setPosition(dx,dy);
-				this.bottomSprite.setPosition(dx,dy);
+				float left = this.originX - this.halfSpriteWidth;
+				float top = this.originY - this.spriteHeight;
+				this.topSprite.setPosition(left,top);
+				this.bottomSprite.setPosition(left,top);
 				this.bottomSprite.draw(canvas);
 				this.topSprite.draw(canvas);
 		} else {
