@@ -315,7 +315,7 @@ public final class BattleScreen {
         for (FighterBase f : next)
             if (f.kind == LEVEL_BOSSES[levelIndex] && !(f instanceof Balloon)) {
                 // The boss arrives; in stages 1 and 2 it stands still until its cut scene frees it
-                // (stage 3's Wanderer waits on Wanderer.frozen2).
+                // (stage 3's Wanderer waits on Wanderer.waitingForStory).
                 boss = f;
                 boss.setFrozen(LEVEL_STAGES[levelIndex] <= 2);
                 levelState = 1;
@@ -327,7 +327,7 @@ public final class BattleScreen {
     static int liveEnemies() {
         int live = 0;
         for (FighterBase f : fighters)
-            if (!(f instanceof Balloon) && !finished(f) && !(f == boss && f.effects.current <= 0))
+            if (!(f instanceof Balloon) && !finished(f) && !(f == boss && f.stats.current <= 0))
                 live++;
         return live;
     }

@@ -463,7 +463,7 @@ public final class Player extends Actor {
 			RectF body = enemy.getBodyRect();
 			if ((!airborne) || (enemy.kind != 2)) {
 			  if (GameUtil.intersects2(attackRect, body)) {
-				enemy.onSpecial(true, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * 1.5F));
+				enemy.takeHit(true, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * 1.5F));
 			  }
 			}
 		  }
@@ -797,19 +797,19 @@ public final class Player extends Actor {
 	  // Luck softens only the extra part, which is capped at zero. Example: heavyAttack 40 and
 	  // luck 10 give -30 + -10 = -40, while luck 50 gives 0 + -10 = -10. Integer division
 	  // truncates, so an offset of 10 costs 2.
-	  final int finishDamage = -enemy.effects.heavyAttack + Balance.luck;
+	  final int finishDamage = -enemy.stats.heavyAttack + Balance.luck;
 	  int extraDamage = finishDamage >= 0 ? 0 : finishDamage;
 	  mode = 12;
-	  Balance.changeHealth(extraDamage + -enemy.effects.heavyAttack / 4);
+	  Balance.changeHealth(extraDamage + -enemy.stats.heavyAttack / 4);
 	  replayFrames(GameAssets.knockdownFrames, GameAssets.knockdownDelays, 62, 31, -113);
 	} else {
-	  final int finishDamage = -enemy.effects.attack + Balance.luck;
+	  final int finishDamage = -enemy.stats.attack + Balance.luck;
 	  int extraDamage = finishDamage >= 0 ? 0 : finishDamage;
-	  Balance.changeHealth(-enemy.effects.attack / 4 + extraDamage);
+	  Balance.changeHealth(-enemy.stats.attack / 4 + extraDamage);
 	  // A ground hit that drops health to zero or below also takes the knock-down amount.
 	  if (Balance.health <= 0.0F) {
 		mode = 12;
-		Balance.changeHealth(extraDamage + -enemy.effects.heavyAttack / 4);
+		Balance.changeHealth(extraDamage + -enemy.stats.heavyAttack / 4);
 		replayFrames(GameAssets.knockdownFrames, GameAssets.knockdownDelays, 62, 31, -113);
 	  } else {
 		mode = 11;
@@ -935,9 +935,9 @@ public final class Player extends Actor {
 		if (enemies != null) {
 		  for (int i = 0; i < enemies.length; i++) {
 			FighterBase enemy = enemies[i];
-			RectF hurtRect = enemy.getHurtRect(animator.isMirrored());
+			RectF hurtRect = enemy.getHoldRect(animator.isMirrored());
 			if ((hurtRect != null) && (GameUtil.intersects2(probeRect, hurtRect))) {
-			  if (enemy.onDamage(animator.isMirrored(), originX, originY)) {
+			  if (enemy.startHold(animator.isMirrored(), originX, originY)) {
 				targetIndex = i;
 				holding = true;
 				break;
@@ -1349,7 +1349,7 @@ public final class Player extends Actor {
 		FighterBase enemy = targets[k];
 		RectF body = enemy.getBodyRect();
 		if (hitsEnemy(enemy, depth) && (GameUtil.intersects2(attackRect, body))
-			&& enemy.onSpecial(knockDown, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * multiplier))) {
+			&& enemy.takeHit(knockDown, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * multiplier))) {
 		  hit = true;
 		}
 		k++;
@@ -1370,7 +1370,7 @@ public final class Player extends Actor {
 		FighterBase enemy = targets[k];
 		RectF body = enemy.getBodyRect();
 		if (hitsEnemy(enemy, depth) && (GameUtil.intersects2(attackRect, body))
-			&& enemy.onSpecial(knockDown, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * multiplier + 100.0F))) {
+			&& enemy.takeHit(knockDown, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * multiplier + 100.0F))) {
 		  hit = true;
 		}
 		k++;
@@ -1639,7 +1639,7 @@ public final class Player extends Actor {
 				  int frame = HelpContext.specialEffect.getFrameIndexValue();
 				  if ((frame >= 2) && (frame < 7) && GameUtil.intersects2(GameUtil.screenRect, enemy.getBodyRect())) {
 					// The multiplier grows by 0.1 per level: level 5 gives 6.05.
-					enemy.onSpecial(true, (byte) 0,
+					enemy.takeHit(true, (byte) 0,
 						-(GameUtil.randomInt(Balance.attackPower, Balance.defensePower)
 						* (5.55F + 0.1F * GameManager.saveData.level)));
 				  }
@@ -1759,7 +1759,7 @@ public final class Player extends Actor {
 			  if (enemies != null) {
 				// Throws to the side chosen during the hold, or else the facing side. Damage is
 				// twice the roll.
-				enemies[targetIndex].onAttackEvent(throwSide == 0 ? animator.isMirrored() ? (byte) 3 : (byte) 4 : throwSide,
+				enemies[targetIndex].onThrown(throwSide == 0 ? animator.isMirrored() ? (byte) 3 : (byte) 4 : throwSide,
 					-(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * 2));
 			  }
 			  if (throwSide != 0) {

@@ -134,7 +134,7 @@ public final class PropPanel extends app.core.draw.Actor {
 		// bonus 2 and offset 400 passes -600.
 		for (FighterBase enemy : enemies) {
 			if (GameUtil.intersects2(rect, enemy.getBodyRect())) {
-				enemy.onSpecial(useBullet, (byte) 0, -(GameUtil
+				enemy.takeHit(useBullet, (byte) 0, -(GameUtil
 						.randomInt(Balance.attackPower, Balance.defensePower)
 						* bonus + offset));
 			}

@@ -691,7 +691,7 @@ public final class StoryScene {
 						if (StaticAnimSequence.cycles == 6) {
 							BattleScreen.levelState = 0;
 							StoryScene.running = false;
-							Wanderer.frozen2 = false;
+							Wanderer.waitingForStory = false;
 							BattleScreen.boss.markReleased();
 							BattleScreen.restartLevel();
 							BattleScreen.hideUnits();
@@ -762,7 +762,7 @@ public final class StoryScene {
 						if (StaticAnimSequence.cycles == 8) {
 							BattleScreen.levelState = 0;
 							StoryScene.running = false;
-							Wanderer.frozen2 = false;
+							Wanderer.waitingForStory = false;
 							BattleScreen.restartLevel();
 							BattleScreen.hideUnits();
 						}

@@ -33,8 +33,8 @@ public class CutSceneTest {
 		waitFor(host, () -> BattleScreen.levelState == 0, 60000);
 		assertEquals("the intro ends", 0, BattleScreen.levelState);
 		assertTrue("the boss fights", !boss.isFrozen());
-		while (boss.effects.current > 0) {
-			boss.onSpecial(true, (byte) 3, -100000f);
+		while (boss.stats.current > 0) {
+			boss.takeHit(true, (byte) 3, -100000f);
 			host.waitMs(200);
 		}
 		waitFor(host, () -> BattleScreen.storyMode == 1, 10000);

@@ -26,34 +26,34 @@ public final class Cannoneer extends PatrolEnemy
 	{
 		super(opp, (byte) 10);
 
-		frames = NpcSprites.boss3Gj0Frames;
-		extraFrames = NpcSprites.boss3Gj0SubsetFrames;
+		spinFrames = NpcSprites.boss3Gj0Frames;
+		lungeFrames = NpcSprites.boss3Gj0SubsetFrames;
 
 		hitStun = 50;
-    	animSpeed = 3;
+    	scanLimit = 3;
     	cooldownLimit = 4;
     	
     	canAttack = true;
-		canRoll   = true;
+		canScan   = true;
 		
 		halfWidth = (GameUtil.randomInt(60, 70) / 10f);
 		// The 480:800 ratio is kept. For example, a roll of 65 gives halfWidth 6.5 and halfHeight
 		// 480 * 6.5 / 800 = 3.9.
 		halfHeight = (480f * halfWidth) / 800f;
 
-    	cooldown = 16;
+    	updateInterval = 16;
     	lungeOverlay = new FrameSprite(NpcSprites.boss3JgFrames);
     	strikeOverlay = new FrameSprite(NpcSprites.boss3XiaoguoFrame);
     	groundOffset = 50;
-		hitPadding   = 10;
-    	jumpForceX = 0;
+		holdHeight   = 10;
+    	holdHalfWidth = 0;
 
 		clampPosition(300, 200);
 				
-    	fallSpeed  = 0;
+    	throwLift  = 0;
     	
-    	this.rangeMin = 12;
-    	this.rangeMax = 5;
+    	this.idleLimitMax = 12;
+    	this.idleLimitMin = 5;
     	this.lungeDistance = 150;
     	
     	motion.setVelocity(5, 12);
@@ -69,22 +69,22 @@ public final class Cannoneer extends PatrolEnemy
 			null, 
 			NpcSprites.boss3YdSubsetFrames);
     	
-    	physics.setFramesAndDurations(idleAnim, null);
+    	animator.setFramesAndDurations(idleAnim, null);
     	this.setState((byte) 4, true);
     	
-		frameDurations = new int[] { 4, 5, 6, 7, 8, 9, 10 };
-		frameSkips = new boolean[] { true,true, true, true, true, true, true ,true }; 
+		lungeHitFrames = new int[] { 4, 5, 6, 7, 8, 9, 10 };
+		lungeKnockDowns = new boolean[] { true,true, true, true, true, true, true ,true }; 
 		
-		pendingStates = new int[] { 5 };
-		stateFlags    = new boolean[] { true };
+		attackHitFrames = new int[] { 5 };
+		attackKnockDowns    = new boolean[] { true };
 
 		strikeFrames = new int[] { 3, 4, 5 };
 		strikeHit    = new boolean[] { true, true, true };
 
     	isAirborne = true;
-    	jumpCooldown = 30;
-    	jumpHeight = -1;
-    	canSpecial = true;
+    	counterChance = 30;
+    	retreatChance = -1;
+    	unholdable = true;
 
 		// This runs after the fields above are set, and it overwrites every offset and rect bound
 		// it assigns.
@@ -114,11 +114,11 @@ public final class Cannoneer extends PatrolEnemy
     }
 
 	@Override
-	public final boolean onSpecial(boolean turboSpecial, byte action, float energyNeeded)
+	public final boolean takeHit(boolean turboSpecial, byte action, float energyNeeded)
 	{
 		// Only when the base class accepts the special are both overlays hidden and rewound, so
 		// the next attack starts them from frame 0.
-		boolean ret = super.onSpecial(turboSpecial, action, energyNeeded);
+		boolean ret = super.takeHit(turboSpecial, action, energyNeeded);
 		if (ret)
 		{
 			lungeOverlayShown = false;
@@ -135,26 +135,26 @@ public final class Cannoneer extends PatrolEnemy
 		offsetX     = 0;
 		offsetY     = 0;
 		
-		walkOffsetX = -8;
-		runOffsetX = 0;
-		runOffsetY = 0;
-		walkOffsetY = -8;
-		jumpOffsetY = -11;
-		fallOffsetX = 76;
-		jumpOffsetX = -52;
-		rollOffsetX = 12;
-		rollOffsetY = 6;
-		fallOffsetY = -31;
-		guardOffsetY = 12;
-		deadOffsetX = 6;
-		guardOffsetX = -31;
-		attackOffsetZ = -59;
-		attackOffsetY = 60;
-		attackOffsetX = -100;
+		idleOffsetY = -8;
+		walkOffsetX = 0;
+		walkOffsetY = 0;
+		walkFlippedX = -8;
+		attackOffsetX = -11;
+		attackOffsetY = 76;
+		attackFlippedX = -52;
+		hurtOffsetX = 12;
+		hurtOffsetY = 6;
+		hurtFlippedX = -31;
+		fallOffsetX = 12;
+		fallOffsetY = 6;
+		fallFlippedX = -31;
+		deathOffsetX = -59;
+		deathOffsetY = 60;
+		deathFlippedX = -100;
 		
 		spriteOffsetX = 92;
 		halfSpriteWidth = 60;
-		leftHitWidth = 600;
+		reachWidth = 600;
 		spriteHeight = 200;
 		
     	this.hitLeft   = -10;
@@ -168,22 +168,22 @@ public final class Cannoneer extends PatrolEnemy
 		topBlocked    = false;
 		bottomBlocked = false;
     	
-		landingOffsetX = 0;
-		landingOffsetY = 12;
-		launchOffsetY = -94;
-		spawnX  = 0;
-		spinSpeed = 12;
-		launchVelX = -94;
+		lungeOffsetX = 0;
+		lungeOffsetY = 12;
+		lungeFlippedX = -94;
+		spinOffsetX  = 0;
+		spinOffsetY = 12;
+		spinFlippedX = -94;
 						
-		hitCount2 = -40;
-		idleFrames = 848;
-		idleLimit2 = -10;
-		lastHitFrames = 140;
+		searchLeft = -40;
+		searchRight = 848;
+		searchBottom = -10;
+		searchTop = 140;
 
-    	retreatLeft   = -150;
-		retreatRight  = 250;
-		retreatTop    = -15;
-		retreatBottom = 148;
+    	spinLeft   = -150;
+		spinRight  = 250;
+		spinBottom    = -15;
+		spinTop = 148;
 	}
 
     @Override
@@ -195,7 +195,7 @@ public final class Cannoneer extends PatrolEnemy
 
 	
 	@Override
-	final void startPause(float myLeft, float hisLeft)
+	final void startAttack(float myLeft, float hisLeft)
 	{
 		// make sure we're facing the opponent
 		setState(myLeft >= hisLeft ? (byte) 4 : (byte) 3, true);
@@ -214,7 +214,7 @@ public final class Cannoneer extends PatrolEnemy
             	return;
             }
             else
-            	canDefend = false;
+            	lunging = false;
         }
         else
         {
@@ -234,11 +234,11 @@ public final class Cannoneer extends PatrolEnemy
 		if (GameUtil.rollPercent(40))
 		{
 			attackMode = 3;
-			scheduleRetreat();
+			startSpinStrike();
 		}
 		else
 		{
-	    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+	    	startAnimation(attackFlippedX, attackOffsetY, attackOffsetX, attackAnim);
 	    	this.chaseTicks = 0;
 	    	
 	    	chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
@@ -252,23 +252,23 @@ public final class Cannoneer extends PatrolEnemy
 	@Override
 	final void updateHitbox(boolean useLeft)
 	{
-		// The rect side depends on whether mirrored and physics.isMirrored() agree. When they
-		// agree, x spans originX - idleFrames to originX - hitCount2, for example originX - 848 to
+		// The rect side depends on whether mirrored and animator.isMirrored() agree. When they
+		// agree, x spans originX - searchRight to originX - searchLeft, for example originX - 848 to
 		// originX + 40.
-		if (!(mirrored ? !physics.isMirrored() : physics.isMirrored()))
+		if (!(mirrored ? !animator.isMirrored() : animator.isMirrored()))
         {
-			searchRect.set(originX - idleFrames, originY - lastHitFrames, originX - hitCount2, originY - idleLimit2);
+			searchRect.set(originX - searchRight, originY - searchTop, originX - searchLeft, originY - searchBottom);
         }
         else
         {
-			searchRect.set(originX + hitCount2, originY - lastHitFrames, originX + idleFrames, originY - idleLimit2);
+			searchRect.set(originX + searchLeft, originY - searchTop, originX + searchRight, originY - searchBottom);
         }
 	}
 	
 	@Override
     final void tickDeathEffect()
     {
-		if (physics.isLastFrame())
+		if (animator.isLastFrame())
 		{
     		stopped = true;
     		frozen = true;
@@ -276,13 +276,13 @@ public final class Cannoneer extends PatrolEnemy
     }
 	
     @Override
-    final void onPause()
+    final void tickLunge()
     {
-    	// frameDurations lists the animation frames that step the lunge overlay. stepIndex stops at
-    	// the last entry, so frameSkips is read with the already incremented index.
-    	if (physics.isFrame(frameDurations[stepIndex]))
+    	// lungeHitFrames lists the animation frames that step the lunge overlay. stepIndex stops at
+    	// the last entry, so lungeKnockDowns is read with the already incremented index.
+    	if (animator.isFrame(lungeHitFrames[stepIndex]))
     	{
-			if (stepIndex < frameDurations.length - 1)
+			if (stepIndex < lungeHitFrames.length - 1)
 			{
     			stepIndex++;
 
@@ -296,12 +296,12 @@ public final class Cannoneer extends PatrolEnemy
     		updateHitbox(isFacingLeft());
 
     		// collideEnemy runs only when the freshly recomputed searchRect overlaps the opponent.
-    		if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(frameSkips[stepIndex], this))
-    			attackReady = true;
+    		if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(lungeKnockDowns[stepIndex], this))
+    			strikeLanded = true;
     	}
 
 		// The overlay is hidden and rewound two frames before the animation ends.
-		if (physics.isFrame(physics.getLastFrameIndex() - 2))
+		if (animator.isFrame(animator.getLastFrameIndex() - 2))
 		{
 			lungeOverlayShown = false;
 			lungeOverlay.setFrameIndex(0);
@@ -312,13 +312,13 @@ public final class Cannoneer extends PatrolEnemy
     final void tryStrike()
     {
         // stepIndex is shared with other attack steps, so an index left out of range for
-        // pendingStates is reset first. With one entry it stays 0.
-        if (stepIndex >= pendingStates.length)
+        // attackHitFrames is reset first. With one entry it stays 0.
+        if (stepIndex >= attackHitFrames.length)
             stepIndex = 0;
 
-        if (physics.isFrame(pendingStates[stepIndex]))
+        if (animator.isFrame(attackHitFrames[stepIndex]))
         {
-            if (stepIndex < pendingStates.length - 1)
+            if (stepIndex < attackHitFrames.length - 1)
                 stepIndex++;
             else
                 stepIndex = 0;
@@ -327,25 +327,25 @@ public final class Cannoneer extends PatrolEnemy
             RectF oppBounds = opponent.getBounds();
             // This is the inverse of the updateHitbox test. Here the agreeing case covers originX +
             // hitLeft to originX + hitRight, for example originX - 10 to originX + 328.
-            if (mirrored ? !physics.isMirrored() : physics.isMirrored())
+            if (mirrored ? !animator.isMirrored() : animator.isMirrored())
             {
 				searchRect.set(originX + hitLeft, originY - hitTop, originX + hitRight, originY - hitBottom);
                 strikeOverlay.setMirrored(false);
                 strikeOverlay.setPosition(originX + 50, originY - 160);
-                if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(stateFlags[stepIndex], this))
-    				attackReady = true;
+                if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(attackKnockDowns[stepIndex], this))
+    				strikeLanded = true;
             }
             else
             {
 				searchRect.set(originX - hitRight, originY - hitTop, originX - hitLeft, originY - hitBottom);
                 strikeOverlay.setMirrored(true);
                 strikeOverlay.setPosition(originX - 160, originY - 160);
-                if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(stateFlags[stepIndex], this))
-    				attackReady = true;
+                if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(attackKnockDowns[stepIndex], this))
+    				strikeLanded = true;
             }
         }
         
-        if (physics.isLastFrame())
+        if (animator.isLastFrame())
         {
         	strikeOverlayShown = false;
         }
@@ -355,18 +355,18 @@ public final class Cannoneer extends PatrolEnemy
 	final void updateRects()
     {
         // originX is the body's horizontal centre and originY its bottom, both derived from the
-        // physics origin.
-        originX = physics.getX() + spriteOffsetX;
-        originY = physics.getY() + spriteHeight;
+        // animator origin.
+        originX = animator.getX() + spriteOffsetX;
+        originY = animator.getY() + spriteHeight;
 
         bodyRect.set(originX - halfSpriteWidth, originY - spriteHeight, originX + halfSpriteWidth, originY);
 
-        // The hit strip reaches leftHitWidth (600) toward the facing side and is inset 30 from the
+        // The hit strip reaches reachWidth (600) toward the facing side and is inset 30 from the
         // top and bottom of the sprite.
         if (isFacingLeft())
-            leftHitRect.set(originX - leftHitWidth, originY - spriteHeight + 30, originX, originY - 30);
+            reachRect.set(originX - reachWidth, originY - spriteHeight + 30, originX, originY - 30);
         else
-            leftHitRect.set(originX, originY - spriteHeight + 30, originX + leftHitWidth, originY - 30);
+            reachRect.set(originX, originY - spriteHeight + 30, originX + reachWidth, originY - 30);
 
 		// The ground strip spans the whole screen width and is groundOffset (50) high at the
 		// body's feet.

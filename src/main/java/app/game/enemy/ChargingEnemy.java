@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 /**
  * Enemy whose movement runs through numbered states 1 to 4, held in extraCounter and stepped by
- * tickStep. While a strike is pending (attackReady), the step counter waits until the strike
+ * tickStep. Once a strike has landed (strikeLanded), the step counter waits until the strike
  * animation finishes.
  */
 public class ChargingEnemy extends PatrolEnemy2 {
@@ -17,47 +17,47 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	public ChargingEnemy(Player player) {
 		super(player, false, (byte) 1);
 		canAttack = false;
-		canDefend = false;
+		lunging = false;
 		hitStun = 25;
 		setAnimations(NpcSprites.npc2WalkFrames, NpcSprites.npc2C0Frames,
 				NpcSprites.npc2DFrames, NpcSprites.npc2EFrames,
 				NpcSprites.npc2FFrames, NpcSprites.npc2GFrames,
 				NpcSprites.npc2GuardFrame, NpcSprites.npc2FFrames);
-		physics.setFramesAndDurations(idleAnim, null);
+		animator.setFramesAndDurations(idleAnim, null);
 		clampPosition(50f, 200f);
-		physics.setLooping(false, 0);
-		physics.setMirrored(true);
-		hitCount = 35;
-		lostCount = 65;
-		cooldown = GameUtil.randomInt(7, 10);
-		// hitCount and lostCount must be set first because they bound the random size. A draw of
+		animator.setLooping(false, 0);
+		animator.setMirrored(true);
+		halfWidthMin = 35;
+		halfWidthMax = 65;
+		updateInterval = GameUtil.randomInt(7, 10);
+		// halfWidthMin and halfWidthMax must be set first because they bound the random size. A draw of
 		// 50 gives halfWidth 5.0 and halfHeight 480 * 5.0 / 800 = 3.0, so height is always 0.6 of
 		// width.
-		halfWidth = GameUtil.randomInt(hitCount, lostCount) / 10f;
+		halfWidth = GameUtil.randomInt(halfWidthMin, halfWidthMax) / 10f;
 		halfHeight = 480 * halfWidth / 800f;
 		groundOffset = 24;
-		hitPadding = 5f;
-		jumpForceX = 12;
-		fallSpeed = 110;
-		jumpHeight = 16;
+		holdHeight = 5f;
+		holdHalfWidth = 12;
+		throwLift = 110;
+		retreatChance = 16;
 		motion.setVelocity(15, 14);
 		motion.setAcceleration(6, 5);
-		pendingStates = new int[] { 3, 5 };
-		stateFlags = new boolean[] { false, false };
+		attackHitFrames = new int[] { 3, 5 };
+		attackKnockDowns = new boolean[] { false, false };
 		initDefaults();
-		moveSpeed = 120;
-		jumpCooldown = 12;
+		retreatRange = 120;
+		counterChance = 12;
 	}
 
 	/**
 	 * Applies this enemy's setup to an existing fighter instead of building a new one. It also
-	 * clears the hit, blink, freeze, stop and rolling flags and resets motion. Offsets are set
+	 * clears the hit, health-bar, freeze, stop and rolling flags and resets motion. Offsets are set
 	 * separately by applyStats.
 	 */
 	public static void applyBaseConfig(FighterBase enemy) {
 		enemy.mirrored = false;
 		enemy.canAttack = false;
-		enemy.canDefend = false;
+		enemy.lunging = false;
 		enemy.hitStun = 25;
 		enemy.kind = 1;
 		enemy.setAnimations(NpcSprites.npc2WalkFrames, NpcSprites.npc2C0Frames,
@@ -65,29 +65,29 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				NpcSprites.npc2FFrames, NpcSprites.npc2GFrames,
 				NpcSprites.npc2GuardFrame, NpcSprites.npc2FFrames);
 		enemy.returnToIdle();
-		enemy.physics.setLooping(false, 0);
-		enemy.physics.setMirrored(true);
-		enemy.hitCount = 35;
-		enemy.lostCount = 65;
-		enemy.cooldown = GameUtil.randomInt(7, 10);
-		// Reads the hitCount and lostCount assigned just above, so those two lines must stay
+		enemy.animator.setLooping(false, 0);
+		enemy.animator.setMirrored(true);
+		enemy.halfWidthMin = 35;
+		enemy.halfWidthMax = 65;
+		enemy.updateInterval = GameUtil.randomInt(7, 10);
+		// Reads the halfWidthMin and halfWidthMax assigned just above, so those two lines must stay
 		// first.
-		enemy.halfWidth = GameUtil.randomInt(enemy.hitCount, enemy.lostCount) / 10f;
+		enemy.halfWidth = GameUtil.randomInt(enemy.halfWidthMin, enemy.halfWidthMax) / 10f;
 		enemy.halfHeight = 480 * enemy.halfWidth / 800f;
 		enemy.groundOffset = 24;
-		enemy.hitPadding = 5f;
-		enemy.jumpForceX = 12;
-		enemy.fallSpeed = 110;
-		enemy.jumpHeight = 16;
+		enemy.holdHeight = 5f;
+		enemy.holdHalfWidth = 12;
+		enemy.throwLift = 110;
+		enemy.retreatChance = 16;
 		enemy.motion.reset();
 		enemy.motion.setVelocity(15, 14);
 		enemy.motion.setAcceleration(6, 5);
-		enemy.pendingStates = new int[] { 3, 5 };
-		enemy.stateFlags = new boolean[] { false, false };
-		enemy.moveSpeed = 120;
-		enemy.jumpCooldown = 12;
+		enemy.attackHitFrames = new int[] { 3, 5 };
+		enemy.attackKnockDowns = new boolean[] { false, false };
+		enemy.retreatRange = 120;
+		enemy.counterChance = 12;
 		enemy.hasHit = false;
-		enemy.blinking = false;
+		enemy.showingHealthBar = false;
 		enemy.frozen = false;
 		enemy.setStopped(false);
 		enemy.isRolling = false;
@@ -98,38 +98,38 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	 * enemies will differ.
 	 */
 	public static void applyStats(FighterBase enemy) {
-		enemy.hitOffsetX = 0;
-		enemy.walkOffsetX = 0;
-		enemy.hitOffsetY = 0;
-		enemy.walkOffsetY = -12;
-		enemy.runOffsetY = 0;
-		enemy.runOffsetX = 4;
-		enemy.jumpOffsetX = -18;
-		enemy.fallOffsetX = 41;
-		enemy.jumpOffsetY = -210;
-		enemy.fallOffsetY = -140;
-		enemy.rollOffsetY = 30;
-		enemy.rollOffsetX = 6;
-		enemy.guardOffsetX = -110;
-		enemy.deadOffsetX = 112;
-		enemy.guardOffsetY = -35;
-		enemy.attackOffsetX = -162;
-		enemy.attackOffsetY = 76;
-		enemy.attackOffsetZ = -51;
+		enemy.idleFlippedX = 0;
+		enemy.idleOffsetY = 0;
+		enemy.idleOffsetX = 0;
+		enemy.walkFlippedX = -12;
+		enemy.walkOffsetY = 0;
+		enemy.walkOffsetX = 4;
+		enemy.attackFlippedX = -18;
+		enemy.attackOffsetY = 41;
+		enemy.attackOffsetX = -210;
+		enemy.hurtFlippedX = -140;
+		enemy.hurtOffsetY = 30;
+		enemy.hurtOffsetX = 6;
+		enemy.fallFlippedX = -110;
+		enemy.fallOffsetY = 112;
+		enemy.fallOffsetX = -35;
+		enemy.deathFlippedX = -162;
+		enemy.deathOffsetY = 76;
+		enemy.deathOffsetX = -51;
 		enemy.spriteOffsetX = 90;
 		enemy.halfSpriteWidth = 80;
-		enemy.leftHitWidth = 170;
+		enemy.reachWidth = 170;
 		enemy.spriteHeight = 111;
 		enemy.hitLeft = 40;
 		enemy.hitRight = 278;
 		enemy.hitBottom = 90;
 		enemy.hitTop = 138;
-		enemy.specialOffsetY = -110;
-		enemy.grabOffsetY = 112;
-		enemy.grabOffsetX = -35;
-		enemy.stunDuration = 140;
-		enemy.gravityOffset = 50;
-		enemy.jumpVelocity = -110;
+		enemy.thrownFlippedX = -110;
+		enemy.thrownOffsetY = 112;
+		enemy.thrownOffsetX = -35;
+		enemy.holdOffsetLeft = 140;
+		enemy.holdOffsetRight = 50;
+		enemy.holdOffsetY = -110;
 		enemy.leftBlocked = false;
 		enemy.rightBlocked = true;
 		enemy.topBlocked = false;
@@ -151,9 +151,9 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	 */
 	@Override
 	final void stepIdle() {
-		if (attackReady) {
-			startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
-			attackReady = false;
+		if (strikeLanded) {
+			startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
+			strikeLanded = false;
 			stepIndex = 0;
 			stepTimer = 0;
 			movable = true;
@@ -168,7 +168,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 					frameCounter = 0;
 				}
 			} else {
-				startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+				startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
 				phase = 1;
 				stepIndex = 0;
 				stepTimer = 0;
@@ -185,7 +185,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	void initFirstState() {
 		stepsTotal = 2;
 		stepDelay = 40;
-		halfWidth = GameUtil.randomInt(hitCount, lostCount) * 2 / 10f;
+		halfWidth = GameUtil.randomInt(halfWidthMin, halfWidthMax) * 2 / 10f;
 		halfHeight = 480 * halfWidth / 800f;
 		RectF rectPlayer = opponent.getBounds();
 		if (rectPlayer.centerX() >= bodyRect.centerX()) {
@@ -201,38 +201,38 @@ public class ChargingEnemy extends PatrolEnemy2 {
 
 	@Override
 	void initDefaults() {
-		hitOffsetX = 0;
-		walkOffsetX = 0;
-		hitOffsetY = 0;
-		walkOffsetY = -12;
-		runOffsetY = 0;
-		runOffsetX = 4;
-		jumpOffsetX = -18;
-		fallOffsetX = 41;
-		jumpOffsetY = -210;
-		fallOffsetY = -140;
-		rollOffsetY = 30;
-		rollOffsetX = 6;
-		guardOffsetX = -110;
-		deadOffsetX = 112;
-		guardOffsetY = -35;
-		attackOffsetX = -162;
-		attackOffsetY = 76;
-		attackOffsetZ = -51;
+		idleFlippedX = 0;
+		idleOffsetY = 0;
+		idleOffsetX = 0;
+		walkFlippedX = -12;
+		walkOffsetY = 0;
+		walkOffsetX = 4;
+		attackFlippedX = -18;
+		attackOffsetY = 41;
+		attackOffsetX = -210;
+		hurtFlippedX = -140;
+		hurtOffsetY = 30;
+		hurtOffsetX = 6;
+		fallFlippedX = -110;
+		fallOffsetY = 112;
+		fallOffsetX = -35;
+		deathFlippedX = -162;
+		deathOffsetY = 76;
+		deathOffsetX = -51;
 		spriteOffsetX = 90;
 		halfSpriteWidth = 80;
-		leftHitWidth = 170;
+		reachWidth = 170;
 		spriteHeight = 111;
 		hitLeft = 40;
 		hitRight = 278;
 		hitBottom = 90;
 		hitTop = 138;
-		specialOffsetY = -110;
-		grabOffsetY = 112;
-		grabOffsetX = -35;
-		stunDuration = 140;
-		gravityOffset = 50;
-		jumpVelocity = -110;
+		thrownFlippedX = -110;
+		thrownOffsetY = 112;
+		thrownOffsetX = -35;
+		holdOffsetLeft = 140;
+		holdOffsetRight = 50;
+		holdOffsetY = -110;
 		leftBlocked = false;
 		rightBlocked = true;
 		topBlocked = false;
@@ -295,7 +295,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 		} else {
 			setState((byte) 4, true);
 		}
-		startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+		startAnimation(attackFlippedX, attackOffsetY, attackOffsetX, attackAnim);
 		chaseTicks = 0;
 		movable = false;
 		chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
@@ -307,7 +307,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 	 */
 	@Override
 	final void onIdle() {
-		halfWidth = GameUtil.randomInt(hitCount, lostCount) / 10f;
+		halfWidth = GameUtil.randomInt(halfWidthMin, halfWidthMax) / 10f;
 		halfHeight = 480 * halfWidth / 800f;
 
 	}
@@ -336,14 +336,14 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				if (facingRight) {
 					if (bodyX > playerX
 							&& !GameUtil.intersects2(bodyRect, rectPlayer)
-							&& !attackReady) {
+							&& !strikeLanded) {
 						beginDash(rectPlayer);
-						attackReady = true;
+						strikeLanded = true;
 					} else {
-						if (attackReady) {
+						if (strikeLanded) {
 							tryStrike();
-							if (physics.isLastFrame()) {
-								attackReady = false;
+							if (animator.isLastFrame()) {
+								strikeLanded = false;
 								stepTimer = 0;
 								stepIndex = 1;
 								enterChase();
@@ -356,15 +356,15 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				} else {
 					if (bodyX < playerX
 							&& !GameUtil.intersects2(bodyRect, rectPlayer)
-							&& !attackReady) {
+							&& !strikeLanded) {
 
 						beginDash(rectPlayer);
-						attackReady = true;
+						strikeLanded = true;
 					} else {
-						if (attackReady) {
+						if (strikeLanded) {
 							tryStrike();
-							if (physics.isLastFrame()) {
-								attackReady = false;
+							if (animator.isLastFrame()) {
+								strikeLanded = false;
 								stepTimer = 0;
 								stepIndex = 1;
 								enterChase();
@@ -385,7 +385,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				}
 			}
 			// The step counter stays still while a strike is pending.
-			if (!attackReady) {
+			if (!strikeLanded) {
 				advanceStep();
 			}
 		}
@@ -402,7 +402,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				frameCounter = 0;
 				RectF rectPlayer = opponent.getBounds();
 				RectF playerAround = opponent.getWallRect();
-				// Step 1 turns toward the opponent. It strikes only when leftHitRect meets the
+				// Step 1 turns toward the opponent. It strikes only when reachRect meets the
 				// opponent and bodyRect meets the opponent's wall rect. After the strike,
 				// stepIndex jumps to stepsTotal, which ends the state.
 				if (stepIndex == 1) {
@@ -411,15 +411,15 @@ public class ChargingEnemy extends PatrolEnemy2 {
 					} else {
 						setState((byte) 3, true);
 					}
-					if (GameUtil.intersects2(leftHitRect, rectPlayer)
+					if (GameUtil.intersects2(reachRect, rectPlayer)
 							&& GameUtil.intersects2(bodyRect, playerAround)
-							&& !attackReady) {
+							&& !strikeLanded) {
 						beginDash(rectPlayer);
-						attackReady = true;
-					} else if (attackReady) {
+						strikeLanded = true;
+					} else if (strikeLanded) {
 						tryStrike();
-						if (physics.isLastFrame()) {
-							attackReady = false;
+						if (animator.isLastFrame()) {
+							strikeLanded = false;
 							stepIndex = stepsTotal;
 						}
 					}
@@ -446,12 +446,12 @@ public class ChargingEnemy extends PatrolEnemy2 {
 						}
 					}
 				}
-				if (!attackReady) {
+				if (!strikeLanded) {
 					advanceStep();
 				}
 			}
 			break;
-		// Works like state 1, except the passing test uses leftHitRect instead of bodyRect and the
+		// Works like state 1, except the passing test uses reachRect instead of bodyRect and the
 		// movement calls pass false.
 		case 3:
 			if (isRolling) {
@@ -462,14 +462,14 @@ public class ChargingEnemy extends PatrolEnemy2 {
 					float bodyX = bodyRect.centerX();
 					if (facingRight) {
 						if (bodyX > playerX
-								&& !GameUtil.intersects2(leftHitRect, rectPlayer)
-								&& !attackReady) {
+								&& !GameUtil.intersects2(reachRect, rectPlayer)
+								&& !strikeLanded) {
 							beginDash(rectPlayer);
-							attackReady = true;
-						} else if (attackReady) {
+							strikeLanded = true;
+						} else if (strikeLanded) {
 							tryStrike();
-							if (physics.isLastFrame()) {
-								attackReady = false;
+							if (animator.isLastFrame()) {
+								strikeLanded = false;
 								stepTimer = 0;
 								stepIndex = 1;
 								enterChase();
@@ -479,14 +479,14 @@ public class ChargingEnemy extends PatrolEnemy2 {
 							setState((byte) 4, false);
 						}
 					} else if (bodyX < playerX
-							&& !GameUtil.intersects2(leftHitRect, rectPlayer)
-							&& !attackReady) {
+							&& !GameUtil.intersects2(reachRect, rectPlayer)
+							&& !strikeLanded) {
 						beginDash(rectPlayer);
-						attackReady = true;
-					} else if (attackReady) {
+						strikeLanded = true;
+					} else if (strikeLanded) {
 						tryStrike();
-						if (physics.isLastFrame()) {
-							attackReady = false;
+						if (animator.isLastFrame()) {
+							strikeLanded = false;
 							stepTimer = 0;
 							stepIndex = 1;
 							enterChase();
@@ -500,7 +500,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				} else {
 					setState((byte) 2, false);
 				}
-				if (!attackReady) {
+				if (!strikeLanded) {
 					advanceStep();
 				}
 			}
@@ -510,7 +510,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				frameCounter = 0;
 				if (stepIndex == 1) {
 					// Step 1 picks the vertical state from turnDirection, and other steps move
-					// horizontally. This state never sets attackReady, so advanceStep runs on
+					// horizontally. This state never sets strikeLanded, so advanceStep runs on
 					// every tick.
 					if (turnDirection == 2) {
 						setState((byte) 2, false);

@@ -31,32 +31,32 @@ public final class ChaserEnemy extends LungeEnemy {
     private int wanderRange = 30;
 
     /** Whether a dash towards the opponent is pending. */
-    private boolean turnPending;
+    private boolean dashPending;
 
     /** Whether the enemy's intro sequence finished. */
     private boolean finished;
 
     /** Counter for the intro sequence phase. */
-    private int phase2;
+    private int introStep;
 
     /** Frame counter within the current intro step. */
-    private byte idleFrames2;
+    private byte introTicks;
 
     /** Whether onFinish() has started the final animation. */
-    private boolean released2;
+    private boolean finalAnimStarted;
     /**
      * Counts movement steps taken while dashing. A dash ends after two steps.
      */
-    private byte hitCount3;
+    private byte dashSteps;
     /**
      * 0 lets applyMotion take one step, 1 marks that step as taken, and 2 marks the follow-up in
-     * loadSprites as done. setState resets it to 0.
+     * tickWalk as done. setState resets it to 0.
      */
     private byte moveState;
     /**
      * Set by tickDeathEffect. Once it is true, update advances the animation on every frame tick.
      */
-    private boolean active;
+    private boolean dying;
     boolean dashing;
 
     int offsetA = -182;
@@ -66,43 +66,43 @@ public final class ChaserEnemy extends LungeEnemy {
     public ChaserEnemy(Player player) {
         super(player, false, (byte) 8);
         hitStun = 55;
-        extraFrames = NpcSprites.boss1Gj2Frames;
-        animSpeed = 1;
+        lungeFrames = NpcSprites.boss1Gj2Frames;
+        scanLimit = 1;
         canAttack = true;
-        canRoll = true;
+        canScan = true;
         // Field initialisers have already run here, so halfWidth is 80 and halfHeight below is 480
         // * 80 / 800 = 48.
         halfWidth = horizontalSpeed;
         halfHeight = 480.0f * halfWidth / 800.0f;
         cooldownLimit = 4;
-        cooldown = 10;
+        updateInterval = 10;
         groundOffset = 30f;
-        hitPadding = 10f;
-        jumpForceX = 0f;
-        physics.setLooping(false, 0);
-        physics.setMirrored(true);
-        fallSpeed = 0f;
+        holdHeight = 10f;
+        holdHalfWidth = 0f;
+        animator.setLooping(false, 0);
+        animator.setMirrored(true);
+        throwLift = 0f;
         initDefaults();
-        // tickWander draws idleLimit as randomInt(rangeMax, rangeMin), which here is 5 to 20 ticks.
-        rangeMin = 20;
-        rangeMax = 5;
-        pendingStates = new int[]{4};
-        stateFlags = new boolean[]{false};
+        // tickWander draws idleLimit as randomInt(idleLimitMin, idleLimitMax), which here is 5 to 20 ticks.
+        idleLimitMax = 20;
+        idleLimitMin = 5;
+        attackHitFrames = new int[]{4};
+        attackKnockDowns = new boolean[]{false};
         motion.setVelocity(5f, 12f);
         motion.setAcceleration(0.5f, 5f);
         // Installs the animation set before setState starts the first animation.
-        onUpdate();
+        setUpAnimations();
         setState((byte) 3, true);
-        frameDurations = new int[]{5, 6};
-        frameSkips = new boolean[]{true, true};
-        pendingStates = new int[]{4};
-        stateFlags = new boolean[]{true};
+        lungeHitFrames = new int[]{5, 6};
+        lungeKnockDowns = new boolean[]{true, true};
+        attackHitFrames = new int[]{4};
+        attackKnockDowns = new boolean[]{true};
         isAirborne = true;
-        jumpCooldown = 30;
-        jumpHeight = -1;
-        canSpecial = true;
+        counterChance = 30;
+        retreatChance = -1;
+        unholdable = true;
         initDefaults();
-        physics.setPosition(600f, 200f);
+        animator.setPosition(600f, 200f);
         chaseLimitMin = 1;
         chaseLimitMax = 4;
         // First attack delay, between chaseLimitMin and chaseLimitMax (1 and 4).
@@ -115,7 +115,7 @@ public final class ChaserEnemy extends LungeEnemy {
         // animation. A caller that starts another animation afterwards replaces the walk.
         moveState = 0;
         super.setState(state, immediate);
-        startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+        startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
     }
 
     /**
@@ -131,7 +131,7 @@ public final class ChaserEnemy extends LungeEnemy {
             return;
         }
         chaseTicks++;
-        turnPending = true;
+        dashPending = true;
         // State 4 (towards +x) when the target lies to the right, state 3 otherwise.
         if (target.centerX() > bodyRect.centerX()) {
             setState((byte) 4, true);
@@ -144,7 +144,7 @@ public final class ChaserEnemy extends LungeEnemy {
      * Handles damage received from player attacks.
      */
     @Override
-    public final boolean onSpecial(boolean isCritical, byte hitDir, float damage) {
+    public final boolean takeHit(boolean isCritical, byte hitDir, float damage) {
         actionState = 0;
         // Hits are ignored while cooldownCount is below cooldownLimit (4 here). A cooldownLimit of
         // 0 disables that gate.
@@ -154,25 +154,25 @@ public final class ChaserEnemy extends LungeEnemy {
         }
         onIdle();
         wantsRetreat = false;
-        blinking = true;
-        blinkTimer = 0;
-        effects.addValue(damage);
+        showingHealthBar = true;
+        healthBarTimer = 0;
+        stats.addValue(damage);
         // The reward is (1 + multiplier / 5) times a roll of 4 to 8, truncated. Multiplier 3 with
         // roll 6 gives 1.6 * 6 = 9.6, so 9.
         Balance.changeDistance(
                 (int) ((1f + GameManager.saveData.level / 5f) * GameUtil.randomInt(4, 8)));
         // A critical hit knocks the enemy down even with health left, but only zero health leads
         // to phase 4.
-        if (effects.current <= 0f || isCritical) {
+        if (stats.current <= 0f || isCritical) {
             movable = false;
             hasHit = true;
-            if (effects.current <= 0f) {
+            if (stats.current <= 0f) {
                 phase = 4;
                 playSound(2);
-                startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ, hitAnim);
+                startAnimation(deathFlippedX, deathOffsetY, deathOffsetX, deathAnim);
             } else {
                 phase = 3;
-                startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, fallAnim);
+                startAnimation(fallFlippedX, fallOffsetY, fallOffsetX, fallAnim);
                 playSound(2);
             }
             // hitDir 3 gives state 4; any other direction gives state 3.
@@ -191,7 +191,7 @@ public final class ChaserEnemy extends LungeEnemy {
                 setState(hitDir != 3 ? (byte) 3 : (byte) 4, true);
                 GameUtil.rollPercent(50);
             }
-            startAnimation(fallOffsetY, rollOffsetY, rollOffsetX, jumpAnim);
+            startAnimation(hurtFlippedX, hurtOffsetY, hurtOffsetX, hurtAnim);
             playSound(2);
         }
         patrolTicks = 0;
@@ -201,36 +201,36 @@ public final class ChaserEnemy extends LungeEnemy {
 
     @Override
     final void initDefaults() {
-        hitOffsetX = 0;
-        walkOffsetX = 0;
-        hitOffsetY = -16;
-        walkOffsetY = -60;
-        runOffsetY = 58;
-        runOffsetX = 1;
-        jumpOffsetX = -83;
-        fallOffsetX = 78;
-        jumpOffsetY = -114;
-        fallOffsetY = -71;
-        rollOffsetY = 83;
-        rollOffsetX = 5;
-        guardOffsetX = -187;
-        deadOffsetX = 123;
-        guardOffsetY = -76;
-        attackOffsetX = -5;
-        attackOffsetY = -46;
-        attackOffsetZ = 10;
-        winOffsetX = 0;
-        winOffsetY = 0;
-        specialOffsetX = 0;
-        specialOffsetY = 0;
-        grabOffsetY = 0;
-        grabOffsetX = 0;
-        stunDuration = 100;
-        gravityOffset = -6;
-        jumpVelocity = -166;
+        idleFlippedX = 0;
+        idleOffsetY = 0;
+        idleOffsetX = -16;
+        walkFlippedX = -60;
+        walkOffsetY = 58;
+        walkOffsetX = 1;
+        attackFlippedX = -83;
+        attackOffsetY = 78;
+        attackOffsetX = -114;
+        hurtFlippedX = -71;
+        hurtOffsetY = 83;
+        hurtOffsetX = 5;
+        fallFlippedX = -187;
+        fallOffsetY = 123;
+        fallOffsetX = -76;
+        deathFlippedX = -5;
+        deathOffsetY = -46;
+        deathOffsetX = 10;
+        deadFlippedX = 0;
+        deadOffsetX = 0;
+        deadOffsetY = 0;
+        thrownFlippedX = 0;
+        thrownOffsetY = 0;
+        thrownOffsetX = 0;
+        holdOffsetLeft = 100;
+        holdOffsetRight = -6;
+        holdOffsetY = -166;
         spriteOffsetX = 64;
         halfSpriteWidth = 30;
-        leftHitWidth = 260;
+        reachWidth = 260;
         spriteHeight = 124;
         // hitLeft to hitTop form the strike box in tickCharge. Facing right, it spans originX - 20
         // to originX + 248 and originY - 148 to originY + 60.
@@ -242,16 +242,16 @@ public final class ChaserEnemy extends LungeEnemy {
         rightBlocked = false;
         topBlocked = false;
         bottomBlocked = false;
-        landingOffsetX = -204;
-        landingOffsetY = 159;
-        launchOffsetY = -152;
-        // hitCount2, idleFrames, idleLimit2 and lastHitFrames are the edges of the search box in
+        lungeOffsetX = -204;
+        lungeOffsetY = 159;
+        lungeFlippedX = -152;
+        // searchLeft, searchRight, searchBottom and searchTop are the edges of the search box in
         // updateHitbox. Facing right, it spans originX - 40 to originX + 278 and originY - 178 to
         // originY + 55.
-        hitCount2 = -40;
-        idleFrames = 278;
-        idleLimit2 = -55;
-        lastHitFrames = 178;
+        searchLeft = -40;
+        searchRight = 278;
+        searchBottom = -55;
+        searchTop = 178;
     }
 
     @Override
@@ -261,10 +261,10 @@ public final class ChaserEnemy extends LungeEnemy {
     }
 
     @Override
-    protected final void applyMotion(float yOffset, float speed) {
+    protected final void applyMotion(float moveX, float moveY) {
         // A dash scheduled by chaseTarget is consumed once, on the next call.
-        if (turnPending) {
-            turnPending = false;
+        if (dashPending) {
+            dashPending = false;
             float targetY = opponent.originY;
             float selfY = originY;
             float targetX = opponent.originX;
@@ -324,9 +324,9 @@ public final class ChaserEnemy extends LungeEnemy {
             // A dash keeps moveState at 0 for a second step before it ends. A normal move ends
             // after one step.
             if (dashing) {
-                hitCount3++;
-                if (hitCount3 >= 2) {
-                    hitCount3 = 0;
+                dashSteps++;
+                if (dashSteps >= 2) {
+                    dashSteps = 0;
                     moveState = 1;
                     dashing = false;
                 }
@@ -354,25 +354,25 @@ public final class ChaserEnemy extends LungeEnemy {
     }
 
     @Override
-    public final void onUpdate() {
-        // returnToIdle also calls onUpdate, so these frame sets are reinstalled on every return to
+    public final void setUpAnimations() {
+        // returnToIdle also calls setUpAnimations, so these frame sets are reinstalled on every return to
         // idle.
         setAnimations(NpcSprites.boss1DjFrames, NpcSprites.boss1YdFrames,
                 NpcSprites.boss1GjFrames, NpcSprites.boss1SsFrames,
                 NpcSprites.boss1DFrames, NpcSprites.boss1SwFrames,
                 NpcSprites.boss1DFrames, NpcSprites.boss1DFrames);
-        physics.setFramesAndDurations(NpcSprites.boss1DFrames, null);
+        animator.setFramesAndDurations(NpcSprites.boss1DFrames, null);
     }
 
     @Override
-    final void loadSprites() {
+    final void tickWalk() {
         // Nothing runs here while dashing. At moveState 2 the base decisions run again as at 0:
         // tickWander starts the next walk without setState, so they are what moves it.
         if (!dashing) {
             if (moveState != 1) {
-                super.loadSprites();
+                super.tickWalk();
             } else {
-                if (physics.isLastFrame()) {
+                if (animator.isLastFrame()) {
                     // After a finished move, 10% of cases start another attack and the rest go
                     // idle.
                     if (GameUtil.rollPercent(10)) {
@@ -389,15 +389,15 @@ public final class ChaserEnemy extends LungeEnemy {
     }
 
     @Override
-    final void startPause(float targetX, float targetY) {
-        // 30% of cases lunge with canDefend set, which makes tickCharge run onPause. The rest
+    final void startAttack(float targetPos, float chaserPos) {
+        // 30% of cases lunge with lunging set, which makes tickCharge run tickLunge. The rest
         // strike with a fresh delay.
         if (GameUtil.rollPercent(30)) {
-            canDefend = true;
-            lunge(targetX, targetY);
+            lunging = true;
+            lunge(targetPos, chaserPos);
         } else {
-            canDefend = false;
-            startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+            lunging = false;
+            startAnimation(attackFlippedX, attackOffsetY, attackOffsetX, attackAnim);
             chaseTicks = 0;
             movable = false;
             chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
@@ -409,25 +409,25 @@ public final class ChaserEnemy extends LungeEnemy {
      * Places the search hitbox on the side the sprite faces.
      */
     @Override
-    final void updateHitbox(boolean insideTrigger) {
-        // The sprite faces right when exactly one of mirrored and the physics flip is set.
-        boolean facingRight = mirrored ? !physics.isMirrored() : physics.isMirrored();
+    final void updateHitbox(boolean faceLeft) {
+        // The sprite faces right when exactly one of mirrored and the animator flip is set.
+        boolean facingRight = mirrored ? !animator.isMirrored() : animator.isMirrored();
         if (facingRight) {
-            searchRect.set(originX + hitCount2,
-                    originY - lastHitFrames,
-                    originX + idleFrames,
-                    originY - idleLimit2);
+            searchRect.set(originX + searchLeft,
+                    originY - searchTop,
+                    originX + searchRight,
+                    originY - searchBottom);
         } else {
-            searchRect.set(originX - idleFrames,
-                    originY - lastHitFrames,
-                    originX - hitCount2,
-                    originY - idleLimit2);
+            searchRect.set(originX - searchRight,
+                    originY - searchTop,
+                    originX - searchLeft,
+                    originY - searchBottom);
         }
     }
 
     @Override
     public final boolean returnToIdle() {
-        onUpdate();
+        setUpAnimations();
         phase = 0;
         movable = false;
         isRolling = false;
@@ -439,17 +439,17 @@ public final class ChaserEnemy extends LungeEnemy {
         }
         setState((byte) 0, true);
         // Replaces the walk animation that setState has just started.
-        startAnimation(hitOffsetX, walkOffsetX, hitOffsetY, NpcSprites.boss1DjFrames);
+        startAnimation(idleFlippedX, idleOffsetY, idleOffsetX, NpcSprites.boss1DjFrames);
         return true;
     }
 
     @Override
-    final void turnAround() {
+    final void steerToTarget() {
         RectF playerRect = opponent.getBounds();
         RectF winRect = opponent.getWallRect();
         // counter advances only while the attack box overlaps the player. Once ready, it stays
         // ready until the ground check also passes.
-        if (GameUtil.intersects2(leftHitRect, playerRect)) {
+        if (GameUtil.intersects2(reachRect, playerRect)) {
             if (chaseTicks >= chaseLimit) {
                 if (GameUtil.intersects2(groundRect, winRect) && canAttack) {
                     tryChase(playerRect, true);
@@ -483,18 +483,18 @@ public final class ChaserEnemy extends LungeEnemy {
     final void tickWander() {
         patrolTicks++;
         if (patrolTicks >= idleLimit) {
-            startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+            startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
             stepIndex = 0;
             stepTimer = 0;
             patrolTicks = 0;
             stepsTotal = GameUtil.randomInt(1, maxSteps);
             stepDelay = GameUtil.randomInt(minStepDelay, maxStepDelay);
             // The idle pause lasts 5 to 20 ticks.
-            idleLimit = GameUtil.randomInt(rangeMax, rangeMin);
+            idleLimit = GameUtil.randomInt(idleLimitMin, idleLimitMax);
             phase = 1;
         } else {
-            // Scans only while searchTicks is below animSpeed, which is 1 here.
-            if (canRoll && searchTicks < animSpeed) {
+            // Scans only while searchTicks is below scanLimit, which is 1 here.
+            if (canScan && searchTicks < scanLimit) {
                 scanTarget();
             }
         }
@@ -502,41 +502,41 @@ public final class ChaserEnemy extends LungeEnemy {
 
     @Override
     final void tickCharge() {
-        if (canDefend) {
-            onPause();
+        if (lunging) {
+            tickLunge();
         } else {
-            // frameCounter is kept inside pendingStates, and stateFlags is indexed with the same
+            // frameCounter is kept inside attackHitFrames, and attackKnockDowns is indexed with the same
             // counter, so both arrays must stay the same length.
-            if (frameCounter >= pendingStates.length) {
+            if (frameCounter >= attackHitFrames.length) {
                 frameCounter = 0;
             }
-            if (physics.isFrame(pendingStates[frameCounter])) {
+            if (animator.isFrame(attackHitFrames[frameCounter])) {
                 playSound(1);
-                if (frameCounter < pendingStates.length - 1) {
+                if (frameCounter < attackHitFrames.length - 1) {
                     frameCounter++;
                 } else {
                     frameCounter = 0;
                 }
                 RectF opRect = opponent.getBounds();
                 // Uses the same facing rule as updateHitbox.
-                if (mirrored ? !physics.isMirrored() : physics.isMirrored()) {
+                if (mirrored ? !animator.isMirrored() : animator.isMirrored()) {
                     searchRect.set(originX + hitLeft, originY - hitTop,
                             originX + hitRight, originY - hitBottom);
                     if (GameUtil.intersects2(searchRect, opRect)
-                            && opponent.collideEnemy(stateFlags[frameCounter], this)) {
-                        attackReady = true;
+                            && opponent.collideEnemy(attackKnockDowns[frameCounter], this)) {
+                        strikeLanded = true;
                     }
                 } else {
                     searchRect.set(originX - hitRight, originY - hitTop,
                             originX - hitLeft, originY - hitBottom);
                     if (GameUtil.intersects2(searchRect, opRect)
-                            && opponent.collideEnemy(stateFlags[frameCounter], this)) {
-                        attackReady = true;
+                            && opponent.collideEnemy(attackKnockDowns[frameCounter], this)) {
+                        strikeLanded = true;
                     }
                 }
             }
         }
-        if (physics.isLastFrame()) {
+        if (animator.isLastFrame()) {
             attackCount++;
             frameCounter = 0;
             attackCount = 0;
@@ -552,7 +552,7 @@ public final class ChaserEnemy extends LungeEnemy {
 
     @Override
     final void tickRecover() {
-        if (physics.isLastFrame()) {
+        if (animator.isLastFrame()) {
             patrolTicks = 0;
             // This 20-tick pause applies if the enemy goes idle from here.
             idleLimit = 20;
@@ -565,13 +565,13 @@ public final class ChaserEnemy extends LungeEnemy {
                 } else {
                     setState((byte) 3, true);
                 }
-                canDefend = false;
-                startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+                lunging = false;
+                startAnimation(attackFlippedX, attackOffsetY, attackOffsetX, attackAnim);
                 movable = false;
                 chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
                 phase = 2;
                 chaseTicks = 0;
-                // Resetting cooldownCount closes the cooldownLimit gate in onSpecial until
+                // Resetting cooldownCount closes the cooldownLimit gate in takeHit until
                 // cooldownCount reaches cooldownLimit again.
                 cooldownCount = 0;
             } else if (!canAttackNow()) {
@@ -586,27 +586,27 @@ public final class ChaserEnemy extends LungeEnemy {
         setState((byte) 3, true);
         BattleScreen.storyMode = 1;
         StoryScene.setPhase((byte) 3);
-        physics.setPosition(600f, 200f);
-        // With released cleared, update keeps its own path, and active makes it advance the death
+        animator.setPosition(600f, 200f);
+        // With released cleared, update keeps its own path, and dying makes it advance the death
         // animation on each frame tick.
-        active = true;
+        dying = true;
         released = false;
         pauseOthers();
         // Awards 200 per multiplier step, for example 600 at multiplier 3.
         GameManager.saveData.score += GameManager.saveData.level * 200;
         Balance.changeEnergy(5);
-        startAnimation(10, -56, -5, hitAnim);
+        startAnimation(10, -56, -5, deathAnim);
     }
 
     @Override
     public final void onFinish() {
         // update sets stopped once this final animation has played out.
-        released2 = true;
+        finalAnimStarted = true;
         startAnimation(-76, 123, -187, NpcSprites.boss1DFrames);
     }
 
     /**
-     * Advances the animation every cooldown ticks and runs the
+     * Advances the animation every updateInterval ticks and runs the
      * scripted intro sequence.
      */
     @Override
@@ -619,61 +619,61 @@ public final class ChaserEnemy extends LungeEnemy {
             super.update();
             return;
         }
-        // Runs only on every cooldown-th call (every 10th).
-        if (++frameTicks != cooldown) {
+        // Runs only on every updateInterval-th call (every 10th).
+        if (++frameTicks != updateInterval) {
             return;
         }
         frameTicks = 0;
-        // Intro sequence: phase2 counts 0 to 5 over six frame ticks, then -1 starts the walk. At
+        // Intro sequence: introStep counts 0 to 5 over six frame ticks, then -1 starts the walk. At
         // -2 the enemy is pushed back by 60 on three visits to frame 2. At -3 it waits for the
         // animation, goes idle, and four ticks later hands over to the story scene.
         if (!finished) {
-            physics.nextFrame();
-            if (phase2 == -3) {
-                if (idleFrames2 == 0) {
-                    if (physics.isLastFrame()) {
+            animator.nextFrame();
+            if (introStep == -3) {
+                if (introTicks == 0) {
+                    if (animator.isLastFrame()) {
                         returnToIdle();
-                        idleFrames2 = 1;
+                        introTicks = 1;
                     }
                 } else {
-                    idleFrames2++;
-                    if (idleFrames2 == 5) {
+                    introTicks++;
+                    if (introTicks == 5) {
                         finished = true;
-                        phase2 = 0;
-                        idleFrames2 = 0;
+                        introStep = 0;
+                        introTicks = 0;
                         BattleScreen.storyRequested = true;
                         StoryScene.setPhase((byte) 2);
                     }
                 }
-            } else if (phase2 == -2) {
-                if (physics.isFrame(2)) {
-                    idleFrames2++;
-                    if (idleFrames2 <= 3) {
-                        physics.translate(-60f, 0f);
-                        if (idleFrames2 == 3) {
-                            phase2 = -3;
-                            idleFrames2 = 0;
+            } else if (introStep == -2) {
+                if (animator.isFrame(2)) {
+                    introTicks++;
+                    if (introTicks <= 3) {
+                        animator.translate(-60f, 0f);
+                        if (introTicks == 3) {
+                            introStep = -3;
+                            introTicks = 0;
                         }
                     }
                 }
-            } else if (phase2 == -1) {
-                startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
-                phase2 = -2;
-            } else if (phase2++ == 5) {
-                phase2 = -1;
+            } else if (introStep == -1) {
+                startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
+                introStep = -2;
+            } else if (introStep++ == 5) {
+                introStep = -1;
             }
         }
         // While the intro is still running, this advances the frame a second time in the same
         // tick.
-        if (active) {
-            if (released2) {
-                if (physics.isLastFrame()) {
+        if (dying) {
+            if (finalAnimStarted) {
+                if (animator.isLastFrame()) {
                     stopped = true;
                 } else {
-                    physics.nextFrame();
+                    animator.nextFrame();
                 }
             } else {
-                physics.nextFrame();
+                animator.nextFrame();
             }
         }
     }

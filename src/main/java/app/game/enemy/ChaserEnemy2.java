@@ -33,26 +33,26 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
     public ChaserEnemy2(Player opp, byte state) {
         super(opp, true, (byte) 6);
 
-        cooldown = GameUtil.randomInt(4, 7);
+        updateInterval = GameUtil.randomInt(4, 7);
         canAttack = false;
-        canDefend = false;
-        canRoll = true;
+        lunging = false;
+        canScan = true;
         hitStun = 40;
-        jumpCooldown = 15;
+        counterChance = 15;
         setAnimations(NpcSprites.npc7DjFrames, NpcSprites.npc7DjSubsetFrames, NpcSprites.npc7GjFrames, NpcSprites.npc7SsFrames, NpcSprites.npc7SwMappedFrames, NpcSprites.npc7SwFrames, NpcSprites.npc7DjGuardFrame, NpcSprites.npc7SwMappedFrames);
         // halfWidth 3.0..4.5, and halfHeight is 0.6 of it; 4.0 gives 2.4.
         halfWidth = GameUtil.randomInt(30, 45) / 10f;
         halfHeight = halfWidth * 480 / 800;
         groundOffset = 34;
-        hitPadding = 10;
-        jumpForceX = 15f;
-        physics.setFramesAndDurations(idleAnim, null);
+        holdHeight = 10;
+        holdHalfWidth = 15f;
+        animator.setFramesAndDurations(idleAnim, null);
         clampPosition(100, 200);
-        physics.setLooping(false, 0);
-        fallSpeed = 120f;
+        animator.setLooping(false, 0);
+        throwLift = 120f;
         initDefaults();
-        pendingStates = new int[]{3};
-        stateFlags = new boolean[]{false};
+        attackHitFrames = new int[]{3};
+        attackKnockDowns = new boolean[]{false};
         setState((byte) 3, true);
         motion.setVelocity(5, 12);
         motion.setAcceleration(0.5f, 5);
@@ -102,9 +102,9 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
 
     // schedules the next retreat step
     private void scheduleRetreat() {
-        if (attackReady) {
-            startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
-            attackReady = false;
+        if (strikeLanded) {
+            startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
+            strikeLanded = false;
             isRolling = true;
             stepIndex = 0;
             stepTimer = 0;
@@ -120,8 +120,8 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
             if (loopIndex != attackCount)
             {
                 if (GameUtil.rollPercent(50)) {
-                    startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
-                    attackReady = false;
+                    startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
+                    strikeLanded = false;
                     isRolling = false;
                     retreating = true;
                     stepIndex = 0;
@@ -143,7 +143,7 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
             else
             {
                 // Counters match: it walks in phase 1 instead of retreating.
-                startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+                startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
                 movable = true;
                 phase = 1;
                 stepIndex = 0;
@@ -172,41 +172,41 @@ public class ChaserEnemy2 extends PatrolEnemy2 {
 
     @Override
     void initDefaults() {
-        hitOffsetX = -20;
+        idleFlippedX = -20;
+        idleOffsetY = 0;
+        idleOffsetX = 0;
+        walkFlippedX = -20;
+        walkOffsetY = 0;
         walkOffsetX = 0;
-        hitOffsetY = 0;
-        walkOffsetY = -20;
-        runOffsetY = 0;
-        runOffsetX = 0;
-        jumpOffsetX = -95;
-        fallOffsetX = 22;
-        jumpOffsetY = -40;
-        fallOffsetY = -20;
-        rollOffsetY = 10;
-        rollOffsetX = -17;
+        attackFlippedX = -95;
+        attackOffsetY = 22;
+        attackOffsetX = -40;
+        hurtFlippedX = -20;
+        hurtOffsetY = 10;
+        hurtOffsetX = -17;
 
-        guardOffsetX = -20;
-        deadOffsetX = -50;
-        guardOffsetY = -77;
-        attackOffsetX = -20;
-        attackOffsetY = -50;
-        attackOffsetZ = -77;
+        fallFlippedX = -20;
+        fallOffsetY = -50;
+        fallOffsetX = -77;
+        deathFlippedX = -20;
+        deathOffsetY = -50;
+        deathOffsetX = -77;
 
-        winOffsetX = 0;
-        winOffsetY = 0;
-        specialOffsetX = 0;
-        specialOffsetY = 0;
+        deadFlippedX = 0;
+        deadOffsetX = 0;
+        deadOffsetY = 0;
+        thrownFlippedX = 0;
 
-        grabOffsetY = 0;
-        grabOffsetX = 0;
-        stunDuration = 100;
+        thrownOffsetY = 0;
+        thrownOffsetX = 0;
+        holdOffsetLeft = 100;
 
-        gravityOffset = -6;
-        jumpVelocity = -166;
+        holdOffsetRight = -6;
+        holdOffsetY = -166;
 
         spriteOffsetX = 57;
         halfSpriteWidth = 50;
-        leftHitWidth = 160;
+        reachWidth = 160;
         spriteHeight = 157;
         hitLeft = -10;
         hitRight = 178;

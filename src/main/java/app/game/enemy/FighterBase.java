@@ -23,92 +23,92 @@ public abstract class FighterBase extends Actor {
 
 	private ClickableSprite topSprite;
 	float groundOffset;
-	float hitPadding;
+	float holdHeight;
 	boolean leftBlocked;
 	boolean rightBlocked;
 	boolean topBlocked;
 	boolean bottomBlocked;
-	int stunDuration;
-	int jumpVelocity;
-	int gravityOffset;
+	int holdOffsetLeft;
+	int holdOffsetY;
+	int holdOffsetRight;
 	float halfWidth;
 	float halfHeight;
 	byte actionState;
 	Sprite[] idleAnim;
-	Sprite[] leftAnim;
-	Sprite[] rightAnim;
-	Sprite[] jumpAnim;
+	Sprite[] walkAnim;
+	Sprite[] attackAnim;
+	Sprite[] hurtAnim;
 	Sprite[] fallAnim;
-	Sprite[] hitAnim;
+	Sprite[] deathAnim;
 	Sprite[] deadAnim;
-	Sprite[] winAnim;
+	Sprite[] thrownAnim;
 	byte priority;
-	int cooldown;
+	int updateInterval;
 	byte phase;
-	int jumpHeight;
-	int jumpCooldown;
+	int retreatChance;
+	int counterChance;
 	boolean canAttack;
-	boolean canDefend;
-	boolean canSpecial;
-	boolean canRoll;
+	boolean lunging;
+	boolean unholdable;
+	boolean canScan;
 	boolean isAirborne;
 	boolean hasHit;
 	boolean isRolling;
 	private ClickableSprite bottomSprite;
-	int[] pendingStates;
+	int[] attackHitFrames;
 	int frameCounter;
-	boolean[] stateFlags;
+	boolean[] attackKnockDowns;
 	byte prevState;
-	byte nextState;
-	int hitCount;
-	int lostCount;
+	byte throwSide;
+	int halfWidthMin;
+	int halfWidthMax;
 	boolean stopped;
 	boolean frozen;
-	boolean blinking;//wheter or not is currently on blinky mode
-	byte blinkTimer;
+	boolean showingHealthBar;//whether the health bar is currently shown
+	byte healthBarTimer;
 	public byte hitStun;
 	public boolean released;
-	Sprite[] extraFrames;
-	int[] frameDurations;
-	boolean[] frameSkips;
-private byte blinkDuration;
+	Sprite[] lungeFrames;
+	int[] lungeHitFrames;
+	boolean[] lungeKnockDowns;
+private byte healthBarDuration;
 	public FighterBase() {
 		priority = 2;
-		cooldown = 10;
+		updateInterval = 10;
 		phase = 0;
-		jumpHeight = 20;
-		moveSpeed = 100;
-		blinkDuration= 20;
+		retreatChance = 20;
+		retreatRange = 100;
+		healthBarDuration= 20;
 	}
 
 	public FighterBase(Player player, byte id) {
 		this.priority = 2;
-		this.cooldown = 10;
+		this.updateInterval = 10;
 		this.phase = 0;
-		this.jumpHeight = 20;
-		this.moveSpeed = 100;
-		this.blinkDuration = 20;
+		this.retreatChance = 20;
+		this.retreatRange = 100;
+		this.healthBarDuration = 20;
 	
 		this.kind = id;
 		this.opponent = player;
-		this.jumpForceX = 15.0F;
+		this.holdHalfWidth = 15.0F;
 	}
 
-	private void placeSprites(float x, float y, final int dx) {
-		this.topSprite.place(x, y, dx);
-		this.bottomSprite.place(x, y, dx);
+	private void placeSprites(float x, float y, final int width) {
+		this.topSprite.place(x, y, width);
+		this.bottomSprite.place(x, y, width);
 	}
 
 	private void loadSprites() {
-		Bitmap bitmap2 = BattleScreen.sprites[3].getSkin().getBitmap();
-		Bitmap bitmap1 = BattleScreen.sprites[0].getSkin().getBitmap();
+		Bitmap frameBitmap = BattleScreen.sprites[3].getSkin().getBitmap();
+		Bitmap healthBitmap = BattleScreen.sprites[0].getSkin().getBitmap();
 
-		this.topSprite = new ClickableSprite(new Sprite(bitmap2).setCentered(), 0.0F, -15.0F);
-		this.bottomSprite = new ClickableSprite(new Sprite(bitmap1).setCentered(), 0.0F, -15.0F);
+		this.topSprite = new ClickableSprite(new Sprite(frameBitmap).setCentered(), 0.0F, -15.0F);
+		this.bottomSprite = new ClickableSprite(new Sprite(healthBitmap).setCentered(), 0.0F, -15.0F);
 		this.updateRects();
 		this.placeSprites(this.originX - this.halfSpriteWidth, this.originY - this.spriteHeight,
 				this.halfSpriteWidth * 2);
-		this.effects.setView(this.bottomSprite);
+		this.stats.setView(this.bottomSprite);
 	}
 
 	/**
@@ -116,23 +116,23 @@ private byte blinkDuration;
 	 * by halfHeight/2, or by 1 for +x states. For vertical-only states it moves toward the
 	 * opponent in phase 1 and away from it otherwise.
 	 */
-	private void turnAround() {
+	private void sidestep() {
 		if (this.actionState != 3 && this.actionState != 7 && this.actionState != 5) {
 			if (this.actionState == 4 || this.actionState == 8 || this.actionState == 6) {
-				this.physics.translate(1.0F, 0.0F);
+				this.animator.translate(1.0F, 0.0F);
 			} else if (this.phase == 1) {
 				if (this.opponent.originX > this.originX) {
-					this.physics.translate(this.halfHeight / 2.0F, 0.0F);
+					this.animator.translate(this.halfHeight / 2.0F, 0.0F);
 				} else {
-					this.physics.translate(-this.halfHeight / 2.0F, 0.0F);
+					this.animator.translate(-this.halfHeight / 2.0F, 0.0F);
 				}
 			} else if (this.opponent.originX > this.originX) {
-				this.physics.translate(-this.halfHeight / 2.0F, 0.0F);
+				this.animator.translate(-this.halfHeight / 2.0F, 0.0F);
 			} else {
-				this.physics.translate(this.halfHeight / 2.0F, 0.0F);
+				this.animator.translate(this.halfHeight / 2.0F, 0.0F);
 			}
 		} else {
-			this.physics.translate(-this.halfHeight / 2.0F, 0.0F);
+			this.animator.translate(-this.halfHeight / 2.0F, 0.0F);
 		}
 
 	}
@@ -166,12 +166,12 @@ private byte blinkDuration;
 
 	}
 
-	final void tickBlink() {
-		// The post-increment compares the old value, so with blinkDuration 20 blinking ends on the
-		// 21st call. Since blinkTimer is a byte, blinkDuration must stay below 128.
-		if (this.blinking && this.blinkTimer++ == blinkDuration) {
-			this.blinkTimer = 0;
-			this.blinking = false;
+	final void tickHealthBar() {
+		// The post-increment compares the old value, so with healthBarDuration 20 the bar hides on the
+		// 21st call. Since healthBarTimer is a byte, healthBarDuration must stay below 128.
+		if (this.showingHealthBar && this.healthBarTimer++ == healthBarDuration) {
+			this.healthBarTimer = 0;
+			this.showingHealthBar = false;
 		}
 	}
 
@@ -180,36 +180,36 @@ private byte blinkDuration;
 	}
 
 	final boolean isFacingLeft() {
-		// The mirrored flag inverts the meaning of the physics mirroring, so facing left is
-		// physics.isMirrored() only when mirrored is true.
-		return this.mirrored ? this.physics.isMirrored() : !this.physics.isMirrored();
+		// The mirrored flag inverts the meaning of the animator mirroring, so facing left is
+		// animator.isMirrored() only when mirrored is true.
+		return this.mirrored ? this.animator.isMirrored() : !this.animator.isMirrored();
 	}
 
 	public final void markReleased() {
 		this.released = true;
 	}
 
-	public final FighterBase configureEffects(float param1, int param2, int param3, int param4) {
+	public final FighterBase configureStats(float health, int maxHealth, int groundDamage, int knockdownDamage) {
 		// At level 1 or below, values are scaled down and truncated. Kind 8 uses 0.9/0.8, and the
 		// others use 0.45/0.6, so for example 100 becomes 45.
 		if (GameManager.saveData.level <= 1) {
 			if (this.kind == 8) {
-				this.effects.setValues((int) (param1 * 0.9F), (int) (param2 * 0.9F), (int) (param3 * 0.8F),
-						(int) (param4 * 0.8F));
+				this.stats.setValues((int) (health * 0.9F), (int) (maxHealth * 0.9F), (int) (groundDamage * 0.8F),
+						(int) (knockdownDamage * 0.8F));
 			} else {
-				this.effects.setValues((int) (param1 * 0.45F), (int) (param2 * 0.45F), (int) (param3 * 0.6F),
-						(int) (param4 * 0.6F));
+				this.stats.setValues((int) (health * 0.45F), (int) (maxHealth * 0.45F), (int) (groundDamage * 0.6F),
+						(int) (knockdownDamage * 0.6F));
 			}
 		} else {
-			this.effects.setValues(param1, param2, param3, param4);
+			this.stats.setValues(health, maxHealth, groundDamage, knockdownDamage);
 		}
 
-		// Sprites are created here, or by the first blinking draw if it comes before this.
+		// Sprites are created here, or by the first health-bar draw if it comes before this.
 		this.loadSprites();
 		return this;
 	}
 
-	public void onAttackEvent(byte a1, float a2) {
+	public void onThrown(byte side, float healthChange) {
 	}
 	protected void setState(byte stateIdx, boolean updatePhysics) {
 		this.actionState = stateIdx;
@@ -217,9 +217,9 @@ private byte blinkDuration;
 			// States that move toward -x (3, 5, 7) and toward +x (4, 6, 8) set opposite mirroring.
 			// The vertical-only states 1 and 2 keep the current facing.
 			if (this.actionState == 3 || this.actionState == 7 || this.actionState == 5) {
-				this.physics.setMirrored(this.mirrored ? true : false);
+				this.animator.setMirrored(this.mirrored);
 			} else if (this.actionState == 4 || this.actionState == 8 || this.actionState == 6) {
-				this.physics.setMirrored(this.mirrored ? false : true);
+				this.animator.setMirrored(!this.mirrored);
 			}
 		}
 
@@ -230,7 +230,7 @@ private byte blinkDuration;
 
 		if (!this.frozen&& !this.stopped) {
 		
-			this.physics.translate(dx, 0.0F);
+			this.animator.translate(dx, 0.0F);
 		}
 	}
 	
@@ -241,21 +241,21 @@ private byte blinkDuration;
 				// checks originY minus groundOffset against minY.
 				if (this.originY + dirY <= BattleScreen.maxY) {
 
-					this.physics.translate(0.0F, dirY);
+					this.animator.translate(0.0F, dirY);
 				} else {
-					this.turnAround();
+					this.sidestep();
 				}
 			} else if (dirY < 0.0F) {
 				if (this.originY - this.groundOffset + dirY >= BattleScreen.minY) {
-					this.physics.translate(0.0F, dirY);
+					this.animator.translate(0.0F, dirY);
 				} else {
-					this.turnAround();
+					this.sidestep();
 				}
 			}
 
 			// The horizontal step is applied even when the vertical one was refused, and it is
 			// never clamped.
-			this.physics.translate(dx, 0.0F);
+			this.animator.translate(dx, 0.0F);
 		}
 	}
 
@@ -263,39 +263,39 @@ private byte blinkDuration;
 		this.stopped = stop;
 	}
 
-	public final void setAnimations(final Sprite[] param1, final Sprite[] param2, final Sprite[] param3,
-			final Sprite[] param4, final Sprite[] param5, final Sprite[] param6, final Sprite[] param7,
-			final Sprite[] param8) {
-		if (param1 != null) {
-			this.idleAnim = param1;
-			this.leftAnim = param2;
-			this.rightAnim = param3;
-			this.jumpAnim = param4;
-			this.fallAnim = param5;
-			this.hitAnim = param6;
-			this.deadAnim = param7;
-			this.winAnim = param8;
+	public final void setAnimations(final Sprite[] idle, final Sprite[] walk, final Sprite[] attack,
+			final Sprite[] hurt, final Sprite[] fall, final Sprite[] death, final Sprite[] dead,
+			final Sprite[] thrown) {
+		if (idle != null) {
+			this.idleAnim = idle;
+			this.walkAnim = walk;
+			this.attackAnim = attack;
+			this.hurtAnim = hurt;
+			this.fallAnim = fall;
+			this.deathAnim = death;
+			this.deadAnim = dead;
+			this.thrownAnim = thrown;
 		}
 
 	}
 
-	final boolean startAnimation(final int param1, final int param2, final int param3, final Sprite[] param4) {
-		this.physics.setFramesWithDurations(param4, null);
-		this.physics.setOffset(param1, param2, param3);
+	final boolean startAnimation(final int flippedOffsetX, final int offsetY, final int offsetX, final Sprite[] frames) {
+		this.animator.setFramesWithDurations(frames, null);
+		this.animator.setOffset(flippedOffsetX, offsetY, offsetX);
 		return true;
 	}
 
-	public boolean onSpecial(boolean active, byte effectId, float healAmount) {
-		this.blinking = true;
-		this.blinkTimer = 0;
-		this.effects.addValue(healAmount);
+	public boolean takeHit(boolean knockDown, byte hitSide, float healthChange) {
+		this.showingHealthBar = true;
+		this.healthBarTimer = 0;
+		this.stats.addValue(healthChange);
 		float level = GameManager.saveData.level;
 		// With level 10 and randomInt 4, the distance change is (10/5 + 1) * 4 = 12.
 		Balance.changeDistance((int) ((level / 5.0F + 1.0F) * GameUtil.randomInt(3, 5)));
 		return false;
 	}
 
-	public boolean onDamage(boolean isLeftSide, float amount, float state) {
+	public boolean startHold(boolean heroMirrored, float heroX, float heroY) {
 		return false;
 	}
 
@@ -343,15 +343,15 @@ private byte blinkDuration;
 	}
 
 	
-	final void draw2(Canvas canvas) {
+	final void drawHealthBar(Canvas canvas) {
 		
-		//if the entity is in the blinky state
-		if (this.blinking) {
+		//if the health bar is shown
+		if (this.showingHealthBar) {
 			if (this.topSprite != null && this.bottomSprite != null) {
-				float dx = this.originX - this.halfSpriteWidth;
-				float dy = this.originY - this.spriteHeight;
-				this.topSprite.setPosition(dx,dy);
-				this.bottomSprite.setPosition(dx,dy);
+				float left = this.originX - this.halfSpriteWidth;
+				float top = this.originY - this.spriteHeight;
+				this.topSprite.setPosition(left,top);
+				this.bottomSprite.setPosition(left,top);
 				this.bottomSprite.draw(canvas);
 				this.topSprite.draw(canvas);
 		} else {
@@ -361,7 +361,7 @@ private byte blinkDuration;
 
 	}
 
-	public void onUpdate() {
+	public void setUpAnimations() {
 	}
 
 	void onIdle() {
@@ -378,25 +378,25 @@ private byte blinkDuration;
 			this.setState((byte) 4, true);
 		}
 
-		this.startAnimation(this.hitOffsetX, this.walkOffsetX, this.hitOffsetY, this.idleAnim);
+		this.startAnimation(this.idleFlippedX, this.idleOffsetY, this.idleOffsetX, this.idleAnim);
 		return true;
 	}
 
-	public FighterBase clampPosition(float param1, float param2) {
-		// param2 is the sprite's top y. The checks keep the feet (param2 + spriteHeight) from
+	public FighterBase clampPosition(float x, float y) {
+		// y is the sprite's top y. The checks keep the feet (y + spriteHeight) from
 		// being placed past maxY and the top of the ground band above minY.
-		if (param2 + this.spriteHeight >= BattleScreen.maxY) {
-			this.physics.setPosition(param1, BattleScreen.maxY - this.spriteHeight);
-		} else if (param2 + this.spriteHeight - this.groundOffset <= BattleScreen.minY) {
-			this.physics.setPosition(param1, BattleScreen.minY - this.spriteHeight + this.groundOffset);
+		if (y + this.spriteHeight >= BattleScreen.maxY) {
+			this.animator.setPosition(x, BattleScreen.maxY - this.spriteHeight);
+		} else if (y + this.spriteHeight - this.groundOffset <= BattleScreen.minY) {
+			this.animator.setPosition(x, BattleScreen.minY - this.spriteHeight + this.groundOffset);
 		} else {
-			this.physics.setPosition(param1, param2);
+			this.animator.setPosition(x, y);
 		}
 
 		return this;
 	}
 
-	public RectF getHurtRect(boolean param1) {
+	public RectF getHoldRect(boolean heroMirrored) {
 		return null;
 	}
 
@@ -413,74 +413,74 @@ private byte blinkDuration;
 	MotionState motion = new MotionState();
 	boolean movable = true;
 	boolean mirrored = true;
+	int idleOffsetY;
+	int walkFlippedX;
 	int walkOffsetX;
 	int walkOffsetY;
-	int runOffsetX;
-	int runOffsetY;
-	int jumpOffsetX;
+	int attackFlippedX;
+	int deathFlippedX;
+	int deathOffsetY;
+	int deathOffsetX;
 	int attackOffsetX;
 	int attackOffsetY;
-	int attackOffsetZ;
-	int jumpOffsetY;
-	int fallOffsetX;
+	int hurtFlippedX;
+	int idleFlippedX;
+	int idleOffsetX;
+	int hurtOffsetY;
+	int fallFlippedX;
 	int fallOffsetY;
-	int hitOffsetX;
-	int hitOffsetY;
-	int rollOffsetY;
-	int guardOffsetX;
+	int fallOffsetX;
+	int deadFlippedX;
 	int deadOffsetX;
-	int guardOffsetY;
-	int winOffsetX;
-	int winOffsetY;
-	int specialOffsetX;
-	int specialOffsetY;
-	int grabOffsetX;
-	int grabOffsetY;
-	int spriteOffsetX = 43;// x offset used to center the sprite based on the physics position (used to calculate
+	int deadOffsetY;
+	int thrownFlippedX;
+	int thrownOffsetX;
+	int thrownOffsetY;
+	int spriteOffsetX = 43;// x offset used to center the sprite based on the animator position (used to calculate
 						// the collision box, etc)
 	int halfSpriteWidth = 50;
-	int leftHitWidth = 100;
+	int reachWidth = 100;
 	int spriteHeight = 168;
 	int hitLeft = 40;
-	int rollOffsetX;
+	int hurtOffsetX;
 	int hitRight = 278;
 	int hitBottom = 90;
 	int hitTop = 138;
-	float gravityRate = 10.0F;
-	float fallSpeed = 10.0F;
+	float landingY = 10.0F;
+	float throwLift = 10.0F;
 	boolean exploding;
-	public ProgressStat effects = new ProgressStat();
-	int moveSpeed;
-	int animSpeed = 1;
-	byte rangeMin = (byte) GameUtil.randomInt(15, 50);
-	byte rangeMax = (byte) GameUtil.randomInt(5, 15);
+	public ProgressStat stats = new ProgressStat();
+	int retreatRange;
+	int scanLimit = 1;
+	byte idleLimitMax = (byte) GameUtil.randomInt(15, 50);
+	byte idleLimitMin = (byte) GameUtil.randomInt(5, 15);
 	int lastTick;
 	int lastHit;
 	boolean recovering;
-	FrameSprite physics = new FrameSprite();
+	FrameSprite animator = new FrameSprite();
 	public byte kind;
 	Player opponent;
 	final RectF bodyRect = new RectF();
-	final RectF leftHitRect = new RectF();
+	final RectF reachRect = new RectF();
 	final RectF searchRect = new RectF();
 	final RectF groundRect = new RectF();
 	final RectF spareRect = new RectF();
-	float jumpForceX;
+	float holdHalfWidth;
 
 	void updateRects() {
-		// originX is the sprite centre and originY the feet. With the defaults, physics (0,0)
+		// originX is the sprite centre and originY the feet. With the defaults, animator (0,0)
 		// gives origin (43,168) and bodyRect (-7,0)-(93,168).
-		this.originX = this.physics.getX() + this.spriteOffsetX;
-		this.originY = this.physics.getY() + this.spriteHeight;
+		this.originX = this.animator.getX() + this.spriteOffsetX;
+		this.originY = this.animator.getY() + this.spriteHeight;
 		this.bodyRect.set(this.originX - this.halfSpriteWidth, this.originY - this.spriteHeight,
 				this.originX + this.halfSpriteWidth, this.originY);
-		// leftHitRect spans leftHitWidth on the side the fighter faces.
+		// reachRect spans reachWidth on the side the fighter faces.
 		if (this.isFacingLeft()) {
-			this.leftHitRect.set(this.originX - this.leftHitWidth, this.originY - this.spriteHeight,
+			this.reachRect.set(this.originX - this.reachWidth, this.originY - this.spriteHeight,
 					this.originX, this.originY);
 		} else {
-			this.leftHitRect.set(this.originX, this.originY - this.spriteHeight,
-					this.originX + this.leftHitWidth, this.originY);
+			this.reachRect.set(this.originX, this.originY - this.spriteHeight,
+					this.originX + this.reachWidth, this.originY);
 		}
 
 		this.groundRect.set(0.0F, this.originY - this.groundOffset, ScreenSize.width, this.originY);

@@ -48,30 +48,30 @@ public final class HoverEnemy extends PatrolEnemy2 {
 
         hitStun = 30;
         canAttack = true;
-        canRoll = true;
-        canSpecial = true;
+        canScan = true;
+        unholdable = true;
         setAnimations(NpcSprites.npc6BFrames, NpcSprites.npc6B18Frames, NpcSprites.npc6B5Frames, NpcSprites.npc6B10Frames, NpcSprites.npc6B11Frames, NpcSprites.npc6B11SubsetFrames, NpcSprites.npc6B11ReversedFrames, NpcSprites.npc6B11Frames);
-        cooldown = GameUtil.randomInt(10, 13);
-        hitCount = 40;
-        lostCount = 65;
-        // hitCount and lostCount double as the halfWidth bounds here: 40..65 tenths, about 4.0 to
+        updateInterval = GameUtil.randomInt(10, 13);
+        halfWidthMin = 40;
+        halfWidthMax = 65;
+        // halfWidthMin and halfWidthMax double as the halfWidth bounds here: 40..65 tenths, about 4.0 to
         // 6.5.
-        halfWidth = GameUtil.randomInt(hitCount, lostCount) / 10f;
+        halfWidth = GameUtil.randomInt(halfWidthMin, halfWidthMax) / 10f;
         halfHeight = halfWidth * 480 / 800;
-        hitPadding = 15;
-        jumpForceX = 30f;
-        fallSpeed = 150f;
+        holdHeight = 15;
+        holdHalfWidth = 30f;
+        throwLift = 150f;
         groundOffset = 70f;
         movable = true;
         initDefaults();
         setState((byte) 3, true);
-        pendingStates = new int[]{2};
-        stateFlags = new boolean[]{true};
+        attackHitFrames = new int[]{2};
+        attackKnockDowns = new boolean[]{true};
         clampPosition(300, 150);
-        startAnimation(winOffsetX, specialOffsetX, winOffsetY, deadAnim);
-        jumpHeight = 8;
-        moveSpeed = 140;
-        jumpCooldown = 20;
+        startAnimation(deadFlippedX, deadOffsetY, deadOffsetX, deadAnim);
+        retreatChance = 8;
+        retreatRange = 140;
+        counterChance = 20;
         burstMin = 25;
         burstMax = 50;
         burstTarget = GameUtil.randomInt(burstMin, burstMax);
@@ -87,7 +87,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
             setState((byte) 3, true);
         else
             setState((byte) 4, true);
-        startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+        startAnimation(attackFlippedX, attackOffsetY, attackOffsetX, attackAnim);
         chaseTicks = 0;
         movable = false;
         chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
@@ -98,12 +98,12 @@ public final class HoverEnemy extends PatrolEnemy2 {
      * A special cannot interrupt the timed burst started in update() or tickRecover.
      */
     @Override
-    public final boolean onSpecial(boolean faceLeft, byte type, float dist) {return attacking ? false : super.onSpecial(faceLeft, type, dist);}
+    public final boolean takeHit(boolean faceLeft, byte type, float dist) {return attacking ? false : super.takeHit(faceLeft, type, dist);}
 
     /**
      * Direction 1 climbs by halfHeight per call until the body would no longer rise above the wall
      * rect's top. Direction 2 descends by halfHeight until it reaches the wall's bottom. Each then
-     * starts a pass and strikes every call until physics.isLastFrame() returns true. After that it
+     * starts a pass and strikes every call until animator.isLastFrame() returns true. After that it
      * picks the opposite direction or a CEIL_ value and restarts the delay.
      */
     private void tickPass() {
@@ -111,20 +111,20 @@ public final class HoverEnemy extends PatrolEnemy2 {
         RectF floorRect = groundRect;
         switch (passDirection) {
             case WALLS_TOP: {
-                if (floorRect.bottom - halfHeight > wallRect.top && !attackReady) {
+                if (floorRect.bottom - halfHeight > wallRect.top && !strikeLanded) {
                     moveBy(0, -halfHeight);
 
-                } else if (!attackReady) {
-                    attackReady = true;
+                } else if (!strikeLanded) {
+                    strikeLanded = true;
                     movable = false;
                     beginPass(opponent.getBounds());
-                } else if (attackReady) {
+                } else if (strikeLanded) {
 
                     tryStrike();
 
-                    if (physics.isLastFrame()) {
-                        startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
-                        attackReady = false;
+                    if (animator.isLastFrame()) {
+                        startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
+                        strikeLanded = false;
                         stepTimer = 0;
                         stepIndex++;
                         if (GameUtil.randomInt(0, 1) == 1) {
@@ -143,19 +143,19 @@ public final class HoverEnemy extends PatrolEnemy2 {
             }
             break;
             case WALLS_BOTTOM: {
-                if (floorRect.top + halfHeight < wallRect.bottom && !attackReady) {
+                if (floorRect.top + halfHeight < wallRect.bottom && !strikeLanded) {
                     moveBy(0, halfHeight);
-                } else if (!attackReady) {
-                    attackReady = true;
+                } else if (!strikeLanded) {
+                    strikeLanded = true;
                     movable = false;
                     beginPass(opponent.getBounds());
-                } else if (attackReady) {
+                } else if (strikeLanded) {
 
                     tryStrike();
 
-                    if (physics.isLastFrame()) {
-                        startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
-                        attackReady = false;
+                    if (animator.isLastFrame()) {
+                        startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
+                        strikeLanded = false;
                         stepTimer = 0;
                         stepIndex++;
                         if (GameUtil.randomInt(0, 1) == 1) {
@@ -177,14 +177,14 @@ public final class HoverEnemy extends PatrolEnemy2 {
         // The step fires on the call where stepTimer equals stepDelay. stepDelay 30 fires on the
         // 31st call. Because the test is equality, stepTimer must be at or below stepDelay
         // whenever stepDelay changes.
-        if (!attackReady) {
+        if (!strikeLanded) {
             if (stepIndex < stepsTotal) {
                 if (stepTimer == stepDelay) {
                     stepTimer = 0;
                     stepIndex++;
                     stepDelay = GameUtil.randomInt(minStepDelay, maxStepDelay);
                     beginPass(opponent.getBounds());
-                    attackReady = true;
+                    strikeLanded = true;
                     movable = false;
                 } else {
                     stepTimer += 1;
@@ -225,27 +225,27 @@ public final class HoverEnemy extends PatrolEnemy2 {
 
     @Override
     final void initDefaults() {
-        hitOffsetY = 0;
-        walkOffsetX = 0;
-        hitOffsetX = -18;
-        runOffsetX = -10;
-        runOffsetY = -5;
-        walkOffsetY = 0;
-        jumpOffsetY = -105;
-        fallOffsetX = 70;
-        jumpOffsetX = -100;
-        rollOffsetX = 0;
-        rollOffsetY = -3;
-        fallOffsetY = 30;
-        guardOffsetY = 5;
-        deadOffsetX = -6;
-        guardOffsetX = 16;
-        attackOffsetZ = 5;
-        attackOffsetY = -6;
-        attackOffsetX = 16;
+        idleOffsetX = 0;
+        idleOffsetY = 0;
+        idleFlippedX = -18;
+        walkOffsetX = -10;
+        walkOffsetY = -5;
+        walkFlippedX = 0;
+        attackOffsetX = -105;
+        attackOffsetY = 70;
+        attackFlippedX = -100;
+        hurtOffsetX = 0;
+        hurtOffsetY = -3;
+        hurtFlippedX = 30;
+        fallOffsetX = 5;
+        fallOffsetY = -6;
+        fallFlippedX = 16;
+        deathOffsetX = 5;
+        deathOffsetY = -6;
+        deathFlippedX = 16;
         spriteOffsetX = 81;
         halfSpriteWidth = 46;
-        leftHitWidth = 180;
+        reachWidth = 180;
         spriteHeight = 195;
         hitLeft = -50;
         hitRight = 178;
@@ -269,7 +269,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
             tryStrike();
 
         }
-        if (physics.isLastFrame() && !isRolling) {
+        if (animator.isLastFrame() && !isRolling) {
             attackCount += 1;
             frameCounter = 0;
             if (loopIndex == attackCount || !isTargetInRange()) {
@@ -289,7 +289,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
      */
     @Override
     final void tickRecover() {
-        if (physics.isLastFrame()) {
+        if (animator.isLastFrame()) {
             if (hasHit) {
                 cooldownCount = 0;
             }
@@ -299,7 +299,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
             if (GameUtil.rollPercent(20)) {
                 cooldownTimer = 0;
                 burstTarget = GameUtil.randomInt(burstMin, burstMax);
-                startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, fallAnim);
+                startAnimation(fallFlippedX, fallOffsetY, fallOffsetX, fallAnim);
                 attacking = true;
             } else if (!canAttackNow()) {
                 returnToIdle();
@@ -308,7 +308,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
     }
 
     /**
-     * While attacking, the parent update is skipped and only blinking runs. The burst logic below
+     * While attacking, the parent update is skipped and only tickHealthBar runs. The burst logic below
      * runs on every 10th call.
      */
     @Override
@@ -316,7 +316,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
         if (!attacking) {
             super.update();
         } else {
-            tickBlink();
+            tickHealthBar();
         }
         if (++tickCount >= 10) {
             tickCount = 0;
@@ -326,16 +326,16 @@ public final class HoverEnemy extends PatrolEnemy2 {
                 attacking = true;
                 cooldownTimer = 0;
                 burstTarget = GameUtil.randomInt(burstMin, burstMax);
-                startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, fallAnim);
+                startAnimation(fallFlippedX, fallOffsetY, fallOffsetX, fallAnim);
             }
             if (attacking) {
-                physics.nextFrame();
-                // Burst has two stages. The first waits for physics.isLastFrame(), then
-                // repositions beside the opponent. The second waits for physics.isLastFrame()
+                animator.nextFrame();
+                // Burst has two stages. The first waits for animator.isLastFrame(), then
+                // repositions beside the opponent. The second waits for animator.isLastFrame()
                 // again, then pauses if the target is in range or returns to idle.
                 if (!aimed) {
-                    if (physics.isLastFrame()) {
-                        startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, deadAnim);
+                    if (animator.isLastFrame()) {
+                        startAnimation(fallFlippedX, fallOffsetY, fallOffsetX, deadAnim);
                         RectF rect = opponent.getBounds();
                         float targetY;
                         float targetX;
@@ -377,9 +377,9 @@ public final class HoverEnemy extends PatrolEnemy2 {
                         }
                         aimed = true;
                     }
-                } else if (physics.isLastFrame()) {
+                } else if (animator.isLastFrame()) {
                     if (isTargetInRange()) {
-                        startPause(0, 0);
+                        startAttack(0, 0);
                         isRolling = false;
                     } else {
                         returnToIdle();
@@ -404,7 +404,7 @@ public final class HoverEnemy extends PatrolEnemy2 {
                     frameCounter = 0;
                     if (stepIndex == 1) {
                         if (isTargetInRange()) {
-                            startPause(0, 0);
+                            startAttack(0, 0);
                             isRolling = false;
                         } else {
                             returnToIdle();

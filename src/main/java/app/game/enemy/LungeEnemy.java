@@ -7,7 +7,7 @@ import app.audio.GameUtil;
 import android.graphics.RectF;
 
 /**
- * Enemy that lunges when the horizontal gap is large and uses the parent pause otherwise. Its hit
+ * Enemy that lunges when the horizontal gap is large and uses the parent attack otherwise. Its hit
  * box grows frame by frame while the lunge animation plays.
  */
 public class LungeEnemy extends PatrolEnemy2 {
@@ -16,155 +16,154 @@ public class LungeEnemy extends PatrolEnemy2 {
     int lungeDistance = 100;
     private int sideOffset = 35;
     /**
-     * These three offsets are passed to startAnimation by lunge() in the order launchOffsetY,
-     * landingOffsetY, landingOffsetX, which is not the order they are declared in.
+     * These three offsets are passed to startAnimation by lunge() in the order lungeFlippedX,
+     * lungeOffsetY, lungeOffsetX, which is not the order they are declared in.
      */
-    int landingOffsetX = -163;
-    int landingOffsetY = 18;
-    int launchOffsetY = -72;
+    int lungeOffsetX = -163;
+    int lungeOffsetY = 18;
+    int lungeFlippedX = -72;
 
-    int hitCount2;
-    int lastHitFrames;
-    int idleFrames;
-    int idleLimit2;
+    int searchLeft;
+    int searchTop;
+    int searchRight;
+    int searchBottom;
     boolean retreating;
 
     public LungeEnemy(Player opp) {
         super(opp, false, (byte) 4);
 
         hitStun = 20;
-        extraFrames = NpcSprites.npc5CFrames;
-        animSpeed = 2;
+        lungeFrames = NpcSprites.npc5CFrames;
+        scanLimit = 2;
         canAttack = true;
-        canRoll = true;
-        cooldown = GameUtil.randomInt(8, 10);
+        canScan = true;
+        updateInterval = GameUtil.randomInt(8, 10);
         halfWidth = GameUtil.randomInt(55, 70) / 10f;
         // The ratio 480/800 is 0.6. halfWidth is drawn from 55..70 tenths, about 5.5 to 7.0, so
         // halfWidth 6.0 gives halfHeight 3.6. The multiply happens first on a float, so no integer
         // truncation occurs.
         halfHeight = halfWidth * 480 / 800;
         groundOffset = 30f;
-        hitPadding = 10f;
-        jumpForceX = 0;
+        holdHeight = 10f;
+        holdHalfWidth = 0;
         clampPosition(200, 200);
-        physics.setLooping(false, 0);
-        physics.setMirrored(true);
-        fallSpeed = 0;
+        animator.setLooping(false, 0);
+        animator.setMirrored(true);
+        throwLift = 0;
         initDefaults();
-        rangeMin = 20;
-        rangeMax = 5;
-        pendingStates = new int[]{4};
-        stateFlags = new boolean[]{false};
+        idleLimitMax = 20;
+        idleLimitMin = 5;
+        attackHitFrames = new int[]{4};
+        attackKnockDowns = new boolean[]{false};
         motion.setVelocity(5, 12);
         motion.setAcceleration(0.5f, 5);
         setAnimations(NpcSprites.npc5AFrames, NpcSprites.npc5BFrames, NpcSprites.npc5CSubsetFrames, NpcSprites.npc5DFrames, NpcSprites.npc5EFrames, NpcSprites.npc5SFrames, NpcSprites.npc5AFrames, NpcSprites.npc5EFrames);
-        physics.setFramesAndDurations(idleAnim, null);
+        animator.setFramesAndDurations(idleAnim, null);
         setState((byte) 3, true);
-        // onPause indexes this array with frameCounter and stops incrementing at length - 1, so
-        // frameCounter stays in 0..8. frameSkips is read with the same index.
-        frameDurations = new int[]{4, 5, 6, 7, 8, 9, 10, 11, 12};
-        frameSkips = new boolean[]{true, true, true, true, true, true, true, true, true, true, true};
+        // tickLunge indexes this array with frameCounter and stops incrementing at length - 1, so
+        // frameCounter stays in 0..8. lungeKnockDowns is read with the same index.
+        lungeHitFrames = new int[]{4, 5, 6, 7, 8, 9, 10, 11, 12};
+        lungeKnockDowns = new boolean[]{true, true, true, true, true, true, true, true, true, true, true};
 
         isAirborne = true;
-        jumpCooldown = 20;
-        jumpHeight = 10;
-        canSpecial = true;
+        counterChance = 20;
+        retreatChance = 10;
+        unholdable = true;
     }
 
     /**
      * Leaves every field at the parent's values. Used by subclasses that set themselves up.
      */
-    public LungeEnemy(Player opp, boolean canA, byte kind) {
-        super(opp, canA, kind);
+    public LungeEnemy(Player opp, boolean mirrored, byte kind) {
+        super(opp, mirrored, kind);
     }
 
     /**
-     * Re-applies the lunge setup to an existing fighter and also clears the hit, blink, freeze,
+     * Re-applies the lunge setup to an existing fighter and also clears the hit, health-bar, freeze,
      * stop and roll state. Here returnToIdle runs before setState, and motion.reset() is called
      * before the two motion settings. Fields declared only in LungeEnemy are not touched.
      */
-    public static void configure2(FighterBase fighterBase) {
-        FighterBase f = fighterBase;
-        f.mirrored = false;
-        f.kind = 4;
-        f.hitStun = 20;
-        f.extraFrames = NpcSprites.npc5CFrames;
-        f.animSpeed = 2;
-        f.canAttack = true;
-        f.canRoll = true;
-        f.cooldown = GameUtil.randomInt(8, 10);
-        f.halfWidth = GameUtil.randomInt(55, 70) / 10f;
-        f.halfHeight = f.halfWidth * 480 / 800;
-        f.groundOffset = 30f;
-        f.hitPadding = 10f;
-        f.jumpForceX = 0;
-        f.clampPosition(200, 200);
-        f.physics.setLooping(false, 0);
-        f.physics.setMirrored(true);
-        f.fallSpeed = 0;
-        f.initDefaults();
-        f.rangeMin = 20;
-        f.rangeMax = 5;
-        f.pendingStates = new int[]{4};
-        f.stateFlags = new boolean[]{false};
-        f.motion.reset();
-        f.motion.setVelocity(5, 12);
-        f.motion.setAcceleration(0.5f, 5);
-        f.setAnimations(NpcSprites.npc5AFrames, NpcSprites.npc5BFrames, NpcSprites.npc5CSubsetFrames, NpcSprites.npc5DFrames, NpcSprites.npc5EFrames, NpcSprites.npc5SFrames, NpcSprites.npc5AFrames, NpcSprites.npc5EFrames);
-        f.returnToIdle();
-        f.setState((byte) 3, true);
-        f.frameDurations = new int[]{4, 5, 6, 7, 8, 9, 10, 11, 12};
-        f.frameSkips = new boolean[]{true, true, true, true, true, true, true, true, true, true, true};
-        f.isAirborne = true;
-        f.jumpCooldown = 20;
-        f.jumpHeight = 10;
-        f.canSpecial = true;
+    public static void configureLunge(FighterBase fighter) {
+        fighter.mirrored = false;
+        fighter.kind = 4;
+        fighter.hitStun = 20;
+        fighter.lungeFrames = NpcSprites.npc5CFrames;
+        fighter.scanLimit = 2;
+        fighter.canAttack = true;
+        fighter.canScan = true;
+        fighter.updateInterval = GameUtil.randomInt(8, 10);
+        fighter.halfWidth = GameUtil.randomInt(55, 70) / 10f;
+        fighter.halfHeight = fighter.halfWidth * 480 / 800;
+        fighter.groundOffset = 30f;
+        fighter.holdHeight = 10f;
+        fighter.holdHalfWidth = 0;
+        fighter.clampPosition(200, 200);
+        fighter.animator.setLooping(false, 0);
+        fighter.animator.setMirrored(true);
+        fighter.throwLift = 0;
+        fighter.initDefaults();
+        fighter.idleLimitMax = 20;
+        fighter.idleLimitMin = 5;
+        fighter.attackHitFrames = new int[]{4};
+        fighter.attackKnockDowns = new boolean[]{false};
+        fighter.motion.reset();
+        fighter.motion.setVelocity(5, 12);
+        fighter.motion.setAcceleration(0.5f, 5);
+        fighter.setAnimations(NpcSprites.npc5AFrames, NpcSprites.npc5BFrames, NpcSprites.npc5CSubsetFrames, NpcSprites.npc5DFrames, NpcSprites.npc5EFrames, NpcSprites.npc5SFrames, NpcSprites.npc5AFrames, NpcSprites.npc5EFrames);
+        fighter.returnToIdle();
+        fighter.setState((byte) 3, true);
+        fighter.lungeHitFrames = new int[]{4, 5, 6, 7, 8, 9, 10, 11, 12};
+        fighter.lungeKnockDowns = new boolean[]{true, true, true, true, true, true, true, true, true, true, true};
+        fighter.isAirborne = true;
+        fighter.counterChance = 20;
+        fighter.retreatChance = 10;
+        fighter.unholdable = true;
 
-        f.hasHit = false;
-        f.blinking = false;
-        f.frozen = false;
-        f.setStopped(false);
-        f.isRolling = false;
+        fighter.hasHit = false;
+        fighter.showingHealthBar = false;
+        fighter.frozen = false;
+        fighter.setStopped(false);
+        fighter.isRolling = false;
     }
 
     @Override
     void initDefaults()
     {
-        hitOffsetX = -55;
-        walkOffsetX = 0;
-        hitOffsetY = 0;
-        walkOffsetY = -56;
-        runOffsetY = 8;
-        runOffsetX = 9;
-        jumpOffsetX = -88;
-        fallOffsetX = 23;
-        jumpOffsetY = -130;
-        fallOffsetY = -72;
-        rollOffsetY = 29;
-        rollOffsetX = -14;
+        idleFlippedX = -55;
+        idleOffsetY = 0;
+        idleOffsetX = 0;
+        walkFlippedX = -56;
+        walkOffsetY = 8;
+        walkOffsetX = 9;
+        attackFlippedX = -88;
+        attackOffsetY = 23;
+        attackOffsetX = -130;
+        hurtFlippedX = -72;
+        hurtOffsetY = 29;
+        hurtOffsetX = -14;
 
-        guardOffsetX = -213;
-        deadOffsetX = 94;
-        guardOffsetY = 4;
-        attackOffsetX = -213;
-        attackOffsetY = 94;
-        attackOffsetZ = 4;
+        fallFlippedX = -213;
+        fallOffsetY = 94;
+        fallOffsetX = 4;
+        deathFlippedX = -213;
+        deathOffsetY = 94;
+        deathOffsetX = 4;
 
-        winOffsetX = 0;
-        winOffsetY = 0;
-        specialOffsetX = 0;
-        specialOffsetY = 0;
+        deadFlippedX = 0;
+        deadOffsetX = 0;
+        deadOffsetY = 0;
+        thrownFlippedX = 0;
 
-        grabOffsetY = 0;
-        grabOffsetX = 0;
-        stunDuration = 100;
+        thrownOffsetY = 0;
+        thrownOffsetX = 0;
+        holdOffsetLeft = 100;
 
-        gravityOffset = -6;
-        jumpVelocity = -166;
+        holdOffsetRight = -6;
+        holdOffsetY = -166;
 
             spriteOffsetX = 108;
             halfSpriteWidth = 70;
-            leftHitWidth = 300;
+            reachWidth = 300;
             spriteHeight = 124;
             hitLeft = -10;
             hitRight = 278;
@@ -178,26 +177,26 @@ public class LungeEnemy extends PatrolEnemy2 {
     }
 
     /**
-     * Both branches compute the absolute gap between dist and offset. canDefend is set before
+     * Both branches compute the absolute gap between targetPos and chaserPos. lunging is set before
      * either call because tickStep later reads it to choose its turning branch.
      */
     @Override
-    void startPause(float dist, float offset) {
-        if (dist > offset) {
-            if (dist - offset > lungeDistance) {
-                canDefend = true;
-                lunge(dist, offset);
+    void startAttack(float targetPos, float chaserPos) {
+        if (targetPos > chaserPos) {
+            if (targetPos - chaserPos > lungeDistance) {
+                lunging = true;
+                lunge(targetPos, chaserPos);
             } else {
-                canDefend = false;
-                super.startPause(dist, offset);
+                lunging = false;
+                super.startAttack(targetPos, chaserPos);
             }
         } else {
-            if (offset - dist > lungeDistance) {
-                canDefend = true;
-                lunge(dist, offset);
+            if (chaserPos - targetPos > lungeDistance) {
+                lunging = true;
+                lunge(targetPos, chaserPos);
             } else {
-                canDefend = false;
-                super.startPause(dist, offset);
+                lunging = false;
+                super.startAttack(targetPos, chaserPos);
             }
         }
     }
@@ -272,9 +271,9 @@ public class LungeEnemy extends PatrolEnemy2 {
      * Resets chaseTicks and draws a fresh chaseLimit before switching to phase 2, so each lunge
      * gets its own chase budget.
      */
-    void lunge(float dist, float offset)
+    void lunge(float targetPos, float chaserPos)
     {
-        startAnimation(launchOffsetY, landingOffsetY, landingOffsetX, extraFrames);
+        startAnimation(lungeFlippedX, lungeOffsetY, lungeOffsetX, lungeFrames);
         chaseTicks = 0;
         movable = false;
         chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
@@ -290,38 +289,38 @@ public class LungeEnemy extends PatrolEnemy2 {
         retreating = false;
         movable = false;
         isRolling = false;
-        startAnimation(hitOffsetX, walkOffsetX, hitOffsetY, idleAnim);
+        startAnimation(idleFlippedX, idleOffsetY, idleOffsetX, idleAnim);
         return true;
     }
 
     @Override
-    void onPause()
+    void tickLunge()
     {
         // The frame advances only when the current frame's duration has elapsed. On the last index
         // the counter stays put and that frame repeats.
-        if (physics.isFrame(frameDurations[frameCounter])) {
+        if (animator.isFrame(lungeHitFrames[frameCounter])) {
 
             if (frameCounter == 0) {
                 playSound(5);
             }
-            if (frameCounter < frameDurations.length - 1) {
+            if (frameCounter < lungeHitFrames.length - 1) {
                 frameCounter++;
             }
 
-            // The hit test runs after the advance, so both the rect and the frameSkips flag belong
+            // The hit test runs after the advance, so both the rect and the lungeKnockDowns flag belong
             // to the new frame.
             RectF rect = opponent.getBounds();
             updateHitbox(isFacingLeft());
             if ((GameUtil.intersects2(searchRect, rect) &&
-                    opponent.collideEnemy(frameSkips[frameCounter], this))) {
-                attackReady = true;
+                    opponent.collideEnemy(lungeKnockDowns[frameCounter], this))) {
+                strikeLanded = true;
             }
         }
     }
 
     /**
      * Acts only while rolling. Step 0 turns toward the opponent. Later steps turn by turnDirection
-     * when canDefend is set. Otherwise it chases an out-of-range target or lunges in place.
+     * when lunging is set. Otherwise it chases an out-of-range target or lunges in place.
      * Lunging sets retreating, which routes later ticks to the else branch.
      */
     @Override
@@ -337,7 +336,7 @@ public class LungeEnemy extends PatrolEnemy2 {
                         setState((byte) 4, false);
                     }
                     advanceStep();
-                } else if (canDefend) {
+                } else if (lunging) {
                     if (turnDirection == 2) {
                         setState((byte) 2, false);
                     } else {
@@ -348,7 +347,7 @@ public class LungeEnemy extends PatrolEnemy2 {
                     if (!isTargetInRange()) {
                         enterChase();
                     } else {
-                        canDefend = true;
+                        lunging = true;
                         lunge(0, 0);
                         isRolling = false;
                         retreating = true;

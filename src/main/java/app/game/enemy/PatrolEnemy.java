@@ -24,27 +24,27 @@ public class PatrolEnemy extends LungeEnemy {
     int nearDistance = 140;
 
     int turnMargin = 60;
-    int spawnX = -332;
+    int spinOffsetX = -332;
 
-    int spinSpeed = 35;
+    int spinOffsetY = 35;
 
-    int launchVelX = -215;
+    int spinFlippedX = -215;
 
-    /** Offsets of the strike hitbox placed by updateHitbox2. */
-    int retreatRight = -163;
+    /** Offsets of the strike hitbox placed by updateSpinHitbox. */
+    int spinRight = -163;
 
-    int retreatTop = 18;
+    int spinBottom = 18;
 
-    int retreatLeft = -72;
+    int spinLeft = -72;
 
-    int retreatBottom;
+    int spinTop;
 
     /** Written by the boss subclasses' initDefaults; nothing reads them. */
     int offsetX, offsetY, hitOffsetZ, winOffsetZ, specialOffsetZ;
 
-    /** Attack run by tickCharge: 1 tryStrike, 2 onPause, 3 attackStrike. */
+    /** Attack run by tickCharge: 1 tryStrike, 2 tickLunge, 3 attackStrike. */
     byte attackMode;
-    Sprite[] frames;
+    Sprite[] spinFrames;
     int[] strikeFrames;
     boolean[] strikeHit;
     private boolean dying;
@@ -61,55 +61,55 @@ public class PatrolEnemy extends LungeEnemy {
         super(player, false, (byte) 9);
 
         hitStun = 45;
-        extraFrames = NpcSprites.boss2SgFrames;
-        frames = NpcSprites.boss2SzgFrames;
-        animSpeed = 3;
+        lungeFrames = NpcSprites.boss2SgFrames;
+        spinFrames = NpcSprites.boss2SzgFrames;
+        scanLimit = 3;
 
         canAttack = true;
-        canRoll = true;
+        canScan = true;
 
         // Rolls 25 to 30 tenths, so halfWidth is 2.5 to 3.0 and halfHeight is 0.6 of it, for
         // example 2.7 and 1.62.
         halfWidth = (GameUtil.randomInt(25, 30) / 10.0f);
         halfHeight = 480.0f * halfWidth / 800f;
 
-        cooldown = 12;
+        updateInterval = 12;
         groundOffset = 30f;
-        hitPadding = 10f;
-        jumpForceX = 0f;
-        physics.setLooping(false, 0);
-        physics.setMirrored(true);
+        holdHeight = 10f;
+        holdHalfWidth = 0f;
+        animator.setLooping(false, 0);
+        animator.setMirrored(true);
         cooldownLimit = 3;
 
-        fallSpeed = 0f;
+        throwLift = 0f;
 
-        rangeMin = 12;
+        idleLimitMax = 12;
         // tickWander draws idleLimit from 5 to 12.
-        rangeMax = 5;
-        pendingStates = new int[]{4};
-        stateFlags = new boolean[]{false};
+        idleLimitMin = 5;
+        attackHitFrames = new int[]{4};
+        attackKnockDowns = new boolean[]{false};
         motion.setVelocity(5f, 12f);
         motion.setAcceleration(0.5f, 5f);
         setAnimations(NpcSprites.boss2Frames, NpcSprites.boss2YFrames,
                 NpcSprites.boss2GFrames, NpcSprites.boss2SFrames,
                 NpcSprites.boss2DSubsetFrames, NpcSprites.boss2DFrames,
                 null, NpcSprites.boss2YFrames);
-        physics.setFramesAndDurations(idleAnim, null);
-        frameDurations = new int[]{4};
-        frameSkips = new boolean[]{true};
-        pendingStates = new int[]{4};
-        stateFlags = new boolean[]{false};
+        animator.setFramesAndDurations(idleAnim, null);
+        lungeHitFrames = new int[]{4};
+        lungeKnockDowns = new boolean[]{true};
+        attackHitFrames = new int[]{4};
+        attackKnockDowns = new boolean[]{false};
         // strikeFrames and strikeHit share frameCounter in attackStrike, so they must stay the
         // same length.
         strikeFrames = new int[]{1, 2, 3, 4, 5, 6, 7};
         strikeHit = new boolean[]{true, true, true, true, true, true, true};
         isAirborne = true;
-        jumpCooldown = 30;
-        jumpHeight = -1;
+        counterChance = 30;
+        retreatChance = -1;
 
-        canSpecial = true;
+        unholdable = true;
         initDefaults();
-        startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+        startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
         // Starts in the chase phase rather than idle.
         phase = 1;
         setState((byte) 3, true);
@@ -165,7 +165,7 @@ public class PatrolEnemy extends LungeEnemy {
     }
 
     @Override
-    public boolean onSpecial(boolean isCritical, byte hitDir, float damage) {
+    public boolean takeHit(boolean isCritical, byte hitDir, float damage) {
         // Ignored during a hit, explosion, stop or freeze, or while cooldownCount is below
         // cooldownLimit (3 here).
         if (hasHit || exploding || stopped || frozen
@@ -175,21 +175,21 @@ public class PatrolEnemy extends LungeEnemy {
 
         onIdle();
         wantsRetreat = false;
-        blinking = true;
-        blinkTimer = 0;
-        effects.addValue(damage);
+        showingHealthBar = true;
+        healthBarTimer = 0;
+        stats.addValue(damage);
         Balance.changeDistance(
                 (int) ((1f + GameManager.saveData.level / 5f) * GameUtil.randomInt(4, 8)));
-        if (effects.current <= 0f || isCritical) {
+        if (stats.current <= 0f || isCritical) {
             movable = false;
             hasHit = true;
-            if (effects.current <= 0f) {
+            if (stats.current <= 0f) {
                 phase = 4;
                 playSound(4);
-                startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ, hitAnim);
+                startAnimation(deathFlippedX, deathOffsetY, deathOffsetX, deathAnim);
             } else {
                 phase = 3;
-                startAnimation(guardOffsetX, deadOffsetX, guardOffsetY, fallAnim);
+                startAnimation(fallFlippedX, fallOffsetY, fallOffsetX, fallAnim);
                 playSound(3);
             }
             setState(hitDir != 3 ? (byte) 3 : (byte) 4, true);
@@ -215,7 +215,7 @@ public class PatrolEnemy extends LungeEnemy {
                     }
                 }
             }
-            startAnimation(fallOffsetY, rollOffsetY, rollOffsetX, jumpAnim);
+            startAnimation(hurtFlippedX, hurtOffsetY, hurtOffsetX, hurtAnim);
             playSound(2);
         }
         patrolTicks = 0;
@@ -225,37 +225,37 @@ public class PatrolEnemy extends LungeEnemy {
 
     @Override
     void initDefaults() {
-        hitOffsetX = 0;
-        walkOffsetX = 0;
-        hitOffsetY = -152;
-        walkOffsetY = -19;
-        runOffsetY = 0;
-        runOffsetX = -151;
-        jumpOffsetX = -120;
-        fallOffsetX = 183;
-        jumpOffsetY = -290;
-        fallOffsetY = -10;
-        rollOffsetY = -4;
-        rollOffsetX = -157;
-        guardOffsetX = -223;
-        deadOffsetX = 42;
-        guardOffsetY = -205;
-        attackOffsetX = -223;
-        attackOffsetY = 42;
-        attackOffsetZ = -205;
-        winOffsetX = 0;
-        winOffsetY = 0;
-        specialOffsetX = 0;
-        specialOffsetY = 0;
-        grabOffsetY = 0;
-        grabOffsetX = 0;
+        idleFlippedX = 0;
+        idleOffsetY = 0;
+        idleOffsetX = -152;
+        walkFlippedX = -19;
+        walkOffsetY = 0;
+        walkOffsetX = -151;
+        attackFlippedX = -120;
+        attackOffsetY = 183;
+        attackOffsetX = -290;
+        hurtFlippedX = -10;
+        hurtOffsetY = -4;
+        hurtOffsetX = -157;
+        fallFlippedX = -223;
+        fallOffsetY = 42;
+        fallOffsetX = -205;
+        deathFlippedX = -223;
+        deathOffsetY = 42;
+        deathOffsetX = -205;
+        deadFlippedX = 0;
+        deadOffsetX = 0;
+        deadOffsetY = 0;
+        thrownFlippedX = 0;
+        thrownOffsetY = 0;
+        thrownOffsetX = 0;
 
-        stunDuration = 100;
-        gravityOffset = -6;
-        jumpVelocity = -166;
+        holdOffsetLeft = 100;
+        holdOffsetRight = -6;
+        holdOffsetY = -166;
         spriteOffsetX = 72;
         halfSpriteWidth = 77;
-        leftHitWidth = 300;
+        reachWidth = 300;
         spriteHeight = 233;
         hitLeft = -10;
         hitRight = 328;
@@ -266,18 +266,18 @@ public class PatrolEnemy extends LungeEnemy {
         topBlocked = false;
         bottomBlocked = false;
 
-        landingOffsetY = 6;
-        launchOffsetY = -41;
-        landingOffsetX = -306;
-        hitCount2 = -40;
-        idleFrames = 348;
-        idleLimit2 = -35;
-        lastHitFrames = 78;
+        lungeOffsetY = 6;
+        lungeFlippedX = -41;
+        lungeOffsetX = -306;
+        searchLeft = -40;
+        searchRight = 348;
+        searchBottom = -35;
+        searchTop = 78;
 
-        retreatLeft = -200;
-        retreatRight = 378;
-        retreatTop = -55;
-        retreatBottom = 118;
+        spinLeft = -200;
+        spinRight = 378;
+        spinBottom = -55;
+        spinTop = 118;
     }
 
     @Override
@@ -286,21 +286,21 @@ public class PatrolEnemy extends LungeEnemy {
     }
 
     @Override
-    void startPause(float targetX, float targetY) {
-        if (targetX >= targetY) {
+    void startAttack(float targetPos, float chaserPos) {
+        if (targetPos >= chaserPos) {
             this.setState((byte) 4, true);
         } else {
             this.setState((byte) 3, true);
         }
-        // 40% of cases lunge, after which tickCharge runs onPause (attackMode 2). The rest strike
+        // 40% of cases lunge, after which tickCharge runs tickLunge (attackMode 2). The rest strike
         // through tryStrike (attackMode 1).
         if (GameUtil.rollPercent(40)) {
-            canDefend = true;
+            lunging = true;
             attackMode = 2;
-            lunge(targetX, targetY);
+            lunge(targetPos, chaserPos);
         } else {
-            canDefend = false;
-            startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+            lunging = false;
+            startAnimation(attackFlippedX, attackOffsetY, attackOffsetX, attackAnim);
             chaseTicks = 0;
             movable = false;
             chaseLimit = GameUtil.randomInt(chaseLimitMin, chaseLimitMax);
@@ -313,35 +313,35 @@ public class PatrolEnemy extends LungeEnemy {
      * Places the search hitbox on the side the sprite faces.
      */
     @Override
-    void updateHitbox(boolean insideTrigger) {
-        boolean facingRight = mirrored ? !physics.isMirrored() : physics.isMirrored();
+    void updateHitbox(boolean faceLeft) {
+        boolean facingRight = mirrored ? !animator.isMirrored() : animator.isMirrored();
         if (facingRight) {
-            searchRect.set(originX + hitCount2,
-                    originY - lastHitFrames,
-                    originX + idleFrames,
-                    originY - idleLimit2);
+            searchRect.set(originX + searchLeft,
+                    originY - searchTop,
+                    originX + searchRight,
+                    originY - searchBottom);
         } else {
-            searchRect.set(originX - idleFrames,
-                    originY - lastHitFrames,
-                    originX - hitCount2,
-                    originY - idleLimit2);
+            searchRect.set(originX - searchRight,
+                    originY - searchTop,
+                    originX - searchLeft,
+                    originY - searchBottom);
         }
     }
 
-    final void updateHitbox2(boolean insideTrigger) {
-        if (insideTrigger) {
+    final void updateSpinHitbox(boolean faceLeft) {
+        if (faceLeft) {
             // Mirrors the strike box. Facing right, it spans originX - 200 to originX + 378;
             // facing left, originX - 378 to originX + 200. Vertically it spans originY - 118 to
             // originY + 55.
-            searchRect.set(originX - retreatRight,
-                    originY - retreatBottom,
-                    originX - retreatLeft,
-                    originY - retreatTop);
+            searchRect.set(originX - spinRight,
+                    originY - spinTop,
+                    originX - spinLeft,
+                    originY - spinBottom);
         } else {
-            searchRect.set(originX + retreatLeft,
-                    originY - retreatBottom,
-                    originX + retreatRight,
-                    originY - retreatTop);
+            searchRect.set(originX + spinLeft,
+                    originY - spinTop,
+                    originX + spinRight,
+                    originY - spinBottom);
         }
     }
 
@@ -349,13 +349,13 @@ public class PatrolEnemy extends LungeEnemy {
     final void tickWander() {
         patrolTicks++;
         if (patrolTicks >= idleLimit) {
-            startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+            startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
             stepIndex = 0;
             stepTimer = 0;
             patrolTicks = 0;
             stepsTotal = GameUtil.randomInt(1, maxSteps);
             stepDelay = GameUtil.randomInt(minStepDelay, maxStepDelay);
-            idleLimit = GameUtil.randomInt(rangeMax, rangeMin);
+            idleLimit = GameUtil.randomInt(idleLimitMin, idleLimitMax);
             phase = 1;
             // Movement is re-enabled for the new walk.
             movable = true;
@@ -369,13 +369,13 @@ public class PatrolEnemy extends LungeEnemy {
                 tryStrike();
                 break;
             case 2:
-                onPause();
+                tickLunge();
                 break;
             case 3:
                 attackStrike();
                 break;
         }
-        if (physics.isLastFrame()) {
+        if (animator.isLastFrame()) {
             attackCount++;
             frameCounter = 0;
             // The attack ends once attackCount reaches loopIndex or the target leaves range.
@@ -394,13 +394,13 @@ public class PatrolEnemy extends LungeEnemy {
 
     @Override
     final void tickRecover() {
-        if (physics.isLastFrame()) {
+        if (animator.isLastFrame()) {
             frameCounter = 0;
             if (hasHit) {
                 searchTicks = 0;
                 cooldownCount = 0;
                 // A knockdown is answered at once with the spinning strike.
-                scheduleRetreat();
+                startSpinStrike();
             } else if (!canAttackNow()) {
                 returnToIdle();
             }
@@ -418,7 +418,7 @@ public class PatrolEnemy extends LungeEnemy {
                 RectF playerRect = opponent.getBounds();
                 // Inside the attack box the enemy strikes when ready. Otherwise it keeps steering
                 // and enters the chase once it is no longer movable.
-                if (GameUtil.intersects(leftHitRect, playerRect)) {
+                if (GameUtil.intersects(reachRect, playerRect)) {
                     if (chaseTicks >= chaseLimit) {
                         tryChase(playerRect, true);
                     } else {
@@ -444,7 +444,7 @@ public class PatrolEnemy extends LungeEnemy {
                 }
                 // counter only advances here, so this block also gates the delay check above.
                 RectF winRect = opponent.getBounds();
-                if (GameUtil.intersects2(leftHitRect, winRect)) {
+                if (GameUtil.intersects2(reachRect, winRect)) {
                     if (chaseTicks >= chaseLimit) {
                         if (canAttack) {
                             tryChase(winRect, true);
@@ -466,27 +466,27 @@ public class PatrolEnemy extends LungeEnemy {
     }
 
     @Override
-    void onPause() {
-        // frameDurations holds one entry, so frameCounter stays 0 and the sound plays on every
-        // trigger. frameSkips is indexed by the same counter.
-        if (physics.isFrame(frameDurations[frameCounter])) {
+    void tickLunge() {
+        // lungeHitFrames holds one entry, so frameCounter stays 0 and the sound plays on every
+        // trigger. lungeKnockDowns is indexed by the same counter.
+        if (animator.isFrame(lungeHitFrames[frameCounter])) {
             if (frameCounter == 0) {
                 playSound(1);
             }
-            if (frameCounter < frameDurations.length - 1) {
+            if (frameCounter < lungeHitFrames.length - 1) {
                 frameCounter++;
             }
             RectF playerRect = opponent.getBounds();
             updateHitbox(isFacingLeft());
             if (GameUtil.intersects2(searchRect, playerRect)
-                    && opponent.collideEnemy(frameSkips[frameCounter], this)) {
-                attackReady = true;
+                    && opponent.collideEnemy(lungeKnockDowns[frameCounter], this)) {
+                strikeLanded = true;
             }
         }
     }
 
     void attackStrike() {
-        if (physics.isFrame(strikeFrames[frameCounter])) {
+        if (animator.isFrame(strikeFrames[frameCounter])) {
             if (isFacingLeft()) {
                 // Each strike frame moves 2 * halfWidth towards the facing side, for example 5.4
                 // for halfWidth 2.7, about 38 over seven frames.
@@ -502,15 +502,15 @@ public class PatrolEnemy extends LungeEnemy {
                 frameCounter++;
             }
             RectF playerRect = opponent.getBounds();
-            updateHitbox2(isFacingLeft());
+            updateSpinHitbox(isFacingLeft());
             if (GameUtil.intersects2(searchRect, playerRect)
                     && opponent.collideEnemy(strikeHit[frameCounter], this)) {
-                attackReady = true;
+                strikeLanded = true;
             }
         }
     }
 
-    void scheduleRetreat() {
+    void startSpinStrike() {
         if (opponent.getBounds().centerX() >= bodyRect.centerX()) {
             this.setState((byte) 4, true);
         } else {
@@ -518,7 +518,7 @@ public class PatrolEnemy extends LungeEnemy {
         }
         // frameCounter restarts so the strike begins at strikeFrames[0]. tickCharge then runs
         // attackStrike (attackMode 3).
-        startAnimation(launchVelX, spinSpeed, spawnX, frames);
+        startAnimation(spinFlippedX, spinOffsetY, spinOffsetX, spinFrames);
         attackMode = 3;
         frameCounter = 0;
         phase = 2;
@@ -527,7 +527,7 @@ public class PatrolEnemy extends LungeEnemy {
     @Override
     final void updateAnim() {
         if (dying) {
-            if (physics.isLastFrame()) {
+            if (animator.isLastFrame()) {
                 // The death follow-up runs once, after the death animation ends. From then on
                 // super.updateAnim is no longer called.
                 if (!finishSent) {
@@ -553,7 +553,7 @@ public class PatrolEnemy extends LungeEnemy {
             Balance.changeEnergy(8);
             clampPosition(300f, 110f);
             GameManager.saveData.score += GameManager.saveData.level * 200;
-            startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ, hitAnim);
+            startAnimation(deathFlippedX, deathOffsetY, deathOffsetX, deathAnim);
             pauseOthers();
             dying = true;
         }

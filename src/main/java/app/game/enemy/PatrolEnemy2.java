@@ -22,7 +22,7 @@ public class PatrolEnemy2 extends FighterBase {
 		PatrolEnemy2.loadedCounts = new int[40];
 	}
 
-	boolean attackReady;
+	boolean strikeLanded;
 	byte attackCount;
 	final byte baseSpeed;
 	private final byte burstCount;
@@ -64,8 +64,8 @@ public class PatrolEnemy2 extends FighterBase {
 
 	int shortHop, longHop;
 
-	public PatrolEnemy2(final Player me) {
-		super(me, (byte) 0);
+	public PatrolEnemy2(final Player player) {
+		super(player, (byte) 0);
 		this.minSteps = 1;
 		// The random ranges keep each minimum no larger than its maximum (delays 3-10 vs 10-30,
 		// chase 5-20 vs 30-60, switches 4-10 vs 10-20). All values fit in a byte.
@@ -92,10 +92,10 @@ public class PatrolEnemy2 extends FighterBase {
 		this.frameTicks = 0;
 		this.cooldownLimit = 0;
 		this.canAttack = false;
-		this.canDefend = false;
-		this.canRoll = true;
+		this.lunging = false;
+		this.canScan = true;
 		this.hitStun = 20;
-		this.jumpCooldown = 15;
+		this.counterChance = 15;
 		this.setAnimations(NpcSprites.npc1WalkFrames, NpcSprites.npc1QFrames, NpcSprites.npc1AttackFrames,
 				NpcSprites.npc1SFrames, NpcSprites.npc1ZFrames, NpcSprites.npc1CFrames, NpcSprites.npc1IdleFrame,
 				NpcSprites.npc1ZFrames);
@@ -104,30 +104,30 @@ public class PatrolEnemy2 extends FighterBase {
 		// halfHeight is 0.6 of halfWidth, so 4.2 gives 2.52.
 		this.halfHeight = 480.0f * this.halfWidth / 800.0f;
 		this.groundOffset = 24.0f;
-		this.hitPadding = 10.0f;
-		this.jumpForceX = 10.0f;
-		this.physics.setFramesAndDurations(this.idleAnim, null);
+		this.holdHeight = 10.0f;
+		this.holdHalfWidth = 10.0f;
+		this.animator.setFramesAndDurations(this.idleAnim, null);
 		this.clampPosition(100.0f, 150.0f);
-		this.physics.setLooping(false, 0);
-		this.physics.setMirrored(true);
+		this.animator.setLooping(false, 0);
+		this.animator.setMirrored(true);
 		this.mirrored = true;
-		this.fallSpeed = 90.0f;
+		this.throwLift = 90.0f;
 		this.initDefaults();
-		// A single hit entry. tryStrike needs pendingStates and stateFlags to be the same length.
-		this.pendingStates = (new int[] { 7 });
-		this.stateFlags = (new boolean[] { false });
+		// A single hit entry. tryStrike needs attackHitFrames and attackKnockDowns to be the same length.
+		this.attackHitFrames = new int[] { 7 };
+		this.attackKnockDowns = new boolean[] { false };
 		this.motion.setVelocity(5.0f, 12.0f);
 		this.motion.setAcceleration(0.5f, 5.0f);
-		// update runs the logic once every cooldown calls.
-		this.cooldown = GameUtil.randomInt(9, 12);
+		// update runs the logic once every updateInterval calls.
+		this.updateInterval = GameUtil.randomInt(9, 12);
 	}
 
 	/**
 	 * Unlike the other constructor, this sets no sprites, sizes, offsets, motion limits or
 	 * abilities.
 	 */
-	public PatrolEnemy2(final Player me, final boolean mirrored, final byte kind) {
-		super(me, kind);
+	public PatrolEnemy2(final Player player, final boolean mirrored, final byte kind) {
+		super(player, kind);
 		this.minSteps = 1;
 		this.maxSteps = (byte) GameUtil.randomInt(3, 6);
 		this.maxStepDelay = (byte) GameUtil.randomInt(10, 30);
@@ -156,40 +156,40 @@ public class PatrolEnemy2 extends FighterBase {
 
 	/**
 	 * Applies the first constructor's setup to an existing fighter. It also clears motion and the
-	 * hit, blink, freeze, stop and roll flags.
+	 * hit, health-bar, freeze, stop and roll flags.
 	 */
 	public static void configure(final FighterBase fighterBase) {
 		fighterBase.mirrored = true;
 		fighterBase.canAttack = false;
-		fighterBase.canDefend = false;
-		fighterBase.canRoll = true;
+		fighterBase.lunging = false;
+		fighterBase.canScan = true;
 		fighterBase.kind = 0;
 		fighterBase.setAnimations(NpcSprites.npc1WalkFrames, NpcSprites.npc1QFrames, NpcSprites.npc1AttackFrames,
 				NpcSprites.npc1SFrames, NpcSprites.npc1ZFrames, NpcSprites.npc1CFrames, NpcSprites.npc1IdleFrame,
 				NpcSprites.npc1ZFrames);
 		fighterBase.returnToIdle();
 		fighterBase.hitStun = 20;
-		fighterBase.jumpCooldown = 15;
+		fighterBase.counterChance = 15;
 		fighterBase.halfWidth = GameUtil.randomInt(30, 55) / 10.0f;
 		fighterBase.halfHeight = 480.0f * fighterBase.halfWidth / 800.0f;
 		fighterBase.groundOffset = 24.0f;
-		fighterBase.hitPadding = 10.0f;
-		fighterBase.jumpForceX = 10.0f;
-		fighterBase.physics.setLooping(false, 0);
-		fighterBase.physics.setMirrored(true);
+		fighterBase.holdHeight = 10.0f;
+		fighterBase.holdHalfWidth = 10.0f;
+		fighterBase.animator.setLooping(false, 0);
+		fighterBase.animator.setMirrored(true);
 		fighterBase.mirrored = true;
-		fighterBase.fallSpeed = 90.0f;
+		fighterBase.throwLift = 90.0f;
 		fighterBase.initDefaults();
-		fighterBase.pendingStates = (new int[] { 7 });
-		fighterBase.stateFlags = (new boolean[] { false });
+		fighterBase.attackHitFrames = new int[] { 7 };
+		fighterBase.attackKnockDowns = new boolean[] { false };
 		fighterBase.motion.reset();
 		fighterBase.motion.setVelocity(5.0f, 12.0f);
 		fighterBase.motion.setAcceleration(0.5f, 5.0f);
 
-		fighterBase.cooldown = GameUtil.randomInt(9, 12);
+		fighterBase.updateInterval = GameUtil.randomInt(9, 12);
 
 		fighterBase.hasHit = false;
-		fighterBase.blinking = false;
+		fighterBase.showingHealthBar = false;
 		fighterBase.frozen = false;
 		fighterBase.setStopped(false);
 		fighterBase.isRolling = false;
@@ -199,36 +199,36 @@ public class PatrolEnemy2 extends FighterBase {
 	 * Same values as initDefaults; change both together.
 	 */
 	public static void resetState(final FighterBase fighterBase) {
-		fighterBase.hitOffsetX = 0;
-		fighterBase.walkOffsetX = 0;
-		fighterBase.hitOffsetY = 0;
+		fighterBase.idleFlippedX = 0;
+		fighterBase.idleOffsetY = 0;
+		fighterBase.idleOffsetX = 0;
+		fighterBase.walkFlippedX = 0;
 		fighterBase.walkOffsetY = 0;
-		fighterBase.runOffsetY = 0;
-		fighterBase.runOffsetX = 0;
-		fighterBase.jumpOffsetX = -340;
-		fighterBase.fallOffsetX = 68;
-		fighterBase.jumpOffsetY = -71;
-		fighterBase.fallOffsetY = -63;
-		fighterBase.rollOffsetY = 62;
-		fighterBase.rollOffsetX = -26;
-		fighterBase.guardOffsetX = -12;
+		fighterBase.walkOffsetX = 0;
+		fighterBase.attackFlippedX = -340;
+		fighterBase.attackOffsetY = 68;
+		fighterBase.attackOffsetX = -71;
+		fighterBase.hurtFlippedX = -63;
+		fighterBase.hurtOffsetY = 62;
+		fighterBase.hurtOffsetX = -26;
+		fighterBase.fallFlippedX = -12;
+		fighterBase.fallOffsetY = 0;
+		fighterBase.fallOffsetX = -104;
+		fighterBase.deathFlippedX = -51;
+		fighterBase.deathOffsetY = 117;
+		fighterBase.deathOffsetX = -225;
+		fighterBase.deadFlippedX = 0;
 		fighterBase.deadOffsetX = 0;
-		fighterBase.guardOffsetY = -104;
-		fighterBase.attackOffsetX = -51;
-		fighterBase.attackOffsetY = 117;
-		fighterBase.attackOffsetZ = -225;
-		fighterBase.winOffsetX = 0;
-		fighterBase.winOffsetY = 0;
-		fighterBase.specialOffsetX = 0;
-		fighterBase.specialOffsetY = -12;
-		fighterBase.grabOffsetY = 0;
-		fighterBase.grabOffsetX = -104;
-		fighterBase.stunDuration = 100;
-		fighterBase.gravityOffset = -6;
-		fighterBase.jumpVelocity = -166;
+		fighterBase.deadOffsetY = 0;
+		fighterBase.thrownFlippedX = -12;
+		fighterBase.thrownOffsetY = 0;
+		fighterBase.thrownOffsetX = -104;
+		fighterBase.holdOffsetLeft = 100;
+		fighterBase.holdOffsetRight = -6;
+		fighterBase.holdOffsetY = -166;
 		fighterBase.spriteOffsetX = 43;
 		fighterBase.halfSpriteWidth = 50;
-		fighterBase.leftHitWidth = 140;
+		fighterBase.reachWidth = 140;
 		fighterBase.spriteHeight = 168;
 		fighterBase.hitLeft = 40;
 		fighterBase.hitRight = 278;
@@ -242,7 +242,7 @@ public class PatrolEnemy2 extends FighterBase {
 
 	// Randomly switches into the retreat/wander mode.
 	private void scheduleRetreat() {
-		if (GameUtil.rollPercent(this.jumpHeight)) {
+		if (GameUtil.rollPercent(this.retreatChance)) {
 			this.hasHit = false;
 			this.wantsRetreat = true;
 		}
@@ -291,13 +291,13 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	/**
-	 * attackReady is set when a strike in tryStrike connects. The fighter then rolls for 2 steps,
+	 * strikeLanded is set when a strike in tryStrike connects. The fighter then rolls for 2 steps,
 	 * turning vertically by turnDirection on step 1.
 	 */
 	void stepIdle() {
-		if (this.attackReady) {
-			this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.leftAnim);
-			this.attackReady = false;
+		if (this.strikeLanded) {
+			this.startAnimation(this.walkFlippedX, this.walkOffsetY, this.walkOffsetX, this.walkAnim);
+			this.strikeLanded = false;
 
 			this.stepIndex = 0;
 			this.stepTimer = 0;
@@ -315,7 +315,7 @@ public class PatrolEnemy2 extends FighterBase {
 				this.frameCounter = 0;
 			}
 		} else {
-			this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.leftAnim);
+			this.startAnimation(this.walkFlippedX, this.walkOffsetY, this.walkOffsetX, this.walkAnim);
 			this.movable = true;
 			this.phase = 1;
 			this.stepIndex = 0;
@@ -332,7 +332,7 @@ public class PatrolEnemy2 extends FighterBase {
 
 	@Override
 	public final void onReset() {
-		this.physics.setPosition(this.savedX, this.savedY);
+		this.animator.setPosition(this.savedX, this.savedY);
 		this.movable = false;
 		this.isRolling = false;
 		if (this.originX > this.opponent.originX) {
@@ -341,41 +341,40 @@ public class PatrolEnemy2 extends FighterBase {
 			this.setState((byte) 4, true);
 		}
 		this.phase = 0;
-		this.startAnimation(this.hitOffsetX, this.walkOffsetX, this.hitOffsetY, this.idleAnim);
+		this.startAnimation(this.idleFlippedX, this.idleOffsetY, this.idleOffsetX, this.idleAnim);
 		this.prevState = -1;
-		this.gravityRate = 0.0f;
+		this.landingY = 0.0f;
 		this.motion.reset();
 	}
 
 	@Override
-	public final void onAttackEvent(final byte stateCode, final float speed) {
+	public final void onThrown(final byte side, final float healthChange) {
 		if (this.phase != 6) {
-			this.startAnimation(this.specialOffsetY, this.grabOffsetY, this.grabOffsetX, this.winAnim);
-			this.setState((byte) ((stateCode == 4) ? 3 : 4), true);
-			this.nextState = stateCode;
+			this.startAnimation(this.thrownFlippedX, this.thrownOffsetY, this.thrownOffsetX, this.thrownAnim);
+			this.setState((byte) ((side == 4) ? 3 : 4), true);
+			this.throwSide = side;
 
-			final float ox = this.opponent.originX;
+			final float opponentX = this.opponent.originX;
 
-			this.physics.getX();
-			final float targetY = this.physics.getY();
-			if (stateCode == 3) {
-				// stunDuration and gravityOffset serve here as horizontal offsets from the
-				// opponent (100 and -6 after initDefaults). fallSpeed lifts the fighter 90 above
+			final float currentY = this.animator.getY();
+			if (side == 3) {
+				// holdOffsetLeft and holdOffsetRight are the horizontal offsets from the
+				// opponent (100 and -6 after initDefaults). throwLift lifts the fighter 90 above
 				// its current y.
-				this.physics.setPosition(ox - this.stunDuration, targetY - this.fallSpeed);
+				this.animator.setPosition(opponentX - this.holdOffsetLeft, currentY - this.throwLift);
 			} else {
-				this.physics.setPosition(ox - this.gravityOffset, targetY - this.fallSpeed);
+				this.animator.setPosition(opponentX - this.holdOffsetRight, currentY - this.throwLift);
 			}
-			// gravityRate holds the landing height that phase 6 falls toward.
-			this.gravityRate = this.opponent.originY;
+			// landingY is the height that phase 6 falls toward.
+			this.landingY = this.opponent.originY;
 			this.phase = 6;
 
 			if (GameUtil.rollPercent(1)) {
-				// Calls FighterBase's onSpecial directly, so this class's hasHit and cooldown
-				// checks do not apply. One call in a hundred multiplies the speed by 100.
-				super.onSpecial(true, stateCode, speed * 100.0f);
+				// Calls FighterBase's takeHit directly, so this class's hasHit and cooldown
+				// checks do not apply. One call in a hundred multiplies the healthChange by 100.
+				super.takeHit(true, side, healthChange * 100.0f);
 			} else {
-				super.onSpecial(true, stateCode, speed);
+				super.takeHit(true, side, healthChange);
 			}
 		}
 	}
@@ -576,7 +575,7 @@ public class PatrolEnemy2 extends FighterBase {
 			} else if (this.phase != 0) {
 				this.movable = false;
 				this.setState((byte) 0, false);
-				this.startAnimation(this.hitOffsetX, this.walkOffsetX, this.hitOffsetY, this.idleAnim);
+				this.startAnimation(this.idleFlippedX, this.idleOffsetY, this.idleOffsetX, this.idleAnim);
 			}
 		}
 	}
@@ -594,7 +593,7 @@ public class PatrolEnemy2 extends FighterBase {
 			} else {
 				this.setState((byte) 3, true);
 			}
-			this.startPause(targetPos, chaserPos);
+			this.startAttack(targetPos, chaserPos);
 		} else {
 			isTargetInRange = false;
 		}
@@ -602,33 +601,33 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	@Override
-	public boolean onSpecial(final boolean isAirborne, final byte lastKey, final float collisionPower) {
+	public boolean takeHit(final boolean knockDown, final byte hitSide, final float healthChange) {
 		boolean result;
 		if (this.hasHit || this.exploding || this.stopped || this.frozen) {
 			result = false;
 		} else if (!(this.cooldownLimit != 0 && this.cooldownCount < this.cooldownLimit)) {
 			this.onIdle();
 			this.wantsRetreat = false;
-			super.onSpecial(isAirborne, lastKey, collisionPower);
+			super.takeHit(knockDown, hitSide, healthChange);
 			// Health is read after the base call, so it reflects any change that call makes. A
 			// lethal or airborne hit knocks the fighter down; any other hit only staggers it.
-			if (this.effects.current <= 0.0f || isAirborne) {
+			if (this.stats.current <= 0.0f || knockDown) {
 				this.movable = false;
 				this.hasHit = true;
-				if (this.effects.current <= 0.0f) {
+				if (this.stats.current <= 0.0f) {
 					this.phase = 4;
 					this.playSound(4);
-					this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.hitAnim);
+					this.startAnimation(this.deathFlippedX, this.deathOffsetY, this.deathOffsetX, this.deathAnim);
 				} else {
 					this.phase = 3;
-					this.startAnimation(this.guardOffsetX, this.deadOffsetX, this.guardOffsetY, this.fallAnim);
+					this.startAnimation(this.fallFlippedX, this.fallOffsetY, this.fallOffsetX, this.fallAnim);
 					this.playSound(3);
 				}
-				this.setState((byte) ((lastKey == 3) ? 4 : 3), true);
+				this.setState((byte) ((hitSide == 3) ? 4 : 3), true);
 				// Kinds below 8 are pushed longHop (10) away from the side of the hit. Kinds 8 and
 				// up stay in place.
 				if (this.kind < 8) {
-					if (lastKey == 3) {
+					if (hitSide == 3) {
 						this.moveBy(-this.longHop, 0.0f);
 					} else {
 						this.moveBy(this.longHop, 0.0f);
@@ -637,19 +636,19 @@ public class PatrolEnemy2 extends FighterBase {
 			} else {
 				this.movable = false;
 				this.phase = 3;
-				// lastKey 0 neither turns nor pushes the fighter. Any other key pushes it by
+				// hitSide 0 neither turns nor pushes the fighter. Any other side pushes it by
 				// shortHop (5) half the time.
-				if (lastKey != 0) {
-					this.setState((byte) ((lastKey == 3) ? 4 : 3), true);
+				if (hitSide != 0) {
+					this.setState((byte) ((hitSide == 3) ? 4 : 3), true);
 					if (GameUtil.rollPercent(50)) {
-						if (lastKey == 3) {
+						if (hitSide == 3) {
 							this.moveBy(-this.shortHop, 0.0f);
 						} else {
 							this.moveBy(this.shortHop, 0.0f);
 						}
 					}
 				}
-				this.startAnimation(this.fallOffsetY, this.rollOffsetY, this.rollOffsetX, this.jumpAnim);
+				this.startAnimation(this.hurtFlippedX, this.hurtOffsetY, this.hurtOffsetX, this.hurtAnim);
 				this.playSound(2);
 			}
 			this.patrolTicks = 0;
@@ -663,24 +662,24 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	@Override
-	public final boolean onDamage(final boolean faceRight, final float targetX, final float targetY) {
+	public final boolean startHold(final boolean faceRight, final float targetX, final float targetY) {
 		boolean result = false;
-		if (!this.canSpecial) {
+		if (!this.unholdable) {
 			this.prevState = 1;
 			// Saved so onReset can restore this position.
-			this.savedX = this.physics.getX();
-			this.savedY = this.physics.getY();
+			this.savedX = this.animator.getX();
+			this.savedY = this.animator.getY();
 			this.wantsRetreat = false;
 			if (faceRight) {
 				this.setState((byte) 4, true);
-				// jumpVelocity (-166) acts here as a vertical offset from targetY.
-				this.physics.setPosition(targetX - this.stunDuration, this.jumpVelocity + targetY);
+				// holdOffsetY (-166) is the vertical offset from targetY.
+				this.animator.setPosition(targetX - this.holdOffsetLeft, this.holdOffsetY + targetY);
 			} else {
 				this.setState((byte) 3, true);
-				this.physics.setPosition(targetX - this.gravityOffset, this.jumpVelocity + targetY);
+				this.animator.setPosition(targetX - this.holdOffsetRight, this.holdOffsetY + targetY);
 			}
 			this.movable = false;
-			this.startAnimation(this.winOffsetX, this.specialOffsetX, this.winOffsetY, this.deadAnim);
+			this.startAnimation(this.deadFlippedX, this.deadOffsetY, this.deadOffsetX, this.deadAnim);
 			this.phase = 5;
 			result = true;
 		}
@@ -689,36 +688,36 @@ public class PatrolEnemy2 extends FighterBase {
 
 	@Override
 	void initDefaults() {
-		this.hitOffsetX = 0;
-		this.walkOffsetX = 0;
-		this.hitOffsetY = 0;
+		this.idleFlippedX = 0;
+		this.idleOffsetY = 0;
+		this.idleOffsetX = 0;
+		this.walkFlippedX = 0;
 		this.walkOffsetY = 0;
-		this.runOffsetY = 0;
-		this.runOffsetX = 0;
-		this.jumpOffsetX = -340;
-		this.fallOffsetX = 68;
-		this.jumpOffsetY = -71;
-		this.fallOffsetY = -63;
-		this.rollOffsetY = 62;
-		this.rollOffsetX = -26;
-		this.guardOffsetX = -12;
+		this.walkOffsetX = 0;
+		this.attackFlippedX = -340;
+		this.attackOffsetY = 68;
+		this.attackOffsetX = -71;
+		this.hurtFlippedX = -63;
+		this.hurtOffsetY = 62;
+		this.hurtOffsetX = -26;
+		this.fallFlippedX = -12;
+		this.fallOffsetY = 0;
+		this.fallOffsetX = -104;
+		this.deathFlippedX = -51;
+		this.deathOffsetY = 117;
+		this.deathOffsetX = -225;
+		this.deadFlippedX = 0;
 		this.deadOffsetX = 0;
-		this.guardOffsetY = -104;
-		this.attackOffsetX = -51;
-		this.attackOffsetY = 117;
-		this.attackOffsetZ = -225;
-		this.winOffsetX = 0;
-		this.winOffsetY = 0;
-		this.specialOffsetX = 0;
-		this.specialOffsetY = -12;
-		this.grabOffsetY = 0;
-		this.grabOffsetX = -104;
-		this.stunDuration = 100;
-		this.gravityOffset = -6;
-		this.jumpVelocity = -166;
+		this.deadOffsetY = 0;
+		this.thrownFlippedX = -12;
+		this.thrownOffsetY = 0;
+		this.thrownOffsetX = -104;
+		this.holdOffsetLeft = 100;
+		this.holdOffsetRight = -6;
+		this.holdOffsetY = -166;
 		this.spriteOffsetX = 43;
 		this.halfSpriteWidth = 50;
-		this.leftHitWidth = 140;
+		this.reachWidth = 140;
 		this.spriteHeight = 168;
 		this.hitLeft = 40;
 		this.hitRight = 278;
@@ -731,7 +730,7 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	/**
-	 * turnAround handles the diagonal cases; this method picks an axis. Within halfWidth and
+	 * steerToTarget handles the diagonal cases; this method picks an axis. Within halfWidth and
 	 * halfHeight of the target on both axes, it hands over to chaseTarget.
 	 */
 	void patrolOrChase(final RectF targetBounds) {
@@ -751,12 +750,12 @@ public class PatrolEnemy2 extends FighterBase {
 		}
 	}
 
-	void loadSprites() {
-		this.turnAround();
+	void tickWalk() {
+		this.steerToTarget();
 	}
 
-	void startPause(final float targetPos, final float chaserPos) {
-		this.startAnimation(this.jumpOffsetX, this.fallOffsetX, this.jumpOffsetY, this.rightAnim);
+	void startAttack(final float targetPos, final float chaserPos) {
+		this.startAnimation(this.attackFlippedX, this.attackOffsetY, this.attackOffsetX, this.attackAnim);
 		this.chaseTicks = 0;
 		this.movable = false;
 		// Rolls a new chase wait between chaseLimitMin and chaseLimitMax, e.g. 12 to 45 ticks.
@@ -767,9 +766,9 @@ public class PatrolEnemy2 extends FighterBase {
 	@Override
 	public void draw(final Canvas canvas) {
 		if (!this.stopped && !this.frozen) {
-			this.draw2(canvas);
+			this.drawHealthBar(canvas);
 			this.drawExtras(canvas);
-			this.physics.draw(canvas);
+			this.animator.draw(canvas);
 		}
 	}
 
@@ -783,30 +782,30 @@ public class PatrolEnemy2 extends FighterBase {
 		} else {
 			this.setState((byte) 4, true);
 		}
-		this.startAnimation(this.hitOffsetX, this.walkOffsetX, this.hitOffsetY, this.idleAnim);
+		this.startAnimation(this.idleFlippedX, this.idleOffsetY, this.idleOffsetX, this.idleAnim);
 		return true;
 	}
 
 	@Override
-	public final RectF getHurtRect(final boolean flag) {
+	public final RectF getHoldRect(final boolean heroMirrored) {
 		// spareRect is reused on every call, so a caller must copy it before calling again.
 		// Returns null outside phases 0 and 1, or when the facing test fails.
 		RectF result = null;
-		if ((this.phase == 0 || this.phase == 1) && !(this.mirrored ? this.physics.isMirrored()
-				: this.physics.isMirrored() != flag)) {
-			// Example: origin (100, 150) gives (90, 140, 110, 150). The box is 2 × jumpForceX wide
-			// and hitPadding tall, above the origin.
-			this.spareRect.set(this.originX - this.jumpForceX, this.originY - this.hitPadding, this.originX + this.jumpForceX,
+		if ((this.phase == 0 || this.phase == 1) && !(this.mirrored ? this.animator.isMirrored()
+				: this.animator.isMirrored() != heroMirrored)) {
+			// Example: origin (100, 150) gives (90, 140, 110, 150). The box is 2 × holdHalfWidth wide
+			// and holdHeight tall, above the origin.
+			this.spareRect.set(this.originX - this.holdHalfWidth, this.originY - this.holdHeight, this.originX + this.holdHalfWidth,
 					this.originY);
 			result = this.spareRect;
 		}
 		return result;
 	}
 
-	void turnAround() {
+	void steerToTarget() {
 		final RectF targetBounds = opponent.getBounds();
 		final RectF wallRect = opponent.getWallRect();
-		if (GameUtil.intersects2(this.leftHitRect, targetBounds)) {
+		if (GameUtil.intersects2(this.reachRect, targetBounds)) {
 			if (this.chaseTicks >= this.chaseLimit) {
 				if (GameUtil.intersects2(this.groundRect, wallRect) && this.canAttack) {
 					this.tryChase(targetBounds, true);
@@ -847,32 +846,32 @@ public class PatrolEnemy2 extends FighterBase {
 	void tickWander() {
 		if (++this.patrolTicks >= this.idleLimit) {
 			this.onIdle();
-			this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.leftAnim);
+			this.startAnimation(this.walkFlippedX, this.walkOffsetY, this.walkOffsetX, this.walkAnim);
 			this.stepIndex = 0;
 			this.stepTimer = 0;
 			this.patrolTicks = 0;
 			this.stepsTotal = GameUtil.randomInt(1, this.maxSteps);
 			this.stepDelay = GameUtil.randomInt(this.minStepDelay, this.maxStepDelay);
-			this.idleLimit = GameUtil.randomInt(rangeMax, rangeMin);
+			this.idleLimit = GameUtil.randomInt(idleLimitMin, idleLimitMax);
 			this.phase = 1;
 			this.movable = true;
 			this.isRolling = false;
-			this.attackReady = false;
+			this.strikeLanded = false;
 			scheduleRetreat();
-		} else if (this.canRoll && this.searchTicks < animSpeed) {
+		} else if (this.canScan && this.searchTicks < scanLimit) {
 			this.scanTarget();
 		}
 	}
 
 	void tickCharge() {
 		if (!this.isRolling) {
-			if (this.canDefend) {
-				this.onPause();
+			if (this.lunging) {
+				this.tickLunge();
 			} else {
 				this.tryStrike();
 			}
 		}
-		if (this.physics.isLastFrame() && !this.isRolling) {
+		if (this.animator.isLastFrame() && !this.isRolling) {
 			this.frameCounter = 0;
 			++this.attackCount;
 			// Example with loopCount 3 and loopIndex 1: the charges strike once, twice and three
@@ -892,14 +891,14 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	void tickRecover() {
-		if (this.physics.isLastFrame()) {
+		if (this.animator.isLastFrame()) {
 			if (this.hasHit) {
 				// Restarts the hit cooldown window after a knockdown.
 				this.cooldownCount = 0;
 			}
 			this.isRolling = false;
 			this.hasHit = false;
-			this.attackReady = false;
+			this.strikeLanded = false;
 			this.searchTicks = 0;
 			// Counterattacks by chance, otherwise goes idle.
 			if (!this.canAttackNow()) {
@@ -909,7 +908,7 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	void tickDeathEffect() {
-		if (this.physics.isLastFrame()) {
+		if (this.animator.isLastFrame()) {
 			// stopped blocks further update calls, so each death adds one HelpPointer.
 			this.stopped = true;
 			this.frozen = true;
@@ -920,9 +919,9 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	/**
-	 * Phase 0 wanders and 1 walks steps. Phase 2 charges (set by startPause), 3 recovers from a
-	 * hit (onSpecial) and 4 plays the death. Phase 5 follows onDamage and 6 is the fall started by
-	 * onAttackEvent.
+	 * Phase 0 wanders and 1 walks steps. Phase 2 charges (set by startAttack), 3 recovers from a
+	 * hit (takeHit) and 4 plays the death. Phase 5 follows startHold and 6 is the fall started by
+	 * onThrown.
 	 */
 	void updateState() {
 		switch (this.phase) {
@@ -931,7 +930,7 @@ public class PatrolEnemy2 extends FighterBase {
 			break;
 		}
 		case 1: {
-			this.loadSprites();
+			this.tickWalk();
 			this.advanceStep();
 			break;
 		}
@@ -953,30 +952,30 @@ public class PatrolEnemy2 extends FighterBase {
 			break;
 		}
 		case 6: {
-			if (this.physics.isLastFrame()) {
-				if (this.effects.current <= 0.0f) {
+			if (this.animator.isLastFrame()) {
+				if (this.stats.current <= 0.0f) {
 					this.phase = 4;
-					this.gravityRate = 0.0f;
+					this.landingY = 0.0f;
 					this.motion.reset();
 					this.playSound(4);
-					this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.hitAnim);
+					this.startAnimation(this.deathFlippedX, this.deathOffsetY, this.deathOffsetX, this.deathAnim);
 				} else {
 					this.hasHit = false;
 					this.returnToIdle();
 					this.motion.reset();
-					this.gravityRate = 0.0f;
+					this.landingY = 0.0f;
 				}
 			} else {
 				// Fall towards the stored landing height
 				final float step = this.motion.advanceY(6.0f);
 				// Once the landing height is within one step, the fighter snaps exactly onto it so
 				// the fall never passes it. Otherwise it drops one step and drifts sideways by
-				// nextState: 3 moves it left, 4 right.
-				if (this.gravityRate <= this.originY + step) {
-					this.moveBy(0.0f, this.gravityRate - this.originY);
+				// throwSide: 3 moves it left, 4 right.
+				if (this.landingY <= this.originY + step) {
+					this.moveBy(0.0f, this.landingY - this.originY);
 				} else {
 					this.moveBy(0.0f, step);
-					switch (this.nextState) {
+					switch (this.throwSide) {
 					case 3: {
 						this.moveBy(-this.motion.advanceX(8.0f, true), 0.0f);
 						break;
@@ -987,7 +986,7 @@ public class PatrolEnemy2 extends FighterBase {
 					}
 					}
 				}
-				if (this.physics.isFrame(4)) {
+				if (this.animator.isFrame(4)) {
 					this.playSound(3);
 				}
 			}
@@ -996,14 +995,14 @@ public class PatrolEnemy2 extends FighterBase {
 		}
 	}
 
-	void onPause() {
+	void tickLunge() {
 	}
 
 	@Override
 	public void update() {
 		byte stateCode = 4;
-		// Logic only runs once every 'cooldown' frames
-		if (!this.stopped && !this.frozen && ++this.frameTicks == this.cooldown) {
+		// Logic only runs once every 'updateInterval' frames
+		if (!this.stopped && !this.frozen && ++this.frameTicks == this.updateInterval) {
 			this.frameTicks = 0;
 			this.updateAnim();
 			this.updateRects();
@@ -1046,33 +1045,33 @@ public class PatrolEnemy2 extends FighterBase {
 				}
 				switch (phase) {
 					case 1: {
-						final float ox = opponent.originX;
-						final float ox2 = this.originX;
-						final float oy = this.opponent.originY;
-						final float oy2 = this.originY;
-						// Once the opponent lies more than moveSpeed beyond the fighter on the
+						final float opponentX = opponent.originX;
+						final float selfX = this.originX;
+						final float opponentY = this.opponent.originY;
+						final float selfY = this.originY;
+						// Once the opponent lies more than retreatRange beyond the fighter on the
 						// axis it moves along, the fighter switches direction.
 						switch (actionState) {
 							case 1: {
-								if (moveSpeed < oy - oy2) {
+								if (retreatRange < opponentY - selfY) {
 									setState((byte) 2, false);
 								}
 								break;
 							}
 							case 2: {
-								if (this.moveSpeed < oy2 - oy) {
+								if (this.retreatRange < selfY - opponentY) {
 									this.setState((byte) 1, false);
 								}
 								break;
 							}
 							case 3: {
-								if (this.moveSpeed < ox - ox2) {
+								if (this.retreatRange < opponentX - selfX) {
 									this.setState((byte) GameUtil.randomInt(1, 2), false);
 								}
 								break;
 							}
 							case 4: {
-								if (this.moveSpeed < ox2 - ox) {
+								if (this.retreatRange < selfX - opponentX) {
 									this.setState((byte) GameUtil.randomInt(1, 2), false);
 								}
 								break;
@@ -1091,31 +1090,31 @@ public class PatrolEnemy2 extends FighterBase {
 			if (this.cooldownCount < this.cooldownLimit) {
 				++this.cooldownCount;
 			}
-			this.tickBlink();
+			this.tickHealthBar();
 		}
 	}
 
 	void updateAnim() {
-		this.physics.nextFrame();
+		this.animator.nextFrame();
 	}
 
 	void tryStrike() {
-		// pendingStates lists the animation frames that deal a hit, and stateFlags holds a flag
+		// attackHitFrames lists the animation frames that deal a hit, and attackKnockDowns holds a flag
 		// for each hit. Both are indexed by frameCounter, so they must have the same length.
-		if (this.frameCounter >= this.pendingStates.length) {
+		if (this.frameCounter >= this.attackHitFrames.length) {
 			this.frameCounter = 0;
 		}
-		if (this.physics.isFrame(this.pendingStates[this.frameCounter])) {
+		if (this.animator.isFrame(this.attackHitFrames[this.frameCounter])) {
 			if (this.frameCounter == 0) {
 				this.playSound(0);
 			}
-			if (this.frameCounter < this.pendingStates.length - 1) {
+			if (this.frameCounter < this.attackHitFrames.length - 1) {
 				++this.frameCounter;
 			} else {
 				this.frameCounter = 0;
 			}
 			final RectF targetBounds = this.opponent.getBounds();
-			if (this.mirrored ? !this.physics.isMirrored() : this.physics.isMirrored()) {
+			if (this.mirrored ? !this.animator.isMirrored() : this.animator.isMirrored()) {
 				// The hit box spans hitLeft to hitRight from the origin on the facing side, and
 				// hitTop to hitBottom above it. Origin x 100 gives 140..378 one way and -178..60
 				// the other.
@@ -1123,17 +1122,17 @@ public class PatrolEnemy2 extends FighterBase {
 						this.originY - this.hitBottom);
 				if (GameUtil.intersects2(this.searchRect, targetBounds)) {
 					// frameCounter has already advanced, so the flag comes from the next
-					// pendingStates entry. With the single entry set up here, both are index 0.
-					if (this.opponent.collideEnemy(this.stateFlags[this.frameCounter], this)) {
-						this.attackReady = true;
+					// attackHitFrames entry. With the single entry set up here, both are index 0.
+					if (this.opponent.collideEnemy(this.attackKnockDowns[this.frameCounter], this)) {
+						this.strikeLanded = true;
 					}
 				}
 			} else {
 				this.searchRect.set(this.originX - this.hitRight, this.originY - this.hitTop, this.originX - this.hitLeft,
 						this.originY - this.hitBottom);
 				if (GameUtil.intersects2(this.searchRect, targetBounds)) {
-					if (this.opponent.collideEnemy(this.stateFlags[this.frameCounter], this)) {
-						this.attackReady = true;
+					if (this.opponent.collideEnemy(this.attackKnockDowns[this.frameCounter], this)) {
+						this.strikeLanded = true;
 					}
 				}
 			}
@@ -1141,12 +1140,12 @@ public class PatrolEnemy2 extends FighterBase {
 	}
 
 	final boolean canAttackNow() {
-		// An airborne fighter doubles the chance: jumpCooldown 15 gives 30% instead of 15%. &&
+		// An airborne fighter doubles the chance: counterChance 15 gives 30% instead of 15%. &&
 		// short-circuits, so tryChase, which turns the fighter and starts a charge, runs only when
 		// the roll succeeds.
-		return this.isAirborne ? GameUtil.rollPercent(this.jumpCooldown * 2)
+		return this.isAirborne ? GameUtil.rollPercent(this.counterChance * 2)
 				&& this.tryChase(this.opponent.getBounds(), false)
-				: GameUtil.rollPercent(this.jumpCooldown) && this.tryChase(this.opponent.getBounds(), false);
+				: GameUtil.rollPercent(this.counterChance) && this.tryChase(this.opponent.getBounds(), false);
 	}
 
 	void onIdleEnd() {
@@ -1156,7 +1155,7 @@ public class PatrolEnemy2 extends FighterBase {
 		++this.searchTicks;
 		final RectF targetBounds = this.opponent.getBounds();
 		if (GameUtil.intersects(this.bodyRect, targetBounds)) {
-			this.startPause(0.0f, 0.0f);
+			this.startAttack(0.0f, 0.0f);
 		}
 	}
 
@@ -1164,7 +1163,7 @@ public class PatrolEnemy2 extends FighterBase {
 		this.phase = 1;
 		this.movable = true;
 		this.isRolling = false;
-		this.startAnimation(this.walkOffsetY, this.runOffsetY, this.runOffsetX, this.leftAnim);
+		this.startAnimation(this.walkFlippedX, this.walkOffsetY, this.walkOffsetX, this.walkAnim);
 	}
 
 	/**
@@ -1208,6 +1207,6 @@ public class PatrolEnemy2 extends FighterBase {
 	final boolean isTargetInRange() {
 		final RectF bounds = opponent.getBounds();
 		final RectF wallRect = opponent.getWallRect();
-		return GameUtil.intersects2(this.leftHitRect, bounds) && GameUtil.intersects2(this.groundRect, wallRect);
+		return GameUtil.intersects2(this.reachRect, bounds) && GameUtil.intersects2(this.groundRect, wallRect);
 	}
 }

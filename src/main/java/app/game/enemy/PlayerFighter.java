@@ -13,12 +13,12 @@ public final class PlayerFighter extends ChaserEnemy2 {
 		super(player);
 		this.searchRange = 120;
 		this.hitStun = 45;
-		this.cooldown = GameUtil.randomInt(8, 13);
+		this.updateInterval = GameUtil.randomInt(8, 13);
 		this.canAttack = false;
-		this.canDefend = false;
-		this.canSpecial = true;
-		this.canRoll = true;
-		this.jumpCooldown = 15;
+		this.lunging = false;
+		this.unholdable = true;
+		this.canScan = true;
+		this.counterChance = 15;
 		this.setAnimations(NpcSprites.npc8Frames, NpcSprites.npc8YdFrames, NpcSprites.npc8GjFrames,
 				NpcSprites.npc8SsFrames, NpcSprites.npc8SsFrames, NpcSprites.npc8SwFrames,
 				NpcSprites.npc8ExtraFrames, NpcSprites.npc8SsFrames);
@@ -27,50 +27,50 @@ public final class PlayerFighter extends ChaserEnemy2 {
 		// halfWidth 5.2 and halfHeight 3.12.
 		this.halfHeight = 480.0F * this.halfWidth / 800.0F;
 		this.groundOffset = 45.0F;
-		this.hitPadding = 10.0F;
-		this.jumpForceX = 15.0F;
-		this.physics.setFramesAndDurations(this.idleAnim, null);
+		this.holdHeight = 10.0F;
+		this.holdHalfWidth = 15.0F;
+		this.animator.setFramesAndDurations(this.idleAnim, null);
 		this.clampPosition(100.0F, 200.0F);
-		this.physics.setLooping(false, 0);
-		this.fallSpeed = 120.0F;
+		this.animator.setLooping(false, 0);
+		this.throwLift = 120.0F;
 		this.initDefaults();
-		this.pendingStates = new int[] { 3 };
-		this.stateFlags = new boolean[] { false };
+		this.attackHitFrames = new int[] { 3 };
+		this.attackKnockDowns = new boolean[] { false };
 		this.setState((byte) 3, true);
 	}
 
 	@Override
 	final void initDefaults() {
-		this.hitOffsetX = -38;
+		this.idleFlippedX = -38;
+		this.idleOffsetY = 0;
+		this.idleOffsetX = 0;
+		this.walkFlippedX = -38;
+		this.walkOffsetY = 0;
 		this.walkOffsetX = 0;
-		this.hitOffsetY = 0;
-		this.walkOffsetY = -38;
-		this.runOffsetY = 0;
-		this.runOffsetX = 0;
-		this.jumpOffsetX = -12;
-		this.fallOffsetX = 29;
-		this.jumpOffsetY = -12;
-		this.fallOffsetY = -10;
-		this.rollOffsetY = -13;
-		this.rollOffsetX = -30;
-		this.guardOffsetX = -10;
-		this.deadOffsetX = -13;
-		this.guardOffsetY = -30;
-		this.attackOffsetX = -64;
-		this.attackOffsetY = -12;
-		this.attackOffsetZ = -48;
-		this.winOffsetX = 0;
-		this.winOffsetY = 0;
-		this.specialOffsetX = 0;
-		this.specialOffsetY = 0;
-		this.grabOffsetY = 0;
-		this.grabOffsetX = 0;
-		this.stunDuration = 100;
-		this.gravityOffset = -6;
-		this.jumpVelocity = -166;
+		this.attackFlippedX = -12;
+		this.attackOffsetY = 29;
+		this.attackOffsetX = -12;
+		this.hurtFlippedX = -10;
+		this.hurtOffsetY = -13;
+		this.hurtOffsetX = -30;
+		this.fallFlippedX = -10;
+		this.fallOffsetY = -13;
+		this.fallOffsetX = -30;
+		this.deathFlippedX = -64;
+		this.deathOffsetY = -12;
+		this.deathOffsetX = -48;
+		this.deadFlippedX = 0;
+		this.deadOffsetX = 0;
+		this.deadOffsetY = 0;
+		this.thrownFlippedX = 0;
+		this.thrownOffsetY = 0;
+		this.thrownOffsetX = 0;
+		this.holdOffsetLeft = 100;
+		this.holdOffsetRight = -6;
+		this.holdOffsetY = -166;
 		this.spriteOffsetX = 37;
 		this.halfSpriteWidth = 30;
-		this.leftHitWidth = 150;
+		this.reachWidth = 150;
 		this.spriteHeight = 132;
 		this.hitLeft = -65;
 		this.hitRight = 65;
@@ -87,7 +87,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 		RectF opponentBounds = this.opponent.getBounds();
 		// Frames whose index is a multiple of 3 skip the contact check, so it runs on two of every
 		// three frames.
-		if (this.physics.getFrameIndexValue() % 3 != 0) {
+		if (this.animator.getFrameIndexValue() % 3 != 0) {
 			this.searchRect.set(this.originX + this.hitLeft - 20.0F,
 					this.originY - this.hitTop - 20.0F, this.originX + this.hitRight + 20.0F,
 					this.originY - this.hitBottom);
@@ -96,7 +96,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 				// reports a non-damaging collision.
 				if (GameUtil.intersects2(this.bodyRect, opponentBounds)) {
 					this.hasHit = true;
-					this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.hitAnim);
+					this.startAnimation(this.deathFlippedX, this.deathOffsetY, this.deathOffsetX, this.deathAnim);
 					this.hitPending = true;
 					this.movable = false;
 				} else {
@@ -129,7 +129,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 			this.setState((byte) 2, true);
 		} else {
 			this.hasHit = true;
-			this.startAnimation(this.attackOffsetX, this.attackOffsetY, this.attackOffsetZ, this.hitAnim);
+			this.startAnimation(this.deathFlippedX, this.deathOffsetY, this.deathOffsetX, this.deathAnim);
 			this.hitPending = true;
 			this.movable = false;
 		}
@@ -137,7 +137,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 
 	@Override
 	final void tickRecover() {
-		if (this.physics.isLastFrame()) {
+		if (this.animator.isLastFrame()) {
 			// cooldownCount is reset only if an attack was started this cycle. hasHit is cleared
 			// either way.
 			if(this.hasHit) {
@@ -146,7 +146,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 			this.hasHit = false;
 			searchTicks=0;
 			if (this.chasing) {
-				startPause(0.0F, 0.0F);
+				startAttack(0.0F, 0.0F);
 			} else {
 				this.returnToIdle();
 			}
@@ -158,10 +158,10 @@ public final class PlayerFighter extends ChaserEnemy2 {
 		// While a hit is pending, the phase switch is skipped entirely. The last frame of the hit
 		// animation stops and freezes this fighter.
 		if (this.hitPending) {
-			if (this.physics.isLastFrame()) {
+			if (this.animator.isLastFrame()) {
 				this.stopped = true;
 				this.frozen = true;
-			} else if (this.physics.getFrameIndexValue() > 1) {
+			} else if (this.animator.getFrameIndexValue() > 1) {
 				// From frame 2 onwards, a box searchRange wide on each side and 100 tall on each
 				// side of the origin is tested. A hit is reported on every frame the opponent
 				// overlaps it, not once per attack.
@@ -177,7 +177,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 				this.tickWander();
 				break;
 			case 1:
-				this.loadSprites();
+				this.tickWalk();
 				this.advanceStep();
 				break;
 			case 2:

@@ -14,7 +14,7 @@ import android.graphics.RectF;
 public final class ShooterEnemy extends ZigzagEnemy {
 
 	/**
-	 * While true, onSpecial ignores every call and tickRecover runs the cycle.
+	 * While true, takeHit ignores every call and tickRecover runs the cycle.
 	 */
 	private boolean locked;
 	/**
@@ -33,43 +33,43 @@ public final class ShooterEnemy extends ZigzagEnemy {
 	private int waitLimit;
 
 	/**
-	 * initDefaults must run before startAnimation and clampPosition, because they read winOffsetX,
-	 * specialOffsetX, winOffsetY and spriteHeight.
+	 * initDefaults must run before startAnimation and clampPosition, because they read deadFlippedX,
+	 * deadOffsetY, deadOffsetX and spriteHeight.
 	 */
 	public static void applyChargeConfig(FighterBase enemy) {
 
 		enemy.canAttack = true;
-		enemy.canRoll = false;
+		enemy.canScan = false;
 		enemy.hitStun = 30;
 		enemy.returnToIdle();
 		enemy.setAnimations(NpcSprites.npc4AaFrames, NpcSprites.npc4BFrames,
 				NpcSprites.npc4CFrames, NpcSprites.npc4DFrames,
 				NpcSprites.npc4EFrames, NpcSprites.npc4GFrames,
 				NpcSprites.npc4FFrames, NpcSprites.npc4EFrames);
-		enemy.hitCount = 35;
-		enemy.lostCount = 60;
-		enemy.cooldown = GameUtil.randomInt(8, 11);
-		enemy.hitPadding = 15;
-		enemy.jumpForceX = 30;
+		enemy.halfWidthMin = 35;
+		enemy.halfWidthMax = 60;
+		enemy.updateInterval = GameUtil.randomInt(8, 11);
+		enemy.holdHeight = 15;
+		enemy.holdHalfWidth = 30;
 		enemy.motion.reset();
 		enemy.motion.setVelocity(15, 14);
 		enemy.motion.setAcceleration(10, 5);
-		enemy.fallSpeed = 150;
+		enemy.throwLift = 150;
 		enemy.groundOffset = 55;
 		enemy.exploding = true;
 		enemy.movable = true;
 		enemy.initDefaults();
 		enemy.setState((byte) 3, true);
-		enemy.pendingStates = new int[] { 3, 4 };
-		enemy.stateFlags = new boolean[] { true, true };
-		enemy.startAnimation(enemy.winOffsetX, enemy.specialOffsetX,
-				enemy.winOffsetY, enemy.deadAnim);
-		enemy.jumpHeight = 8;
-		enemy.moveSpeed = 150;
-		enemy.jumpCooldown = 20;
+		enemy.attackHitFrames = new int[] { 3, 4 };
+		enemy.attackKnockDowns = new boolean[] { true, true };
+		enemy.startAnimation(enemy.deadFlippedX, enemy.deadOffsetY,
+				enemy.deadOffsetX, enemy.deadAnim);
+		enemy.retreatChance = 8;
+		enemy.retreatRange = 150;
+		enemy.counterChance = 20;
 		enemy.clampPosition(BattleScreen.screenWidth - enemy.spriteHeight, 50);
 		enemy.hasHit = false;
-		enemy.blinking = false;
+		enemy.showingHealthBar = false;
 		enemy.frozen = false;
 		enemy.setStopped(false);
 		enemy.isRolling = false;
@@ -79,20 +79,20 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		// The 0 is not used; ZigzagEnemy passes 3 to its own parent.
 		super(opponent, (byte) 0);
 		canAttack = true;
-		canRoll = false;
+		canScan = false;
 		hitStun = 30;
 		setAnimations(NpcSprites.npc4AaFrames, NpcSprites.npc4BFrames,
 				NpcSprites.npc4CFrames, NpcSprites.npc4DFrames,
 				NpcSprites.npc4EFrames, NpcSprites.npc4GFrames,
 				NpcSprites.npc4FFrames, NpcSprites.npc4EFrames);
-		hitCount = 35;
-		lostCount = 60;
-		cooldown = GameUtil.randomInt(8, 11);
-		hitPadding = 15f;
-		jumpForceX = 30f;
+		halfWidthMin = 35;
+		halfWidthMax = 60;
+		updateInterval = GameUtil.randomInt(8, 11);
+		holdHeight = 15f;
+		holdHalfWidth = 30f;
 		motion.setVelocity(15, 14);
 		motion.setAcceleration(10, 5);
-		fallSpeed = 150;
+		throwLift = 150;
 		groundOffset = 55;
 		threshold = 180;
 		exploding = true;
@@ -100,12 +100,12 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		waitLimit = GameUtil.randomInt(10, 60);
 		initDefaults();
 		setState((byte) 3, true);
-		pendingStates = new int[] { 3, 4 };
-		stateFlags = new boolean[] { true, true };
-		startAnimation(winOffsetX, specialOffsetX, winOffsetY, deadAnim);
-		jumpHeight = 8;
-		moveSpeed = 150;
-		jumpCooldown = 20;
+		attackHitFrames = new int[] { 3, 4 };
+		attackKnockDowns = new boolean[] { true, true };
+		startAnimation(deadFlippedX, deadOffsetY, deadOffsetX, deadAnim);
+		retreatChance = 8;
+		retreatRange = 150;
+		counterChance = 20;
 		// spriteHeight is 260 from initDefaults, so the start x is 260 pixels left of the screen's
 		// right edge.
 		clampPosition(BattleScreen.screenWidth - spriteHeight, 50);
@@ -126,35 +126,35 @@ public final class ShooterEnemy extends ZigzagEnemy {
 			if (wanderTicks != -1) {
 				wanderTicks = -1;
 				locked = true;
-				startAnimation(attackOffsetX, attackOffsetY, attackOffsetZ,
-						hitAnim);
+				startAnimation(deathFlippedX, deathOffsetY, deathOffsetX,
+						deathAnim);
 				movable = false;
 			} else {
 				if (flashState == -2) {
-					if (physics.isLastFrame()) {
+					if (animator.isLastFrame()) {
 
 						wanderTicks = 0;
 						waitLimit = GameUtil.randomInt(10, 10 + 20);
 						flashState = -1;
 						locked = false;
 						if (isJump) {
-							startAnimation(jumpOffsetX, fallOffsetX,
-									jumpOffsetY, rightAnim);
+							startAnimation(attackFlippedX, attackOffsetY,
+									attackOffsetX, attackAnim);
 							isRolling = false;
-							attackReady = false;
+							strikeLanded = false;
 							movable = false;
 							loopCount = GameUtil.randomInt(1,
 									1);
 							phase = 2;
 						} else {
-							startAnimation(walkOffsetY, runOffsetY,
-									runOffsetX, leftAnim);
+							startAnimation(walkFlippedX, walkOffsetY,
+									walkOffsetX, walkAnim);
 							phase = 1;
 							movable = true;
 							// Clearing exploding hands control back to the parent's updateState.
 							exploding = false;
 							isRolling = false;
-							attackReady = false;
+							strikeLanded = false;
 						}
 					}
 				} else if (flashState != -1) {
@@ -213,7 +213,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 					}
 				} else {
 					// The enemy hides only after the attack animation has finished.
-					if (physics.isLastFrame()) {
+					if (animator.isLastFrame()) {
 						flashState = 0;
 					}
 				}
@@ -238,10 +238,10 @@ public final class ShooterEnemy extends ZigzagEnemy {
 	 * Ignored while locked. A successful special restarts the wander count.
 	 */
 	@Override
-	public final boolean onSpecial(boolean isReverse, byte type, float amount) {
+	public final boolean takeHit(boolean isReverse, byte type, float amount) {
 		boolean done = false;
 		if (!locked) {
-			if (super.onSpecial(isReverse, type, amount)) {
+			if (super.takeHit(isReverse, type, amount)) {
 				wanderTicks = 0;
 				done = true;
 			}
@@ -251,41 +251,41 @@ public final class ShooterEnemy extends ZigzagEnemy {
 
 	@Override
 	final void initDefaults() {
-		hitOffsetX = 0;
-		walkOffsetX = 0;
-		hitOffsetY = 0;
-		walkOffsetY = -5;
-		runOffsetY = -8;
-		runOffsetX = 6;
-		jumpOffsetX = -85;
-		fallOffsetX = 89;
-		jumpOffsetY = -206;
-		fallOffsetY = -11;
-		rollOffsetY = 2;
-		rollOffsetX = -19;
-		guardOffsetX = -164;
-		deadOffsetX = 103;
-		guardOffsetY = 24;
-		attackOffsetX = -94;
-		attackOffsetY = 73;
-		attackOffsetZ = 5;
+		idleFlippedX = 0;
+		idleOffsetY = 0;
+		idleOffsetX = 0;
+		walkFlippedX = -5;
+		walkOffsetY = -8;
+		walkOffsetX = 6;
+		attackFlippedX = -85;
+		attackOffsetY = 89;
+		attackOffsetX = -206;
+		hurtFlippedX = -11;
+		hurtOffsetY = 2;
+		hurtOffsetX = -19;
+		fallFlippedX = -164;
+		fallOffsetY = 103;
+		fallOffsetX = 24;
+		deathFlippedX = -94;
+		deathOffsetY = 73;
+		deathOffsetX = 5;
 		spriteOffsetX = 110;
 		halfSpriteWidth = 55;
-		leftHitWidth = 180;
+		reachWidth = 180;
 		spriteHeight = 260;
 		hitLeft = 40;
 		hitRight = 278;
 		hitBottom = 90;
 		hitTop = 138;
-		specialOffsetY = guardOffsetX;
-		grabOffsetY = deadOffsetX;
-		grabOffsetX = guardOffsetY;
-		winOffsetX = 48;
-		specialOffsetX = -73;
-		winOffsetY = 48;
-		stunDuration = 138;
-		gravityOffset = 25;
-		jumpVelocity = -208;
+		thrownFlippedX = fallFlippedX;
+		thrownOffsetY = fallOffsetY;
+		thrownOffsetX = fallOffsetX;
+		deadFlippedX = 48;
+		deadOffsetY = -73;
+		deadOffsetX = 48;
+		holdOffsetLeft = 138;
+		holdOffsetRight = 25;
+		holdOffsetY = -208;
 		hitLeft = -10;
 		hitRight = 278;
 		hitBottom = 70;
@@ -308,7 +308,7 @@ public final class ShooterEnemy extends ZigzagEnemy {
 		if (locked) {
 			updateCycle(true);
 		} else {
-			if (physics.isLastFrame()) {
+			if (animator.isLastFrame()) {
 				if (hasHit) {
 					cooldownCount = 0;
 				}

@@ -41,13 +41,13 @@ public final class Slider extends PatrolEnemy
 		hitStun = 60;
     	cooldownLimit = 5;
 
-    	extraFrames = NpcSprites.boss4JiaFrames;
-    	frames = NpcSprites.boss4Gj2Frames;
+    	lungeFrames = NpcSprites.boss4JiaFrames;
+    	spinFrames = NpcSprites.boss4Gj2Frames;
 
-    	animSpeed = 4;
+    	scanLimit = 4;
 		
 		canAttack = false;
-		canRoll   = true;
+		canScan   = true;
 
 		// For example, a roll of 250 gives halfWidth 25 and halfHeight 400 * 25 / 800 = 12.5, a
 		// 1:2 ratio.
@@ -58,22 +58,22 @@ public final class Slider extends PatrolEnemy
 		strikeOverlay = new FrameSprite(NpcSprites.boss4ZidanFrame);
 
 		groundOffset = 50;
-		hitPadding   = 10;
+		holdHeight   = 10;
 		
-		cooldown = 13;
-		jumpForceX = 0;
+		updateInterval = 13;
+		holdHalfWidth = 0;
 
 		clampPosition(300, 200);
 		
-		physics.setLooping(false, 0);
-		physics.setMirrored(true);
+		animator.setLooping(false, 0);
+		animator.setMirrored(true);
     	
-    	fallSpeed  = 0;
+    	throwLift  = 0;
 
-    	this.rangeMin		 = 12;
-    	this.rangeMax 		 = 5;
-		this.pendingStates 	 = new int[] { 4 };
-    	this.stateFlags 		 = new boolean[] { false };
+    	this.idleLimitMax		 = 12;
+    	this.idleLimitMin 		 = 5;
+		this.attackHitFrames 	 = new int[] { 4 };
+    	this.attackKnockDowns 		 = new boolean[] { false };
 
 		motion.setVelocity(5, 12);
     	motion.setAcceleration(0.5f, 5);
@@ -88,22 +88,22 @@ public final class Slider extends PatrolEnemy
 			null, 
 			NpcSprites.boss4YdFrames);
 		
-		physics.setFramesAndDurations(idleAnim, null);
+		animator.setFramesAndDurations(idleAnim, null);
     	this.setState((byte) 4, true);
     	
-    	frameDurations 		= new int [] { 2 };
-		frameSkips 			= new boolean[] { true }; 
+    	lungeHitFrames 		= new int [] { 2 };
+		lungeKnockDowns 			= new boolean[] { true }; 
 		
-		pendingStates = new int[] { 1, 2, 5, 6 };
-		stateFlags    = new boolean[] { true, true, true, true, true };
+		attackHitFrames = new int[] { 1, 2, 5, 6 };
+		attackKnockDowns    = new boolean[] { true, true, true, true, true };
 
 		strikeFrames = new int[] { 2, 3, 4, 5, 6 };
 		strikeHit    = new boolean[] { true, true, true, true, true };
 
     	isAirborne = true;
-    	jumpCooldown = 30;
-    	jumpHeight = -1;
-    	canSpecial = true;
+    	counterChance = 30;
+    	retreatChance = -1;
+    	unholdable = true;
     	lungeDistance = 140;
 
 		initDefaults();
@@ -120,14 +120,14 @@ public final class Slider extends PatrolEnemy
 	{
 		if (GameUtil.rollPercent(60))
 		{
-			canDefend = true;
-            super.scheduleRetreat();
+			lunging = true;
+            super.startSpinStrike();
 		}
 		else
 		{
-			canDefend = false;
+			lunging = false;
 			attackMode = 1;
-	    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+	    	startAnimation(attackFlippedX, attackOffsetY, attackOffsetX, attackAnim);
 	    	this.chaseTicks = 0;
 	    	
 	    	movable = false;
@@ -147,9 +147,9 @@ public final class Slider extends PatrolEnemy
     }
 
 	@Override
-	public final boolean onSpecial(boolean turboSpecial, byte action, float energyNeeded)
+	public final boolean takeHit(boolean turboSpecial, byte action, float energyNeeded)
 	{
-		boolean ret = super.onSpecial(turboSpecial, action, energyNeeded);
+		boolean ret = super.takeHit(turboSpecial, action, energyNeeded);
 		if (ret)
 		{
 			lungeOverlayShown = false;
@@ -161,45 +161,45 @@ public final class Slider extends PatrolEnemy
 	@Override
     final void initDefaults()
     {
-		walkOffsetX     = 0;
+		idleOffsetY     = 0;
 		offsetY         = 0;
 		offsetX         = 0;
 
-		walkOffsetY     = -56;
-		runOffsetY      = 29;
-		runOffsetX      = 18;
+		walkFlippedX     = -56;
+		walkOffsetY      = 29;
+		walkOffsetX      = 18;
 
-		jumpOffsetX     = -169;
-		fallOffsetX     = 20;
-		jumpOffsetY     = 0;
+		attackFlippedX     = -169;
+		attackOffsetY     = 20;
+		attackOffsetX     = 0;
 
-		fallOffsetY     = -8;
-		rollOffsetY     = -22;
-		rollOffsetX     = 21;
+		hurtFlippedX     = -8;
+		hurtOffsetY     = -22;
+		hurtOffsetX     = 21;
 
-		guardOffsetX    = -42;
-		deadOffsetX     = 38;
-		guardOffsetY    = -89;
+		fallFlippedX    = -42;
+		fallOffsetY     = 38;
+		fallOffsetX    = -89;
 
-		attackOffsetX   = -42;
-		attackOffsetY   = 38;
-		attackOffsetZ   = -89;
+		deathFlippedX   = -42;
+		deathOffsetY   = 38;
+		deathOffsetX   = -89;
 
-		hitOffsetX      = 0;
-		hitOffsetY      = 0;
+		idleFlippedX      = 0;
+		idleOffsetX      = 0;
 		hitOffsetZ      = 0;
 
-		winOffsetX      = 0;
+		deadFlippedX      = 0;
 		winOffsetZ      = 0;
-		winOffsetY      = 0;
+		deadOffsetX      = 0;
 
-		specialOffsetX  = 100;
+		deadOffsetY  = 100;
 		specialOffsetZ  = -6;
-		specialOffsetY  = -166;
+		thrownFlippedX  = -166;
 
 		spriteOffsetX = 65;
 		halfSpriteWidth = 65;
-		leftHitWidth = 300;
+		reachWidth = 300;
 		spriteHeight = 170;
 
 		this.hitLeft  = -10;
@@ -213,22 +213,22 @@ public final class Slider extends PatrolEnemy
 		topBlocked    = false;
 		bottomBlocked = false;
 		
-        this.launchOffsetY = -85;
-        this.landingOffsetY = 50;
-        this.landingOffsetX = 15;
-        this.launchVelX = -85;
-        this.spinSpeed = 50;
-        this.spawnX = 15;
+        this.lungeFlippedX = -85;
+        this.lungeOffsetY = 50;
+        this.lungeOffsetX = 15;
+        this.spinFlippedX = -85;
+        this.spinOffsetY = 50;
+        this.spinOffsetX = 15;
  
-    	this.hitCount2 = -40;
-    	this.idleFrames = 178;
-    	this.idleLimit2 = -10;
-		this.lastHitFrames = 108;
+    	this.searchLeft = -40;
+    	this.searchRight = 178;
+    	this.searchBottom = -10;
+		this.searchTop = 108;
 
-    	this.retreatLeft = -10;
-    	this.retreatRight = 348;
-    	this.retreatTop = -10;
-    	this.retreatBottom = 108;
+    	this.spinLeft = -10;
+    	this.spinRight = 348;
+    	this.spinBottom = -10;
+    	this.spinTop = 108;
 	}
 
     @Override
@@ -239,7 +239,7 @@ public final class Slider extends PatrolEnemy
 
 	
 	@Override
-	final void startPause(float myLeft, float hisLeft)
+	final void startAttack(float myLeft, float hisLeft)
 	{
 		// make sure we're facing the opponent
 		setState(myLeft >= hisLeft ? (byte) 4 : (byte) 3, true);
@@ -272,7 +272,7 @@ public final class Slider extends PatrolEnemy
 		// 180 when facing left, originX + 80 otherwise, mirrored to match.
 		super.lunge(myLeft, hisLeft);
 		
-		canDefend = true;
+		lunging = true;
 
 		attackMode = 2;
 		
@@ -291,7 +291,7 @@ public final class Slider extends PatrolEnemy
 	@Override
     final void tickDeathEffect()
     {
-		if (physics.isLastFrame())
+		if (animator.isLastFrame())
 		{
     		stopped = true;
     		frozen = true;
@@ -299,21 +299,21 @@ public final class Slider extends PatrolEnemy
     }
 
     @Override
-    final void onPause()
+    final void tickLunge()
     {
 		// The lunge overlay shows from frame 1 until the last frame. The base pause logic still
 		// runs afterwards.
-		if (physics.isFrame(1))
+		if (animator.isFrame(1))
 		{
 			lungeOverlayShown = true;
 		}
 
-		if (physics.isLastFrame())
+		if (animator.isLastFrame())
 		{
 			lungeOverlayShown = false;
 		}
 
-		super.onPause();
+		super.tickLunge();
     }
 
 	@Override
@@ -321,16 +321,16 @@ public final class Slider extends PatrolEnemy
     {
         // stepIndex stops at the last strikeFrames entry rather than wrapping, and strikeHit is
         // read after the increment.
-        if (physics.isFrame(strikeFrames[stepIndex]))
+        if (animator.isFrame(strikeFrames[stepIndex]))
         {
             if (stepIndex < strikeFrames.length - 1)
                 stepIndex++;
 
             RectF oppBounds = opponent.getBounds();
-            updateHitbox2(isFacingLeft());
+            updateSpinHitbox(isFacingLeft());
             if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(strikeHit[stepIndex], this))
             {
-                attackReady = true;
+                strikeLanded = true;
                 // The strike overlay is placed relative to the opponent's centre, not this body,
                 // and only when a hit lands.
                 if (isFacingLeft())
@@ -352,7 +352,7 @@ public final class Slider extends PatrolEnemy
         
         // On frame 1 the body steps 60 away from its facing side. Facing left, for example, it
         // moves +60.
-        if (physics.isFrame(1))
+        if (animator.isFrame(1))
 		{
 			if (isFacingLeft())
 	    		moveBy(60, 0);
@@ -360,23 +360,23 @@ public final class Slider extends PatrolEnemy
 	    		moveBy(-60, 0);
 		}
         
-        if (physics.isLastFrame())
+        if (animator.isLastFrame())
         {
         	strikeOverlayShown = false;
         }
     }
 
 	@Override
-    final void scheduleRetreat()
+    final void startSpinStrike()
     {
-		super.scheduleRetreat();
+		super.startSpinStrike();
     }
 
 	@Override
     final void tryStrike()
     {
 		// shift position once the animation ends
-		if (physics.isLastFrame())
+		if (animator.isLastFrame())
 		{
 			if (isFacingLeft())
 	    		moveBy(-75, 0);
@@ -390,17 +390,17 @@ public final class Slider extends PatrolEnemy
     @Override
 	final void updateRects()
     {
-        originX = physics.getX() + spriteOffsetX;
-        originY = physics.getY() + spriteHeight;
+        originX = animator.getX() + spriteOffsetX;
+        originY = animator.getY() + spriteHeight;
 
         bodyRect.set(originX - halfSpriteWidth, originY - spriteHeight, originX + halfSpriteWidth, originY);
 
         // Same layout as the body rect, with a 300-wide hit strip inset 40 from the top and
         // bottom.
         if (isFacingLeft())
-            leftHitRect.set(originX - leftHitWidth, originY - spriteHeight + 40, originX, originY - 40);
+            reachRect.set(originX - reachWidth, originY - spriteHeight + 40, originX, originY - 40);
         else
-            leftHitRect.set(originX, originY - spriteHeight + 40, originX + leftHitWidth, originY - 40);
+            reachRect.set(originX, originY - spriteHeight + 40, originX + reachWidth, originY - 40);
 
         groundRect.set(0, originY - groundOffset, ScreenSize.width, originY);
     }

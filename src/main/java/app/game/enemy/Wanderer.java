@@ -4,7 +4,7 @@ import app.game.Player;
 import app.audio.GameUtil;
 
 /**
- * Patrol enemy whose startPause picks lunge, pause or a special-frames attack at random, and whose
+ * Patrol enemy whose startAttack picks a lunge, a strike or the spin strike at random, and whose
  * update can be throttled by a shared flag.
  */
 public final class Wanderer extends PatrolEnemy
@@ -12,44 +12,44 @@ public final class Wanderer extends PatrolEnemy
 	/**
 	 * Static, so this is shared by every Wanderer instance.
 	 */
-	public static boolean frozen2 = true;
+	public static boolean waitingForStory = true;
 	
 	public Wanderer(Player opp)
 	{
 		super(opp, (byte) 12);
 
 		hitStun = 45;
-		extraFrames = NpcSprites.boss6Gj0SubsetFrames;
-		frames = NpcSprites.boss6Gj0Frames;
-		animSpeed = 3;
+		lungeFrames = NpcSprites.boss6Gj0SubsetFrames;
+		spinFrames = NpcSprites.boss6Gj0Frames;
+		scanLimit = 3;
 		
 		canAttack = true;
-		canRoll   = true;
+		canScan   = true;
 		
 		// For example, a roll of 90 gives halfWidth 9.0 and halfHeight 480 * 9 / 800 = 5.4.
 		halfWidth = (GameUtil.randomInt(85, 98) / 10f);
 		halfHeight = (480f * halfWidth) / 800f;
 		
-		cooldown = 12;
+		updateInterval = 12;
 		groundOffset = 50;
-    	hitPadding = 10;
-    	jumpForceX = 0;
+    	holdHeight = 10;
+    	holdHalfWidth = 0;
     	
-		physics.setLooping(false, 0);
-    	physics.setMirrored(true);
+		animator.setLooping(false, 0);
+    	animator.setMirrored(true);
 
     	cooldownLimit = 5;
-    	fallSpeed = 0;
+    	throwLift = 0;
 
-    	this.rangeMin = 12;
-    	this.rangeMax = 5;
+    	this.idleLimitMax = 12;
+    	this.idleLimitMin = 5;
     	
     	// Randomised per instance. Values up to 30 fit the byte cast.
-    	this.rangeMin = (byte) GameUtil.randomInt(15, 30);
-    	this.rangeMax = (byte) GameUtil.randomInt(5, 15);
+    	this.idleLimitMax = (byte) GameUtil.randomInt(15, 30);
+    	this.idleLimitMin = (byte) GameUtil.randomInt(5, 15);
     	
-    	this.pendingStates = new int[] { 4 };
-    	this.stateFlags = new boolean[] { false };
+    	this.attackHitFrames = new int[] { 4 };
+    	this.attackKnockDowns = new boolean[] { false };
     	
     	motion.setVelocity(5, 12);
     	motion.setAcceleration(0.5f, 5);
@@ -64,25 +64,25 @@ public final class Wanderer extends PatrolEnemy
 			null, 
 			NpcSprites.boss6YdFrames);
 		
-		physics.setFramesAndDurations(idleAnim, null);
+		animator.setFramesAndDurations(idleAnim, null);
 
-		frameDurations = new int[] { 3 };
-		frameSkips = new boolean[] { true }; 
+		lungeHitFrames = new int[] { 3 };
+		lungeKnockDowns = new boolean[] { true }; 
 
-		pendingStates = new int[] { 4 };
-		stateFlags    = new boolean[] { false };
+		attackHitFrames = new int[] { 4 };
+		attackKnockDowns    = new boolean[] { false };
 
 		strikeFrames = new int[] { 4 };
 		strikeHit    = new boolean[] { true };
 
     	isAirborne = true;
-    	jumpCooldown = 40;
-    	jumpHeight = -1;
-    	canSpecial = true;
+    	counterChance = 40;
+    	retreatChance = -1;
+    	unholdable = true;
 		
-		// This must run before startAnimation, which reads the walk and run offsets it sets.
+		// This must run before startAnimation, which reads the walk offsets it sets.
 		initDefaults();
-		startAnimation(walkOffsetY, runOffsetY, runOffsetX, leftAnim);
+		startAnimation(walkFlippedX, walkOffsetY, walkOffsetX, walkAnim);
 
 		phase = 1;
 		this.setState((byte) 3, true);
@@ -92,45 +92,45 @@ public final class Wanderer extends PatrolEnemy
 	@Override
     final void initDefaults()
     {
-		walkOffsetX = -88;
+		idleOffsetY = -88;
 		offsetY     = 0;
 		offsetX     = 0;
 		
-		walkOffsetY = -88;
-		runOffsetY  = 0;
-		runOffsetX  = 0;
+		walkFlippedX = -88;
+		walkOffsetY  = 0;
+		walkOffsetX  = 0;
 		
-		jumpOffsetX = -88;
-		fallOffsetX = 0;
-		jumpOffsetY = 0;
-		
-		fallOffsetY = -88;
-		rollOffsetY = 0;
-		rollOffsetX = 0;
-		
-		guardOffsetX = -88;
-		deadOffsetX  = 0;
-		guardOffsetY = 0;
-		
-		attackOffsetX = -88;
+		attackFlippedX = -88;
 		attackOffsetY = 0;
-		attackOffsetZ = 0;
+		attackOffsetX = 0;
 		
-		hitOffsetX = -88;
-		hitOffsetY = 0;
+		hurtFlippedX = -88;
+		hurtOffsetY = 0;
+		hurtOffsetX = 0;
+		
+		fallFlippedX = -88;
+		fallOffsetY  = 0;
+		fallOffsetX = 0;
+		
+		deathFlippedX = -88;
+		deathOffsetY = 0;
+		deathOffsetX = 0;
+		
+		idleFlippedX = -88;
+		idleOffsetX = 0;
 		hitOffsetZ = 0;
 		
-		winOffsetX = -88;
+		deadFlippedX = -88;
 		winOffsetZ = 0;
-		winOffsetY = 0;
+		deadOffsetX = 0;
 		
-		specialOffsetX = 0;
+		deadOffsetY = 0;
 		specialOffsetZ = 0;
-		specialOffsetY = 0;
+		thrownFlippedX = 0;
 
 		spriteOffsetX = 204;
 		halfSpriteWidth = 49;
-		leftHitWidth = 388;
+		reachWidth = 388;
 		spriteHeight = 262;
 
     	this.hitLeft   = -10;
@@ -144,49 +144,49 @@ public final class Wanderer extends PatrolEnemy
 		topBlocked    = false;
 		bottomBlocked = false;
     	
-		landingOffsetY = 6;
-		launchOffsetY = -41;
-		landingOffsetX = -306;
+		lungeOffsetY = 6;
+		lungeFlippedX = -41;
+		lungeOffsetX = -306;
 								
-		hitCount2 = -40;
-		idleFrames = 348;
-		idleLimit2 = -35;
-		lastHitFrames = 78;
+		searchLeft = -40;
+		searchRight = 348;
+		searchBottom = -35;
+		searchTop = 78;
 
-    	retreatLeft   = -200;
-		retreatRight  = 378;
-		retreatTop    = -55;
-		retreatBottom = 118;
+    	spinLeft   = -200;
+		spinRight  = 378;
+		spinBottom    = -55;
+		spinTop = 118;
 		
-        spawnX  = 0;
-        spinSpeed = 0;
-        launchVelX = -88;
+        spinOffsetX  = 0;
+        spinOffsetY = 0;
+        spinFlippedX = -88;
         
-        landingOffsetX = 0;
-		landingOffsetY = 0;
-		launchOffsetY = -88;
+        lungeOffsetX = 0;
+		lungeOffsetY = 0;
+		lungeFlippedX = -88;
     }
 
 	@Override
-	final void startPause(float myLeft, float hisLeft)
+	final void startAttack(float targetPos, float chaserPos)
 	{
 		// make sure we're facing the opponent
-		setState(myLeft >= hisLeft ? (byte) 4 : (byte) 3, true);
+		setState(targetPos >= chaserPos ? (byte) 4 : (byte) 3, true);
 
-		// Cases 2 and 4, and any other roll, share the same pause branch.
+		// Cases 2 and 4, and any other roll, share the same strike branch.
 		switch (GameUtil.randomInt(1, 4))
 		{
 			case 1:
 				{
-                    canDefend = true;
+                    lunging = true;
 	            	attackMode = 2;
-                    lunge(myLeft, hisLeft);
+                    lunge(targetPos, chaserPos);
 					break;
 				}
 			case 2:
 				{
-					canDefend = false;
-			    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+					lunging = false;
+			    	startAnimation(attackFlippedX, attackOffsetY, attackOffsetX, attackAnim);
 			    	this.chaseTicks = 0;
 			    	
 			    	movable = false;
@@ -198,9 +198,9 @@ public final class Wanderer extends PatrolEnemy
 				}
 			case 3:
 				{
-		    		// Plays the main frames with the launch, spin and spawn values and restarts
+		    		// Plays spinFrames with the spin offsets and restarts
 		    		// stepIndex for attack mode 3.
-		    		startAnimation(launchVelX, spinSpeed, spawnX, frames);
+		    		startAnimation(spinFlippedX, spinOffsetY, spinOffsetX, spinFrames);
                     attackMode = 3;
 					stepIndex = 0;
 			    	phase = 2;
@@ -209,8 +209,8 @@ public final class Wanderer extends PatrolEnemy
 			case 4:
 			default:
 				{
-					canDefend = false;
-			    	startAnimation(jumpOffsetX, fallOffsetX, jumpOffsetY, rightAnim);
+					lunging = false;
+			    	startAnimation(attackFlippedX, attackOffsetY, attackOffsetX, attackAnim);
 			    	this.chaseTicks = 0;
 			    	
 			    	movable = false;
@@ -226,15 +226,15 @@ public final class Wanderer extends PatrolEnemy
 	@Override
 	public final void update()
 	{
-		// while set, only advance the animation every cooldown ticks
-		if (frozen2)
+		// while set, only advance the animation every updateInterval ticks
+		if (waitingForStory)
 		{
-	        // The equality test relies on frameTicks staying below cooldown. With cooldown 12,
+	        // The equality test relies on frameTicks staying below updateInterval. With updateInterval 12,
 	        // the animation advances one frame every 12 ticks and super.update() never runs.
-	        if (++frameTicks == cooldown)
+	        if (++frameTicks == updateInterval)
 	        {
 	             frameTicks = 0;
-	             physics.nextFrame();
+	             animator.nextFrame();
 	         }
 		}
 		else

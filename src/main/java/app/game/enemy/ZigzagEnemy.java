@@ -36,24 +36,24 @@ public class ZigzagEnemy extends ChargingEnemy {
 				NpcSprites.npc3EFrames, NpcSprites.npc3GFrames,
 				NpcSprites.npc3FFrames, NpcSprites.npc3EFrames);
 		canAttack = true;
-		canRoll = false;
-		physics.setFramesAndDurations(idleAnim, null);
-		hitCount = 65;
-		lostCount = 85;
-		cooldown = GameUtil.randomInt(8, 13);
-		hitPadding = 8f;
-		jumpForceX = 16;
-		fallSpeed = 70;
+		canScan = false;
+		animator.setFramesAndDurations(idleAnim, null);
+		halfWidthMin = 65;
+		halfWidthMax = 85;
+		updateInterval = GameUtil.randomInt(8, 13);
+		holdHeight = 8f;
+		holdHalfWidth = 16;
+		throwLift = 70;
 		groundOffset = 30;
 		initDefaults();
 		motion.setVelocity(25, 14);
 		motion.setAcceleration(10, 5);
-		pendingStates = new int[] { 4 };
-		stateFlags = new boolean[] { true };
+		attackHitFrames = new int[] { 4 };
+		attackKnockDowns = new boolean[] { true };
 		setState((byte) 4, true);
-		jumpHeight = 12;
-		moveSpeed = 110;
-		jumpCooldown = 15;
+		retreatChance = 12;
+		retreatRange = 110;
+		counterChance = 15;
 	}
 
 	/**
@@ -70,26 +70,26 @@ public class ZigzagEnemy extends ChargingEnemy {
 				NpcSprites.npc3FFrames, NpcSprites.npc3EFrames);
 		enemy.returnToIdle();
 		enemy.canAttack = true;
-		enemy.canRoll = false;
-		enemy.hitCount = 65;
-		enemy.lostCount = 85;
-		enemy.cooldown = GameUtil.randomInt(8, 13);
-		enemy.hitPadding = 8f;
-		enemy.jumpForceX = 16;
-		enemy.fallSpeed = 70;
+		enemy.canScan = false;
+		enemy.halfWidthMin = 65;
+		enemy.halfWidthMax = 85;
+		enemy.updateInterval = GameUtil.randomInt(8, 13);
+		enemy.holdHeight = 8f;
+		enemy.holdHalfWidth = 16;
+		enemy.throwLift = 70;
 		enemy.groundOffset = 30;
 		enemy.initDefaults();
 		enemy.motion.reset();
 		enemy.motion.setVelocity(25, 14);
 		enemy.motion.setAcceleration(10, 5);
-		enemy.pendingStates = new int[] { 4 };
-		enemy.stateFlags = new boolean[] { true };
+		enemy.attackHitFrames = new int[] { 4 };
+		enemy.attackKnockDowns = new boolean[] { true };
 		enemy.setState((byte) 4, true);
-		enemy.jumpHeight = 12;
-		enemy.moveSpeed = 110;
-		enemy.jumpCooldown = 15;
+		enemy.retreatChance = 12;
+		enemy.retreatRange = 110;
+		enemy.counterChance = 15;
 		enemy.hasHit = false;
-		enemy.blinking = false;
+		enemy.showingHealthBar = false;
 		enemy.frozen = false;
 		enemy.setStopped(false);
 		enemy.isRolling = false;
@@ -98,45 +98,45 @@ public class ZigzagEnemy extends ChargingEnemy {
 	/**
 	 * hitLeft, hitRight, hitBottom and hitTop are assigned twice, and the later values (-10, 278,
 	 * 70, 158) are kept. The three copied fields read values set just above; for example,
-	 * specialOffsetY ends as -306.
+	 * thrownFlippedX ends as -306.
 	 */
 	public static void applyVariantStats(FighterBase enemy) {
 
-		enemy.hitOffsetX = 0;
-		enemy.walkOffsetX = 0;
-		enemy.hitOffsetY = 0;
-		enemy.walkOffsetY = 0;
-		enemy.runOffsetY = 12;
-		enemy.runOffsetX = 4;
-		enemy.jumpOffsetX = -142;
-		enemy.fallOffsetX = 183;
-		enemy.jumpOffsetY = -177;
-		enemy.fallOffsetY = -267;
-		enemy.rollOffsetY = 136;
-		enemy.rollOffsetX = 0;
-		enemy.guardOffsetX = -306;
-		enemy.deadOffsetX = 133;
-		enemy.guardOffsetY = -40;
-		enemy.attackOffsetX = -426;
-		enemy.attackOffsetY = 193;
-		enemy.attackOffsetZ = -60;
+		enemy.idleFlippedX = 0;
+		enemy.idleOffsetY = 0;
+		enemy.idleOffsetX = 0;
+		enemy.walkFlippedX = 0;
+		enemy.walkOffsetY = 12;
+		enemy.walkOffsetX = 4;
+		enemy.attackFlippedX = -142;
+		enemy.attackOffsetY = 183;
+		enemy.attackOffsetX = -177;
+		enemy.hurtFlippedX = -267;
+		enemy.hurtOffsetY = 136;
+		enemy.hurtOffsetX = 0;
+		enemy.fallFlippedX = -306;
+		enemy.fallOffsetY = 133;
+		enemy.fallOffsetX = -40;
+		enemy.deathFlippedX = -426;
+		enemy.deathOffsetY = 193;
+		enemy.deathOffsetX = -60;
 		enemy.spriteOffsetX = 67;
 		enemy.halfSpriteWidth = 60;
-		enemy.leftHitWidth = 140;
+		enemy.reachWidth = 140;
 		enemy.spriteHeight = 24;
 		enemy.hitLeft = 0;
 		enemy.hitRight = 278;
 		enemy.hitBottom = 90;
 		enemy.hitTop = 138;
-		enemy.specialOffsetY = enemy.guardOffsetX;
-		enemy.grabOffsetY = enemy.deadOffsetX;
-		enemy.grabOffsetX = enemy.guardOffsetY;
-		enemy.winOffsetX = 48;
-		enemy.specialOffsetX = 136;
-		enemy.winOffsetY = 36;
-		enemy.stunDuration = 115;
-		enemy.gravityOffset = 20;
-		enemy.jumpVelocity = -30;
+		enemy.thrownFlippedX = enemy.fallFlippedX;
+		enemy.thrownOffsetY = enemy.fallOffsetY;
+		enemy.thrownOffsetX = enemy.fallOffsetX;
+		enemy.deadFlippedX = 48;
+		enemy.deadOffsetY = 136;
+		enemy.deadOffsetX = 36;
+		enemy.holdOffsetLeft = 115;
+		enemy.holdOffsetRight = 20;
+		enemy.holdOffsetY = -30;
 		enemy.hitLeft = -10;
 		enemy.hitRight = 278;
 		enemy.hitBottom = 70;
@@ -161,41 +161,41 @@ public class ZigzagEnemy extends ChargingEnemy {
 
 	@Override
 	void initDefaults() {
-		hitOffsetX = 0;
-		walkOffsetX = 0;
-		hitOffsetY = 0;
-		walkOffsetY = 0;
-		runOffsetY = 12;
-		runOffsetX = 4;
-		jumpOffsetX = -142;
-		fallOffsetX = 183;
-		jumpOffsetY = -177;
-		fallOffsetY = -267;
-		rollOffsetY = 136;
-		rollOffsetX = 0;
-		guardOffsetX = -306;
-		deadOffsetX = 133;
-		guardOffsetY = -40;
-		attackOffsetX = -426;
-		attackOffsetY = 193;
-		attackOffsetZ = -60;
+		idleFlippedX = 0;
+		idleOffsetY = 0;
+		idleOffsetX = 0;
+		walkFlippedX = 0;
+		walkOffsetY = 12;
+		walkOffsetX = 4;
+		attackFlippedX = -142;
+		attackOffsetY = 183;
+		attackOffsetX = -177;
+		hurtFlippedX = -267;
+		hurtOffsetY = 136;
+		hurtOffsetX = 0;
+		fallFlippedX = -306;
+		fallOffsetY = 133;
+		fallOffsetX = -40;
+		deathFlippedX = -426;
+		deathOffsetY = 193;
+		deathOffsetX = -60;
 		spriteOffsetX = 67;
 		halfSpriteWidth = 60;
-		leftHitWidth = 140;
+		reachWidth = 140;
 		spriteHeight = 24;
 		hitLeft = 0;
 		hitRight = 278;
 		hitBottom = 90;
 		hitTop = 138;
-		specialOffsetY = guardOffsetX;
-		grabOffsetY = deadOffsetX;
-		grabOffsetX = guardOffsetY;
-		winOffsetX = 48;
-		specialOffsetX = 136;
-		winOffsetY = 36;
-		stunDuration = 115;
-		gravityOffset = 20;
-		jumpVelocity = -30;
+		thrownFlippedX = fallFlippedX;
+		thrownOffsetY = fallOffsetY;
+		thrownOffsetX = fallOffsetX;
+		deadFlippedX = 48;
+		deadOffsetY = 136;
+		deadOffsetX = 36;
+		holdOffsetLeft = 115;
+		holdOffsetRight = 20;
+		holdOffsetY = -30;
 		hitLeft = -10;
 		hitRight = 278;
 		hitBottom = 70;
@@ -296,19 +296,19 @@ public class ZigzagEnemy extends ChargingEnemy {
 		switch (direction) {
 		case 1:
 			if (floorRect.bottom - halfHeight > playerAround.top
-					&& !attackReady) {
+					&& !strikeLanded) {
 				moveBy(0, -halfHeight);
 			} else {
-				if (!attackReady) {
+				if (!strikeLanded) {
 					movable = false;
 					beginDash(opponent.getBounds());
-					attackReady = true;
-				} else if (attackReady) {
+					strikeLanded = true;
+				} else if (strikeLanded) {
 					tryStrike();
-					if (physics.isLastFrame()) {
-						startAnimation(walkOffsetY, runOffsetY, runOffsetX,
-								leftAnim);
-						attackReady = false;
+					if (animator.isLastFrame()) {
+						startAnimation(walkFlippedX, walkOffsetY, walkOffsetX,
+								walkAnim);
+						strikeLanded = false;
 						stepTimer = 0;
 						stepIndex++;
 						direction = GameUtil.randomInt(0, 1) == 1 ? (byte) 2
@@ -327,19 +327,19 @@ public class ZigzagEnemy extends ChargingEnemy {
 			break;
 		case 2:
 			if (floorRect.top + halfHeight < playerAround.bottom
-					&& !attackReady) {
+					&& !strikeLanded) {
 				moveBy(0, halfHeight);
 			} else {
-				if (!attackReady) {
-					attackReady = true;
+				if (!strikeLanded) {
+					strikeLanded = true;
 					movable = false;
 					beginDash(opponent.getBounds());
-				} else if (attackReady) {
+				} else if (strikeLanded) {
 					tryStrike();
-					if (physics.isLastFrame()) {
-						startAnimation(walkOffsetY, runOffsetY, runOffsetX,
-								leftAnim);
-						attackReady = false;
+					if (animator.isLastFrame()) {
+						startAnimation(walkFlippedX, walkOffsetY, walkOffsetX,
+								walkAnim);
+						strikeLanded = false;
 						stepTimer = 0;
 						stepIndex++;
 						direction = GameUtil.randomInt(0, 1) == 1 ? (byte) 1
@@ -358,14 +358,14 @@ public class ZigzagEnemy extends ChargingEnemy {
 		}
 		// Between strikes, the timer also forces a dash once it equals stepDelay. After stepsTotal
 		// steps, the state ends and the enemy returns to idle.
-		if (!attackReady) {
+		if (!strikeLanded) {
 			if (stepIndex < stepsTotal) {
 				if (stepTimer == stepDelay) {
 					stepTimer = 0;
 					stepIndex++;
 					stepDelay = GameUtil.randomInt(minStepDelay, maxStepDelay);
 					beginDash(opponent.getBounds());
-					attackReady = true;
+					strikeLanded = true;
 					movable = false;
 				} else {
 					stepTimer++;
