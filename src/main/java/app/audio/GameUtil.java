@@ -154,10 +154,6 @@ public final class GameUtil {
         return !(r1Left + r1Width <= r2Left) && !(r1Left >= r2Left + r2Width) && !(r1Top + r1Height <= r2Top) && !(r1Top >= r2Top + r2Height);
     }
 
-	public static final boolean intersects2(RectF a, RectF b){
-		return intersects(a, b);
-	}
-
 	/**
 	 * Throws NumberFormatException on any entry that is not an integer.
 	 */

@@ -65,7 +65,7 @@ public class ClickableSprite extends app.game.Sprite {
     @Override
     public final boolean intersects(final RectF rect) {
         // A hidden sprite never intersects.
-        return visible ? GameUtil.intersects2(bounds, rect) : false;
+        return visible ? GameUtil.intersects(bounds, rect) : false;
     }
 
 }

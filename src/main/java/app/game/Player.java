@@ -462,7 +462,7 @@ public final class Player extends Actor {
 		  if (hitsEnemy(enemy, 50F)) {
 			RectF body = enemy.getBodyRect();
 			if ((!airborne) || (enemy.kind != 2)) {
-			  if (GameUtil.intersects2(attackRect, body)) {
+			  if (GameUtil.intersects(attackRect, body)) {
 				enemy.takeHit(true, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * 1.5F));
 			  }
 			}
@@ -478,7 +478,7 @@ public final class Player extends Actor {
 	// Band runs from originY - depth to originY + depth - bodyHeight. For example, depth 44 with
 	// bodyHeight 30 gives originY - 44 to originY + 14. It spans the whole screen width, so only
 	// depth decides.
-	return GameUtil.intersects2(new RectF(0.0F, originY - depth, ScreenSize.width, originY + (depth - bodyHeight)), enemy.getGroundRect(true));
+	return GameUtil.intersects(new RectF(0.0F, originY - depth, ScreenSize.width, originY + (depth - bodyHeight)), enemy.getGroundRect(true));
   }
 
   /**
@@ -773,7 +773,7 @@ public final class Player extends Actor {
 	}
 	if (airborne) {
 	  groundRect.set(0.0F, originY - 20F - getOffsetY(), ScreenSize.width, originY);
-	  if (!(nearGround) || !(GameUtil.intersects2(groundRect, enemy.getGroundRect(true)))) {
+	  if (!(nearGround) || !(GameUtil.intersects(groundRect, enemy.getGroundRect(true)))) {
 		return false;
 	  }
 	  airborne = false;
@@ -789,7 +789,7 @@ public final class Player extends Actor {
 	  knockDown = true;
 	} else {
 	  groundRect.set(0.0F, originY - bodyHeight, ScreenSize.width, originY);
-	  if (!(GameUtil.intersects2(groundRect, enemy.getGroundRect(false)))) {
+	  if (!(GameUtil.intersects(groundRect, enemy.getGroundRect(false)))) {
 		return false;
 	  }
 	}
@@ -936,7 +936,7 @@ public final class Player extends Actor {
 		  for (int i = 0; i < enemies.length; i++) {
 			FighterBase enemy = enemies[i];
 			RectF hurtRect = enemy.getHoldRect(animator.isMirrored());
-			if ((hurtRect != null) && (GameUtil.intersects2(probeRect, hurtRect))) {
+			if ((hurtRect != null) && (GameUtil.intersects(probeRect, hurtRect))) {
 			  if (enemy.startHold(animator.isMirrored(), originX, originY)) {
 				targetIndex = i;
 				holding = true;
@@ -1348,7 +1348,7 @@ public final class Player extends Actor {
 		}
 		FighterBase enemy = targets[k];
 		RectF body = enemy.getBodyRect();
-		if (hitsEnemy(enemy, depth) && (GameUtil.intersects2(attackRect, body))
+		if (hitsEnemy(enemy, depth) && (GameUtil.intersects(attackRect, body))
 			&& enemy.takeHit(knockDown, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * multiplier))) {
 		  hit = true;
 		}
@@ -1369,7 +1369,7 @@ public final class Player extends Actor {
 		}
 		FighterBase enemy = targets[k];
 		RectF body = enemy.getBodyRect();
-		if (hitsEnemy(enemy, depth) && (GameUtil.intersects2(attackRect, body))
+		if (hitsEnemy(enemy, depth) && (GameUtil.intersects(attackRect, body))
 			&& enemy.takeHit(knockDown, animator.isMirrored() ? (byte) 3 : (byte) 4, -(GameUtil.randomInt(Balance.attackPower, Balance.defensePower) * multiplier + 100.0F))) {
 		  hit = true;
 		}
@@ -1637,7 +1637,7 @@ public final class Player extends Actor {
 				for (int i = 0; i < enemies.length; i++) {
 				  FighterBase enemy = enemies[i];
 				  int frame = HelpContext.specialEffect.getFrameIndexValue();
-				  if ((frame >= 2) && (frame < 7) && GameUtil.intersects2(GameUtil.screenRect, enemy.getBodyRect())) {
+				  if ((frame >= 2) && (frame < 7) && GameUtil.intersects(GameUtil.screenRect, enemy.getBodyRect())) {
 					// The multiplier grows by 0.1 per level: level 5 gives 6.05.
 					enemy.takeHit(true, (byte) 0,
 						-(GameUtil.randomInt(Balance.attackPower, Balance.defensePower)

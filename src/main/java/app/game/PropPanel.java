@@ -133,7 +133,7 @@ public final class PropPanel extends app.core.draw.Actor {
 		// setEnemies must have been called first. Damage is passed negated: a roll of 100 with
 		// bonus 2 and offset 400 passes -600.
 		for (FighterBase enemy : enemies) {
-			if (GameUtil.intersects2(rect, enemy.getBodyRect())) {
+			if (GameUtil.intersects(rect, enemy.getBodyRect())) {
 				enemy.takeHit(useBullet, (byte) 0, -(GameUtil
 						.randomInt(Balance.attackPower, Balance.defensePower)
 						* bonus + offset));

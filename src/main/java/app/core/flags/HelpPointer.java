@@ -113,7 +113,7 @@ public final class HelpPointer extends Actor {
                 }
 
                 // cursor reached the target
-				if (GameUtil.intersects2(_target, playerBounds)) {
+				if (GameUtil.intersects(_target, playerBounds)) {
 					cursor.setPosition(_x - 87, _y - 87);
 					cursor.setFrames(BattleScreen.CURSOR_FRAME_HIT);
 

@@ -296,7 +296,7 @@ public final class Cannoneer extends PatrolEnemy
     		updateHitbox(isFacingLeft());
 
     		// collideEnemy runs only when the freshly recomputed searchRect overlaps the opponent.
-    		if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(lungeKnockDowns[stepIndex], this))
+    		if (GameUtil.intersects(searchRect, oppBounds) && opponent.collideEnemy(lungeKnockDowns[stepIndex], this))
     			strikeLanded = true;
     	}
 
@@ -332,7 +332,7 @@ public final class Cannoneer extends PatrolEnemy
 				searchRect.set(originX + hitLeft, originY - hitTop, originX + hitRight, originY - hitBottom);
                 strikeOverlay.setMirrored(false);
                 strikeOverlay.setPosition(originX + 50, originY - 160);
-                if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(attackKnockDowns[stepIndex], this))
+                if (GameUtil.intersects(searchRect, oppBounds) && opponent.collideEnemy(attackKnockDowns[stepIndex], this))
     				strikeLanded = true;
             }
             else
@@ -340,7 +340,7 @@ public final class Cannoneer extends PatrolEnemy
 				searchRect.set(originX - hitRight, originY - hitTop, originX - hitLeft, originY - hitBottom);
                 strikeOverlay.setMirrored(true);
                 strikeOverlay.setPosition(originX - 160, originY - 160);
-                if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(attackKnockDowns[stepIndex], this))
+                if (GameUtil.intersects(searchRect, oppBounds) && opponent.collideEnemy(attackKnockDowns[stepIndex], this))
     				strikeLanded = true;
             }
         }

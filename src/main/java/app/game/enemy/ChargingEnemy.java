@@ -335,7 +335,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 				float bodyX = bodyRect.centerX();
 				if (facingRight) {
 					if (bodyX > playerX
-							&& !GameUtil.intersects2(bodyRect, rectPlayer)
+							&& !GameUtil.intersects(bodyRect, rectPlayer)
 							&& !strikeLanded) {
 						beginDash(rectPlayer);
 						strikeLanded = true;
@@ -355,7 +355,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 					}
 				} else {
 					if (bodyX < playerX
-							&& !GameUtil.intersects2(bodyRect, rectPlayer)
+							&& !GameUtil.intersects(bodyRect, rectPlayer)
 							&& !strikeLanded) {
 
 						beginDash(rectPlayer);
@@ -411,8 +411,8 @@ public class ChargingEnemy extends PatrolEnemy2 {
 					} else {
 						setState((byte) 3, true);
 					}
-					if (GameUtil.intersects2(reachRect, rectPlayer)
-							&& GameUtil.intersects2(bodyRect, playerAround)
+					if (GameUtil.intersects(reachRect, rectPlayer)
+							&& GameUtil.intersects(bodyRect, playerAround)
 							&& !strikeLanded) {
 						beginDash(rectPlayer);
 						strikeLanded = true;
@@ -427,21 +427,21 @@ public class ChargingEnemy extends PatrolEnemy2 {
 					RectF wallRect = opponent.getWallRect();
 					// Move vertically until the ground rect meets the opponent's wall rect
 					if (!facingRight) {
-						if (GameUtil.intersects2(groundRect, wallRect)) {
+						if (GameUtil.intersects(groundRect, wallRect)) {
 							setState((byte) 1, false);
 						} else {
 							setState((byte) 2, false);
 							// The repeated overlap test after the state call can flip facingRight,
 							// so the next tick takes the other branch.
-							if (GameUtil.intersects2(groundRect, wallRect)) {
+							if (GameUtil.intersects(groundRect, wallRect)) {
 								facingRight = true;
 							}
 						}
-					} else if (GameUtil.intersects2(groundRect, wallRect)) {
+					} else if (GameUtil.intersects(groundRect, wallRect)) {
 						setState((byte) 2, false);
 					} else {
 						setState((byte) 1, false);
-						if (GameUtil.intersects2(groundRect, wallRect)) {
+						if (GameUtil.intersects(groundRect, wallRect)) {
 							facingRight = false;
 						}
 					}
@@ -462,7 +462,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 					float bodyX = bodyRect.centerX();
 					if (facingRight) {
 						if (bodyX > playerX
-								&& !GameUtil.intersects2(reachRect, rectPlayer)
+								&& !GameUtil.intersects(reachRect, rectPlayer)
 								&& !strikeLanded) {
 							beginDash(rectPlayer);
 							strikeLanded = true;
@@ -479,7 +479,7 @@ public class ChargingEnemy extends PatrolEnemy2 {
 							setState((byte) 4, false);
 						}
 					} else if (bodyX < playerX
-							&& !GameUtil.intersects2(reachRect, rectPlayer)
+							&& !GameUtil.intersects(reachRect, rectPlayer)
 							&& !strikeLanded) {
 						beginDash(rectPlayer);
 						strikeLanded = true;

@@ -449,9 +449,9 @@ public final class ChaserEnemy extends LungeEnemy {
         RectF winRect = opponent.getWallRect();
         // counter advances only while the attack box overlaps the player. Once ready, it stays
         // ready until the ground check also passes.
-        if (GameUtil.intersects2(reachRect, playerRect)) {
+        if (GameUtil.intersects(reachRect, playerRect)) {
             if (chaseTicks >= chaseLimit) {
-                if (GameUtil.intersects2(groundRect, winRect) && canAttack) {
+                if (GameUtil.intersects(groundRect, winRect) && canAttack) {
                     tryChase(playerRect, true);
                     chaseTicks = 0;
                     return;
@@ -522,14 +522,14 @@ public final class ChaserEnemy extends LungeEnemy {
                 if (mirrored ? !animator.isMirrored() : animator.isMirrored()) {
                     searchRect.set(originX + hitLeft, originY - hitTop,
                             originX + hitRight, originY - hitBottom);
-                    if (GameUtil.intersects2(searchRect, opRect)
+                    if (GameUtil.intersects(searchRect, opRect)
                             && opponent.collideEnemy(attackKnockDowns[frameCounter], this)) {
                         strikeLanded = true;
                     }
                 } else {
                     searchRect.set(originX - hitRight, originY - hitTop,
                             originX - hitLeft, originY - hitBottom);
-                    if (GameUtil.intersects2(searchRect, opRect)
+                    if (GameUtil.intersects(searchRect, opRect)
                             && opponent.collideEnemy(attackKnockDowns[frameCounter], this)) {
                         strikeLanded = true;
                     }

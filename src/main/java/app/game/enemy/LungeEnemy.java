@@ -311,7 +311,7 @@ public class LungeEnemy extends PatrolEnemy2 {
             // to the new frame.
             RectF rect = opponent.getBounds();
             updateHitbox(isFacingLeft());
-            if ((GameUtil.intersects2(searchRect, rect) &&
+            if ((GameUtil.intersects(searchRect, rect) &&
                     opponent.collideEnemy(lungeKnockDowns[frameCounter], this))) {
                 strikeLanded = true;
             }

@@ -444,7 +444,7 @@ public class PatrolEnemy extends LungeEnemy {
                 }
                 // counter only advances here, so this block also gates the delay check above.
                 RectF winRect = opponent.getBounds();
-                if (GameUtil.intersects2(reachRect, winRect)) {
+                if (GameUtil.intersects(reachRect, winRect)) {
                     if (chaseTicks >= chaseLimit) {
                         if (canAttack) {
                             tryChase(winRect, true);
@@ -478,7 +478,7 @@ public class PatrolEnemy extends LungeEnemy {
             }
             RectF playerRect = opponent.getBounds();
             updateHitbox(isFacingLeft());
-            if (GameUtil.intersects2(searchRect, playerRect)
+            if (GameUtil.intersects(searchRect, playerRect)
                     && opponent.collideEnemy(lungeKnockDowns[frameCounter], this)) {
                 strikeLanded = true;
             }
@@ -503,7 +503,7 @@ public class PatrolEnemy extends LungeEnemy {
             }
             RectF playerRect = opponent.getBounds();
             updateSpinHitbox(isFacingLeft());
-            if (GameUtil.intersects2(searchRect, playerRect)
+            if (GameUtil.intersects(searchRect, playerRect)
                     && opponent.collideEnemy(strikeHit[frameCounter], this)) {
                 strikeLanded = true;
             }

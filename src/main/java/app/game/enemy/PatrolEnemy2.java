@@ -563,7 +563,7 @@ public class PatrolEnemy2 extends FighterBase {
 			this.tryChase(targetBounds, true);
 		} else {
 			this.chaseTicks++;
-			if (GameUtil.intersects2(targetBounds, this.bodyRect)) {
+			if (GameUtil.intersects(targetBounds, this.bodyRect)) {
 				if (targetBounds.centerX() > this.bodyRect.centerX()) {
 					this.setState((byte) 3, true);
 				} else {
@@ -805,9 +805,9 @@ public class PatrolEnemy2 extends FighterBase {
 	void steerToTarget() {
 		final RectF targetBounds = opponent.getBounds();
 		final RectF wallRect = opponent.getWallRect();
-		if (GameUtil.intersects2(this.reachRect, targetBounds)) {
+		if (GameUtil.intersects(this.reachRect, targetBounds)) {
 			if (this.chaseTicks >= this.chaseLimit) {
-				if (GameUtil.intersects2(this.groundRect, wallRect) && this.canAttack) {
+				if (GameUtil.intersects(this.groundRect, wallRect) && this.canAttack) {
 					this.tryChase(targetBounds, true);
 					return;
 				}
@@ -1081,7 +1081,7 @@ public class PatrolEnemy2 extends FighterBase {
 					}
 				}
 				// A fighter that leaves the screen stops retreating.
-				if (!GameUtil.intersects2(GameUtil.screenRect, this.bodyRect)) {
+				if (!GameUtil.intersects(GameUtil.screenRect, this.bodyRect)) {
 					this.wantsRetreat = false;
 				}
 			}
@@ -1120,7 +1120,7 @@ public class PatrolEnemy2 extends FighterBase {
 				// the other.
 				this.searchRect.set(this.originX + this.hitLeft, this.originY - this.hitTop, this.originX + this.hitRight,
 						this.originY - this.hitBottom);
-				if (GameUtil.intersects2(this.searchRect, targetBounds)) {
+				if (GameUtil.intersects(this.searchRect, targetBounds)) {
 					// frameCounter has already advanced, so the flag comes from the next
 					// attackHitFrames entry. With the single entry set up here, both are index 0.
 					if (this.opponent.collideEnemy(this.attackKnockDowns[this.frameCounter], this)) {
@@ -1130,7 +1130,7 @@ public class PatrolEnemy2 extends FighterBase {
 			} else {
 				this.searchRect.set(this.originX - this.hitRight, this.originY - this.hitTop, this.originX - this.hitLeft,
 						this.originY - this.hitBottom);
-				if (GameUtil.intersects2(this.searchRect, targetBounds)) {
+				if (GameUtil.intersects(this.searchRect, targetBounds)) {
 					if (this.opponent.collideEnemy(this.attackKnockDowns[this.frameCounter], this)) {
 						this.strikeLanded = true;
 					}
@@ -1207,6 +1207,6 @@ public class PatrolEnemy2 extends FighterBase {
 	final boolean isTargetInRange() {
 		final RectF bounds = opponent.getBounds();
 		final RectF wallRect = opponent.getWallRect();
-		return GameUtil.intersects2(this.reachRect, bounds) && GameUtil.intersects2(this.groundRect, wallRect);
+		return GameUtil.intersects(this.reachRect, bounds) && GameUtil.intersects(this.groundRect, wallRect);
 	}
 }

@@ -91,10 +91,10 @@ public final class PlayerFighter extends ChaserEnemy2 {
 			this.searchRect.set(this.originX + this.hitLeft - 20.0F,
 					this.originY - this.hitTop - 20.0F, this.originX + this.hitRight + 20.0F,
 					this.originY - this.hitBottom);
-			if (GameUtil.intersects2(opponentBounds, this.searchRect)) {
+			if (GameUtil.intersects(opponentBounds, this.searchRect)) {
 				// Overlapping the body starts the attack. Touching only the padded search box just
 				// reports a non-damaging collision.
-				if (GameUtil.intersects2(this.bodyRect, opponentBounds)) {
+				if (GameUtil.intersects(this.bodyRect, opponentBounds)) {
 					this.hasHit = true;
 					this.startAnimation(this.deathFlippedX, this.deathOffsetY, this.deathOffsetX, this.deathAnim);
 					this.hitPending = true;
@@ -167,7 +167,7 @@ public final class PlayerFighter extends ChaserEnemy2 {
 				// overlaps it, not once per attack.
 				this.searchRect.set(this.originX - this.searchRange, this.originY - 100.0F,
 						this.originX + this.searchRange, this.originY + 100.0F);
-				if (GameUtil.intersects2(this.searchRect, this.opponent.getBounds())) {
+				if (GameUtil.intersects(this.searchRect, this.opponent.getBounds())) {
 					this.opponent.collideEnemy(true, this);
 				}
 			}

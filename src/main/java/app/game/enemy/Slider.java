@@ -328,7 +328,7 @@ public final class Slider extends PatrolEnemy
 
             RectF oppBounds = opponent.getBounds();
             updateSpinHitbox(isFacingLeft());
-            if (GameUtil.intersects2(searchRect, oppBounds) && opponent.collideEnemy(strikeHit[stepIndex], this))
+            if (GameUtil.intersects(searchRect, oppBounds) && opponent.collideEnemy(strikeHit[stepIndex], this))
             {
                 strikeLanded = true;
                 // The strike overlay is placed relative to the opponent's centre, not this body,
