@@ -21,9 +21,9 @@ public class NewGameDialogTest {
 				.putString("gamedata", save).commit();
 		Host host = Host.atMenu();
 		host.run("tap 730 370; wait 300");
-		assertTrue("dialog", Host.shows(100, 60, 0x304050));
+		assertTrue("dialog", Host.shows(300, 150, 0x304050));
 		host.run("tap 500 320; wait 300");
-		assertFalse("back closes it", Host.shows(100, 60, 0x304050));
+		assertFalse("back closes it", Host.shows(300, 150, 0x304050));
 		assertFalse(MainMenuScreen.transitioning);
 
 		host.run("tap 730 370; wait 300; tap 297 322; wait 300");
