@@ -547,8 +547,10 @@ public final class BattleScreen {
         back.drawChain(c, -offset, 0);
         back.drawChain(c, 800 - offset, 0);
         player.drawEffects(c);
-        Actor[] actors = Arrays.copyOf(fighters, fighters.length + 1, Actor[].class);
-        actors[fighters.length] = player;
+        // One read of fighters: the logic thread may hand in a longer group while this frame draws.
+        FighterBase[] shown = fighters;
+        Actor[] actors = Arrays.copyOf(shown, shown.length + 1, Actor[].class);
+        actors[shown.length] = player;
         Arrays.sort(actors, BY_DEPTH);
         for (Actor actor : actors)
             actor.draw(c);

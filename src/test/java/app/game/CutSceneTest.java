@@ -39,7 +39,8 @@ public class CutSceneTest {
 		}
 		waitFor(host, () -> BattleScreen.storyMode == 1, 10000);
 		assertEquals("its death starts the ending", 1, BattleScreen.storyMode);
-		waitFor(host, () -> BattleScreen.levelIndex == 3, 90000);
+		// beginLevel sets the level first and the saved stage just after it.
+		waitFor(host, () -> BattleScreen.levelIndex == 3 && GameManager.saveData.stage == 3, 90000);
 		assertEquals("the next stage", 3, BattleScreen.levelIndex);
 		assertEquals(3, GameManager.saveData.stage);
 		assertTrue(BattleScreen.inputEnabled);
