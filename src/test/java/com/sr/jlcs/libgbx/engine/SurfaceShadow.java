@@ -7,6 +7,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,12 +17,14 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The host's surface: lockCanvas hands out a Canvas over an 800x480 bitmap at a display's pace
- * (about 60 frames a second), and each posted frame is kept as the latest frame.
+ * (about 60 frames a second), and each posted frame is copied into one bitmap kept for the latest
+ * frame, made at the first post, so that a frame costs no new native memory.
  */
 @Implements(SurfaceView.class)
 public class SurfaceShadow extends ShadowSurfaceView {
 	static final List<SurfaceHolder.Callback> callbacks = new ArrayList<>();
 	static final Bitmap surface = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+	static final ByteBuffer pixels = ByteBuffer.allocate(surface.getByteCount());
 	static Bitmap latest;
 	static long lastLock;
 
@@ -52,9 +55,13 @@ public class SurfaceShadow extends ShadowSurfaceView {
 		}
 
 		public void unlockCanvasAndPost(Canvas canvas) {
-			Bitmap copy = surface.copy(Bitmap.Config.ARGB_8888, false);
 			synchronized (callbacks) {
-				latest = copy;
+				if (latest == null)
+					latest = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+				pixels.rewind();
+				surface.copyPixelsToBuffer(pixels);
+				pixels.rewind();
+				latest.copyPixelsFromBuffer(pixels);
 			}
 		}
 	};
